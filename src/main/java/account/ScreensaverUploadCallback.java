@@ -1,0 +1,56 @@
+package account;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.IOException;
+
+import app.util.Logger;
+import callbacks.DataCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * Carries objectId and the scaled size on to the URL lookup and the record upload.
+ */
+class ScreensaverUploadCallback implements Callback {
+    final DataCallback callback;
+    final String objectId;
+    final Context context;
+    final int width;
+    final int height;
+
+    ScreensaverUploadCallback(DataCallback dataCallback, String str, Context context2, int i, int i2) {
+        callback = dataCallback;
+        objectId = str;
+        context = context2;
+        width = i;
+        height = i2;
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        // A null response reports 1001. Any f() value other than 200 is forwarded as the code.
+        if (response == null || response.f() != 200) {
+            DataCallback dataCallback = callback;
+            int i = 1001;
+            if (response != null) {
+                i = response.f();
+            }
+            dataCallback.onResult(false, i, null);
+            return;
+        }
+        Logger.info("IMPORTANT_HTTP_REQUEST_INFO","getScreenSaverUpload response === " + response);
+        // With an empty objectId no further step runs.
+        if (!TextUtils.isEmpty(objectId)) {
+            CloudApi.getScreenSaverUrl(context, objectId, new ScreensaverUrlCallback(this));
+        }
+    }
+
+    @Override
+    public void onFailure(Call call, IOException iOException) {
+        Logger.info("IMPORTANT_HTTP_REQUEST_INFO", "getScreenSaverUpload === onFailure");
+        callback.onResult(false, 1001, null);
+    }
+}

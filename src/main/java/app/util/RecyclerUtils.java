@@ -1,0 +1,14 @@
+package app.util;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class RecyclerUtils {
+
+    public static LinearLayoutManager createLinearLayoutManager(RecyclerView recyclerView, int orientation) {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext());
+        linearLayoutManager.E2(orientation);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        return linearLayoutManager;
+    }
+}

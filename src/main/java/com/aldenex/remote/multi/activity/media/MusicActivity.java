@@ -1,0 +1,596 @@
+package com.aldenex.remote.multi.activity.media;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalmevik.multiscreen.dlna.enums.DLNAMediaType;
+import com.ixsavo.baselibrary.bean.event.BaseStringMsg;
+import com.ixsavo.baselibrary.manager.ThemeManager;
+import com.ixsavo.baselibrary.util.CollectionUtils;
+import com.ixsavo.baselibrary.util.DensityUtils;
+import com.ixsavo.baselibrary.util.JsonUtils;
+import com.ixsavo.baselibrary.util.Logger;
+import com.ixsavo.baselibrary.util.PermissionUtils;
+import com.ixsavo.baselibrary.util.RecyclerUtils;
+import com.ixsavo.baselibrary.util.TimeUtils;
+import com.ixsavo.baselibrary.util.ToastUtils;
+import com.ixsavo.baselibrary.media.MediaLocalInfo;
+import com.ixsavo.baselibrary.widget.decoration.SpaceItemDecoration;
+import com.aldenex.remote.multi.R;
+import com.aldenex.remote.multi.adapter.media.MusicListAdapter;
+import com.aldenex.remote.multi.activity.BaseActivity;
+import com.aldenex.remote.multi.bean.MediaInfo;
+import com.aldenex.remote.multi.manager.AutoConnectSettings;
+import com.aldenex.remote.multi.manager.PushController;
+import com.aldenex.remote.multi.manager.ScreenCastManager;
+import com.aldenex.remote.multi.manager.device.AppScanner;
+import com.aldenex.remote.multi.manager.device.DeviceManager;
+import com.aldenex.remote.multi.view.MusicProgressView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists local music and either plays a track here through MediaPlayer or pushes it to a connected
+ * device. Each item's selected and pushing flags in the adapter data must be kept in step with the
+ * player and the cast state.
+ */
+public class MusicActivity extends BaseActivity implements View.OnClickListener {
+
+    RecyclerView musicRecycler;
+    MusicListAdapter musicAdapter;
+    private MediaPlayer mediaPlayer;
+    ArrayList<MediaLocalInfo> localMusicList;
+    private MusicProgressView progressView;
+    private boolean repeatMode = false;
+    /**
+     * Index of the item pushed last, or -1 when nothing has been pushed. It is compared against
+     * item indices, so it must stay within the adapter data.
+     */
+    private int pushPosition = -1;
+    /**
+     * Filled from pushPosition just before a new push, so the old item's pushing flag can be
+     * cleared once the device reports playback.
+     */
+    private int previousPushPosition = -1; // 用来保存上一次投屏的item
+
+
+    @Override
+    protected void initView() {
+        if (ThemeManager.getInstance().loewe) {
+            setContentView(R.layout.activity_music_loewe);
+        } else {
+            setContentView(R.layout.activity_music);
+        }
+        setupTitleBar();
+
+        musicRecycler = (RecyclerView) findViewById(R.id.recycler_device);
+
+        progressView = (MusicProgressView) findViewById(R.id.relative_music);
+        progressView.setListener(this);
+        RecyclerUtils.setLinearLayout(musicRecycler, 1);
+
+        musicRecycler.a(new SpaceItemDecoration(DensityUtils.dp2px(this, 25.0F)));
+        //设置适配器
+        musicAdapter = new MusicListAdapter();
+        musicRecycler.getItemAnimator().a(0L);
+        musicRecycler.setAdapter(musicAdapter);
+        // localMusicList is still null at this point, so while casting this call can only reach
+        // clearPushState.
+        handlePlayState(AutoConnectSettings.getInstance().getLastPlayInfo());
+        musicAdapter.setListener(new MusicListAdapter.ItemListener() {
+            @Override
+            public void onItemClick(int pos) {
+                Logger.d("position === " + pos);
+                toggleItem(pos);
+            }
+
+            @Override
+            public void onPushClick(int pos) {
+                Logger.d("push posiiton == " + pos);
+                pushItem(pos);
+            }
+
+        });
+
+        // Request code 1003 must match onRequestPermissionsResult. The list loads only after a
+        // grant; below SDK 16 nothing is requested and the list stays empty.
+        if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (Build.VERSION.SDK_INT >= 16) {
+                PermissionUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1003);
+            }
+        } else {
+            loadMusicList();
+        }
+    }
+
+
+    /**
+     * Applies a playback report from the device, given as MediaInfo JSON. It acts only while
+     * casting. A "mediadlna" report of type "music" with state "start" or "play" marks the pushed
+     * item, but only when its name matches the reported name. "pause" only updates the play
+     * button. Any other report clears the push state.
+     */
+    private void handlePlayState(String lastInfo) {
+        Logger.d("info ===== " + lastInfo);
+        MediaInfo info = JsonUtils.fromJson(lastInfo, MediaInfo.class);
+        if (ScreenCastManager.getInstance().isCasting()) {
+            if (!CollectionUtils.isEmpty(localMusicList)) {
+                if (TextUtils.equals(info.getStatetype(), "mediadlna") && TextUtils.equals("music", info.getMediatype())) {
+                    //state 为start或者play
+                    if (TextUtils.equals(info.getPlaystate(), "start") || TextUtils.equals(info.getPlaystate(), "play")) {
+                        // music play 或者start 都会进入这里 ，所以判断列表是否有 push state ，否则 界面不操作
+                        MediaLocalInfo info1 = musicAdapter.getData().get(pushPosition);  //取上次推送的posiiton
+                        // Clears the item pushed before, so at most one item shows as pushing.
+                        if (-1 != previousPushPosition) {
+                            musicAdapter.getData().get(previousPushPosition).setPushing(false);
+                            musicAdapter.c(previousPushPosition);
+                        }
+                        //如果是 push track name= local music name === music name
+                        if (TextUtils.equals(info.getName(), info1.getName())) {
+                            // A report for another track's name leaves the list unchanged.
+                            info1.setPushing(true);
+                            musicAdapter.c();
+                            ScreenCastManager.getInstance().setCasting(true);
+                            progressView.setPush(true);
+                            progressView.setVisibility(View.VISIBLE);
+                            ScreenCastManager.getInstance().setPlaying(true);
+                            progressView.setPlayOrPause(true);
+                            updateProgress(info);
+                        }
+
+
+                        Logger.d("play");
+                    } else if (TextUtils.equals(info.getPlaystate(), "pause")) {
+                        Logger.d("pause");
+                        progressView.setPlayOrPause(false);
+                        ScreenCastManager.getInstance().setPlaying(false);
+                    } else {
+                        clearPushState();
+                    }
+                } else {
+                    Logger.d("is not music");
+                    clearPushState();
+                }
+            } else {
+                Logger.d("music list is null");
+                clearPushState();
+            }
+        }
+    }
+
+    /**
+     * Clears the first pushing item found and resets the casting and push flags, since at most one
+     * item is expected to be pushing. The list is refreshed even when no item was pushing.
+     */
+    private void clearPushState() {
+        for (int i = 0; i < musicAdapter.getData().size(); i++) {
+            MediaLocalInfo info = musicAdapter.getData().get(i);
+            if (info.isPushing()) {
+                info.setPushing(false);
+                ScreenCastManager.getInstance().setCasting(false);
+                progressView.setPush(false);
+                progressView.setPlayOrPause(false);
+                isPlaying();
+                break;
+            }
+        }
+        musicAdapter.c();
+    }
+
+    /**
+     * With the same item, or nothing pushed yet, this toggles. A pushing item stops remote
+     * playback and disconnects, and the local play button follows the local player. Otherwise a
+     * push starts. For a different item, the pushing flag moves and that item is pushed.
+     * pushPosition becomes pos either way, before the device answers.
+     */
+    private void pushItem(int pos) {
+        if (pos >= musicAdapter.getData().size()) {
+            return;
+        }
+        if (pos == pushPosition || pushPosition == -1) {
+            MediaLocalInfo pushInfo = musicAdapter.getData().get(pos);
+            if (pushInfo.isPushing()) {
+                ScreenCastManager.getInstance().setCasting(false);
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    progressView.setPlayOrPause(true);
+                    progressView.startProgress();
+                } else {
+                    progressView.setPlayOrPause(false);
+                }
+
+                if (DeviceManager.getInstance().getDevice() != null) {
+                    PushController.getInstance().stop();
+                    AppScanner.getInstance().disconnect();
+                }
+
+                progressView.setPush(false);
+            } else {
+                startPush(pos);
+            }
+            pushInfo.setPushing(!pushInfo.isPushing());
+            musicAdapter.c();
+        } else {
+            Logger.d("pushPosition == " + pushPosition + ",position == " + pos);
+            musicAdapter.getData().get(pushPosition).setPushing(false);
+            musicAdapter.getData().get(pos).setPushing(true);
+            musicAdapter.c();
+            startPush(pos);
+        }
+        pushPosition = pos;
+    }
+
+    /**
+     * Sends the item's url to the device as music. Any local track is paused and unselected first,
+     * so it does not keep playing alongside. The result is handled on the UI thread because it
+     * changes views. pushPosition is updated only on success; on failure a toast shows and the
+     * item's flag is cleared.
+     */
+    private void startPush(int pos) {
+        if (pos < 0 || pos >= musicAdapter.getData().size()) {
+            return;
+        }
+        if (musicAdapter.getCurrentPosition() != -1 && musicAdapter.getCurrentPosition() < musicAdapter.getData().size()) {
+            unselectItem(musicAdapter.getCurrentPosition());
+        }
+
+        // Saves the old push index before a successful result overwrites pushPosition.
+        if (-1 != pushPosition) {
+            previousPushPosition = pushPosition;
+        }
+        MediaLocalInfo mediaInfo = musicAdapter.getData().get(pos);
+        PushController.getInstance().push(mediaInfo.url, new PushController.PushCallback() {
+            @Override
+            public void onResult(boolean root, int errorCode) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!root) {
+                            ToastUtils.getInstance().show(MusicActivity.this, R.string.vidaa_push_error_notification, Gravity.BOTTOM);
+                            mediaInfo.setPushing(false);
+                            musicAdapter.c();
+                        } else {
+                            pushPosition = pos;
+                        }
+                        ScreenCastManager.getInstance().setCasting(root);
+                        progressView.setPush(root);
+                    }
+                });
+
+            }
+        }, DLNAMediaType.MEDIA_TYPE_MUSIC);
+    }
+
+    /**
+     * Plays pos locally from the start; -1 or an index past the end is ignored.
+     */
+    private void playItem(int pos) {
+        if (pos == -1 || pos >= musicAdapter.getData().size()) {
+            return;
+        }
+        MediaLocalInfo selectedObj = musicAdapter.getData().get(pos);
+        preparePlayer(selectedObj.url);
+        musicRecycler.a(pos);
+        startPlayback();
+    }
+
+    private void unselectItem(int pos) {
+        if (pos >= musicAdapter.getData().size()) {
+            return;
+        }
+        MediaLocalInfo selectedObj = musicAdapter.getData().get(pos);
+        pausePlayback();
+        selectedObj.setSelected(false);
+        musicAdapter.c(pos);
+    }
+
+    /**
+     * Tapping an item other than the selected one switches the selection and plays the new track.
+     * Tapping the selected item pauses it. Tapping an unselected item when it is the current
+     * position resumes without re-preparing, so a paused track continues where it stopped. The
+     * player is prepared only when nothing was current (-1).
+     */
+    private void toggleItem(int pos) {
+        int currentPos = musicAdapter.getCurrentPosition();
+        if (pos >= musicAdapter.getData().size() || pos == -1) {
+            return;
+        }
+        MediaLocalInfo selectedObj = musicAdapter.getData().get(pos);
+        if (pos != currentPos && currentPos != -1) {
+            selectedObj.setSelected(true);
+            unselectItem(currentPos);
+            musicAdapter.c(pos);
+            preparePlayer(selectedObj.url);
+            musicRecycler.a(pos);
+            startPlayback();
+        } else {
+            if (selectedObj.isSelected()) {
+                unselectItem(pos);
+            } else {
+                if (currentPos == -1) {
+                    preparePlayer(selectedObj.url);
+                }
+                musicRecycler.a(pos);
+                progressView.setVisibility(View.VISIBLE);
+                startPlayback();
+                selectedObj.setSelected(!selectedObj.isSelected());
+                musicAdapter.c(pos);
+            }
+        }
+    }
+
+
+    /**
+     * Local playback is paused and stopped before resources are released. Any cast is then stopped
+     * and the device disconnected.
+     */
+    @Override
+    public void finish() {
+        super.finish();
+        pausePlayback();
+        releasePlayer();
+        releaseResources();
+        stopCasting();
+    }
+
+    @Override
+    public void onStringEvent(BaseStringMsg event) {
+        super.onStringEvent(event);
+        // Type 1011 carries the device's playback report as JSON.
+        if (event.getType() == 1011) {
+            handlePlayState(event.getT());
+        }
+    }
+
+    /**
+     * The stopped player is dropped rather than reused; preparePlayer creates a new one next time.
+     */
+    private void releasePlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer = null;
+        }
+    }
+
+    private boolean isPlaying() {
+        return mediaPlayer != null && mediaPlayer.isPlaying();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1003) {
+            // Only the first result is checked, since a single permission is requested.
+            if (permissions != null && permissions.length > 0 && grantResults != null && grantResults.length > 0
+                    && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                loadMusicList();
+            } else {
+                ToastUtils.getInstance()  .show(this, R.string.permission_canWrite_denied);
+            }
+        }
+    }
+
+    private void stopCasting() {
+        ScreenCastManager.getInstance().setCasting(false);
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            progressView.setPlayOrPause(true);
+            progressView.startProgress();
+        } else {
+            progressView.setPlayOrPause(false);
+        }
+        if (DeviceManager.getInstance().getDevice() != null) {
+            PushController.getInstance().stop();
+            AppScanner.getInstance().disconnect();
+        }
+    }
+
+    /**
+     * Device times are in seconds and are scaled to milliseconds for formatting, e.g. 215 s gives
+     * 215000 ms. A non-zero total equal to the current time means the remote track ended, and
+     * pushPosition is pushed again.
+     */
+    private void updateProgress(MediaInfo info) {
+        if (progressView != null) {
+            progressView.setDuration(TimeUtils.formatTime((int) info.getTotaltime() * 1000));
+            progressView.setTotalTime(info.getTotaltime());
+            progressView.setProgress((int) info.getCurtime());
+            progressView.setCurrentText(TimeUtils.formatTime((int) info.getCurtime() * 1000));
+            if (progressView.isPush() && info.getTotaltime() != 0 && info.getCurtime() == info.getTotaltime()) {
+                startPush(pushPosition);
+            }
+        }
+    }
+
+    /**
+     * The list is stored on the UI thread because handlePlayState reads localMusicList there.
+     */
+    public void loadMusicList() {
+        ScreenCastManager.getInstance().queryMedia(new ScreenCastManager.MediaListCallback() {
+            @Override
+            public void onLoaded(List<MediaLocalInfo> list) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        localMusicList = (ArrayList<MediaLocalInfo>) list;
+                        musicAdapter.setData(localMusicList);
+
+                    }
+                });
+            }
+        }, this);
+    }
+
+    /**
+     * Creates the player once and resets it for later tracks. prepare() is synchronous, so the
+     * track is ready when this returns. Errors are logged, not rethrown.
+     */
+    private void preparePlayer(String url) {
+        try {
+            if (mediaPlayer == null) {
+                mediaPlayer = new MediaPlayer();
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                setPlayerListeners();
+            } else {
+                mediaPlayer.reset();
+            }
+            mediaPlayer.setDataSource(url);
+            mediaPlayer.prepare();
+            progressView.setMediaPlayer(mediaPlayer);
+        } catch (IOException e) {
+            Logger.e("IOException == " + e.toString());
+        } catch (Exception e) {
+            Logger.e("e == " + e.toString());
+        }
+    }
+
+
+    private void startPlayback() {
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+            progressView.startProgress();
+            // While casting, the play button shows the remote state, so it is left alone here.
+            if (!ScreenCastManager.getInstance().isCasting()) {
+                progressView.setPlayOrPause(true);
+            }
+        }
+    }
+
+    private void pausePlayback() {
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
+            progressView.stopProgress();
+            if (!ScreenCastManager.getInstance().isCasting()) {
+                progressView.setPlayOrPause(false);
+            }
+        }
+    }
+
+
+    private void setPlayerListeners() {
+        if (mediaPlayer != null) {
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                }
+            });
+
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    return false;
+                }
+            });
+
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    // In push mode the current item is played again from the start. Otherwise it
+                    // is unselected and the progress is reset to 00:00.
+                    if (progressView.isPush()) {
+                        playItem(musicAdapter.getCurrentPosition());
+                    } else {
+                        musicAdapter.getData().get(musicAdapter.getCurrentPosition()).setSelected(false);
+                        musicAdapter.c(musicAdapter.getCurrentPosition());
+                        progressView.setPlayOrPause(false);
+                        progressView.setProgress(0);
+                        progressView.setCurrentText("00:00");
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Uses pushPosition while casting, otherwise the selected item. It wraps from the first item,
+     * or from -1, to the last; e.g. with 5 items, 0 goes to 4.
+     */
+    private void playPrevious() {
+        int pos = musicAdapter.getCurrentPosition();
+        if (ScreenCastManager.getInstance().isCasting()) {
+            pos = pushPosition;
+        }
+        if (pos < 1) {
+            pos = musicAdapter.getData().size() - 1;
+        } else {
+            --pos;
+        }
+        if (ScreenCastManager.getInstance().isCasting()) {
+            startPush(pos);
+        } else {
+            toggleItem(pos);
+        }
+    }
+
+    /**
+     * Wraps from the last item to the first; e.g. with 5 items, 4 goes to 0, and -1 goes to 0.
+     */
+    private void playNext() {
+        int pos = musicAdapter.getCurrentPosition();
+        if (ScreenCastManager.getInstance().isCasting()) {
+            pos = pushPosition;
+        }
+        if (pos >= musicAdapter.getData().size() - 1) {
+            pos = 0;
+        } else {
+            ++pos;
+        }
+
+        if (ScreenCastManager.getInstance().isCasting()) {
+            startPush(pos);
+        } else {
+            toggleItem(pos);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.image_for:
+                playNext();
+                break;
+            case R.id.image_play:
+                // Pauses or resumes on the device according to the state last reported by it.
+                if (ScreenCastManager.getInstance().isCasting()) {
+                    if (ScreenCastManager.getInstance().isPlaying()) {
+                        PushController.getInstance().pause();
+                    } else {
+                        PushController.getInstance().resume();
+                    }
+                } else {
+                    toggleItem(musicAdapter.getCurrentPosition());
+                }
+
+                break;
+            case R.id.image_pre:
+                playPrevious();
+                break;
+            case R.id.image_repeat:
+                repeatMode = !repeatMode;
+                break;
+            case R.id.image_push:
+                int pos = musicAdapter.getCurrentPosition();
+                // When not casting, the selected item is pushed, or item 0 if none is selected.
+                // While casting, pushItem gets pushPosition and toggles that push off.
+                if (!ScreenCastManager.getInstance().isCasting()) {
+                    if (pos == -1) {
+                        pushPosition = 0;
+                    } else {
+                        pushPosition = pos;
+                    }
+                }
+                pushItem(pushPosition);
+                break;
+        }
+    }
+
+
+}

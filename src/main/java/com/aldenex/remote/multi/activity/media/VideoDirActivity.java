@@ -1,0 +1,110 @@
+package com.aldenex.remote.multi.activity.media;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixsavo.baselibrary.common.ThemeManager;
+import com.ixsavo.baselibrary.util.CollectionUtils;
+import com.ixsavo.baselibrary.util.PermissionUtils;
+import com.ixsavo.baselibrary.util.ToastUtils;
+import com.ixsavo.baselibrary.media.MediaLocalInfo;
+import com.ixsavo.baselibrary.media.MediaScanner;
+import com.ixsavo.baselibrary.widget.decoration.GridSpaceDecoration;
+import com.aldenex.remote.multi.R;
+import com.aldenex.remote.multi.adapter.media.VideoAdapter;
+import com.aldenex.remote.multi.activity.BaseActivity;
+import com.aldenex.remote.multi.manager.VideoLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists local videos in a three-column grid, and shows a placeholder text when there are none.
+ */
+public class VideoDirActivity extends BaseActivity {
+    private VideoAdapter videoAdapter;
+    private TextView emptyText;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // Must match the request code passed to requestPermission in initView.
+        if (requestCode == 1003) {
+            // Only the first permission and its result are checked. When granted, videos are
+            // queried again.
+            if (permissions != null && permissions.length > 0 && grantResults != null && grantResults.length > 0
+                    && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                loadVideos();
+            } else {
+                ToastUtils.getInstance().show(this, R.string.permission_canWrite_denied);
+            }
+
+        }
+    }
+
+    @Override
+    protected void initView() {
+        if (ThemeManager.getInstance().altLayout) {
+            setContentView(R.layout.activity_photo_video_dir_loewe);
+        } else {
+            setContentView(R.layout.activity_photo_video_dir);
+        }
+        emptyText = findViewById(R.id.tv_media_nodata);
+        // Without storage permission the media scan is skipped. loadVideos still runs below and
+        // runs again once permission is granted.
+        if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            PermissionUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1003);
+        } else {
+            MediaScanner.getInstance().scan(0L);
+        }
+        initRecyclerView();
+        loadVideos();
+    }
+
+    private void loadVideos() {
+        VideoLoader.getInstance().queryVideos(this, new VideoLoader.OnVideosLoadedListener() {
+            @Override
+            public void onVideosLoaded(List<MediaLocalInfo> videos) {
+                // The loader's callback is posted to the UI thread so views are only changed
+                // there, whichever thread delivers it.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // An empty or null result shows the placeholder and leaves the adapter's
+                        // previous data untouched.
+                        if (CollectionUtils.isEmpty(videos)) {
+                            emptyText.setVisibility(View.VISIBLE);
+                        } else {
+                            emptyText.setVisibility(View.GONE);
+                            // The cast requires the loader to deliver an ArrayList. Any other List
+                            // type throws ClassCastException here.
+                            videoAdapter.setData((ArrayList<MediaLocalInfo>) videos);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private void initRecyclerView() {
+        RecyclerView recyclerView = findViewById(R.id.rv_photo_video);
+        recyclerView.addItemDecoration(new GridSpaceDecoration(6));
+        GridLayoutManager lm = new GridLayoutManager(this, 3);
+        lm.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(lm);
+        videoAdapter = new VideoAdapter(this);
+        recyclerView.setAdapter(videoAdapter);
+
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+    }
+}

@@ -1,0 +1,305 @@
+package com.aldenex.remote.multi.activity.remote;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixsavo.baselibrary.bean.event.BaseStringMsg;
+import com.ixsavo.baselibrary.manager.EventBusRegistry;
+import com.ixsavo.baselibrary.manager.ThemeManager;
+import com.ixsavo.baselibrary.util.DelayedTasks;
+import com.ixsavo.baselibrary.util.HexUtils;
+import com.ixsavo.baselibrary.util.Logger;
+import com.aldenex.remote.multi.R;
+import com.aldenex.remote.multi.activity.BaseActivity;
+import com.aldenex.remote.multi.constant.KeyCode;
+import com.aldenex.remote.multi.manager.device.AppScanner;
+
+import java.util.concurrent.ScheduledExecutorService;
+
+/**
+ * Text-entry screen that mirrors typing to the connected device key by key, and shows text the
+ * device pushes back.
+ */
+public class InputActivity extends BaseActivity {
+ 
+
+    EditText editText;// 输入框
+    /**
+     * While false, sendKey sends nothing, so text placed in the field by setInputText is not sent
+     * back to the device as keystrokes.
+     */
+    private boolean inputEnabled = true;// 直接输入框控制
+
+    private String lastText = "";// 上次输入内容
+
+
+    ScheduledExecutorService executor;
+    /**
+     * True for 300 ms after a local delete. While set, text pushed from the device is held in
+     * pendingText instead of overwriting the field.
+     */
+    private boolean pendingDelete = false;
+    private String pendingText = "";
+
+    @Override
+    protected void initView() {
+        registerEvents();
+
+        if (ThemeManager.getInstance().customLayout) {
+            setContentView(R.layout.activity_input_loewe);
+        } else {
+            setContentView(R.layout.activity_input);
+        }
+
+
+        initConfig();
+    }
+
+    private void initConfig() {
+        editText = findViewById(R.id.edit_input);
+        loadIntentText();
+        setListeners();
+        editText.requestFocus();
+    }
+
+
+    // 取消延时任务
+    private void cancelScheduled() {
+        if (executor != null) {
+            DelayedTasks.cancel(executor);
+        }
+    }
+
+    private void loadIntentText() {
+        String data = getIntent().getStringExtra("input_text");
+        if (!TextUtils.isEmpty(data)) {
+            setInputText(data);
+        }
+    }
+
+    /**
+     * Shows text from the device. Writing during a pending delete could undo the user's edit, so
+     * that text is held until pendingTextRunnable runs.
+     */
+    private void setInputText(String data) {
+        //设置输入内容
+        if (editText != null) {
+
+                // setText fires the TextWatcher at once; turning sending off here stops that
+                // change from being sent as keys.
+                inputEnabled = false;// 禁用输入
+                Logger.debug("data === " + data);
+
+                // 有需要删除操作 进行延时 切换为刷新操作
+                synchronized (pendingText) {
+                    if (!pendingDelete) {
+                        editText.setText(data);
+                        moveCursorToEnd();
+                        pendingText = "";
+                    } else {
+                        pendingText = data;
+                    }
+                }
+
+                inputEnabled = true;// 启用输入
+
+        }
+    }
+
+    private void moveCursorToEnd() {
+        if (editText != null) {
+            editText.setSelection(editText.getText().length());
+        }
+    }
+
+    // 设置输入框监听
+    private void setListeners() {
+        editText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                moveCursorToEnd();
+            }
+        });
+        editText.addTextChangedListener(textWatcher);
+        editText.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    // Delete on an empty field changes no text, so the watcher never sees it; the
+                    // key is sent here instead. Returning false lets the field handle the key as
+                    // usual.
+                    if (keyCode == KeyEvent.KEYCODE_DEL) {
+                        if (TextUtils.isEmpty(editText.getText().toString())) {
+                            sendKey(KeyCode.KEY_DEL);
+                        }
+                    }
+                }
+
+                return false;
+            }
+        });
+
+        // 监听动作
+        editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // 6 is EditorInfo.IME_ACTION_DONE.
+                if (actionId == 6) {// 输入法完成键
+
+                    sendKey(KeyCode.KEY_ENTER);
+                    return true;
+                }
+                return false;
+
+            }
+        });
+    }
+
+    private TextWatcher textWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            // Saved before each change so afterTextChanged can compare lengths.
+            lastText = s.toString();
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int oldStringLengths, int count) {
+            Logger.debug("onTextChanged");
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            Logger.debug("afterTextChangeds ===" + s.toString());
+            String data = s.toString();
+            int lastLen = 0;
+            if (lastText.length() > 0) {
+                lastLen = lastText.length();
+            }
+            int currentLen = 0;
+            if (data.length() > 0) {
+                currentLen = data.length();
+            }
+            // Only the length is compared, so typed text counts as appended at the end; the cursor
+            // is kept there for this reason. Example: "ab" to "abc" sends "c".
+            if (currentLen > lastLen) {// 新输入的内容
+                String newStr = data.substring(lastLen, currentLen);
+                char[] chars = newStr.toCharArray();
+                for (char aChar : chars) {
+                    String keyData = String.valueOf(aChar);
+                    if ("".equals(keyData)) {
+                        continue;
+                    } else if (" ".equals(keyData)) {
+
+                        sendKey(KeyCode.KEY_SPACE);// 空格输入
+                    } else {
+                        String asciiCode = HexUtils.toHexString(keyData);
+                        // A newline typed into the field is sent as ENTER, not as a character.
+                        if ("0a".equalsIgnoreCase(asciiCode)) {
+
+                            sendKey(KeyCode.KEY_ENTER);// 回车
+                        } else {
+
+                            sendKey(keyData);// 直接发送内容
+                        }
+                    }
+                }
+            } else if (currentLen < lastLen) {// 删除操作 需要对数据更新进行处理避免处理冲突，将后面的网络数据延迟处理
+
+
+                // Each further delete restarts the 300 ms window, so held text waits until
+                // deleting stops.
+                cancelScheduled();// 取消延时等待
+                pendingDelete = true;
+                executor = DelayedTasks.schedule(pendingTextRunnable, 300l);// 300ms后处理等待中的内容
+                // 处理删除操作
+                for (int i = 0; i < lastLen - currentLen; i++) {
+
+                    sendKey(KeyCode.KEY_DEL);// 删除操作
+                }
+
+            } else if (currentLen > 0) {// 键盘输入
+                sendKey(KeyCode.KEY_DEL);// 删除上次输入的数据
+                sendKey(data.substring(currentLen - 1, currentLen));
+            }
+
+            if (inputEnabled) {
+                // Runs 50 ms later on the UI thread, after the change has settled, so the cursor
+                // stays at the end. It is skipped for text set by setInputText, which moves the
+                // cursor itself.
+                DelayedTasks.schedule(new Runnable() {
+                    @Override
+                    public void run() {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isFinishing()) {
+                                    moveCursorToEnd();// 光标移动到尾部
+                                }
+                            }
+                        });
+                    }
+                }, 50);
+            }
+
+
+        }
+    };
+
+    // 延迟执行，处理删除操作出现的问题
+    Runnable pendingTextRunnable = new Runnable() {
+        @Override
+        public void run() {
+            pendingDelete = false;
+            if (!TextUtils.isEmpty(pendingText)) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setInputText(pendingText);
+                    }
+                });
+            }
+        }
+    };
+
+    // 发送按键 因为没有特殊处理，直接调用原有发按键函数
+    public void sendKey(String keyCode) {
+
+        if (!TextUtils.isEmpty(keyCode)) {
+            if (inputEnabled) {
+                AppScanner.getInstance().sendKey(keyCode);
+            }
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        EventBusRegistry.getInstance().setActive(false);
+        unregisterEvents();
+
+    }
+
+    @Override
+    public void onStringMsg(BaseStringMsg event) {
+        super.onStringMsg(event);
+        switch (event.getType()) {
+            // Device pushed its current text.
+            case 1016:// 更新输入内容
+                setInputText(event.getT());
+                break;
+            case 1017:// 关闭输入
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+
+
+}

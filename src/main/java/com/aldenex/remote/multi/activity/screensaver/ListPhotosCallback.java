@@ -1,0 +1,43 @@
+package com.aldenex.remote.multi.activity.screensaver;
+
+import util.Logger;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import callback.CloudCallback;
+
+/**
+ * Answers the stored downloadPhotos result with the photo list from the cloud query.
+ */
+class ListPhotosCallback extends CloudCallback {
+    final ScreensaverMethodHandler handler;
+
+    ListPhotosCallback(ScreensaverMethodHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onPhotoListLoaded(boolean ok, int errCode, ArrayList<HashMap<String, String>> list) {
+        super.onPhotoListLoaded(ok, errCode, list);
+        if (ok) {
+            Logger.i("ScreensaverActivity", "list is not null : ");
+            // A back press may already have answered and cleared the result, so it is answered
+            // only if still set.
+            if (handler.activity.pendingResult != null) {
+                Logger.i("ScreensaverActivity", "list is not null ...: ");
+                handler.activity.pendingResult.success(list);
+                handler.activity.pendingResult = null;
+            }
+        } else {
+            Logger.i("ScreensaverActivity", "list is null_A: ");
+            if (handler.activity.pendingResult != null) {
+                Logger.i("ScreensaverActivity", "list is null ...: ");
+                // A failure reaches Dart as null rather than as an error, the same as a back
+                // press.
+                handler.activity.pendingResult.success(null);
+                handler.activity.pendingResult = null;
+            }
+        }
+    }
+}

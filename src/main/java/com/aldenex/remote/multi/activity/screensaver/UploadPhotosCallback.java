@@ -1,0 +1,34 @@
+package com.aldenex.remote.multi.activity.screensaver;
+
+import util.Logger;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import callback.CloudCallback;
+
+/**
+ * Receives one photo's upload outcome. Both outcomes move to the UI thread so updates to the
+ * activity's counters run one at a time there.
+ */
+class UploadPhotosCallback extends CloudCallback {
+    final ScreensaverMethodHandler handler;
+    final ArrayList photoList;
+
+    UploadPhotosCallback(ScreensaverMethodHandler handler, ArrayList photoList) {
+        this.handler = handler;
+        this.photoList = photoList;
+    }
+
+    @Override
+    public void onPhotoUploaded(boolean ok, int errCode, HashMap<String, String> photo) {
+        super.onPhotoUploaded(ok, errCode, photo);
+        if (ok) {
+            Logger.i("ScreensaverActivity", "===> uploadPhotos");
+            handler.activity.runOnUiThread(new UploadSuccessRunnable(this, photo));
+        } else {
+            handler.activity.runOnUiThread(new UploadFailureRunnable(this, photo));
+        }
+    }
+
+}

@@ -1,0 +1,95 @@
+package com.ju.lib.utils.UIUtils;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.View;
+
+import androidx.core.f.v;
+
+public class UIHelp {
+
+    public static final int DURATION_ANIMA = 250;
+
+    /**
+     * A null view is ignored. Passes 1.06 and DURATION_ANIMA; setViewSmall passes 1.0 with the
+     * same duration.
+     */
+    public static void setViewBigger(View paramView) {
+        if (paramView != null) {
+            v.l(paramView).c(1.06F).d(1.06F).a(DURATION_ANIMA).c();
+        }
+    }
+
+    public static void setBigPosterViewBigger(View paramView) {
+        if (paramView != null) {
+            v.l(paramView).c(1.02F).d(1.02F).a(DURATION_ANIMA).c();
+        }
+    }
+
+    public static void setViewSmall(View paramView) {
+        if (paramView != null) {
+            v.l(paramView).c(1.0F).d(1.0F).a(DURATION_ANIMA).c();
+        }
+    }
+
+    /**
+     * Picks the variant from the view's current focus: 1.1 when focused, otherwise 1.0.
+     */
+    public static void setViewSize(View paramView) {
+        if (paramView == null) {
+            return;
+        }
+        if (paramView.hasFocus()) {
+            setViewBtnBigger(paramView);
+        } else {
+            setViewNormal(paramView);
+        }
+    }
+
+    public static void setViewSize(View paramView, boolean hasFocus) {
+        if (paramView == null) {
+            return;
+        }
+        if (hasFocus) {
+            setViewBtnBigger(paramView);
+        } else {
+            setViewNormal(paramView);
+        }
+    }
+
+    /**
+     * Uses 1.1 and 200 rather than DURATION_ANIMA, so it is timed differently from setViewBigger.
+     */
+    public static void setViewBtnBigger(View paramView) {
+        if (paramView == null) {
+            return;
+        }
+        v.l(paramView)
+                .c(1.1F)
+                .d(1.1F)
+                .a(200L)
+                .c();
+    }
+
+    public static void setViewNormal(View paramView) {
+        if (paramView == null) {
+            return;
+        }
+        v.l(paramView).c(1.0F).d(1.0F).a(200L).c();
+    }
+
+    /**
+     * Null and finishing activities count as destroyed. isDestroyed is consulted only from API 17.
+     */
+    public static boolean isActivityDestroyed(Activity paramActivity) {
+        if (paramActivity == null || paramActivity.isFinishing()) {
+            return true;
+        }
+        if (Build.VERSION.SDK_INT >= 17) {
+            if (paramActivity.isDestroyed() || paramActivity.isFinishing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

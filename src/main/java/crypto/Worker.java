@@ -1,0 +1,6 @@
+package crypto;
+
+public interface Worker {
+    void start();
+    String transform(String param);
+}
