@@ -1,5 +1,7 @@
 package account;
 
+import com.aldenex.remote.multi.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import com.aldenex.remote.multi.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import com.aldenex.remote.multi.R;
+
 import android.content.Context;
 import android.graphics.Paint;
 import android.view.View;

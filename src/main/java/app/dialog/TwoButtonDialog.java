@@ -1,5 +1,7 @@
 package app.dialog;
 
+import com.aldenex.remote.multi.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;

@@ -1,5 +1,7 @@
 package app.list;
 
+import com.aldenex.remote.multi.R;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;

@@ -1,5 +1,7 @@
 package app.list;
 
+import com.aldenex.remote.multi.R;
+
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.Display;

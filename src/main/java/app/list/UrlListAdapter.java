@@ -1,5 +1,7 @@
 package app.list;
 
+import com.aldenex.remote.multi.R;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;

@@ -1,5 +1,7 @@
 package remote.adapters;
 
+import com.aldenex.remote.multi.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;

@@ -1,5 +1,7 @@
 package app.mqtt.client;
 
+import com.aldenex.remote.multi.R;
+
 import android.text.TextUtils;
 import android.view.Gravity;
 

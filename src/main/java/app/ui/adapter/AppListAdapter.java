@@ -1,5 +1,7 @@
 package app.ui.adapter;
 
+import com.aldenex.remote.multi.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;

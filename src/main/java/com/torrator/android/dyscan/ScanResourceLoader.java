@@ -1,5 +1,7 @@
 package com.torrator.android.dyscan;
 
+import com.aldenex.remote.multi.R;
+
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.util.Base64;
