@@ -24,14 +24,14 @@ import util.coded.StringCodedValue;
 import app.common.DomainManager;
 import app.common.JsonUtils;
 import device.DeviceState;
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.util2.ThreadPool;
 import app.util2.TimerUtil;
 import app.netutil.ApiClient;
 import signature.SignUtil;
 import app.util.AppUtils;
 import app.util.CollectionUtil;
-import util.Logger;
+import app.util.Logger;
 import app.util.MainHandler;
 import app.util.PrefsUtils;
 import app.util.TimeUtil;
@@ -490,7 +490,7 @@ public class AccountApi extends ApiClient {
         PrefsUtils.putString(mc, "loginName", "");
         PrefsUtils.putString(mc, "registState", "");
         PrefsUtils.putString(mc, "account_pay_support", "-1");
-        EventDispatcher.getInstance().post(new IntegerCodedValue(1069));
+        EventBus.getDefault().post(new IntegerCodedValue(1069));
         PrefsUtils.putBoolean(mc, "login_type", false);
         PrefsUtils.putInt(mc, "account_regist_type", -1);
         PrefsUtils.putString(mc, "account_mobile", "");
@@ -555,7 +555,7 @@ public class AccountApi extends ApiClient {
                 if (result != null && result.getResultCode() == 0) {
                     clearAccountData(mc);
                     cb.onChangePassword(true, 0);
-                    EventDispatcher.getInstance().post(new StringCodedValue(12003));
+                    EventBus.getDefault().post(new StringCodedValue(12003));
                 } else {
                     cb.onChangePassword(false, errorCodeOf(result));
                 }
@@ -895,7 +895,7 @@ public class AccountApi extends ApiClient {
                     PrefsUtils.putString(mc, "account_header_url", result.getUserProfileUrl());
                     PrefsUtils.putString(mc, "registState", result.getStateCode());
                     Logger.info("MFTE_INFO_MQTT_INFO", "REGIST_STATE:" + result.getStateCode());
-                    EventDispatcher.getInstance().post(new IntegerCodedValue(1069));
+                    EventBus.getDefault().post(new IntegerCodedValue(1069));
                     PrefsUtils.putInt(mc, "account_regist_type", result.getRegistType());
                     PrefsUtils.putString(mc, "account_mobile", result.getMobile());
                     if (!TextUtils.isEmpty(result.getMobile())) {
@@ -1287,7 +1287,7 @@ public class AccountApi extends ApiClient {
                     PrefsUtils.putString(mc, "loginName", account);
                     if (type.equals("1")) {
                         PrefsUtils.putString(mc, "registState", stateCode);
-                        EventDispatcher.getInstance().post(new IntegerCodedValue(1069));
+                        EventBus.getDefault().post(new IntegerCodedValue(1069));
                     }
                     final String regCode = PrefsUtils.getString2(mc, "registState", "");
                     String payString = PrefsUtils.getString2(mc, "account_pay_support", "-1");
@@ -1391,7 +1391,7 @@ public class AccountApi extends ApiClient {
                 if (result != null && result.getResultCode() == 0) {
                     clearAccountData(mc);
                     cb.onVerifyBinding(true, 0);
-                    EventDispatcher.getInstance().post(new StringCodedValue(12003));
+                    EventBus.getDefault().post(new StringCodedValue(12003));
                 } else {
                     cb.onVerifyBinding(false, errorCodeOf(result));
                 }

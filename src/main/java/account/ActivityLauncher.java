@@ -76,7 +76,7 @@ import com.aldenex.remote.multicomm.sdk.fte.bean.mqtt.FteAacrBean;
 
 import java.util.ArrayList;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import util.coded.IntegerCodedValue;
 import app.common.AppInfo;
 import app.util2.DeviceProfile;
@@ -232,7 +232,7 @@ public class ActivityLauncher {
         }
 
         // Posts event value 12012 before the mouse screen starts. openInput posts the same value.
-        EventHub.getDefault().post(new IntegerCodedValue(12012));
+        EventBus.getDefault().post(new IntegerCodedValue(12012));
         Intent myIntent = new Intent(activity, MouseActivity.class);
         activity.startActivity(myIntent);
     }
@@ -612,7 +612,7 @@ public class ActivityLauncher {
         }
 
         // Posts the same 12012 event as openMouse before the input screen starts.
-        EventHub.getDefault().post(new IntegerCodedValue(12012));
+        EventBus.getDefault().post(new IntegerCodedValue(12012));
         // Turns on the debug flag every time the input screen opens. Nothing here turns it off.
         AppInfo.getInstance().setDebug(true);
         Intent myIntent = new Intent(activity, U6InputActivity.class);

@@ -66,8 +66,8 @@ import app.util.PrefsUtils;
 import app.util.TimeUtil;
 import api.Decoder;
 import api.RequestParams;
-import callbacks.AccountCallback;
-import callbacks.DataCallback;
+import callback.AccountCallback;
+import callback.DataCallback;
 import signature.SignUtil;
 
 /**
@@ -133,7 +133,7 @@ public class CloudApi extends ApiClient {
     private static String getDeviceIdOrDefault(Context context) {
         String deviceId = "00000000000000000000000000000000";
         if (context != null) {
-            String savedId = PrefsUtils.getString(context, "phone_device_id", "");
+            String savedId = PrefsUtils.getString2(context, "phone_device_id", "");
             if (!TextUtils.isEmpty(savedId)) {
                 deviceId = savedId;
             }
@@ -231,7 +231,7 @@ public class CloudApi extends ApiClient {
         }
         params.put("appPackageName", AppInfo.getInstance().getPackageName());
         params.put("sourceAppPackageName", AppInfo.getInstance().getPackageName());
-        int customerId = PrefsUtils.getInt(context, "customer_id", -1);
+        int customerId = PrefsUtils.getInt2(context, "customer_id", -1);
         params.put("customerId", customerId + "");
         return params;
     }
@@ -250,16 +250,16 @@ public class CloudApi extends ApiClient {
      */
     private static void withToken(final Context context, final TokenCallback callback) {
         if (context != null) {
-            String token = PrefsUtils.getString(context, "account_token", "");
-            long expire = PrefsUtils.getLong(context, "account_token_valid", 0);
+            String token = PrefsUtils.getString2(context, "account_token", "");
+            long expire = PrefsUtils.getLong2(context, "account_token_valid", 0);
             // Expiry is stored in seconds and compared in milliseconds: a stored 120 is valid
             // until 120,000 ms after the epoch. A missing value defaults to 0, so an absent expiry
             // counts as expired.
             if (!TextUtils.isEmpty(token) &&  expire*1000 > System.currentTimeMillis()) {
                 callback.onToken(token);
             } else {
-                token = PrefsUtils.getString(context, "account_token_annoymous", "");
-                expire =PrefsUtils.getLong(context,"account_token_annoymous_valid", 0);
+                token = PrefsUtils.getString2(context, "account_token_annoymous", "");
+                expire =PrefsUtils.getLong2(context,"account_token_annoymous_valid", 0);
                 if (!TextUtils.isEmpty(token) && expire * 1000 > System.currentTimeMillis()) {
                     callback.onToken(token);
                 } else {
@@ -269,7 +269,7 @@ public class CloudApi extends ApiClient {
                             if (isSuccess) {
                                 // The new token is read back from preferences under the anonymous
                                 // key, not taken from the callback arguments.
-                                String token = PrefsUtils.getString(context, "account_token_annoymous","");
+                                String token = PrefsUtils.getString2(context, "account_token_annoymous","");
                                 callback.onToken(token);
                             } else {
                                 callback.onToken("");
@@ -289,13 +289,13 @@ public class CloudApi extends ApiClient {
      */
     public static String getAccessToken(Context context) {
         if (context != null) {
-            String token = PrefsUtils.getString(context, "account_token", "");
-            long expire = PrefsUtils.getLong(context,"account_token_valid", 0);
+            String token = PrefsUtils.getString2(context, "account_token", "");
+            long expire = PrefsUtils.getLong2(context,"account_token_valid", 0);
             if (!TextUtils.isEmpty(token) && expire *1000 > System.currentTimeMillis()) {
                 return token;
             } else {
-                token = PrefsUtils.getString(context, "account_token_annoymous", "");
-                expire = PrefsUtils.getLong(context, "account_token_annoymous_valid", 0);
+                token = PrefsUtils.getString2(context, "account_token_annoymous", "");
+                expire = PrefsUtils.getLong2(context, "account_token_annoymous_valid", 0);
                 if (!TextUtils.isEmpty(token) &&  expire *1000> System.currentTimeMillis()) {
                     return token;
                 } else {
@@ -311,7 +311,7 @@ public class CloudApi extends ApiClient {
     * straight to fetchSupportedSms without requesting the area list again.
     */
    public static void getStateList(final Context context, final AccountCallback callback) {
-        if (PrefsUtils.getBoolean(context, "state_list", false)) {
+        if (PrefsUtils.getBoolean2(context, "state_list", false)) {
             AccountApi.fetchSupportedSms(context, callback);
         } else {
             final TokenCallback stateListFetcher = new StateListFetcher(context, callback);
@@ -405,7 +405,7 @@ public class CloudApi extends ApiClient {
                 params.put("zone", timeZone);
                 // The registered state wins. The current ISO3 country is the fallback when no
                 // state is stored.
-                String areaCode = PrefsUtils.getString(context, "registState", "");
+                String areaCode = PrefsUtils.getString2(context, "registState", "");
                 if (TextUtils.isEmpty(areaCode)) {
                     AppUtils.refreshLocale();
                     areaCode = AppUtils.getIso3Country();
@@ -695,7 +695,7 @@ public class CloudApi extends ApiClient {
      */
     public static void queryFolderContents(final Context context, final String folderId,
                                              final String productCode, final ResponseCallback callback) {
-        final int customerId = PrefsUtils.getInt(context, "customer_id", -1);
+        final int customerId = PrefsUtils.getInt2(context, "customer_id", -1);
         if (customerId == -1) {
             callback.onError(202010);
             Logger.debug("请登录账号后，再上传喜爱视频");
@@ -704,9 +704,9 @@ public class CloudApi extends ApiClient {
         AccountApi.refreshSession(context, 15, new AccountCallback(){
 
             @Override
-            public void onAccountResult(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
+            public void onDispatch(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
                                         AccountCallback accountCallback, boolean isAuthorized, String uCenterUserId, String v2userId, String userName) {
-                super.onAccountResult(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
+                super.onDispatch(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
                         uCenterUserId, v2userId, userName);
                 if (isSuccess) {
                     List<ContentsBeanProfile> contentsBeanList = new ArrayList<>();
@@ -744,7 +744,7 @@ public class CloudApi extends ApiClient {
      */
     public static void queryAllFavorites(final Context context, final String productCode,
                                          final ResponseCallback callback) {
-        final int customerId = PrefsUtils.getInt(context, "customer_id", -1);
+        final int customerId = PrefsUtils.getInt2(context, "customer_id", -1);
         if (customerId == -1) {
             callback.onError(202010);
             Logger.debug("请登录账号后，再上传喜爱视频");
@@ -753,9 +753,9 @@ public class CloudApi extends ApiClient {
         AccountApi.refreshSession(context, 15, new AccountCallback(){
 
             @Override
-            public void onAccountResult(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
+            public void onDispatch(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
                                         AccountCallback accountCallback, boolean isAuthorized, String uCenterUserId, String v2userId, String userName) {
-                super.onAccountResult(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
+                super.onDispatch(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
                         uCenterUserId, v2userId, userName);
                 if (isSuccess) {
                     List<ContentsBean> contentsBeanList = new ArrayList<>();
@@ -780,7 +780,7 @@ public class CloudApi extends ApiClient {
      * Queries both role and kidsrole records for the customer in one request.
      */
     public static void queryKidsProfileRoles(final Context context, final ResponseCallback callback) {
-        final int customerId = PrefsUtils.getInt(context, "customer_id", -1);
+        final int customerId = PrefsUtils.getInt2(context, "customer_id", -1);
         if (customerId == -1) {
             callback.onError(202010);
             Logger.debug("请登录账号后，再上传喜爱视频");
@@ -789,9 +789,9 @@ public class CloudApi extends ApiClient {
         AccountApi.refreshSession(context, 15, new AccountCallback(){
 
             @Override
-            public void onAccountResult(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
+            public void onDispatch(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
                                         AccountCallback accountCallback, boolean isAuthorized, String uCenterUserId, String v2userId, String userName) {
-                super.onAccountResult(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
+                super.onDispatch(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
                         uCenterUserId, v2userId, userName);
                 if (isSuccess) {
                     List<ContentsBeanProfile> contentsBeanList = new ArrayList<>();
@@ -822,7 +822,7 @@ public class CloudApi extends ApiClient {
      * than the common params. profileId is sent empty.
      */
     public static void queryCustomerProfile(final Context context, final ResponseCallback callback) {
-       final int customerId = PrefsUtils.getInt(context, "customer_id", -1);
+       final int customerId = PrefsUtils.getInt2(context, "customer_id", -1);
         if (customerId == -1) {
             callback.onError(202010);
             Logger.debug("请登录账号后，再上传喜爱视频");
@@ -831,14 +831,14 @@ public class CloudApi extends ApiClient {
         AccountApi.refreshSession(context, 15, new AccountCallback(){
 
             @Override
-            public void onAccountResult(Context context1, boolean isSuccess, int code, String accessToken, int resultCode,
+            public void onDispatch(Context context1, boolean isSuccess, int code, String accessToken, int resultCode,
                                         AccountCallback accountCallback, boolean isAuthorized, String uCenterUserId, String v2userId, String userName) {
-                super.onAccountResult(context1, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
+                super.onDispatch(context1, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
                         uCenterUserId, v2userId, userName);
                 if (isSuccess) {
                     final HashMap<String, String> params = new HashMap<>();
                     params.put("sourceType", "4");
-                    String savedToken = PrefsUtils.getString(context, "account_token", "");
+                    String savedToken = PrefsUtils.getString2(context, "account_token", "");
                     params.put("accessToken", savedToken);
                     params.put("customerId", customerId + "");
                     params.put(RequestParams.locationCode, AppUtils.getIso3Country());
@@ -860,7 +860,7 @@ public class CloudApi extends ApiClient {
      */
     public static void queryAllDir(final Context context,
                                     final String productCode, final ResponseCallback callback) {
-        final int userId = PrefsUtils.getInt(context, "customer_id", -1);
+        final int userId = PrefsUtils.getInt2(context, "customer_id", -1);
         if (userId == -1 ) {
             callback.onError(202010);
             Logger.debug("请登录账号后，再上传喜爱视频");
@@ -868,10 +868,10 @@ public class CloudApi extends ApiClient {
         }
         AccountApi.refreshSession(context, 15, new AccountCallback() {
             @Override
-            public void onAccountResult(Context context, boolean isSuccess, int code, String accessToken,
+            public void onDispatch(Context context, boolean isSuccess, int code, String accessToken,
                                         int resultCode, AccountCallback accountCallback,
                                         boolean isAuthorized, String uCenterUserId, String v2userId, String userName) {
-                super.onAccountResult(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
+                super.onDispatch(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
                         uCenterUserId, v2userId, userName);
                 if (isSuccess) {
                     List<ContentsBeanProfile> contentsBeanList = new ArrayList<>();
@@ -905,8 +905,8 @@ public class CloudApi extends ApiClient {
     public static void uploadRecord(final Context context, final String pid, final String vendorId,
                                     final String param, final String productCode,
                                     final String typeCode, final ResponseCallback callback) {
-        final String deviceId = PrefsUtils.getString(context, "phone_device_id", "");
-        final int userId = PrefsUtils.getInt(context, "customer_id", -1);
+        final String deviceId = PrefsUtils.getString2(context, "phone_device_id", "");
+        final int userId = PrefsUtils.getInt2(context, "customer_id", -1);
         if (userId == -1 ) {
             callback.onError(202010);
             Logger.debug("请登录账号后，再上传喜爱视频");
@@ -914,14 +914,14 @@ public class CloudApi extends ApiClient {
         }
         AccountApi.refreshSession(context, 15, new AccountCallback() {
             @Override
-            public void onAccountResult(Context context, boolean isSuccess, int code, String accessToken,
+            public void onDispatch(Context context, boolean isSuccess, int code, String accessToken,
                                         int resultCode, AccountCallback accountCallback,
                                         boolean isAuthorized, String uCenterUserId, String v2userId, String userName) {
-                super.onAccountResult(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
+                super.onDispatch(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
                         uCenterUserId, v2userId, userName);
                 if (isSuccess) {
                     // A missing subscriber id is sent as "-1".
-                    int subscriberId = PrefsUtils.getInt(context, "subscriberId", -1);
+                    int subscriberId = PrefsUtils.getInt2(context, "subscriberId", -1);
                     List<RecordsBean> recordsBeanList = new ArrayList<>();
                     RecordsBean recordsBean = new RecordsBean(pid, vendorId, param, "hwvidaa", typeCode);
                     recordsBeanList.add(recordsBean);
@@ -946,7 +946,7 @@ public class CloudApi extends ApiClient {
      * success with null. Failures carry the error code or the code from the session refresh.
      */
     public static void queryAllScreensavers(final Context context, final DataCallback callback) {
-        final int customerId = PrefsUtils.getInt(context, "customer_id", -1);
+        final int customerId = PrefsUtils.getInt2(context, "customer_id", -1);
         if (customerId == -1) {
             callback.onListResult(false, 202010,null);
             Logger.debug("请登录账号后，queryAllScreensaver");
@@ -954,9 +954,9 @@ public class CloudApi extends ApiClient {
         }
         AccountApi.refreshSession(context, 15, new AccountCallback() {
             @Override
-            public void onAccountResult(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
+            public void onDispatch(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
                                         AccountCallback accountCallback, boolean isAuthorized, String uCenterUserId, String v2userId, String userName) {
-                super.onAccountResult(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
+                super.onDispatch(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
                         uCenterUserId, v2userId, userName);
                 if (isSuccess) {
                     List<ContentsBeanProfile> contentsBeanList = new ArrayList<>();
@@ -1078,7 +1078,7 @@ public class CloudApi extends ApiClient {
      * a single id. Fails with 202010 when no customer id is stored.
      */
     public static void getScreenSaverUrl(final Context context, final String objectIds, final ResponseCallback callback) {
-        int customerId = PrefsUtils.getInt(context, "customer_id", -1);
+        int customerId = PrefsUtils.getInt2(context, "customer_id", -1);
         if (customerId == -1) {
             callback.onError(202010);
             Logger.debug("请登录账号后，getScreenSaverUrl");
@@ -1086,9 +1086,9 @@ public class CloudApi extends ApiClient {
         }
         AccountApi.refreshSession(context, 15, new AccountCallback() {
             @Override
-            public void onAccountResult(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
+            public void onDispatch(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
                                             AccountCallback accountCallback, boolean isAuthorized, String uCenterUserId, String v2userId, String userName) {
-                super.onAccountResult(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
+                super.onDispatch(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
                         uCenterUserId, v2userId, userName);
                 if (isSuccess) {
                     HashMap<String, String> params = CloudApi.buildCommonParams(true,context);
@@ -1105,7 +1105,7 @@ public class CloudApi extends ApiClient {
      * Queries the backup records for the customer.
      */
     public static void queryBackupContents(final Context context,final ResponseCallback callback) {
-        final int customerId = PrefsUtils.getInt(context, "customer_id", -1);
+        final int customerId = PrefsUtils.getInt2(context, "customer_id", -1);
         if (customerId == -1) {
             callback.onError(202010);
             Logger.debug("请登录账号后，再上传喜爱视频");
@@ -1113,10 +1113,10 @@ public class CloudApi extends ApiClient {
         }
         AccountApi.refreshSession(context, 15, new AccountCallback() {
             @Override
-            public void onAccountResult(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
+            public void onDispatch(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
                                         AccountCallback accountCallback, boolean isAuthorized, String uCenterUserId,
                                         String v2userId, String userName) {
-                super.onAccountResult(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
+                super.onDispatch(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
                         uCenterUserId, v2userId, userName);
                 if (isSuccess) {
                     List<ContentsBeanProfile> contentsBeanList = new ArrayList<>();
@@ -1144,7 +1144,7 @@ public class CloudApi extends ApiClient {
      */
     public static void queryKidsModeSettings(final Context context, final ResponseCallback callback,
                                       final int viewRestrictions, final List<KidsSettingsProfileBean> profileSettings) {
-        final int customerId = PrefsUtils.getInt(context, "customer_id", -1);
+        final int customerId = PrefsUtils.getInt2(context, "customer_id", -1);
         if (customerId == -1) {
             callback.onError(202010);
             Logger.debug("请登录账号后，再上传喜爱视频");
@@ -1154,7 +1154,7 @@ public class CloudApi extends ApiClient {
         // The current time in milliseconds serves as the request id.
         params.put("requestId", System.currentTimeMillis() + "");
         params.put("sourceType", "4");
-        String accessToken = PrefsUtils.getString(context, "account_token", "");
+        String accessToken = PrefsUtils.getString2(context, "account_token", "");
         params.put("accessToken", accessToken);
         params.put("customerId", customerId + "");
         TvInfoCapability tvInfoCapability = DeviceCapabilityManager.getInstance().getTvInfoCapability2();
@@ -1205,8 +1205,8 @@ public class CloudApi extends ApiClient {
      */
     public static void queryFavoriteRecord(final Context context, final String programId, final String productCode,
                                            final String contentType, final ResponseCallback callback) {
-        final String deviceId = PrefsUtils.getString(context, "phone_device_id", "");
-        final int customerId = PrefsUtils.getInt(context, "customer_id", -1);
+        final String deviceId = PrefsUtils.getString2(context, "phone_device_id", "");
+        final int customerId = PrefsUtils.getInt2(context, "customer_id", -1);
         if (customerId == -1) {
             callback.onError(202010);
             Logger.debug("请登录账号后，再上传喜爱视频");
@@ -1214,13 +1214,13 @@ public class CloudApi extends ApiClient {
         }
         AccountApi.refreshSession(context, 15, new AccountCallback() {
             @Override
-            public void onAccountResult(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
+            public void onDispatch(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
                                         AccountCallback accountCallback, boolean isAuthorized, String uCenterUserId, String v2userId, String userName) {
-                super.onAccountResult(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
+                super.onDispatch(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
                         uCenterUserId, v2userId, userName);
                 if (isSuccess) {
-                    int subscriberId = PrefsUtils.getInt(context, "subscriberId", -1);
-                    HashMap<String, String> params = JsonUtils.toMap(new CollectUpload2("862007009002001000009601" + deviceId,
+                    int subscriberId = PrefsUtils.getInt2(context, "subscriberId", -1);
+                    HashMap<String, String> params = JsonUtils.toHashMap(new CollectUpload2("862007009002001000009601" + deviceId,
                             subscriberId + "", customerId + "", productCode, accessToken, null));
                     params.put("productCode", "hwvidaa");
                     params.put("contentType", contentType);
@@ -1237,7 +1237,7 @@ public class CloudApi extends ApiClient {
      * Gets usage information for one profile of the customer. The token comes from the refresh.
      */
     public static void getKidsModeProfileInfo(final Context context, final String profileId, final ResponseCallback callback) {
-        final int customerId = PrefsUtils.getInt(context, "customer_id", -1);
+        final int customerId = PrefsUtils.getInt2(context, "customer_id", -1);
         if (customerId == -1) {
             callback.onError(202010);
             Logger.debug("请登录账号后，getKidsModeProfileInfo");
@@ -1245,9 +1245,9 @@ public class CloudApi extends ApiClient {
         }
         AccountApi.refreshSession(context, 15, new AccountCallback() {
             @Override
-            public void onAccountResult(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
+            public void onDispatch(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
                                         AccountCallback accountCallback, boolean isAuthorized, String uCenterUserId, String v2userId, String userName) {
-                super.onAccountResult(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
+                super.onDispatch(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
                         uCenterUserId, v2userId, userName);
                 if (isSuccess) {
                     HashMap<String, String> params = CloudApi.buildCommonParams(true,context);
@@ -1267,8 +1267,8 @@ public class CloudApi extends ApiClient {
      */
     public static void uploadFavorite(final Context context, final String productCode,
                                       final String folderId, final FavoriteBean favoriteBean, final ResponseCallback callback) {
-        final String deviceId = PrefsUtils.getString(context, "phone_device_id", "");
-        final int customerId = PrefsUtils.getInt(context, "customer_id", -1);
+        final String deviceId = PrefsUtils.getString2(context, "phone_device_id", "");
+        final int customerId = PrefsUtils.getInt2(context, "customer_id", -1);
         if (customerId == -1) {
             callback.onError(202010);
             Logger.debug("请登录账号后，再上传喜爱视频");
@@ -1276,12 +1276,12 @@ public class CloudApi extends ApiClient {
         }
         AccountApi.refreshSession(context, 15, new AccountCallback() {
             @Override
-            public void onAccountResult(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
+            public void onDispatch(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
                                         AccountCallback accountCallback, boolean isAuthorized, String uCenterUserId, String v2userId, String userName) {
-                super.onAccountResult(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
+                super.onDispatch(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
                         uCenterUserId, v2userId, userName);
                 if (isSuccess) {
-                    int subscriberId = PrefsUtils.getInt(context, "subscriberId", -1);
+                    int subscriberId = PrefsUtils.getInt2(context, "subscriberId", -1);
                     List<RecordsBean> recordsBeanList = new ArrayList<>();
                     RecordsBean recordsBean = new RecordsBean(
                             favoriteBean.getProgram_id(), favoriteBean.getVenderId() + "", favoriteBean.getVideoPlayParam(),"hwvidaa",
@@ -1321,8 +1321,8 @@ public class CloudApi extends ApiClient {
      */
     public static void uploadProfileRecord(final Context context, final String pid, final JSONObject passback,
                                            final String profileType, final ResponseCallback callback) {
-        final String deviceId = PrefsUtils.getString(context, "phone_device_id", "");
-        final int customerId = PrefsUtils.getInt(context, "customer_id", -1);
+        final String deviceId = PrefsUtils.getString2(context, "phone_device_id", "");
+        final int customerId = PrefsUtils.getInt2(context, "customer_id", -1);
         if (customerId == -1) {
             callback.onError(202010);
             Logger.debug("请登录账号后，再上传喜爱视频");
@@ -1330,13 +1330,13 @@ public class CloudApi extends ApiClient {
         }
         AccountApi.refreshSession(context, 15, new AccountCallback() {
             @Override
-            public void onAccountResult(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
+            public void onDispatch(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
                                         AccountCallback accountCallback, boolean isAuthorized, String uCenterUserId, String v2userId, String userName) {
                 String kidsRole = "kidsrole";
-                super.onAccountResult(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
+                super.onDispatch(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
                         uCenterUserId, v2userId, userName);
                 if (isSuccess) {
-                    int subscriberId = PrefsUtils.getInt(context, "subscriberId", -1);
+                    int subscriberId = PrefsUtils.getInt2(context, "subscriberId", -1);
                     JSONArray jsonArray = new JSONArray();
                     JSONObject recordsObj = new JSONObject();
                     try {
@@ -1361,7 +1361,7 @@ public class CloudApi extends ApiClient {
                         collectUpload.put("records",jsonArray);
                         collectUpload.put("deviceExt",AppInfo.getInstance().getChannel());
                         collectUpload.put("languageId",LocaleChannels.getLanguageCode());
-                        collectUpload.put("timeStamp",TimeUtil.getTimeStamp());
+                        collectUpload.put("timeStamp",TimeUtil.getTimestamp());
                         collectUpload.put("appPackageName",AppInfo.getInstance().getPackageName());
                         collectUpload.put("appVersionName",AppInfo.getInstance().getVersionName());
                         // appVersion carries the version code, the same value as appVersionCode.
@@ -1390,8 +1390,8 @@ public class CloudApi extends ApiClient {
     public static void uploadFavoriteList(final Context context, final String productCode,
                                           final String folderId, final ArrayList<FavoriteBean> favorites,
                                           final ResponseCallback callback) {
-        final String deviceId = PrefsUtils.getString(context, "phone_device_id", "");
-        final int customerId = PrefsUtils.getInt(context, "customer_id", -1);
+        final String deviceId = PrefsUtils.getString2(context, "phone_device_id", "");
+        final int customerId = PrefsUtils.getInt2(context, "customer_id", -1);
        if (customerId == -1) {
             callback.onError(202010);
             Logger.debug("请登录账号后，再上传喜爱视频");
@@ -1399,12 +1399,12 @@ public class CloudApi extends ApiClient {
         }
         AccountApi.refreshSession(context, 15, new AccountCallback() {
             @Override
-            public void onAccountResult(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
+            public void onDispatch(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
                                         AccountCallback accountCallback, boolean isAuthorized, String uCenterUserId, String v2userId, String userName) {
-                super.onAccountResult(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
+                super.onDispatch(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
                         uCenterUserId, v2userId, userName);
                 if (isSuccess) {
-                    int subscriberId = PrefsUtils.getInt(context, "subscriberId", -1);
+                    int subscriberId = PrefsUtils.getInt2(context, "subscriberId", -1);
                     List<RecordsBean> recordsBeanList = new ArrayList<>();
                     for (int i = 0; i < favorites.size(); i++) {
                         FavoriteBean favoriteBean = favorites.get(i);
@@ -1444,7 +1444,7 @@ public class CloudApi extends ApiClient {
      */
     public static void requestScreenSaverUploadPermission(final Context context, final String imagePath,
                                                     final DataCallback callback) {
-        int customerId = PrefsUtils.getInt(context, "customer_id", -1);
+        int customerId = PrefsUtils.getInt2(context, "customer_id", -1);
         if (customerId == -1) {
             callback.onResult(false, 202010,null);
             Logger.debug("请登录账号后，getScreenSaverUploadPermissionUrl");
@@ -1460,8 +1460,8 @@ public class CloudApi extends ApiClient {
      * empty records list.
      */
     public static void deleteRecords(final Context context, final List<String> program_ids, final ResponseCallback callback) {
-        final String deviceId = PrefsUtils.getString(context, "phone_device_id", "");
-        final int customerId = PrefsUtils.getInt(context, "customer_id", -1);
+        final String deviceId = PrefsUtils.getString2(context, "phone_device_id", "");
+        final int customerId = PrefsUtils.getInt2(context, "customer_id", -1);
         if (customerId == -1) {
             callback.onError(202010);
             Logger.debug("请登录账号后，再上传喜爱视频");
@@ -1469,12 +1469,12 @@ public class CloudApi extends ApiClient {
         }
         AccountApi.refreshSession(context, 15, new AccountCallback() {
             @Override
-            public void onAccountResult(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
+            public void onDispatch(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
                                         AccountCallback accountCallback, boolean isAuthorized, String uCenterUserId, String v2userId, String userName) {
-                super.onAccountResult(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
+                super.onDispatch(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
                         uCenterUserId, v2userId, userName);
                 if (isSuccess) {
-                    int subscriberId = PrefsUtils.getInt(context, "subscriberId", -1);
+                    int subscriberId = PrefsUtils.getInt2(context, "subscriberId", -1);
                     List<RecordsBean> recordsBeanList = new ArrayList<>();
                     if (!CollectionUtil.isEmptyList(program_ids)) {
                         for (int i = 0; i < program_ids.size(); i++) {
@@ -1503,16 +1503,16 @@ public class CloudApi extends ApiClient {
      */
     public static void deleteScreensavers(final Context context, final List<String> objectIds,
                                          final List<String> program_ids ,final DataCallback callback) {
-        final int customerId = PrefsUtils.getInt(context, "customer_id", -1);
+        final int customerId = PrefsUtils.getInt2(context, "customer_id", -1);
         if (customerId == -1) {
             Logger.debug("请登录账号后，screenSaverDelete1");
             return;
         }
         AccountApi.refreshSession(context, 15, new AccountCallback() {
            @Override
-           public void onAccountResult(final Context context, boolean isSuccess, int code, String accessToken, int resultCode,
+           public void onDispatch(final Context context, boolean isSuccess, int code, String accessToken, int resultCode,
                                         AccountCallback accountCallback, boolean isAuthorized, String uCenterUserId, String v2userId, String userName) {
-               super.onAccountResult(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
+               super.onDispatch(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
                        uCenterUserId, v2userId, userName);
                if (isSuccess) {
                    HashMap<String, String> params = CloudApi.buildCommonParams(true,context);
@@ -1583,8 +1583,8 @@ public class CloudApi extends ApiClient {
     public static void uploadFolder(final Context context, final String productCode, final List<String> covers,
                                     final String folderId, final String folderName, final List<String> favorites,
                                     final ResponseCallback callback) {
-        final String deviceId = PrefsUtils.getString(context, "phone_device_id", "");
-        final int customerId = PrefsUtils.getInt(context, "customer_id", -1);
+        final String deviceId = PrefsUtils.getString2(context, "phone_device_id", "");
+        final int customerId = PrefsUtils.getInt2(context, "customer_id", -1);
         if (customerId == -1) {
             callback.onError(202010);
             Logger.debug("请登录账号后，再上传喜爱视频");
@@ -1592,12 +1592,12 @@ public class CloudApi extends ApiClient {
         }
         AccountApi.refreshSession(context, 15, new AccountCallback() {
             @Override
-            public void onAccountResult(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
+            public void onDispatch(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
                                         AccountCallback accountCallback, boolean isAuthorized, String uCenterUserId, String v2userId, String userName) {
-                super.onAccountResult(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
+                super.onDispatch(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
                         uCenterUserId, v2userId, userName);
                 if (isSuccess) {
-                    int subscriberId = PrefsUtils.getInt(context, "subscriberId", -1);
+                    int subscriberId = PrefsUtils.getInt2(context, "subscriberId", -1);
                     List recordsBeanList = new ArrayList<>();
 
                     RecordsBeanProfile recordsBean = new RecordsBeanProfile(folderId, "folder");
@@ -1625,8 +1625,8 @@ public class CloudApi extends ApiClient {
      */
     public static void deleteDirAndVideo(final Context context, final ArrayList<FavoriteBean> favorites,
                                          final String productCode, final String folderId, final ResponseCallback callback) {
-        final String deviceId = PrefsUtils.getString(context, "phone_device_id", "");
-        final int customerId = PrefsUtils.getInt(context, "customer_id", -1);
+        final String deviceId = PrefsUtils.getString2(context, "phone_device_id", "");
+        final int customerId = PrefsUtils.getInt2(context, "customer_id", -1);
         if (customerId == -1) {
             callback.onError(202010);
             Logger.debug("请登录账号后，再上传喜爱视频");
@@ -1634,12 +1634,12 @@ public class CloudApi extends ApiClient {
         }
         AccountApi.refreshSession(context, 15, new AccountCallback() {
             @Override
-            public void onAccountResult(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
+            public void onDispatch(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
                                         AccountCallback accountCallback, boolean isAuthorized, String uCenterUserId, String v2userId, String userName) {
-                super.onAccountResult(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
+                super.onDispatch(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
                         uCenterUserId, v2userId, userName);
                 if (isSuccess) {
-                    int subscriberId = PrefsUtils.getInt(context, "subscriberId", -1);
+                    int subscriberId = PrefsUtils.getInt2(context, "subscriberId", -1);
                     List<RecordsBean> recordsBeanList = new ArrayList<>();
                     if (!CollectionUtil.isEmptyList(favorites)) {
                         for (int i = 0; i < favorites.size(); i++) {
@@ -1683,7 +1683,7 @@ public class CloudApi extends ApiClient {
     public static void uploadScreenSaver(final Context context, final String imagePath,
                                      final String url, final String objectId, final DataCallback callback) {
         try {
-            Bitmap bitmap = (Bitmap) Glide.with(context).b().D0(Uri.fromFile(new File(imagePath))).J0().get();
+            Bitmap bitmap = (Bitmap) Glide.with(context).asBitmap().load(Uri.fromFile(new File(imagePath))).submit().get();
             Bitmap bmp = scaleBitmap(bitmap, 1920, 1080);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             if (bmp != null) {
@@ -1700,9 +1700,9 @@ public class CloudApi extends ApiClient {
             Logger.info("IMPORTANT_HTTP_REQUEST_INFO","realwidth:" + width);
             Logger.info("IMPORTANT_HTTP_REQUEST_INFO","realheight:" + height);
             byte[] bytes = stream.toByteArray();
-            RequestBody body = RequestBody.create(MediaType.d("image/png; charset=utf-8"), bytes);
-            Request request = new Request.Builder().o(url).k(body).b();
-            Call mCall = HttpClientProvider.getClient().t(request);
+            RequestBody body = RequestBody.create(MediaType.get("image/png; charset=utf-8"), bytes);
+            Request request = new Request.Builder().url(url).put(body).build();
+            Call mCall = HttpClientProvider.getClient().newCall(request);
             Logger.info("IMPORTANT_HTTP_REQUEST_INFO","getScreenSaverUpload === start");
             mCall.enqueue(new ScreensaverUploadCallback(callback,objectId,context,width,height));
         } catch (ExecutionException e2) {
@@ -1766,20 +1766,20 @@ public class CloudApi extends ApiClient {
      * scaled size. Fails with 202010 when no customer id is stored.
      */
     public static void uploadObjectId(final Context context, final String objectId, final String url, final int width, final int height, final ResponseCallback callback) {
-        final String deviceId = PrefsUtils.getString(context, "phone_device_id", "");
-        final int customerId = PrefsUtils.getInt(context, "customer_id", -1);
+        final String deviceId = PrefsUtils.getString2(context, "phone_device_id", "");
+        final int customerId = PrefsUtils.getInt2(context, "customer_id", -1);
         if (customerId == -1) {
             callback.onError(202010);
             Logger.debug("请登录账号后，uploadObjectId");
         } else {
             AccountApi.refreshSession(context, 15, new AccountCallback() {
                 @Override
-                public void onAccountResult(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
+                public void onDispatch(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
                                             AccountCallback accountCallback, boolean isAuthorized, String uCenterUserId, String v2userId, String userName) {
-                    super.onAccountResult(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
+                    super.onDispatch(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
                             uCenterUserId, v2userId, userName);
                     if (isSuccess) {
-                        int subscriberId = PrefsUtils.getInt(context, "subscriberId", -1);
+                        int subscriberId = PrefsUtils.getInt2(context, "subscriberId", -1);
                         List<RecordsBeanProfile2> recordsBeanList = new ArrayList<>();
 
                         RecordsBeanProfile2 recordsBean = new RecordsBeanProfile2();

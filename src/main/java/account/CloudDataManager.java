@@ -32,8 +32,8 @@ import org.json.JSONObject;
 
 import app.common.AppInfo;
 import app.common.JsonUtils;
-import app.data.DataCallback;
-import app.event.EventDispatcher;
+import callback.DataCallback;
+import org.greenrobot.eventbus.EventBus;
 import app.netutil.ApiClient;
 import app.util.CollectionUtil;
 import app.util.FileUtil2;
@@ -407,7 +407,7 @@ public class CloudDataManager {
             public void onSuccess(String response) {
                 Logger.info("IMPORTANT_HTTP_RESPONSE_INFO", "getRoleInfos:" + response);
 
-                SupportInfoBean bean = app.util2.JsonUtils.fromJson(response, SupportInfoBean.class);
+                SupportInfoBean bean = app.common.JsonUtils.fromJson(response, SupportInfoBean.class);
 
                 if (bean != null && bean.getResultCode() == 0 && bean.getPageParamsFV() != null && !app.util.CollectionUtil.isEmptyList(bean.getPageParamsFV().getRoleIcon())) {
                     SupportInfoBean.PageParamsFVBean pageParamsFV = bean.getPageParamsFV();
@@ -784,14 +784,14 @@ public class CloudDataManager {
 
                         // This uses the same code 1056 as the role cache writes. It is posted
                         // whenever no role list gets cached, including from onError below.
-                        EventDispatcher.getDefault().post(new IntegerCodedValue(1056));
+                        EventBus.getDefault().post(new IntegerCodedValue(1056));
 
                     }
 
                 } else {
                     notifyRoles(false, 1001, callback, 0, null);
 
-                    EventDispatcher.getDefault().post(new IntegerCodedValue(1056));
+                    EventBus.getDefault().post(new IntegerCodedValue(1056));
 
                 }
             }
@@ -800,7 +800,7 @@ public class CloudDataManager {
             public void onError(int errorCode) {
                 Logger.info("IMPORTANT_HTTP_RESPONSE_INFO", "queryAllRoles:" + "errorCode" + errorCode);
                 notifyRoles(false, errorCode, callback, 0, null);
-                EventDispatcher.getDefault().post(new IntegerCodedValue(1056));
+                EventBus.getDefault().post(new IntegerCodedValue(1056));
 
             }
         });

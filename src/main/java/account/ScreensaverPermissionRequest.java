@@ -7,8 +7,8 @@ import java.util.HashMap;
 import app.common.DomainManager;
 import app.netutil.ApiClient;
 import app.util.Logger;
-import callbacks.AccountCallback;
-import callbacks.DataCallback;
+import callback.AccountCallback;
+import callback.DataCallback;
 
 /**
  * After a successful session refresh, asks for an upload URL and objectId. The refresh code is
@@ -24,9 +24,9 @@ class ScreensaverPermissionRequest extends AccountCallback {
     }
 
     @Override
-    public void onAccountResult(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
+    public void onDispatch(Context context, boolean isSuccess, int code, String accessToken, int resultCode,
                                 AccountCallback accountCallback, boolean isAuthorized, String uCenterUserId, String v2userId, String userName) {
-        super.onAccountResult(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
+        super.onDispatch(context, isSuccess, code, accessToken, resultCode, accountCallback, isAuthorized,
                 uCenterUserId, v2userId, userName);
         if (isSuccess) {
             HashMap<String, String> params = CloudApi.buildCommonParams(true,context);

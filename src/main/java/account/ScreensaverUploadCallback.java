@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.io.IOException;
 
 import app.util.Logger;
-import callbacks.DataCallback;
+import callback.DataCallback;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -31,12 +31,12 @@ class ScreensaverUploadCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        // A null response reports 1001. Any f() value other than 200 is forwarded as the code.
-        if (response == null || response.f() != 200) {
+        // A null response reports 1001. Any code() value other than 200 is forwarded as the code.
+        if (response == null || response.code() != 200) {
             DataCallback dataCallback = callback;
             int i = 1001;
             if (response != null) {
-                i = response.f();
+                i = response.code();
             }
             dataCallback.onResult(false, i, null);
             return;

@@ -3,7 +3,7 @@ package account;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 import app.netutil.ApiClient;
 import app.util.Logger;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import view.SearchCallback;
+import listener.SearchCallback;
 
 /**
  * Singleton that fetches app-search pages, filters their tiles and hands them to one of four
@@ -227,7 +227,7 @@ public class SearchAppManager {
      * first.
      */
     private void notifyError(String key, WeakReference<SearchCallback> listener) {
-        listener.get().onRequestFailed(key);
+        listener.get().onError(key);
     }
 
     public void setRecommendListener(SearchCallback callback) {

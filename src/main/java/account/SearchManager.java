@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.util.CollectionUtil;
 import app.netutil.ApiClient;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 
 import com.ixsavo.baselibrary.bean.structure.ColumnBean;
 import com.ixsavo.baselibrary.bean.structure.TileBean;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.netutil.ApiClient;
 import app.util.CollectionUtil;
 import app.util.Logger;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 import com.ixsavo.baselibrary.bean.structure.ColumnBean;
 import com.ixsavo.baselibrary.bean.structure.TileBean;
 import com.aldenex.remote.multi.bean.search.result.SearchResultBean;

@@ -20,7 +20,7 @@ class StateListCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onError(int i) {
-        fetcher.callback.onStateListResult(false, 1, null);
+        fetcher.callback.onSupportedSms(false, 1, null);
     }
 
     @Override
@@ -34,6 +34,6 @@ class StateListCallback implements ApiClient.ResponseCallback {
             AccountApi.fetchSupportedSms(fetcher.context, fetcher.callback);
             return;
         }
-        fetcher.callback.onStateListResult(false, 1, null);
+        fetcher.callback.onSupportedSms(false, 1, null);
     }
 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import app.common.DomainManager;
 import app.netutil.ApiClient;
 import app.util.Logger;
-import callbacks.AccountCallback;
+import callback.AccountCallback;
 
 /**
  * Token callback for getStateList. It requests every area by sending empty code and name filters,

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.netutil.ApiClient;
 import app.util.Logger;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 import com.ixsavo.baselibrary.bean.structure.TileBean;
 import com.aldenex.remote.multi.bean.subscription.PaySupportBean;
 import com.aldenex.remote.multi.bean.subscription.ValidSubscriptionsBean;

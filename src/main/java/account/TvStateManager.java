@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.common.AppInfo;
 import app.device.remote.DeviceCapabilityManager;
 import app.util.Logger;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 import com.aldenex.remote.multi.bean.BwsInputData;
 import com.aldenex.remote.multi.bean.VolumeInfo;
 import com.aldenex.remote.multi.bean.capability.TvInfoCapability;
@@ -71,7 +71,7 @@ public class TvStateManager {
             if (json.getVkbstatus() == 1) {
                 sendInputSwitch(json.getInputdata(), true);
             } else {
-                q6.c_2.c().l(new StringCodedValue(1017));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StringCodedValue(1017));
             }
         }
     }
@@ -92,7 +92,7 @@ public class TvStateManager {
             switch (stateType) {
                 case "app":
                 case "livetv":
-                    q6.c_2.c().l(new StringCodedValue(1017));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new StringCodedValue(1017));
                     String pkgOrChannelName = (String) JsonUtils.getJsonField(msg, "url");
                     // The mouse screen opens only for url "browser" when the capability asks for
                     // it. Otherwise only the event posted above happens.
@@ -136,7 +136,7 @@ public class TvStateManager {
         if (sourceSignal.contains("1")) {
             sendInputSwitch("", false);
         } else {
-            q6.c_2.c().l(new StringCodedValue(1017));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new StringCodedValue(1017));
         }
     }
 
@@ -147,7 +147,7 @@ public class TvStateManager {
     public void sendInputSwitch(String inputData, boolean isNeedTrans) {
         if (AppInfo.getInstance().isDebug()) {
             if (isNeedTrans) {
-                q6.c_2.c().l(new StringCodedValue(1016, inputData));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StringCodedValue(1016, inputData));
                 return;
             }
             return;
@@ -182,12 +182,12 @@ public class TvStateManager {
 
     public void setFakeSleep(boolean fakeSleep) {
         this.fakeSleep = fakeSleep;
-        q6.c_2.c().l(new IntegerCodedValue(1012));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new IntegerCodedValue(1012));
     }
 
     public void setSourceType(int type) {
         this.sourceType = type;
-        q6.c_2.c().l(new IntegerCodedValue(1018));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new IntegerCodedValue(1018));
     }
 
     /**

@@ -2,7 +2,7 @@ package api;
 
 import android.util.Base64;
 
-import util.Logger;
+import app.util.Logger;
 
 import java.util.Arrays;
 
@@ -50,7 +50,7 @@ public class Decoder {
             string = new String(bytesStream);
         } catch (Exception e) {
             string = "";
-            Logger.logException("getString fail: " + Arrays.toString(bytesStream), e);
+            Logger.error("getString fail: " + Arrays.toString(bytesStream), e);
         }
 
         Logger.info("i === string length == " + string.length());

@@ -5,7 +5,7 @@ import android.util.LruCache;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import memory.MemoryCache;
+import cachecore.MemoryCache;
 
 /**
  * Holds at most 10 entries and evicts the least recently used. Values are weakly held, so get can
@@ -20,18 +20,18 @@ public class LruMemoryCache<K, V> extends MemoryCache<K, V> {
     }
 
     @Override
-    protected void clear() {
+    public void clear() {
         this.cache.evictAll();
     }
 
     @Override
-    protected V get(K key) {
+    public V get(K key) {
         Reference<V> reference = this.cache.get(key);
         return reference == null ? null : reference.get();
     }
 
     @Override
-    protected void put(K key, V value) {
+    public void put(K key, V value) {
         WeakReference<V> reference = new WeakReference<>(value);
         this.cache.put(key, reference);
     }

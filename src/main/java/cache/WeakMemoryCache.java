@@ -4,7 +4,7 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import memory.MemoryCache;
+import cachecore.MemoryCache;
 
 /**
  * Values are held only weakly, so get returns null once a value has been reclaimed, even while its
@@ -19,18 +19,18 @@ public class WeakMemoryCache<K, V> extends MemoryCache<K, V> {
     }
 
     @Override
-    protected void clear() {
+    public void clear() {
         references.clear();
     }
 
     @Override
-    protected V get(K key) {
+    public V get(K key) {
         Reference<V> reference = this.references.get(key);
         return reference == null ? null : reference.get();
     }
 
     @Override
-    protected void put(K key, V value) {
+    public void put(K key, V value) {
         WeakReference<V> reference = new WeakReference<>(value);
         this.references.put(key, reference);
     }

@@ -23,7 +23,7 @@ import account.SmsInfoHolder;
 import callback.AccountCallback;
 import app.logreport.ReportHelper;
 import app.util2.TimerUtil;
-import util.Logger;
+import app.util.Logger;
 import app.util.PrefsUtils;
 import app.util.SnackbarHelper;
 import app.util.ToastHelper;
@@ -68,7 +68,7 @@ public class PhoneLoginFragment extends LoginFormFragment implements View.OnClic
     private boolean prefixEnabled = true;
     AccountCallback codeCallback = new AccountCallback() {
         @Override
-        public void onAnonymous(boolean r, int errorCode) {
+        public void onAnonymousSignIn(boolean r, int errorCode) {
             Logger.debug("HttpCallBack", "onAnonymous" + r);
             // Only a successful anonymous sign-in sends the code. The token is read back from
             // preferences, not from the callback.
@@ -79,16 +79,16 @@ public class PhoneLoginFragment extends LoginFormFragment implements View.OnClic
         }
 
         @Override
-        public void onCodeStatus(boolean result, int errorCode) {
-            super.onCodeStatus(result, errorCode);
+        public void onSmsSent(boolean result, int errorCode) {
+            super.onSmsSent(result, errorCode);
             Logger.debug("HttpCallBack", "onCodeStatus" + result);
         }
     };
     private String token = "";
     AccountCallback loginCallback = new AccountCallback() {
         @Override
-        public void onAccountChecked(boolean success, int errorCode) {
-            super.onAccountChecked(success, errorCode);
+        public void onQueryAccount(boolean success, int errorCode) {
+            super.onQueryAccount(success, errorCode);
             // 0 and 601011 both go on to send the code. Any code other than 0, 601011 and 1 stops
             // the countdown and resets the button.
             switch (errorCode) {

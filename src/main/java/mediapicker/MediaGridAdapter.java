@@ -18,7 +18,7 @@ import account.ActivityLauncher;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.media.MediaLocalInfo;
 
-import adapter.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 import java.io.File;
 
@@ -32,19 +32,19 @@ public class MediaGridAdapter extends BaseRecyclerAdapter<MediaGridAdapter.GridH
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getLayoutId(int position) {
         return R.layout.holder_video_grid;
     }
 
     @Override
     public void bindItem(GridHolder viewHolder, final int position, int viewType) {
         // An empty or null list binds nothing.
-        if (CollectionUtil.isEmptyList(data))
+        if (CollectionUtil.isEmptyList(dataList))
             return;
         // Visibility is set on every bind, so a recycled holder always shows the label.
         viewHolder.sizeText.setVisibility(View.VISIBLE);
-        viewHolder.sizeText.setText(AppUtils.getInstance().formatDuration(data.get(position).fileSize));
-        Uri uri = Uri.fromFile(new File(data != null ? data.get(position).filePath : ""));
+        viewHolder.sizeText.setText(AppUtils.getInstance().formatDuration(dataList.get(position).fileSize));
+        Uri uri = Uri.fromFile(new File(dataList != null ? dataList.get(position).filePath : ""));
         ImageLoader.getInstance().loadScaledImage(viewHolder.sizeText.getContext(), uri, viewHolder.thumbnail, ImageView.ScaleType.CENTER_CROP);
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

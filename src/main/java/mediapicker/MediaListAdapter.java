@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.media.MediaLocalInfo;
 
-import adapter.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 public class MediaListAdapter extends BaseRecyclerAdapter<MediaListAdapter.ListHolder, MediaLocalInfo> {
     /**
@@ -16,13 +16,13 @@ public class MediaListAdapter extends BaseRecyclerAdapter<MediaListAdapter.ListH
     ItemClickListener listener;
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getLayoutId(int position) {
         return R.layout.holder_multi_video;
     }
 
     @Override
     public void bindItem(ListHolder viewHolder, final int position, int viewType) {
-        MediaLocalInfo media = data.get(position);
+        MediaLocalInfo media = dataList.get(position);
         viewHolder.nameText.setText(media.displayName);
         viewHolder.sizeText.setText(media.artistName);
         // The row number is shown starting at 1.

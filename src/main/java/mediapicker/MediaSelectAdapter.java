@@ -11,7 +11,7 @@ import app.common.ImageLoader;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.media.MediaLocalInfo;
 
-import adapter.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 import java.io.File;
 
@@ -28,13 +28,13 @@ public class MediaSelectAdapter extends BaseRecyclerAdapter<MediaSelectAdapter.S
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getLayoutId(int position) {
         return R.layout.holder_select_thumb;
     }
 
     @Override
     public void bindItem(SelectHolder viewHolder, final int position, int viewType) {
-        Uri uri = Uri.fromFile(new File(data != null ? data.get(position).filePath : ""));
+        Uri uri = Uri.fromFile(new File(dataList != null ? dataList.get(position).filePath : ""));
         ImageLoader.getInstance().loadScaledImage(viewHolder.context, uri, viewHolder.thumbnail, ImageView.ScaleType.CENTER_CROP);
         // Both branches set visibility, so a recycled holder never keeps a stale check mark.
         if (selectedPosition != position) {

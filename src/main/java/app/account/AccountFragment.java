@@ -28,7 +28,7 @@ import app.util.FileUtil2;
 import app.util.Logger;
 import app.util.PrefsUtils;
 import app.util2.DeviceProfile;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 import app.util2.ThreadPool;
 
 import account.ActivityLauncher;
@@ -38,8 +38,8 @@ import account.SubscriptionManager;
 import util.coded.IntegerCodedValue;
 import util.coded.StringCodedValue;
 
-import q6.c_2;
-import app.base.BaseFragment;
+import org.greenrobot.eventbus.EventBus;
+import base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.log_out_button:
                 ReportHelper.sendPaymentReport(rootView.getContext(), "sign out", "5");
-                c_2.c().l(new IntegerCodedValue(3002));
+                EventBus.getDefault().post(new IntegerCodedValue(3002));
                 break;
             // Only a missing device or a model at least 60 reacts to an avatar tap; other devices
             // ignore it. With no stored role id, a progress dialog is shown and 3003 is dispatched
@@ -144,7 +144,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 if (deviceBean == null || DeviceProfile.getInstance().isModelAtLeast60(deviceBean.getTransport_protocol())) {
                     if (TextUtils.isEmpty(PrefsUtils.getString2(rootView.getContext(), "account_role_id", ""))) {
                         DialogHelper.showProgress(rootView.getContext());
-                        c_2.c().l(new IntegerCodedValue(3003));
+                        EventBus.getDefault().post(new IntegerCodedValue(3003));
                     } else {
                         ActivityLauncher.openEditProfile(rootView.getContext());
                     }
@@ -155,14 +155,14 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 // This uses the same role id rule as the avatar tap, but without the device check.
                 if (TextUtils.isEmpty(PrefsUtils.getString2(rootView.getContext(), "account_role_id", ""))) {
                     DialogHelper.showProgress(rootView.getContext());
-                    c_2.c().l(new IntegerCodedValue(3003));
+                    EventBus.getDefault().post(new IntegerCodedValue(3003));
                 } else {
                     ActivityLauncher.openSwitchProfile(rootView.getContext());
                 }
                 break;
             case R.id.favoritesSetting:
                 ReportHelper.sendPaymentReport(rootView.getContext(), "favorites", "5");
-                c_2.c().l(new StringCodedValue(1058));
+                EventBus.getDefault().post(new StringCodedValue(1058));
                 break;
             case R.id.paymentSetting:
                 ReportHelper.sendPaymentReport(rootView.getContext(), "payment", "5");
@@ -434,7 +434,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void run() {
                 // FileUtil2 is initialised before asking it for the ROLE_DIRS path.
-                FileUtil2.init();
+                FileUtil2.getInstance();
                 String rolePath = FileUtil2.getFilesFilePath(
                         AppInfo.getInstance().getTopContext(), "ROLE_DIRS");
 
@@ -504,6 +504,6 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
 
         // This is dispatched right after the query is started; it does not wait for the result.
-        c_2.c().l(new StringCodedValue(1059));
+        EventBus.getDefault().post(new StringCodedValue(1059));
     }
 }

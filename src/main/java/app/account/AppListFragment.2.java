@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.ixsavo.baselibrary.bean.AppBean;
-import com.ixsavo.baselibrary.bean.EditAppBean;
+import com.aldenex.remote.multi.bean.EditAppBean;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.bean.capability.UICapability;
 import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
@@ -44,7 +44,7 @@ import app.util.DialogHelper;
 import app.util.Logger;
 import app.util.ViewUtils;
 import app.util2.DeviceProfile;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 import app.util2.ThreadPool;
 
 import base.BaseFragment;
@@ -95,7 +95,7 @@ public class AppListFragment extends BaseFragment {
                 case 1: {
                     // Every item except the one at "position" is rebound, so the item that sent
                     // the message keeps its current state.
-                    q6.c_2.c().l(new IntegerCodedValue(12009));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new IntegerCodedValue(12009));
                     int pos = msg.getData()
                             .getInt("position", 0);
                     int childCount = editAppAdapter.getItemCount();

@@ -26,7 +26,7 @@ import app.util.FileUtil2;
 import app.util.PrefsUtils;
 import app.util.RecyclerUtils;
 import app.util.SnackbarHelper;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 import app.util2.ThreadPool;
 import base.BaseFragment;
 import callback.DataCallback;
@@ -89,7 +89,7 @@ public class FolderListFragment extends BaseFragment implements View.OnClickList
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                runOnMainThread(new Runnable() {
+                postToUi(new Runnable() {
                     @Override
                     public void run() {
                         FileUtil2.getInstance();
@@ -233,7 +233,7 @@ public class FolderListFragment extends BaseFragment implements View.OnClickList
                 }
                 break;
             case R.id.btn_sign:
-                q6.c_2.c().l(new StringCodedValue(1053));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StringCodedValue(1053));
                 ActivityLauncher.openLoginWithPassInfo(rootView.getContext(), false);
                 break;
             default:
@@ -247,8 +247,8 @@ public class FolderListFragment extends BaseFragment implements View.OnClickList
      */
     private DataCallback folderCallback = new DataCallback() {
         @Override
-        public void onResult(boolean isSuccess, int totalCount, int pageNo, ArrayList<FolderBean> dataList) {
-            super.onResult(isSuccess, totalCount, pageNo, dataList);
+        public void onDirList(boolean isSuccess, int totalCount, int pageNo, ArrayList<FolderBean> dataList) {
+            super.onDirList(isSuccess, totalCount, pageNo, dataList);
             if (!StateHolder.getInstance().isEnabled()) {
                 DialogHelper.dismissDialog();
             }

@@ -92,7 +92,7 @@ public class HomePagerFragment extends BaseFragment {
                         indicator1.setImageResource(R.drawable.item_page_normal);
                         indicator2.setImageResource(R.drawable.item_page);
                         indicator3.setImageResource(R.drawable.item_page_normal);
-                        q6.c_2.c().l(new IntegerCodedValue(1062));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new IntegerCodedValue(1062));
                         // The folder page refreshes its sign-in state when shown. The extra
                         // directory query passes no callback, so its result does not update this
                         // list directly.
@@ -121,7 +121,7 @@ public class HomePagerFragment extends BaseFragment {
         // The lock is released and edit mode is left first, then the chart either keeps or drops
         // its edits according to save.
         setInputLocked(false);
-        q6.c_2.c().l(new IntegerCodedValue(12010));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new IntegerCodedValue(12010));
 
         if (chartFragment != null) {
             chartFragment.saveEdits(save);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.aldenex.remote.multi.R;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 /**
  * This fragment only inflates its layout; no views are bound.

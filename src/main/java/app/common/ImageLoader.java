@@ -14,10 +14,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.engine.j_2;
-import com.bumptech.glide.load.resource.bitmap.k_2;
-import com.bumptech.glide.load.resource.bitmap.m_2;
-import com.bumptech.glide.request.i_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixsavo.baselibrary.R;
 
 import app.util.ViewUtils;
@@ -45,46 +45,46 @@ public class ImageLoader {
         return instance;
     }
 
-    private i_2 createPlaceholderOptions(int radiusDp) {
-        i_2 baseOps = new i_2()
-                .i()
-                .h(j_2.d);
-        // A radius of 0 returns the base chain unchanged; only a non-zero radius goes through n0.
+    private RequestOptions createPlaceholderOptions(int radiusDp) {
+        RequestOptions baseOps = new RequestOptions()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        // A radius of 0 returns the base chain unchanged; only a non-zero radius goes through transform.
         if (radiusDp == 0) {
             return baseOps;
         } else {
-            return baseOps.n0(new k_2(), new p5.b_2(radiusDp, 0));
+            return baseOps.transform(new CenterCrop(), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(radiusDp, 0));
         }
     }
 
-    private i_2 createOptions(int radiusDp, int widthPx, int placeholderRes) {
+    private RequestOptions createOptions(int radiusDp, int widthPx, int placeholderRes) {
         if (radiusDp == 0) {
-            return new i_2()
-                    .i()
-                    .X(widthPx)
-                    .h(j_2.d)
-                    .k(placeholderRes);
+            return new RequestOptions()
+                    .dontAnimate()
+                    .override(widthPx)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .error(placeholderRes);
         }
 
-        i_2 baseOps = new i_2()
-                .i()
-                .X(widthPx)
-                .h(j_2.d)
-                .k(widthPx);
+        RequestOptions baseOps = new RequestOptions()
+                .dontAnimate()
+                .override(widthPx)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .error(widthPx);
 
-        return baseOps.n0(new k_2(), new p5.b_2(radiusDp, 0));
+        return baseOps.transform(new CenterCrop(), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(radiusDp, 0));
     }
 
     private void loadCircleImageSized(Context context, String url, ImageView imageView, int widthPx, int placeholderRes) {
-        com.bumptech.glide.b_2.v(context)
-                .q(url)
-                .a(new i_2()
-                        .i()
-                        .X(widthPx)
-                        .l0(new m_2())
-                        .h(j_2.d)
-                        .k(placeholderRes))
-                .B0(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .apply(new RequestOptions()
+                        .dontAnimate()
+                        .override(widthPx)
+                        .transform(new CircleCrop())
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .error(placeholderRes))
+                .into(imageView);
     }
 
     /**
@@ -110,20 +110,20 @@ public class ImageLoader {
             return;
         }
 
-        com.bumptech.glide.b_2.v(context)
-                .q(url)
-                .a(new i_2()
-                        .i()
-                        .X(radiusDp)
-                        .h(j_2.d)
-                        .k(sizePx))
-                .y0(new x0.c_2<Drawable>() {
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .apply(new RequestOptions()
+                        .dontAnimate()
+                        .override(radiusDp)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .error(sizePx))
+                .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                     @Override
-                    public void j(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
 
                     @Override
-                    public void f(Drawable drawable, y0.b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable drawable, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         // The text view is hidden only once a drawable is delivered. Until then it
                         // stays as it was.
                         if (textView != null) {
@@ -149,35 +149,35 @@ public class ImageLoader {
     }
 
     public void loadScaledImage(Context context, Object model, ImageView imageView, ImageView.ScaleType scaleType) {
-        com.bumptech.glide.j_2<Drawable> request = com.bumptech.glide.b_2.v(context).p(model);
+        com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(context).load(model);
 
-        // Only CENTER_CROP takes the d() branch. Every other ScaleType shares the l() branch.
+        // Only CENTER_CROP takes the centerCrop() branch. Every other ScaleType shares the fitCenter() branch.
         switch (scaleType) {
             case CENTER_CROP:
-                request.a(createOptions(0, R.mipmap.no_picture, R.mipmap.no_picture)
-                                .d())
-                        .B0(imageView);
+                request.apply(createOptions(0, R.mipmap.no_picture, R.mipmap.no_picture)
+                                .centerCrop())
+                        .into(imageView);
                 break;
             default:
-                request.a(createOptions(0, R.mipmap.no_picture, R.mipmap.no_picture)
-                                .l())
-                        .B0(imageView);
+                request.apply(createOptions(0, R.mipmap.no_picture, R.mipmap.no_picture)
+                                .fitCenter())
+                        .into(imageView);
                 break;
         }
     }
 
     public void loadImageWithPlaceholder(Context context, Object model, ImageView imageView, int radiusDp) {
-        com.bumptech.glide.b_2.v(context)
-                .p(model)
-                .a(createOptions(radiusDp, R.mipmap.no_picture, R.mipmap.no_picture))
-                .B0(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(model)
+                .apply(createOptions(radiusDp, R.mipmap.no_picture, R.mipmap.no_picture))
+                .into(imageView);
     }
 
     public void loadImageWithSize(Context context, Object model, ImageView imageView, int widthPx, int placeholderRes) {
-        com.bumptech.glide.b_2.v(context)
-                .p(model)
-                .a(createOptions(0, widthPx, placeholderRes))
-                .B0(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(model)
+                .apply(createOptions(0, widthPx, placeholderRes))
+                .into(imageView);
     }
 
     public void loadSquareImage(Context context, String url, ImageView imageView, int sizePx) {
@@ -185,17 +185,17 @@ public class ImageLoader {
     }
 
     public void loadUrlImage(Context context, String url, ImageView imageView, int widthPx, int placeholderRes) {
-        com.bumptech.glide.b_2.v(context)
-                .q(url)
-                .a(createOptions(0, widthPx, placeholderRes))
-                .B0(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .apply(createOptions(0, widthPx, placeholderRes))
+                .into(imageView);
     }
 
     public void loadImageNoTransform(Context context, String url, ImageView imageView) {
-        com.bumptech.glide.b_2.v(context)
-                .q(url)
-                .a(createPlaceholderOptions(0).l())
-                .B0(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .apply(createPlaceholderOptions(0).fitCenter())
+                .into(imageView);
     }
 
     public void loadCircleImage(Context context, String url, ImageView imageView, int sizePx) {

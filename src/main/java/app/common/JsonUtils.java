@@ -7,6 +7,9 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import app.util.Logger;
 
 import java.lang.reflect.Type;
@@ -55,6 +58,19 @@ public class JsonUtils {
         Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
         return gson.fromJson(gson.toJson(object), new TypeToken<HashMap<String, String>>() {
         }.getType());
+    }
+
+    /**
+     * The value of one top-level field of a JSON object: a String, Integer, Boolean and so on as
+     * JSON typed it. Null when the field is missing or the text is not a JSON object.
+     */
+    public static Object getJsonField(String json, String key) {
+        try {
+            return new JSONObject(json).opt(key);
+        } catch (JSONException e) {
+            Logger.info("Json解析异常 " + e.toString());
+            return null;
+        }
     }
 
     public static String toJson(Object obj) {

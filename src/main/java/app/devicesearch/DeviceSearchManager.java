@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ScheduledExecutorService;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton that merges two device maps keyed by MAC: onlineDevices from UDP search results and
@@ -232,7 +232,7 @@ public class DeviceSearchManager {
 
   private void cancelTimeoutTask() {
     if (timeoutExecutor != null) {
-      TimerUtil.cancelTimer(timeoutExecutor);
+      TimerUtil.cancel(timeoutExecutor);
     }
   }
 
@@ -240,7 +240,7 @@ public class DeviceSearchManager {
     cancelTimeoutTask();
     // The ack timer is armed before any id is claimed, so 1004 is still posted when all ids are in
     // use and no search goes out.
-    timeoutExecutor = TimerUtil.scheduleOnce(ackTask, ackTimeout);
+    timeoutExecutor = TimerUtil.schedule(ackTask, ackTimeout);
     synchronized (sensionIds) {
       if (sensionIds != null && sensionIds.size() > 0) {
         // send at most two searches per round, each with a free session id
@@ -277,12 +277,12 @@ public class DeviceSearchManager {
     stopDlnaSearch();
     // The old periodic task is cancelled first so that only one DLNA timer runs. The delay of 0
     // starts a search at once.
-    dlnaExecutor = TimerUtil.schedulePeriodic(dlnaTask, 0, dlnaInterval);
+    dlnaExecutor = TimerUtil.schedule(dlnaTask, 0, dlnaInterval);
   }
 
   public void stopDlnaSearch() {
     if (dlnaExecutor != null) {
-      TimerUtil.cancelTimer(dlnaExecutor);
+      TimerUtil.cancel(dlnaExecutor);
       dlnaExecutor = null;
     }
   }
@@ -565,7 +565,7 @@ public class DeviceSearchManager {
 
   private void cancelSearchTask() {
     if (searchExecutor != null) {
-      TimerUtil.cancelTimer(searchExecutor);
+      TimerUtil.cancel(searchExecutor);
     }
   }
 
@@ -573,7 +573,7 @@ public class DeviceSearchManager {
     cancelSearchTask();
     // searching is set before the first round, which runs at once.
     setSearching(true);
-    searchExecutor = TimerUtil.schedulePeriodic(searchTask, 0, searchInterval);
+    searchExecutor = TimerUtil.schedule(searchTask, 0, searchInterval);
     startDlnaSearch();
   }
 

@@ -125,7 +125,7 @@ public class BackupListDialog extends PopupDialog {
         }
         if (!CollectionUtil.isEmptyList(backups)) {
             adapter = new ImportBackupAdapter(contentView.getContext());
-            adapter.setData(backups);
+            adapter.setItems(backups);
             // Row 0 starts selected, so getSelectedPosition has a value even if the user taps
             // nothing.
             adapter.setSelectedPosition(0);

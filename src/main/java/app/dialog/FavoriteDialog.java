@@ -31,7 +31,7 @@ import app.util.LocaleChannels;
 import app.util.Logger;
 import app.util.PrefsUtils;
 import app.util.SnackbarHelper;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 import app.util2.ThreadPool;
 import callback.DataCallback;
 import dialog.BaseDialog;
@@ -109,8 +109,8 @@ public class FavoriteDialog extends BaseDialog implements View.OnClickListener {
         // success means the program is a favorite; newFavId then becomes the folderId that
         // removeFromFolder looks up
         @Override
-        public void onQueryFavResult(boolean success, int errorCode, String newFavId) {
-            super.onQueryFavResult(success, errorCode, newFavId);
+        public void onSingleFolderId(boolean success, int errorCode, String newFavId) {
+            super.onSingleFolderId(success, errorCode, newFavId);
             if (isShowing()) {
                 isFav = success;
                 updateFavButton();
@@ -144,11 +144,11 @@ public class FavoriteDialog extends BaseDialog implements View.OnClickListener {
     private void showConnectDeviceDialog() {
         final ResourceDialog dialog = new ResourceDialog(context);
         dialog.setTitleRes(R.string.msg_select_device_title);
-        dialog.setShowConfirm(true);
-        dialog.setShowCancel(false);
+        dialog.setShowMessage(true);
+        dialog.setShowIcon(false);
         dialog.setMessageRes(R.string.msg_select_device);
-        dialog.setButtonTextRes(R.string.msg_select_device_title);
-        dialog.setConfirmListener(new View.OnClickListener() {
+        dialog.setPositiveTextRes(R.string.msg_select_device_title);
+        dialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ActivityLauncher.openDevice(context);
@@ -317,7 +317,7 @@ public class FavoriteDialog extends BaseDialog implements View.OnClickListener {
         // Without a customer_id or an account_role_id the click reports a coded value and stops
         int customerId = PrefsUtils.getInt2(getContext(), "customer_id", -1);
         if (customerId == -1) {
-            q6.c_2.c().l(new StringCodedValue(1053));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new StringCodedValue(1053));
             return;
         } else {
             if (TextUtils.isEmpty(PrefsUtils.getString2(getContext(), "account_role_id", ""))) {
@@ -325,7 +325,7 @@ public class FavoriteDialog extends BaseDialog implements View.OnClickListener {
                     SnackbarHelper.getInstance().showErrorSnackbar((Activity) context, context.getResources().getString(R.string.bad_response));
                 else
                     SnackbarHelper.getInstance().showErrorSnackbar((Activity) context, context.getResources().getString(R.string.cannot_load_favorites));
-                q6.c_2.c().l(new IntegerCodedValue(3003));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new IntegerCodedValue(3003));
                 return;
             }
             Logger.info("isFav=== " + isFav);

@@ -29,11 +29,11 @@ import app.util.LocaleChannels;
 import app.util.Logger;
 import app.util.PrefsUtils;
 import app.util.SnackbarHelper;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 import app.util2.ThreadPool;
 import callback.DataCallback;
 import dialog.BaseDialog;
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import util.coded.IntegerCodedValue;
 import util.coded.StringCodedValue;
 
@@ -93,8 +93,8 @@ public class FavoriteDialog2 extends BaseDialog implements View.OnClickListener 
         }
 
         @Override
-        public void onQueryFavorite(boolean b, int requestId, String s) {
-            super.onQueryFavorite(b, requestId, s);
+        public void onSingleFolderId(boolean b, int requestId, String s) {
+            super.onSingleFolderId(b, requestId, s);
             if (FavoriteDialog2.this.isShowing()) {
                 isFavorite = b;
                 updateFavoriteView();

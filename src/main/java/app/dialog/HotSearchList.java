@@ -85,7 +85,7 @@ public class HotSearchList {
         this.results = result;
         if (adapter != null) {
             adapter.setKeyword(keyword);
-            adapter.setData(result);
+            adapter.setItems(result);
         }
 
     }

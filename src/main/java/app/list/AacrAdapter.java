@@ -68,7 +68,7 @@ public class AacrAdapter extends BaseRecyclerAdapter<AacrAdapter.AacrViewHolder,
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutId(int viewType) {
         return 2131427540;
     }
 
@@ -129,7 +129,7 @@ public class AacrAdapter extends BaseRecyclerAdapter<AacrAdapter.AacrViewHolder,
     }
 
     @Override
-    public AacrViewHolder createHolder(View itemView, int viewType) {
+    public AacrViewHolder createViewHolder(View itemView, int viewType) {
         return new AacrViewHolder(itemView);
     }
 
@@ -262,7 +262,7 @@ public class AacrAdapter extends BaseRecyclerAdapter<AacrAdapter.AacrViewHolder,
             }
         }
 
-        Logger.infoTag("MFTE_INFO_MQTT_INFO", "FTE_AACR_TOTAL_SWITCH index:" + changedIndex);
+        Logger.info("MFTE_INFO_MQTT_INFO", "FTE_AACR_TOTAL_SWITCH index:" + changedIndex);
 
         // Index 0 doubles as "nothing changed", so an enhance row at position 0 is never re-synced
         // here.

@@ -23,7 +23,7 @@ import base.BaseRecyclerAdapter;
  */
 public class AppAdapter extends BaseRecyclerAdapter<AppAdapter.AppViewHolder, AppBean> {
     private Handler handler;
-    private androidx.recyclerview.widget.f_2 itemDecoration;
+    private androidx.recyclerview.widget.RecyclerView.ItemDecoration itemDecoration;
     private String source;
 
     public AppAdapter(Handler handler, String source) {
@@ -45,7 +45,7 @@ public class AppAdapter extends BaseRecyclerAdapter<AppAdapter.AppViewHolder, Ap
     }
 
     @Override
-    public void bindViewHolder(AppViewHolder holder, int position, int type) {
+    public void bindItem(AppViewHolder holder, int position, int type) {
         holder.root.setBackgroundResource(R.color.transparent);
         AppBean app = dataList.get(position);
         holder.nameText.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class AppAdapter extends BaseRecyclerAdapter<AppAdapter.AppViewHolder, Ap
         return new AppViewHolder(view);
     }
 
-    public void setItemDecoration(androidx.recyclerview.widget.f_2 itemDecoration) {
+    public void setItemDecoration(androidx.recyclerview.widget.RecyclerView.ItemDecoration itemDecoration) {
         this.itemDecoration = itemDecoration;
     }
 

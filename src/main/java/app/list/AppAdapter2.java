@@ -44,7 +44,7 @@ public class AppAdapter2 extends BaseRecyclerAdapter<AppAdapter2.AppHolder, AppB
     }
 
     @Override
-    public int getItemLayout(int position) {
+    public int getLayoutId(int position) {
         return R.layout.item_app2;
     }
 
@@ -53,7 +53,7 @@ public class AppAdapter2 extends BaseRecyclerAdapter<AppAdapter2.AppHolder, AppB
 
         if (position == highlightIndex) {
 
-            final AppBean appBean = items.get(position);
+            final AppBean appBean = dataList.get(position);
 
             holder.nameView.setText(appBean.getName());
 
@@ -89,7 +89,7 @@ public class AppAdapter2 extends BaseRecyclerAdapter<AppAdapter2.AppHolder, AppB
     }
 
     @Override
-    public AppHolder createHolder(View view, int itemType) {
+    public AppHolder createViewHolder(View view, int itemType) {
         return new AppHolder(view);
     }
 

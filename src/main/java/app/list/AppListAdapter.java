@@ -23,7 +23,7 @@ import app.common.ImageLoader;
 import app.util.ViewUtils;
 import app.util2.DeviceProfile;
 import account.AppIconCache;
-import recycler.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 /**
  * App grid for the connected device. A tap pushes the app as JSON through SdkMqttPublishManager.
@@ -63,7 +63,7 @@ public class AppListAdapter extends BaseRecyclerAdapter<AppListAdapter.AppViewHo
 
     @Override
     public void bindItem(AppViewHolder holder, int position, int viewType) {
-        final AppBean app = items.get(position);
+        final AppBean app = dataList.get(position);
         holder.nameView.setText(app.getName());
         // The "defaultmedia" URL shows a fixed icon and hides the name.
         if (TextUtils.equals("defaultmedia", app.getUrl())) {

@@ -22,25 +22,25 @@ public class AreaFlagAdapter extends BaseRecyclerAdapter<AreaFlagAdapter.AreaFla
     private View.OnClickListener listener;
 
     @Override
-    public int getItemLayout(int position) {
+    public int getLayoutId(int position) {
         return R.layout.item_area_flag;
     }
 
     @Override
     public void bindItem(AreaFlagHolder holder, final int position, int itemType) {
 
-        final U6SmsBean.SmsListBean sms = items.get(position);
+        final U6SmsBean.SmsListBean sms = dataList.get(position);
 
         // An empty flag URL shows the placeholder directly; otherwise the loader fetches the flag,
         // using the same placeholder.
-        if (TextUtils.isEmpty(items.get(position).getAreaFlagUrl())) {
+        if (TextUtils.isEmpty(dataList.get(position).getAreaFlagUrl())) {
             holder.flagView.setImageResource(R.drawable.flag_place_holder);
         } else {
-            ImageLoader.getInstance().loadSquareImage(holder.flagView.getContext(), items.get(position).getAreaFlagUrl(), holder.flagView, R.drawable.flag_place_holder);
+            ImageLoader.getInstance().loadSquareImage(holder.flagView.getContext(), dataList.get(position).getAreaFlagUrl(), holder.flagView, R.drawable.flag_place_holder);
         }
 
         // Both branches set visibility because rows are recycled.
-        if (SmsInfoHolder.getInstance().getAreaFlagUrl().equals(items.get(position).getAreaFlagUrl())) {
+        if (SmsInfoHolder.getInstance().getAreaFlagUrl().equals(dataList.get(position).getAreaFlagUrl())) {
             holder.checkView.setVisibility(View.VISIBLE);
         } else {
             holder.checkView.setVisibility(View.GONE);
@@ -48,10 +48,10 @@ public class AreaFlagAdapter extends BaseRecyclerAdapter<AreaFlagAdapter.AreaFla
 
         holder.badgeView.setVisibility(View.GONE);
 
-        holder.prefixView.setText(items.get(position).getPrefix());
+        holder.prefixView.setText(dataList.get(position).getPrefix());
 
         // The divider is hidden only on the last row.
-        holder.divider.setVisibility(position == (items.size() - 1) ? View.GONE : View.VISIBLE);
+        holder.divider.setVisibility(position == (dataList.size() - 1) ? View.GONE : View.VISIBLE);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class AreaFlagAdapter extends BaseRecyclerAdapter<AreaFlagAdapter.AreaFla
     }
 
     @Override
-    public AreaFlagHolder createHolder(View view, int itemType) {
+    public AreaFlagHolder createViewHolder(View view, int itemType) {
         return new AreaFlagHolder(view);
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.aldenex.remote.multicomm.sdk.fte.bean.mqtt.got.FteMqttBase;
 
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 import app.common.ImageLoader;
 import app.util.CollectionUtil;
 import app.util.LocaleChannels;
@@ -42,7 +42,7 @@ public class CarouselAdapter extends BaseRecyclerAdapter<CarouselAdapter.Carouse
     }
 
     @Override
-    public void onBindViewHolder(CarouselViewHolder holder, int layoutPosition, int viewType) {
+    public void bindItem(CarouselViewHolder holder, int layoutPosition, int viewType) {
 
             // In the domestic locale, position 0 is hidden and position 1 counts as the default
             // button. Elsewhere, the last position is hidden and the one before it is the default.
@@ -110,7 +110,7 @@ public class CarouselAdapter extends BaseRecyclerAdapter<CarouselAdapter.Carouse
     }
 
     @Override
-    public CarouselViewHolder onCreateViewHolder(View view, int viewType) {
+    public CarouselViewHolder createViewHolder(View view, int viewType) {
         return new CarouselViewHolder(view);
     }
 

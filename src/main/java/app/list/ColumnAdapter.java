@@ -30,17 +30,17 @@ public class ColumnAdapter extends BaseRecyclerAdapter<ColumnAdapter.ColumnHolde
     }
 
     @Override
-    public int getItemLayout(int position) {
+    public int getLayoutId(int position) {
         return R.layout.item_column;
     }
 
     @Override
     public void bindItem(ColumnHolder holder, int position, int itemType) {
-        if (items == null || items.size() <= position) {
+        if (dataList == null || dataList.size() <= position) {
             return;
         }
 
-        final ColumnBean column = items.get(position);
+        final ColumnBean column = dataList.get(position);
 
         if (column == null) {
             return;
@@ -69,7 +69,7 @@ public class ColumnAdapter extends BaseRecyclerAdapter<ColumnAdapter.ColumnHolde
     }
 
     @Override
-    public ColumnHolder createHolder(View view, int itemType) {
+    public ColumnHolder createViewHolder(View view, int itemType) {
         return new ColumnHolder(view);
     }
 

@@ -15,10 +15,10 @@ import com.ixsavo.baselibrary.bean.structure.TileBean;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 import app.util.AppUtils;
 import app.util.RecyclerUtils;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 
 /**
  * Columns that each hold a vertical tile list under a localized title.
@@ -57,7 +57,7 @@ public class ColumnAdapter2 extends BaseRecyclerAdapter<ColumnAdapter2.ColumnVie
         adapter.setSearchKeyword(tabKey);
         RecyclerUtils.createLinearLayoutManager(recyclerView, RecyclerView.VERTICAL);
         recyclerView.setAdapter(adapter);
-        adapter.setDataList(data);
+        adapter.setItems(data);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ColumnAdapter2 extends BaseRecyclerAdapter<ColumnAdapter2.ColumnVie
     }
 
     @Override
-    public void onBindViewHolder(ColumnViewHolder holder, int position, int viewType) {
+    public void bindItem(ColumnViewHolder holder, int position, int viewType) {
         // multiTitle is serialized to JSON so it can be looked up by language key. The title falls
         // back from the ISO3 language to "eng" to the plain title.
         String titleStr = new Gson().toJson(dataList.get(position).getMultiTitle());
@@ -84,7 +84,7 @@ public class ColumnAdapter2 extends BaseRecyclerAdapter<ColumnAdapter2.ColumnVie
     }
 
     @Override
-    public ColumnViewHolder onCreateViewHolder(View view, int viewType) {
+    public ColumnViewHolder createViewHolder(View view, int viewType) {
         return new ColumnViewHolder(view);
     }
 

@@ -18,10 +18,10 @@ import java.util.Locale;
 
 import app.util.AppUtils;
 import app.util.RecyclerUtils;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 import account.ActivityLauncher;
 import account.SearchStoreManager;
-import recycler.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 /**
  * Rows of columns, each with a localized title, a "more" link and a horizontal tile list built per
@@ -83,12 +83,12 @@ public class ColumnListAdapter extends BaseRecyclerAdapter<ColumnListAdapter.Col
         Gson gson = new Gson();
         // The multi-title is serialized and looked up by ISO3 language code, then by "eng", then
         // falls back to getTitle(). For example, a missing "fra" entry leads to "eng".
-        String title = gson.toJson(items.get(position).getMultiTitle());
+        String title = gson.toJson(dataList.get(position).getMultiTitle());
         String value = (String) JsonUtils.getJsonField(title, language);
         if (TextUtils.isEmpty(value)) {
             value = (String) JsonUtils.getJsonField(title, "eng");
             if (TextUtils.isEmpty(value)) {
-                value = items.get(position).getTitle();
+                value = dataList.get(position).getTitle();
             }
         }
 
@@ -99,7 +99,7 @@ public class ColumnListAdapter extends BaseRecyclerAdapter<ColumnListAdapter.Col
         holder.titleView.setText(finalValue);
 
         // The cast throws ClassCastException unless getTiles returns an ArrayList at runtime.
-        ArrayList<TileBean> list = (ArrayList<TileBean>) items.get(position).getTiles();
+        ArrayList<TileBean> list = (ArrayList<TileBean>) dataList.get(position).getTiles();
 
         holder.moreView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class ColumnListAdapter extends BaseRecyclerAdapter<ColumnListAdapter.Col
 
         // A new tile adapter is created on every bind, so a reused row never keeps the previous
         // column's tiles.
-        setupTileList(holder.tilesView, list, items.get(position).getId() + "", finalValue, position + "");
+        setupTileList(holder.tilesView, list, dataList.get(position).getId() + "", finalValue, position + "");
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
 import com.aldenex.remote.multicomm.sdk.comm.SdkConnectManager;
 
 import app.device.remote.MqttCallbackHandler;
-import util.Logger;
+import app.util.Logger;
 import account.ConfirmDialogManager;
 import account.TvStateManager;
 import account.WakeUpManager;

@@ -8,7 +8,7 @@ import android.os.CountDownTimer;
 import com.aldenex.remote.multicomm.sdk.comm.SdkConnectManager;
 import com.aldenex.remote.multicomm.sdk.comm.SdkManager;
 
-import util.Logger;
+import app.util.Logger;
 import app.util.SnackbarHelper;
 
 /**

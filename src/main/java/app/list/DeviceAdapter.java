@@ -27,11 +27,11 @@ import app.dialog.MessageDialog;
 import app.devicesearch.DeviceSearchManager;
 import app.logreport.ReportHelper;
 import app.repository.LocalDataStore;
-import util.Logger;
+import app.util.Logger;
 import app.util.ViewUtils;
 import account.ActivityLauncher;
 import util.coded.IntegerCodedValue;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import base.BaseRecyclerAdapter;
 
 /**
@@ -61,7 +61,7 @@ public class DeviceAdapter extends BaseRecyclerAdapter<DeviceAdapter.DeviceViewH
     }
 
     @Override
-    public void bindViewHolder(DeviceViewHolder holder, int position, int type) {
+    public void bindItem(DeviceViewHolder holder, int position, int type) {
         // extra bottom margin for the last item
 
         if (dataList.size() - 1 == position) {
@@ -149,7 +149,7 @@ public class DeviceAdapter extends BaseRecyclerAdapter<DeviceAdapter.DeviceViewH
                             // only when this delete emptied the adapter.
                             ArrayList<DeviceBean> leftList = dataList;
                             if (leftList != null && leftList.size() <= 0) {
-                                EventBus.getInstance().post(new IntegerCodedValue(1097));
+                                EventBus.getDefault().post(new IntegerCodedValue(1097));
                             }
                         }
                         break;
@@ -183,7 +183,7 @@ public class DeviceAdapter extends BaseRecyclerAdapter<DeviceAdapter.DeviceViewH
         }
 
         if (MqttCallbackHandler.getInstance().isConnectedDevice(device)) {
-            EventBus.getInstance().post(new IntegerCodedValue(10002));
+            EventBus.getDefault().post(new IntegerCodedValue(10002));
         }
     }
 

@@ -51,7 +51,7 @@ public class FavoriteAdapter extends BaseRecyclerAdapter<FavoriteAdapter.Favorit
     };
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutId(int viewType) {
         return 2131427441;
     }
 
@@ -82,7 +82,7 @@ public class FavoriteAdapter extends BaseRecyclerAdapter<FavoriteAdapter.Favorit
     }
 
     @Override
-    public FavoriteViewHolder createHolder(View itemView, int viewType) {
+    public FavoriteViewHolder createViewHolder(View itemView, int viewType) {
         return new FavoriteViewHolder(itemView);
     }
 

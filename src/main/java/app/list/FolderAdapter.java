@@ -26,7 +26,7 @@ public class FolderAdapter extends BaseRecyclerAdapter<FolderAdapter.FolderViewH
     ArrayList<FavoriteBean> items = new ArrayList<>();
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutId(int viewType) {
         return 2131427534;
     }
 
@@ -53,7 +53,7 @@ public class FolderAdapter extends BaseRecyclerAdapter<FolderAdapter.FolderViewH
     }
 
     @Override
-    public FolderViewHolder createHolder(View itemView, int viewType) {
+    public FolderViewHolder createViewHolder(View itemView, int viewType) {
         return new FolderViewHolder(itemView);
     }
 

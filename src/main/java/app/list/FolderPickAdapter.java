@@ -31,7 +31,7 @@ public class FolderPickAdapter extends BaseRecyclerAdapter<FolderPickAdapter.Fol
     private FavoriteBean favorite;
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutId(int viewType) {
         return 2131427535;
     }
 
@@ -60,7 +60,7 @@ public class FolderPickAdapter extends BaseRecyclerAdapter<FolderPickAdapter.Fol
     }
 
     @Override
-    public FolderPickViewHolder createHolder(View itemView, int viewType) {
+    public FolderPickViewHolder createViewHolder(View itemView, int viewType) {
         return new FolderPickViewHolder(itemView);
     }
 

@@ -24,7 +24,7 @@ public class FteGridAdapter extends BaseRecyclerAdapter<FteGridAdapter.FteRowHol
     ItemSelectListener listener;
 
     @Override
-    public int getItemLayout(int position) {
+    public int getLayoutId(int position) {
         return R.layout.item_fte;
     }
 
@@ -32,12 +32,12 @@ public class FteGridAdapter extends BaseRecyclerAdapter<FteGridAdapter.FteRowHol
     public void bindItem(FteRowHolder holder, final int position, int itemType) {
 
         // Items with select 0 are set GONE, so they take no space but keep their position index.
-        if (items.get(position).getSelect() == 0) {
+        if (dataList.get(position).getSelect() == 0) {
             holder.rowLayout.setVisibility(View.GONE);
         } else {
             holder.rowLayout.setVisibility(View.VISIBLE);
 
-            holder.nameView.setText(items.get(position).getName());
+            holder.nameView.setText(dataList.get(position).getName());
 
             if (selectedIndex != position) {
                 holder.checkView.setImageResource(R.drawable.button_check);
@@ -49,7 +49,7 @@ public class FteGridAdapter extends BaseRecyclerAdapter<FteGridAdapter.FteRowHol
                 @Override
                 public void onClick(View view) {
                     // Checked again at click time, since select can change between bind and click.
-                    if (items.get(position).getSelect() != 0) {
+                    if (dataList.get(position).getSelect() != 0) {
                         // Selecting rebinds all rows, and the listener always receives true.
                         setSelectedIndex(position);
                         if (listener != null) {
@@ -62,7 +62,7 @@ public class FteGridAdapter extends BaseRecyclerAdapter<FteGridAdapter.FteRowHol
     }
 
     @Override
-    public FteRowHolder createHolder(View view, int itemType) {
+    public FteRowHolder createViewHolder(View view, int itemType) {
         return new FteRowHolder(view);
     }
 

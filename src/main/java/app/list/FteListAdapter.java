@@ -20,16 +20,16 @@ public class FteListAdapter extends BaseRecyclerAdapter<FteListAdapter.FteHolder
     ItemSelectListener listener;
 
     @Override
-    public int getItemLayout(int position) {
+    public int getLayoutId(int position) {
         return R.layout.item_fte;
     }
 
     @Override
     public void bindItem(FteHolder holder, final int position, int itemType) {
-        holder.nameView.setText(items.get(position).getName());
+        holder.nameView.setText(dataList.get(position).getName());
 
         // This reads select before the rewrite below, so clickability reflects the previous bind.
-        if (items.get(position).getSelect() == 0) {
+        if (dataList.get(position).getSelect() == 0) {
             holder.checkView.setClickable(false);
         } else {
             holder.checkView.setClickable(true);
@@ -38,10 +38,10 @@ public class FteListAdapter extends BaseRecyclerAdapter<FteListAdapter.FteHolder
         // Binding writes the selection back into the items: 0 for the selected row, 1 for every
         // other.
         if (selectedIndex != position) {
-            items.get(position).setSelect(1);
+            dataList.get(position).setSelect(1);
             holder.checkView.setImageResource(R.drawable.button_check);
         } else {
-            items.get(position).setSelect(0);
+            dataList.get(position).setSelect(0);
             holder.checkView.setImageResource(R.drawable.button_check_selected);
         }
 
@@ -58,7 +58,7 @@ public class FteListAdapter extends BaseRecyclerAdapter<FteListAdapter.FteHolder
     }
 
     @Override
-    public FteHolder createHolder(View view, int itemType) {
+    public FteHolder createViewHolder(View view, int itemType) {
         return new FteHolder(view);
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.aldenex.remote.multi.bean.account.KidsUsageDataDetailBean;
 
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 import app.common.ImageLoader;
 
 /**
@@ -65,7 +65,7 @@ public class KidsUsageAdapter extends BaseRecyclerAdapter<KidsUsageAdapter.KidsU
     }
 
     @Override
-    public void onBindViewHolder(KidsUsageViewHolder holder, final int position, int viewType) {
+    public void bindItem(KidsUsageViewHolder holder, final int position, int viewType) {
 
         if (dataList!=null&&dataList.size()>position) {
             KidsUsageDataDetailBean data = dataList.get(position);
@@ -111,7 +111,7 @@ public class KidsUsageAdapter extends BaseRecyclerAdapter<KidsUsageAdapter.KidsU
     }
 
     @Override
-    public KidsUsageViewHolder onCreateViewHolder(View view, int viewType) {
+    public KidsUsageViewHolder createViewHolder(View view, int viewType) {
         return new KidsUsageViewHolder(view);
     }
 

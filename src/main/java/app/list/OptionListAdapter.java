@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 /**
  * A single-choice list of strings. At most one row shows the check mark, and -1 means none.
@@ -22,7 +22,7 @@ public class OptionListAdapter extends BaseRecyclerAdapter<OptionListAdapter.Opt
     }
 
     @Override
-    public void onBindViewHolder(OptionViewHolder holder, final int position, int viewType) {
+    public void bindItem(OptionViewHolder holder, final int position, int viewType) {
         holder.arrowIcon.setVisibility(View.GONE);
         String title = dataList.get(position);
         holder.textView.setText(title);
@@ -42,7 +42,7 @@ public class OptionListAdapter extends BaseRecyclerAdapter<OptionListAdapter.Opt
     }
 
     @Override
-    public OptionViewHolder onCreateViewHolder(View view, int viewType) {
+    public OptionViewHolder createViewHolder(View view, int viewType) {
         return new OptionViewHolder(view);
     }
 

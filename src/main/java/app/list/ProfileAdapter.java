@@ -22,7 +22,7 @@ public class ProfileAdapter extends BaseRecyclerAdapter<ProfileAdapter.ProfileHo
     private StateListener stateListener;
 
     @Override
-    public int getItemLayout(int position) {
+    public int getLayoutId(int position) {
         return R.layout.item_profile;
     }
 
@@ -42,14 +42,14 @@ public class ProfileAdapter extends BaseRecyclerAdapter<ProfileAdapter.ProfileHo
         // 0 selected, it gets (false, true).
         if (position == selectedPosition) {
             boolean hasPrevious = position != 0;
-            boolean hasNext = position != items.size() - 1;
+            boolean hasNext = position != dataList.size() - 1;
 
             if (stateListener != null) {
                 stateListener.onStateChanged(hasPrevious, hasNext);
             }
         }
 
-        ProfileBean base = items.get(position);
+        ProfileBean base = dataList.get(position);
         String avatarUrl = "";
         // Without passback the URL is empty and the loader shows the placeholder.
         if (base.getPassback() != null) {
@@ -60,7 +60,7 @@ public class ProfileAdapter extends BaseRecyclerAdapter<ProfileAdapter.ProfileHo
     }
 
     @Override
-    public ProfileHolder createHolder(View view, int itemType) {
+    public ProfileHolder createViewHolder(View view, int itemType) {
         return new ProfileHolder(view);
     }
 
@@ -80,11 +80,11 @@ public class ProfileAdapter extends BaseRecyclerAdapter<ProfileAdapter.ProfileHo
      * Out-of-range positions are ignored. This path never calls the select listener.
      */
     public void selectPosition(int position) {
-        if (CollectionUtil.isEmptyList(items)) {
+        if (CollectionUtil.isEmptyList(dataList)) {
             return;
         }
 
-        if (items.size() <= position || position < 0) {
+        if (dataList.size() <= position || position < 0) {
             return;
         }
 
@@ -93,14 +93,14 @@ public class ProfileAdapter extends BaseRecyclerAdapter<ProfileAdapter.ProfileHo
     }
 
     public void selectByAvatar(String url) {
-        if (CollectionUtil.isEmptyList(items) || TextUtils.isEmpty(url)) {
+        if (CollectionUtil.isEmptyList(dataList) || TextUtils.isEmpty(url)) {
             return;
         }
 
         // The first match wins. With no match the previous selection remains, and the listener
         // below is still called for it if it is in range.
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getPassback() != null && TextUtils.equals(items.get(i).getPassback().optString("avatar"), url)) {
+        for (int i = 0; i < dataList.size(); i++) {
+            if (dataList.get(i).getPassback() != null && TextUtils.equals(dataList.get(i).getPassback().optString("avatar"), url)) {
                 selectedPosition = i;
                 break;
             }
@@ -108,8 +108,8 @@ public class ProfileAdapter extends BaseRecyclerAdapter<ProfileAdapter.ProfileHo
 
         notifyDataSetChanged();
 
-        if (selectListener != null && selectedPosition >= 0 && items.size() > selectedPosition) {
-            selectListener.onSelect(items.get(selectedPosition), selectedPosition);
+        if (selectListener != null && selectedPosition >= 0 && dataList.size() > selectedPosition) {
+            selectListener.onSelect(dataList.get(selectedPosition), selectedPosition);
         }
     }
 

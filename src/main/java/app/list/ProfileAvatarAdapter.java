@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.aldenex.remote.multi.bean.account.ProfileBean;
 
 import account.ActivityLauncher;
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 import app.common.ImageLoader;
 import app.session.KidsSettingsStore;
 import app.util.LocaleChannels;
@@ -40,7 +40,7 @@ public class ProfileAvatarAdapter extends BaseRecyclerAdapter<ProfileAvatarAdapt
     }
 
     @Override
-    public void onBindViewHolder(ProfileAvatarViewHolder holder, final int position, int viewType) {
+    public void bindItem(ProfileAvatarViewHolder holder, final int position, int viewType) {
         if (dataList!=null&&dataList.size()>position) {
             // The mode badge depends only on the locale.
             holder.modeIcon.setImageResource(LocaleChannels.isDomesticLocale() ?
@@ -82,7 +82,7 @@ public class ProfileAvatarAdapter extends BaseRecyclerAdapter<ProfileAvatarAdapt
     }
 
     @Override
-    public ProfileAvatarViewHolder onCreateViewHolder(View view, int i) {
+    public ProfileAvatarViewHolder createViewHolder(View view, int i) {
         return new ProfileAvatarViewHolder(view);
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.bradalor.cloud.sdk.R;
 import com.aldenex.remote.multi.bean.account.ProfileBean;
 
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 import app.common.ImageLoader;
 
 /**
@@ -28,7 +28,7 @@ public class ProfileRoleAdapter extends BaseRecyclerAdapter<ProfileRoleAdapter.P
     }
 
     @Override
-    public void onBindViewHolder(ProfileRoleViewHolder holder, final int position, int viewType) {
+    public void bindItem(ProfileRoleViewHolder holder, final int position, int viewType) {
         final ProfileBean profile = dataList.get(position);
         // An empty or null selectedRoleId hides the mark on every row, including rows whose own
         // role id is empty.
@@ -68,7 +68,7 @@ public class ProfileRoleAdapter extends BaseRecyclerAdapter<ProfileRoleAdapter.P
     }
 
     @Override
-    public ProfileRoleViewHolder onCreateViewHolder(View view, int viewType) {
+    public ProfileRoleViewHolder createViewHolder(View view, int viewType) {
         return new ProfileRoleViewHolder(view);
     }
 

@@ -28,7 +28,7 @@ public class SearchDeviceAdapter extends BaseRecyclerAdapter<SearchDeviceAdapter
     }
 
     @Override
-    public void bindViewHolder(SearchDeviceViewHolder holder, int position, int type) {
+    public void bindItem(SearchDeviceViewHolder holder, int position, int type) {
         final DeviceBean device = dataList.get(position);
         holder.nameText.setText(dataList.get(position).getTv_name());
         // The divider is hidden on the last row only.

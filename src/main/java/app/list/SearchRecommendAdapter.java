@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.aldenex.remote.multi.bean.search.SearchRecommendBean;
 
 import account.CloudDataManager;
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 import app.dialog.FavoriteDialog2;
 
 /**
@@ -57,7 +57,7 @@ public class SearchRecommendAdapter extends BaseRecyclerAdapter<SearchRecommendA
     }
 
     @Override
-    public void onBindViewHolder(SearchRecommendViewHolder holder, final int position, int viewType) {
+    public void bindItem(SearchRecommendViewHolder holder, final int position, int viewType) {
         if (0 == position) {
             holder.rankIcon.setVisibility(View.VISIBLE);
             holder.rankText.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class SearchRecommendAdapter extends BaseRecyclerAdapter<SearchRecommendA
     }
 
     @Override
-    public SearchRecommendViewHolder onCreateViewHolder(View view, int viewType) {
+    public SearchRecommendViewHolder createViewHolder(View view, int viewType) {
         return new SearchRecommendViewHolder(view);
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.aldenex.remote.multi.bean.search.ResultListBean;
 
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 import app.common.AppInfo;
 import app.dialog.HotSearchList;
 import app.logreport.ReportHelper;
@@ -28,7 +28,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<SearchResultAdapter
     }
 
     @Override
-    public void onBindViewHolder(SearchResultViewHolder holder, final int position, int viewType) {
+    public void bindItem(SearchResultViewHolder holder, final int position, int viewType) {
         final ResultListBean data = dataList.get(position);
 
         // Highlighting runs only when the lowercased word contains the lowercased keyword. Once a
@@ -58,7 +58,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<SearchResultAdapter
     }
 
     @Override
-    public SearchResultViewHolder onCreateViewHolder(View view, int viewType) {
+    public SearchResultViewHolder createViewHolder(View view, int viewType) {
         return new SearchResultViewHolder(view);
     }
 

@@ -44,7 +44,7 @@ public class SettingAdapter extends BaseRecyclerAdapter<SettingAdapter.SettingVi
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutId(int viewType) {
         return 2131427540;
     }
 
@@ -102,7 +102,7 @@ public class SettingAdapter extends BaseRecyclerAdapter<SettingAdapter.SettingVi
     }
 
     @Override
-    public SettingViewHolder createHolder(View itemView, int viewType) {
+    public SettingViewHolder createViewHolder(View itemView, int viewType) {
         return new SettingViewHolder(itemView);
     }
 

@@ -39,13 +39,13 @@ public class SourceAdapter extends BaseRecyclerAdapter<SourceAdapter.SourceHolde
     private final String dpName = "DP";
 
     @Override
-    public int getItemLayout(int position) {
+    public int getLayoutId(int position) {
         return R.layout.item_source;
     }
 
     @Override
     public void bindItem(SourceHolder holder, final int position, int itemType) {
-        final SourceInfo sourceInfo = items.get(position);
+        final SourceInfo sourceInfo = dataList.get(position);
         // Set icon.
         if (TextUtils.equals(sourceInfo.getSourcename(), tvName)) {
             holder.iconView.setImageResource(R.drawable.source_tv);
@@ -88,10 +88,10 @@ public class SourceAdapter extends BaseRecyclerAdapter<SourceAdapter.SourceHolde
         }
 
         // Set name.
-        holder.nameView.setText(items.get(position).getDisplayname());
+        holder.nameView.setText(dataList.get(position).getDisplayname());
 
         // Set subtitle.
-        String subtitle = items.get(position).getDisplayname2();
+        String subtitle = dataList.get(position).getDisplayname2();
         holder.subtitleView.setText(subtitle);
         // An empty second display name removes the subtitle so it takes no space.
         if (TextUtils.isEmpty(subtitle)) {
@@ -134,7 +134,7 @@ public class SourceAdapter extends BaseRecyclerAdapter<SourceAdapter.SourceHolde
     }
 
     @Override
-    public SourceHolder createHolder(View view, int itemType) {
+    public SourceHolder createViewHolder(View view, int itemType) {
         return new SourceHolder(view);
     }
 

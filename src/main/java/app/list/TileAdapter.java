@@ -13,7 +13,7 @@ import com.ixsavo.baselibrary.bean.structure.TileBean;
 import java.util.ArrayList;
 
 import app.common.ImageLoader;
-import util.Logger;
+import app.util.Logger;
 import app.util.ViewUtils;
 import account.ActivityLauncher;
 import account.SearchAppManager;
@@ -40,7 +40,7 @@ public class TileAdapter extends BaseRecyclerAdapter<TileAdapter.TileViewHolder,
     }
 
     @Override
-    public void bindViewHolder(TileViewHolder holder, final int position, int type) {
+    public void bindItem(TileViewHolder holder, final int position, int type) {
         // Out-of-range positions and null tiles are skipped, so such rows keep whatever their
         // recycled holder last showed.
         if (dataList != null && dataList.size() > position) {

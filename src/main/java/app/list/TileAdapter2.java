@@ -46,7 +46,7 @@ public class TileAdapter2 extends BaseRecyclerAdapter<TileAdapter2.TileHolder, T
     }
 
     @Override
-    public int getItemLayout(int position) {
+    public int getLayoutId(int position) {
         return R.layout.item_tile2;
     }
 
@@ -59,11 +59,11 @@ public class TileAdapter2 extends BaseRecyclerAdapter<TileAdapter2.TileHolder, T
     @Override
     public void bindItem(TileHolder holder, int position, int itemType) {
         // Out-of-range positions and null tiles leave the holder as it was.
-        if (items == null || items.size() <= position) {
+        if (dataList == null || dataList.size() <= position) {
             return;
         }
 
-        final TileBean tile = items.get(position);
+        final TileBean tile = dataList.get(position);
 
         if (tile == null) {
             return;
@@ -188,7 +188,7 @@ public class TileAdapter2 extends BaseRecyclerAdapter<TileAdapter2.TileHolder, T
     }
 
     @Override
-    public TileHolder createHolder(View view, int itemType) {
+    public TileHolder createViewHolder(View view, int itemType) {
         return new TileHolder(view);
     }
 

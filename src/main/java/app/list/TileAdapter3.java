@@ -40,7 +40,7 @@ public class TileAdapter3 extends BaseRecyclerAdapter<TileAdapter3.TileViewHolde
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutId(int viewType) {
         return 2131427615;
     }
 
@@ -104,7 +104,7 @@ public class TileAdapter3 extends BaseRecyclerAdapter<TileAdapter3.TileViewHolde
     }
 
     @Override
-    public TileViewHolder createHolder(View itemView, int viewType) {
+    public TileViewHolder createViewHolder(View itemView, int viewType) {
         return new TileViewHolder(itemView);
     }
 

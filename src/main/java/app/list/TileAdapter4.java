@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import account.CloudDataManager;
 import account.SearchStoreManager;
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 import app.common.AppInfo;
 import app.common.ImageLoader;
 import app.dialog.FavoriteDialog2;
@@ -94,7 +94,7 @@ public class TileAdapter4 extends BaseRecyclerAdapter<TileAdapter4.TileViewHolde
     }
 
     @Override
-    public void onBindViewHolder(TileViewHolder holder, int position, int viewType) {
+    public void bindItem(TileViewHolder holder, int position, int viewType) {
         if (dataList!=null&&dataList.size()>position) {
             final TileBean tile = dataList.get(position);
             if (tile != null) {
@@ -149,7 +149,7 @@ public class TileAdapter4 extends BaseRecyclerAdapter<TileAdapter4.TileViewHolde
     }
 
     @Override
-    public TileViewHolder onCreateViewHolder(View view, int i) {
+    public TileViewHolder createViewHolder(View view, int i) {
         return new TileViewHolder(view);
     }
 

@@ -15,7 +15,7 @@ import app.common.ImageLoader;
 import app.logreport.ReportHelper;
 import account.CloudDataManager;
 import app.dialog.FavoriteDialog2;
-import recycler.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 /**
  * Tiles of one column. A tap sends a touch report, then opens the favorite dialog.
@@ -42,7 +42,7 @@ public class TileListAdapter extends BaseRecyclerAdapter<TileListAdapter.TileVie
 
     @Override
     public void bindItem(TileViewHolder holder, int position, int viewType) {
-        TileBean item = items.get(position);
+        TileBean item = dataList.get(position);
 
         // A null item binds nothing, so a reused view keeps its earlier poster, title and
         // listener.

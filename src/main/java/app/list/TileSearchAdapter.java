@@ -18,7 +18,7 @@ import app.util.CollectionUtil;
 import app.util.TextHighlighter;
 import account.CloudDataManager;
 import app.dialog.FavoriteDialog2;
-import recycler.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 /**
  * Search results with the keyword highlighted in titles and a metadata subtitle.
@@ -82,7 +82,7 @@ public class TileSearchAdapter extends BaseRecyclerAdapter<TileSearchAdapter.Til
 
     @Override
     public void bindItem(TileSearchViewHolder holder, int position, int viewType) {
-        final TileBean item = items.get(position);
+        final TileBean item = dataList.get(position);
         // Show info and its title are dereferenced directly, so every item must have both.
         ImageLoader.getInstance().loadSquareImage(holder.itemView.getContext(), item.getShowInfo().getFrontPic(), holder.posterView, 2131034141);
         String title = item.getShowInfo().getTitle();
@@ -102,7 +102,7 @@ public class TileSearchAdapter extends BaseRecyclerAdapter<TileSearchAdapter.Til
 
         // The divider is hidden only on the last row. Both branches set visibility, so reused
         // views are reset.
-        if (position == items.size() - 1)
+        if (position == dataList.size() - 1)
             holder.dividerView.setVisibility(View.GONE);
         else
             holder.dividerView.setVisibility(View.VISIBLE);

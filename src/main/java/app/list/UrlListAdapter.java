@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import app.util.ToastHelper;
 import app.util2.NetworkInfoHelper;
-import recycler.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 /**
  * A list of URL strings, each opened with ACTION_VIEW when tapped.
@@ -25,7 +25,7 @@ public class UrlListAdapter extends BaseRecyclerAdapter<UrlListAdapter.UrlViewHo
 
     @Override
     public void bindItem(UrlViewHolder holder, int position, int viewType) {
-        holder.linkView.setText(items.get(position));
+        holder.linkView.setText(dataList.get(position));
 
         holder.linkView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -37,7 +37,7 @@ public class UrlListAdapter extends BaseRecyclerAdapter<UrlListAdapter.UrlViewHo
                     // Reads the list again at click time with the position captured at bind. A
                     // string no app can handle makes startActivity throw
                     // ActivityNotFoundException.
-                    intent.setData(Uri.parse(items.get(position)));
+                    intent.setData(Uri.parse(dataList.get(position)));
                     v.getContext().startActivity(intent);
                 } else {
                     ToastHelper.getInstance().showToastRes(v.getContext(), R.string.toast_network_not_connected);

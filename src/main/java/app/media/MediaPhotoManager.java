@@ -8,7 +8,7 @@ import android.os.Message;
 import com.aldenex.remote.multi.media.MediaLocalInfo;
 
 import app.common.AppInfo;
-import app.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.util.CollectionUtil;
 import app.util.Logger;
 import util.coded.IntegerCodedValue;
@@ -65,7 +65,7 @@ public class MediaPhotoManager {
             dirList = MediaStoreQuery.getExternalImageDirs(AppInfo.getInstance().getAppContext());
             Logger.verbose("MediaPhotoManager", "mDirList.size =" + dirList.size());
             loadImageGroups();
-            EventDispatcher.getInstance().post(new IntegerCodedValue(2001));
+            EventBus.getDefault().post(new IntegerCodedValue(2001));
         }
 
         // Stays true while another scan message is queued, that is, when startScan was called

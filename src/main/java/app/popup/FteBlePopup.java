@@ -13,7 +13,7 @@ import com.aldenex.remote.multicomm.sdk.fte.bean.ble.got.FteBleBeanDataWifiInfo;
 
 import remote.adapters.WifiInfoAdapter;
 import util.coded.IntegerCodedValue;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import popupbase.BasePopup;
 import app.util.RecyclerUtils;
 import app.util.ViewUtils;
@@ -74,7 +74,7 @@ public class FteBlePopup extends BasePopup {
                 // Posts 1063 only for a row other than the current selection. selectedItem is -1
                 // until setItemsWithSelection and is not updated on a tap.
                 if (selectedItem != position) {
-                    EventDispatcher.getInstance().post(new IntegerCodedValue(1063, position));
+                    EventBus.getDefault().post(new IntegerCodedValue(1063, position));
                 }
                 if (null != popupWindow) {
                     popupWindow.dismiss();

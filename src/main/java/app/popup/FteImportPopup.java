@@ -13,7 +13,7 @@ import com.aldenex.remote.multicomm.sdk.fte.bean.ImportFteBean;
 
 import remote.adapters.ImportFteAdapter;
 import util.coded.IntegerCodedValue;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import popupbase.BasePopup;
 import app.util.RecyclerUtils;
 import app.util.ViewUtils;
@@ -71,7 +71,7 @@ public class FteImportPopup extends BasePopup {
                 // selectedItem is never reassigned in this class and stays -1, so every tap posts
                 // 1074 with the tapped position before dismissing.
                 if (selectedItem != position) {
-                    EventDispatcher.getInstance().post(new IntegerCodedValue(1074, position));
+                    EventBus.getDefault().post(new IntegerCodedValue(1074, position));
                 }
                 if (null != popupWindow) {
                     popupWindow.dismiss();

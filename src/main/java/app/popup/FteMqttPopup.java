@@ -13,7 +13,7 @@ import com.aldenex.remote.multicomm.sdk.fte.bean.mqtt.got.FteMqttBase;
 
 import remote.adapters.FteMqttAdapter;
 import util.coded.IntegerCodedValue;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import popupbase.BasePopup;
 import app.util.RecyclerUtils;
 import app.util.ViewUtils;
@@ -68,9 +68,9 @@ public class FteMqttPopup extends BasePopup {
                 // nothing but still dismisses.
                 selectedItem = position;
                 if (mode == 1) {
-                    EventDispatcher.getInstance().post(new IntegerCodedValue(1051, position));
+                    EventBus.getDefault().post(new IntegerCodedValue(1051, position));
                 } else if (mode == 2) {
-                    EventDispatcher.getInstance().post(new IntegerCodedValue(1052, position));
+                    EventBus.getDefault().post(new IntegerCodedValue(1052, position));
                 }
                 if (null != popupWindow) {
                     popupWindow.dismiss();

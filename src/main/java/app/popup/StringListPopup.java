@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldenex.remote.multi.R;
 
 import util.coded.IntegerCodedValue;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.list.OptionListAdapter;
 import popupbase.BasePopup;
 import app.util.RecyclerUtils;
@@ -78,13 +78,13 @@ public class StringListPopup extends BasePopup {
                 if (selectedItem != position) {
                     switch (mode) {
                         case 0:
-                            EventDispatcher.getInstance().post(new IntegerCodedValue(12015, position));
+                            EventBus.getDefault().post(new IntegerCodedValue(12015, position));
                             break;
                         case 1:
-                            EventDispatcher.getInstance().post(new IntegerCodedValue(12017, position));
+                            EventBus.getDefault().post(new IntegerCodedValue(12017, position));
                             break;
                         case 2:
-                            EventDispatcher.getInstance().post(new IntegerCodedValue(12016, position));
+                            EventBus.getDefault().post(new IntegerCodedValue(12016, position));
                             break;
                     }
                 }
@@ -112,7 +112,7 @@ public class StringListPopup extends BasePopup {
         adapter.setSelectedIndex(selectedItem);
     }
 
-    public boolean isShowing() {
+    public boolean isPopupShowing() {
         return popupWindow != null && popupWindow.isShowing();
     }
 

@@ -127,7 +127,7 @@ public class LocalDataStore {
                     device.saveOrUpdate("mac=?", device.getMac());
                     // Called with 1007 only after the update; upsertDevice makes the same call
                     // after an insert.
-                    q6.c_2.c().l(new IntegerCodedValue(1007));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new IntegerCodedValue(1007));
                 }
             }
         });
@@ -141,7 +141,7 @@ public class LocalDataStore {
         List<MessageBean> messageBeanList = LitePal.where("messageId=?", bean.getMessageId()).find(MessageBean.class);
         if (!CollectionUtil.isEmptyList(messageBeanList)) {
             bean.saveOrUpdate("messageId=?", bean.getMessageId());
-            q6.c_2.c().l(new StringCodedValue(1047));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new StringCodedValue(1047));
         }
     }
 
@@ -215,7 +215,7 @@ public class LocalDataStore {
             @Override
             public void run() {
                 LitePal.deleteAll(DeviceBean.class, "mac=?", mac);
-                q6.c_2.c().l(new IntegerCodedValue(1010));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new IntegerCodedValue(1010));
             }
         });
     }
@@ -223,12 +223,12 @@ public class LocalDataStore {
     public void deleteAllMessages() {
         // Synchronous; 1045 is passed even when there was nothing to delete.
         LitePal.deleteAll(MessageBean.class);
-        q6.c_2.c().l(new StringCodedValue(1045));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StringCodedValue(1045));
     }
 
     public void deleteMessage(String messageId) {
         LitePal.deleteAll(MessageBean.class, "messageId=?", messageId);
-        q6.c_2.c().l(new StringCodedValue(1044));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StringCodedValue(1044));
     }
 
     public void getDevices(final ResultCallback<List<DeviceBean>> callback) {
@@ -379,7 +379,7 @@ public class LocalDataStore {
             AppBean appBean = appBeanList.get(0);
             appBean.setIcon(app.getIcon());
             appBean.saveOrUpdate("mac=? and url=?", app.getMac(), app.getUrl());
-            q6.c_2.c().l(new StringCodedValue(1022, new Gson().toJson(appBean)));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new StringCodedValue(1022, new Gson().toJson(appBean)));
         }
     }
 
@@ -394,7 +394,7 @@ public class LocalDataStore {
         if (CollectionUtil.isEmptyList(deviceBeanList)) {
             device.assignBaseObjId(0);
             device.save();
-            q6.c_2.c().l(new IntegerCodedValue(1007));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new IntegerCodedValue(1007));
         } else {
             // Existing device: saveDevice queues the update as another task, so it runs after this
             // lock is released.
@@ -437,7 +437,7 @@ public class LocalDataStore {
             }
         }
         SessionState.getInstance().setState(state);
-        q6.c_2.c().l(new IntegerCodedValue(1021));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new IntegerCodedValue(1021));
     }
 
     private synchronized void replaceSourceInfo(String mac, String info) {
@@ -448,6 +448,6 @@ public class LocalDataStore {
         sourceInfo.setInfo(info);
         sourceInfo.assignBaseObjId(0);
         sourceInfo.save();
-        q6.c_2.c().l(new IntegerCodedValue(1014));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new IntegerCodedValue(1014));
     }
 }

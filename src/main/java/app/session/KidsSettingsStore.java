@@ -6,7 +6,7 @@ import com.aldenex.remote.multi.bean.account.KidsUsageDataDetailBean;
 import com.aldenex.remote.multi.bean.account.KidsUsageLocalBean;
 import com.aldenex.remote.multi.bean.account.ProfileBean;
 
-import util.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import com.aldenex.remote.multicomm.sdk.comm.SdkManager;
 import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager;
 
 import app.util.AppUtils;
-import util.Logger;
+import app.util.Logger;
 import app.util.PrefsUtils;
 import app.util.SnackbarHelper;
 
@@ -33,10 +33,10 @@ import app.repository.ResultCallback;
 
 import util.coded.IntegerCodedValue;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util2.DeviceProfile;
-import common.JsonUtils;
+import app.common.JsonUtils;
 
 import data.BeanParser;
 
@@ -130,7 +130,7 @@ public class LoginEachOtherHandler {
         if (!TextUtils.isEmpty(mac)) {
             if (TextUtils.isEmpty(str)) {
                 if (loginEachOtherInfoBean.isTvLogin()) {
-                    AppUtils.init();
+                    AppUtils.refreshLocale();
                     sendLoginRequest(activity, context, mac, loginEachOtherInfoBean, AppUtils.getIso3Country(), false);
                     return;
                 }
@@ -295,7 +295,7 @@ public class LoginEachOtherHandler {
             PrefsUtils.putString(context, "account_token", signInBean.getToken());
             PrefsUtils.putInt(context, "customer_id", signInBean.getCustomerId());
             // Reads customer_id back right after it is written above; keep this order.
-            LogReportParam.getInstance().setCustomerid("" + PrefsUtils.getInt(context, "customer_id", -1));
+            LogReportParam.getInstance().setCustomerid("" + PrefsUtils.getInt2(context, "customer_id", -1));
             PrefsUtils.putInt(context, "subscriberId", signInBean.getSubscriberId());
             PrefsUtils.putString(context, "account_refresh_token", signInBean.getRefreshToken());
             PrefsUtils.putLong(context, "account_token_annoymous_valid_create", signInBean.getTokenCreateTime());
@@ -311,7 +311,7 @@ public class LoginEachOtherHandler {
             }
             PrefsUtils.putString(context, "loginName", signInBean.getLoginName());
             // Posted only after every field is stored.
-            EventDispatcher.getInstance().post(new IntegerCodedValue(3003));
+            EventBus.getDefault().post(new IntegerCodedValue(3003));
             return;
         }
         SnackbarHelper.getInstance().showErrorSnackbar(activity, context.getResources().getString(R.string.kids_err_general));

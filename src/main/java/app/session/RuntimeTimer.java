@@ -2,7 +2,7 @@ package app.session;
 
 import android.content.Context;
 
-import util.Logger;
+import app.util.Logger;
 import app.util.PrefsUtils;
 
 import app.logreport.ReportHelper;
@@ -26,7 +26,7 @@ public class RuntimeTimer {
 
     private void stopTimer() {
         if (timer != null) {
-            TimerUtil.stop(timer);
+            TimerUtil.cancel(timer);
             timer = null;
         }
     }

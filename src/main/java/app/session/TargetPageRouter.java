@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import util.Logger;
+import app.util.Logger;
 import app.util.PrefsUtils;
 
 import util.coded.IntegerCodedValue;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import account.ActivityLauncher;
 
@@ -76,6 +76,6 @@ public class TargetPageRouter {
     }
 
     protected void postMainPageEvent() {
-        EventDispatcher.getInstance().post(new IntegerCodedValue(12012));
+        EventBus.getDefault().post(new IntegerCodedValue(12012));
     }
 }

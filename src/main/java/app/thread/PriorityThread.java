@@ -1,6 +1,6 @@
 package app.thread;
 
-import app.log.DebugLog;
+import app.log.AppLog;
 
 public class PriorityThread extends Thread {
     private Integer priority = null;
@@ -26,13 +26,13 @@ public class PriorityThread extends Thread {
                 // falls through to the debug log.
                 if (priority == null) {
                     priority = threadPriority;
-                    DebugLog.info("JuThread", "setThreadPriority(),  threadPriority = ", threadPriority);
+                    AppLog.info("JuThread", "setThreadPriority(),  threadPriority = ", threadPriority);
                     return this;
                 }
             }
 
         }
-        DebugLog.debug("JuThread", "setThreadPriority(),  has set thread priority. this.threadPriority = ", priority, ", threadPriority = ", threadPriority);
+        AppLog.debug("JuThread", "setThreadPriority(),  has set thread priority. this.threadPriority = ", priority, ", threadPriority = ", threadPriority);
 
         return this;
     }

@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.res.Resources;
 import android.text.TextUtils;
 
 import java.util.Locale;
@@ -108,6 +109,14 @@ public class AppUtils {
         }
         Logger.info("iso_TString3:"+iso);
         return iso;
+    }
+
+    /**
+     * Takes the system's current locale as the default, so the ISO3 getters follow a language or
+     * region change made while the app is running.
+     */
+    public static void refreshLocale() {
+        Locale.setDefault(Resources.getSystem().getConfiguration().locale);
     }
 
     /**

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import util.coded.IntegerCodedValue;
 import okhttp3.Call;
 import okhttp3.Request;

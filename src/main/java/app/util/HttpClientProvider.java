@@ -8,8 +8,8 @@ import okhttp3.OkHttpClient;
 public class HttpClientProvider {
     private static final class ClientHolder {
         private static final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        private static final OkHttpClient client = createBuilder().e(30L, TimeUnit.SECONDS)
-                .j(30L, TimeUnit.SECONDS).m(30L, TimeUnit.SECONDS)
+        private static final OkHttpClient client = createBuilder().connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS)
                 .sslSocketFactory(SslUtils.createSslSocketFactory()).hostnameVerifier(SslUtils.createHostnameVerifier()).build();
 
         private static OkHttpClient.Builder createBuilder() {
@@ -21,7 +21,7 @@ public class HttpClientProvider {
                 }
             });
             httpLoggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
-            clientBuilder.a(httpLoggingInterceptor);
+            clientBuilder.addInterceptor(httpLoggingInterceptor);
             return clientBuilder;
         }
     }

@@ -18,6 +18,12 @@ public class Logger {
         }
     }
 
+    public static void log(String content) {
+        if (isLoggable()) {
+            Log.d(callerTag(), content);
+        }
+    }
+
     public static void error(String content) {
         if (isLoggable()) {
             Log.e(callerTag(), content);
@@ -69,7 +75,7 @@ public class Logger {
         return "DEMO_APP";
     }
 
-    private static String unscramble(String content) {
+    public static String unscramble(String content) {
         char[] chars = new char[content.length()];
         for (int i = 0; i < content.length(); i++) {
             chars[i] = (char) (0x77 ^ (content.charAt(i) - 1));

@@ -64,7 +64,7 @@ public class PermissionUtils {
 
             for(int i = 0; i < count; ++i) {
                 String p = permissions[i];
-                if (androidx.core.content.a_2.a(activity, p) != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(activity, p) != 0) {
                     needRequestList.add(p);
                 }
             }

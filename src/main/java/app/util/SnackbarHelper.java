@@ -16,7 +16,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.ixsavo.baselibrary.R;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import util.coded.StringCodedValue;
 
 /**
@@ -322,9 +322,9 @@ public class SnackbarHelper {
                     // This one sentinel posts code 12014 with no payload. Any other action posts
                     // code 12013 carrying the action string.
                     if (TextUtils.equals(action, "default_type_goto_home_only")) {
-                        EventDispatcher.getDefault().post(new StringCodedValue(12014));
+                        EventBus.getDefault().post(new StringCodedValue(12014));
                     } else {
-                        EventDispatcher.getDefault().post(new StringCodedValue(12013, action));
+                        EventBus.getDefault().post(new StringCodedValue(12013, action));
                     }
                 }
                 snackbar.dismiss();

@@ -12,12 +12,12 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.i1_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.ContextCompat;
 
 import java.util.WeakHashMap;
 
-import colorres.ColorStateListInflater;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 @SuppressLint("RestrictedAPI")
 public final class AppCompatResources {
@@ -62,7 +62,7 @@ public final class AppCompatResources {
     }
 
     public static Drawable getDrawable(Context context, int resId) {
-        return i1_2.h().j(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 
     private static void cacheColorStateList(
@@ -118,7 +118,7 @@ public final class AppCompatResources {
         final Resources r = context.getResources();
         final XmlResourceParser parser = r.getXml(resId);
         try {
-            return ColorStateListInflater.inflate(r, parser, context.getTheme());
+            return ColorStateListInflaterCompat.createFromXml(r, parser, context.getTheme());
         } catch (Exception e) {
             // Errors are logged and not thrown, so the caller falls back to ContextCompat.
             Log.e( "AppCompatResources",

@@ -1,7 +1,6 @@
 package db.column;
 
 import com.ju.lib.datalayer.database.asist.CollectionChecker;
-import com.ju.lib.datalayer.database.asist.ColumnDefinition;
 
 import java.util.ArrayList;
 
@@ -19,12 +18,12 @@ public class TableSchema {
     /**
      * 表字段列表
      */
-    public ArrayList<ColumnDefinition> columns;
+    public ArrayList<TableColumnInfo> columns;
     
     /**
      * 表待创建字段列表
      */
-    public ArrayList<ColumnDefinition> pendingColumns;
+    public ArrayList<TableColumnInfo> pendingColumns;
 
     /**
      * 添加待创建的列
@@ -32,11 +31,11 @@ public class TableSchema {
      * @param column 待创建的列
      * @return 添加是否成功
      */
-    public boolean addPendingColumn(ColumnDefinition column) {
+    public boolean addPendingColumn(TableColumnInfo column) {
         // Each list stays null until its first add, so readers of these public fields must handle
         // null as well as empty.
         if (pendingColumns == null) {
-            pendingColumns = new ArrayList<ColumnDefinition>();
+            pendingColumns = new ArrayList<TableColumnInfo>();
         }
         return pendingColumns.add(column);
     }
@@ -47,9 +46,9 @@ public class TableSchema {
      * @param column 待添加的列
      * @return 添加是否成功
      */
-    public boolean addColumn(ColumnDefinition column) {
+    public boolean addColumn(TableColumnInfo column) {
         if (columns == null) {
-            columns = new ArrayList<ColumnDefinition>();
+            columns = new ArrayList<TableColumnInfo>();
         }
         return columns.add(column);
     }
@@ -60,9 +59,9 @@ public class TableSchema {
      * @param columns 表字段列表
      * @return 字段是否添加成功
      */
-    public boolean addAllColumns(ArrayList<ColumnDefinition> columns) {
+    public boolean addAllColumns(ArrayList<TableColumnInfo> columns) {
 		if (this.columns == null) {
-			this.columns = new ArrayList<ColumnDefinition>();
+			this.columns = new ArrayList<TableColumnInfo>();
 		}
 		// addAll returns false when the given list is empty; a null argument throws before
 		// anything is added.

@@ -13,11 +13,11 @@ import com.zalmevik.multiscreen.dlna.impl.IDLNA;
 import com.zalmevik.multiscreen.dlna.model.DLNADevice;
 import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
 
-import app.util2.AppLog;
+import app.log.AppLog;
 import app.util2.BackgroundThread;
 import app.util2.DeviceProfile;
 import app.util2.NetworkInfoHelper;
-import discovery.DeviceCallback;
+import callback.DeviceCallback;
 
 /**
  * Singleton around the IDLNA stack. Start, search and stop run on the handler's background thread

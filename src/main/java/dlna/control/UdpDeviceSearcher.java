@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
 
-import app.util2.AppLog;
+import app.log.AppLog;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -115,14 +115,14 @@ public class UdpDeviceSearcher {
                         if (result.size() == receive[2]) {
                             AppLog.info("data ==== " + joinResponses(result));
                             if (listener != null) {
-                                DeviceBean deviceBean = app.util2.JsonUtils.fromJson(joinResponses(result), DeviceBean.class);
+                                DeviceBean deviceBean = app.common.JsonUtils.fromJson(joinResponses(result), DeviceBean.class);
 
                                 // Brand "pol" is logged and not reported. A null parse result is
                                 // still passed to onDeviceFound.
                                 if (deviceBean != null && TextUtils.equals(deviceBean.getBrand(),"pol")) {
                                     AppLog.info("brand -== " + deviceBean.getBrand());
                                 } else {
-                                    listener.onDeviceFound(app.util2.JsonUtils.fromJson(joinResponses(result), DeviceBean.class));
+                                    listener.onDeviceFound(app.common.JsonUtils.fromJson(joinResponses(result), DeviceBean.class));
                                 }
                             }
                         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.aldenex.remote.multicomm.sdk.fte.bean.mqtt.got.FteMqttBase;
 
-import recycler.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 /**
  * Rows show each item's name. The selected row shows the icon, and clicks go to the listener.
@@ -26,7 +26,7 @@ public class FteMqttAdapter extends BaseRecyclerAdapter<FteMqttAdapter.FteMqttVi
     }
 
     @Override
-    public void onBindHolder(final FteMqttViewHolder holder, final int position, int caseType) {
+    public void bindItem(final FteMqttViewHolder holder, final int position, int caseType) {
         FteMqttBase entity = dataList.get(position);
 
         holder.nameText.setText(entity.getName());
@@ -45,7 +45,7 @@ public class FteMqttAdapter extends BaseRecyclerAdapter<FteMqttAdapter.FteMqttVi
     }
 
     @Override
-    public FteMqttViewHolder onCreateHolder(View convertView, int cacheType) {
+    public FteMqttViewHolder createViewHolder(View convertView, int cacheType) {
         return new FteMqttViewHolder(convertView);
     }
 

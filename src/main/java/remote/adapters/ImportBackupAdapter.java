@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.aldenex.remote.multicomm.sdk.fte.bean.ImportBackupBean;
 
 import device.DeviceState;
-import recycler.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 public class ImportBackupAdapter extends BaseRecyclerAdapter<ImportBackupAdapter.ImportBackupViewHolder, ImportBackupBean> {
 
@@ -31,7 +31,7 @@ public class ImportBackupAdapter extends BaseRecyclerAdapter<ImportBackupAdapter
     }
 
     @Override
-    public void onBindHolder(final ImportBackupViewHolder holder, final int position,
+    public void bindItem(final ImportBackupViewHolder holder, final int position,
                        int caseType) {
         // 获取实体类
         ImportBackupBean entity = dataList.get(position);
@@ -65,7 +65,7 @@ public class ImportBackupAdapter extends BaseRecyclerAdapter<ImportBackupAdapter
     }
 
     @Override
-    public ImportBackupViewHolder onCreateHolder(View convertView, int cacheType) {
+    public ImportBackupViewHolder createViewHolder(View convertView, int cacheType) {
         return new ImportBackupViewHolder(convertView);
     }
 

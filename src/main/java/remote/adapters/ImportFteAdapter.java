@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.aldenex.remote.multicomm.sdk.fte.bean.ImportFteBean;
 
-import recycler.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 /**
  * Rows show the TV name. Selection is reported to the listener rather than handled here.
@@ -32,7 +32,7 @@ public class ImportFteAdapter extends BaseRecyclerAdapter<ImportFteAdapter.Impor
     }
 
     @Override
-    public void onBindHolder(final ImportFteViewHolder holder, final int position, int caseType) {
+    public void bindItem(final ImportFteViewHolder holder, final int position, int caseType) {
         ImportFteBean entity = dataList.get(position);
 
         holder.nameText.setText(entity.getTvName());
@@ -52,7 +52,7 @@ public class ImportFteAdapter extends BaseRecyclerAdapter<ImportFteAdapter.Impor
     }
 
     @Override
-    public ImportFteViewHolder onCreateHolder(View convertView, int cacheType) {
+    public ImportFteViewHolder createViewHolder(View convertView, int cacheType) {
         return new ImportFteViewHolder(convertView);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.aldenex.remote.multicomm.sdk.fte.bean.ble.got.FteBleBeanDataWifiInfo;
 
-import recycler.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 /**
  * Lists Wi-Fi networks by SSID, with a signal icon for each network and a marker on the selected
@@ -32,7 +32,7 @@ public class WifiInfoAdapter extends BaseRecyclerAdapter<WifiInfoAdapter.WifiInf
     }
 
     @Override
-    public void onBindHolder(final WifiInfoViewHolder holder, final int position, int caseType) {
+    public void bindItem(final WifiInfoViewHolder holder, final int position, int caseType) {
         // 获取实体类
         FteBleBeanDataWifiInfo entity = dataList.get(position);
 
@@ -105,7 +105,7 @@ public class WifiInfoAdapter extends BaseRecyclerAdapter<WifiInfoAdapter.WifiInf
     }
 
     @Override
-    public WifiInfoViewHolder onCreateHolder(View convertView, int cacheType) {
+    public WifiInfoViewHolder createViewHolder(View convertView, int cacheType) {
         return new WifiInfoViewHolder(convertView);
     }
     public interface OnItemClickListener {

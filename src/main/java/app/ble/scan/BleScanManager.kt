@@ -15,7 +15,7 @@ import android.text.TextUtils
 import androidx.annotation.RequiresApi
 import app.ble.callbacks.BleScanCallback
 import app.ble.parser.ScanRecordParser
-import app.util2.AppLog
+import app.log.AppLog;
 
 /**
  * BLE 扫描管理类

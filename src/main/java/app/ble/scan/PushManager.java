@@ -20,9 +20,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.util2.AppLog;
+import app.log.AppLog;
 import app.util2.BackgroundThread;
-import app.util2.FileUtils;
+import app.util.FileUtil2;
 import app.util2.ThreadPool;
 
 /**
@@ -160,7 +160,7 @@ public class PushManager {
                             FutureTarget<Bitmap> zipTarget = Glide.with(activity).asBitmap().load(Uri.fromFile(new File(filePath)))
                                     .submit(1080, 1920);
                             Bitmap aZipBitmap = zipTarget.get();
-                            String tempFilePath = FileUtils.getCacheDirPath(activity, "PushCompress");
+                            String tempFilePath = FileUtil2.getCacheFilePath(activity, "PushCompress");
                             // The name comes from fileName alone, so a later push with the same
                             // fileName reuses the earlier compressed file.
                             String saveFileName = fileName + "_Compress.jpeg";
@@ -199,7 +199,7 @@ public class PushManager {
             if (!fileFolder.exists()) {// 如果目录不存在，则创建一个目录
                 fileFolder.mkdirs();
             } else {
-                boolean isExist = FileUtils.exists2(saveFilePath);
+                boolean isExist = FileUtil2.fileExists(saveFilePath);
                 // An existing file is returned as it is and not rewritten.
                 if (isExist) {
                     AppLog.info("pushMedia", "savePicToSdcard fileIsExists");

@@ -7,7 +7,7 @@ import com.aldenex.remote.multi.bean.capability.TvInfoCapability;
 import com.aldenex.remote.multi.bean.capability.UICapability;
 import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
 
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 
 import app.devicesearch.DeviceSearchManager;
 

@@ -28,12 +28,12 @@ import account.TvStateManager;
 import account.CloudApi;
 
 import app.util2.DeviceProfile;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 import util.coded.IntegerCodedValue;
 import util.coded.StringCodedValue;
 import app.common.AppInfo;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import deviceid.DeviceIdManager;
 
@@ -90,16 +90,16 @@ public class MqttCallbackHandler implements SdkMqttMessageCallback {
 
     @Override
     public void authentication() {
-        EventBus.getInstance().post(new IntegerCodedValue(1025));
+        EventBus.getDefault().post(new IntegerCodedValue(1025));
         Logger.info("TOPIC_AUTHENTICATION" + "authentication");
     }
 
     @Override
     public void authenticationResult(boolean isSuccess) {
         if (isSuccess) {
-            EventBus.getInstance().post(new IntegerCodedValue(1028));
+            EventBus.getDefault().post(new IntegerCodedValue(1028));
         } else {
-            EventBus.getInstance().post(new IntegerCodedValue(1027));
+            EventBus.getDefault().post(new IntegerCodedValue(1027));
         }
     }
 
@@ -110,7 +110,7 @@ public class MqttCallbackHandler implements SdkMqttMessageCallback {
             SdkConnectManager.getInstance().disConnect();
         }
 
-        EventBus.getInstance().post(new IntegerCodedValue(1029));
+        EventBus.getDefault().post(new IntegerCodedValue(1029));
     }
 
     @Override
@@ -120,7 +120,7 @@ public class MqttCallbackHandler implements SdkMqttMessageCallback {
             SdkConnectManager.getInstance().disConnect();
         }
 
-        EventBus.getInstance().post(new IntegerCodedValue(1026));
+        EventBus.getDefault().post(new IntegerCodedValue(1026));
     }
 
     @Override
@@ -180,7 +180,7 @@ public class MqttCallbackHandler implements SdkMqttMessageCallback {
 
         // The raw string is saved even if parsing returned null.
         LocalDataStore.getInstance().saveCapability(capability);
-        EventBus.getInstance().post(new IntegerCodedValue(1071));
+        EventBus.getDefault().post(new IntegerCodedValue(1071));
     }
 
     @Override
@@ -217,11 +217,11 @@ public class MqttCallbackHandler implements SdkMqttMessageCallback {
         // The same event is posted either way.
         if (TextUtils.isEmpty(CloudApi.remark)) {
             LogReportParam.getInstance().setCountrycode("-1");
-            EventBus.getInstance().post(new IntegerCodedValue(1069));
+            EventBus.getDefault().post(new IntegerCodedValue(1069));
             LogReportParam.getInstance().setTvversion("-1");
         } else {
             LogReportParam.getInstance().setCountrycode(CloudApi.locale);
-            EventBus.getInstance().post(new IntegerCodedValue(1069));
+            EventBus.getDefault().post(new IntegerCodedValue(1069));
             LogReportParam.getInstance().setTvversion(CloudApi.remark);
         }
 
@@ -279,12 +279,12 @@ public class MqttCallbackHandler implements SdkMqttMessageCallback {
 
         // Saved even when parsing returned null.
         LocalDataStore.getInstance().saveCapability(capability);
-        EventBus.getInstance().post(new IntegerCodedValue(1031));
+        EventBus.getDefault().post(new IntegerCodedValue(1031));
     }
 
     @Override
     public void tvState(String value) {
-        EventBus.getInstance().post(new StringCodedValue(1011, value));
+        EventBus.getDefault().post(new StringCodedValue(1011, value));
     }
 
     @Override
@@ -297,7 +297,7 @@ public class MqttCallbackHandler implements SdkMqttMessageCallback {
 
     @Override
     public void volumeChange(String value) {
-        EventBus.getInstance().post(new StringCodedValue(1013, value));
+        EventBus.getDefault().post(new StringCodedValue(1013, value));
     }
 
     @Override
@@ -310,7 +310,7 @@ public class MqttCallbackHandler implements SdkMqttMessageCallback {
 
     @Override
     public void fteConfigData(String value) {
-        EventBus.getInstance().post(new StringCodedValue(1050, value));
+        EventBus.getDefault().post(new StringCodedValue(1050, value));
     }
 
     @Override
@@ -319,7 +319,7 @@ public class MqttCallbackHandler implements SdkMqttMessageCallback {
         if (success) {
             Logger.info("MFTE_INFO_MQTT_CONNECT", "TOPIC_VIDAA_APP_BLE_CONNECT2:");
             DeviceIdManager.getInstance().updateDeviceId(uuid);
-            EventBus.getInstance().post(new IntegerCodedValue(1048));
+            EventBus.getDefault().post(new IntegerCodedValue(1048));
         } else {
             Logger.info("MFTE_INFO_MQTT_CONNECT", "TOPIC_VIDAA_APP_BLE_CONNECT3:");
             SdkConnectManager.getInstance().disConnect();
@@ -336,7 +336,7 @@ public class MqttCallbackHandler implements SdkMqttMessageCallback {
                 && !TextUtils.isEmpty(fteMqttBean.getData().getDeviceId())) {
             DeviceIdManager.getInstance().updateDeviceId(fteMqttBean.getData().getDeviceId());
         }
-        EventBus.getInstance().post(new StringCodedValue(1049, value));
+        EventBus.getDefault().post(new StringCodedValue(1049, value));
     }
 
     @Override
@@ -344,41 +344,41 @@ public class MqttCallbackHandler implements SdkMqttMessageCallback {
         Logger.error("remoteapp TOPIC_VIDAA_APP_FTE_FINISH");
         FteManager.getInstance().handleFteClose();
         SdkManager.getInstance().clearWantDevice();
-        EventBus.getInstance().post(new IntegerCodedValue(1064));
+        EventBus.getDefault().post(new IntegerCodedValue(1064));
         FteGuideManager.Companion.getInstance().setEnabled(false);
         FteStatusManager.getInstance().setEnabled(false);
-        EventBus.getInstance().post(new IntegerCodedValue(1076));
+        EventBus.getDefault().post(new IntegerCodedValue(1076));
     }
 
     @Override
     public void fteFinish() {
         Logger.error("remoteapp TOPIC_VIDAA_APP_FTE_CLOSE");
-        EventBus.getInstance().post(new IntegerCodedValue(1064));
+        EventBus.getDefault().post(new IntegerCodedValue(1064));
     }
 
     @Override
     public void loginEachOtherInfo(String value) {
-        EventBus.getInstance().post(new StringCodedValue(12001, value));
+        EventBus.getDefault().post(new StringCodedValue(12001, value));
     }
 
     @Override
     public void bwsInputData(String value) {
-        EventBus.getInstance().post(new StringCodedValue(1015, value));
+        EventBus.getDefault().post(new StringCodedValue(1015, value));
     }
 
     @Override
     public void textInputData(String value) {
-        EventBus.getInstance().post(new StringCodedValue(1019, value));
+        EventBus.getDefault().post(new StringCodedValue(1019, value));
     }
 
     @Override
     public void vkbInputData(String value) {
-        EventBus.getInstance().post(new StringCodedValue(1020, value));
+        EventBus.getDefault().post(new StringCodedValue(1020, value));
     }
 
     @Override
     public void closeInput() {
-        EventBus.getInstance().post(new StringCodedValue(1017));
+        EventBus.getDefault().post(new StringCodedValue(1017));
     }
 
     @Override
@@ -421,7 +421,7 @@ public class MqttCallbackHandler implements SdkMqttMessageCallback {
     public void hotelModeChange(boolean success) {
         if (success) {
             // Only a successful change posts, with an empty payload.
-            EventBus.getInstance().post(new StringCodedValue(1067, ""));
+            EventBus.getDefault().post(new StringCodedValue(1067, ""));
         }
     }
 
@@ -524,7 +524,7 @@ public class MqttCallbackHandler implements SdkMqttMessageCallback {
         }
 
         LocalDataStore.getInstance().upsertDeviceAsync(SdkManager.getInstance().getConnectedDevice());
-        EventBus.getInstance().post(new IntegerCodedValue(1006));
+        EventBus.getDefault().post(new IntegerCodedValue(1006));
     }
 
     /**

@@ -33,9 +33,9 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import q4.DeviceConnectStore;
 import app.fte.FteCallbackController;
 import x4.CommandTopics;
-import app.util2.ListUtils;
-import app.util2.ToastHelper;
-import app.util2.VidaaLog;
+import app.util.CollectionUtil;
+import app.util.ToastHelper;
+import app.util.Logger;
 
 public abstract class BasicMqttManager {
     public final int qos = 1;
@@ -54,14 +54,14 @@ public abstract class BasicMqttManager {
     public void loginVidaaApp(String appId, String appSecret, String country_abbreviation, long displayLang, int privacy) {
         account = ConnectUtils.getConnectUserVidaaApp(appId, appSecret, country_abbreviation, displayLang, privacy);
         if (account != null) {
-            VidaaLog.info("BasicMqttManager", account.toString());
+            Logger.info("BasicMqttManager", account.toString());
         }
     }
 
     public void loginUser(String Email, String Phone, String phoneCountryCode, String password, int privacy) {
         account = ConnectUtils.getConnectUser(Email, Phone, phoneCountryCode, password, privacy);
         if (account != null) {
-            VidaaLog.info("BasicMqttManager", account.toString());
+            Logger.info("BasicMqttManager", account.toString());
         }
     }
 
@@ -113,7 +113,7 @@ public abstract class BasicMqttManager {
         }
 
         try {
-            VidaaLog.debug("topic all=== ");
+            Logger.debug("topic all=== ");
             if (client == null) {
                 return;
             }
@@ -143,7 +143,7 @@ public abstract class BasicMqttManager {
         }
 
         try {
-            VidaaLog.debug("topic safe connect=== ");
+            Logger.debug("topic safe connect=== ");
             if (client == null) {
                 return;
             }
@@ -172,7 +172,7 @@ public abstract class BasicMqttManager {
         }
 
         try {
-            VidaaLog.debug("topic safe connect=== ");
+            Logger.debug("topic safe connect=== ");
             if (client == null) {
                 return;
             }
@@ -205,7 +205,7 @@ public abstract class BasicMqttManager {
 
         String r = buildSslUrl(ip, 36669);
 
-        VidaaLog.info("MQTT_CONNECT_INFO", "url === "+ r+",ip == "+ip);
+        Logger.info("MQTT_CONNECT_INFO", "url === "+ r+",ip == "+ip);
         if (listener == null)
             return;
         if (TextUtils.isEmpty(clientId)) {
@@ -232,14 +232,14 @@ public abstract class BasicMqttManager {
         client.setCallback(new MqttMessageHandler(SdkManager.getInstance().getContext(), this.clientId,
                 staticIp));
         String topic = "/mobile/" + clientId;
-        VidaaLog.debug("topic: " + topic);
+        Logger.debug("topic: " + topic);
         try {
             client.connect(connectOptions, null, listener.setType(MqttActionCallback.OperationType.CONNECT));
         } catch (MqttException e) {
-            VidaaLog.error("Exception Occured：MqttException");
+            Logger.error("Exception Occured：MqttException");
             listener.onFailure(null, e);
         }catch (IllegalStateException e){
-            VidaaLog.error("Exception Occured：IllegalStateException");
+            Logger.error("Exception Occured：IllegalStateException");
             listener.onFailure(null, e);
         }
     }
@@ -253,23 +253,23 @@ public abstract class BasicMqttManager {
     public void publishMessage(String topic, String msg) {
         if (SdkManager.getInstance().getWantConnectDevice() != null
                 && (topic.contains("vidaa_app_connect") || isSafeTopic(topic) || topic.contains("capability"))) {
-            VidaaLog.info("publish A topic ===>", "topic:" + topic);
-            VidaaLog.debug("publish 1 ===>" + (SdkManager.getInstance().getWantConnectDevice() == null) + topic.contains("vidaa_app_connect") + isSafeTopic(topic) + topic.contains("capability"));
+            Logger.info("publish A topic ===>", "topic:" + topic);
+            Logger.debug("publish 1 ===>" + (SdkManager.getInstance().getWantConnectDevice() == null) + topic.contains("vidaa_app_connect") + isSafeTopic(topic) + topic.contains("capability"));
             doPublish(topic, msg, 0, false);
         } else if (SdkManager.getInstance().getWantConnectDevice() == null
                 && SdkManager.getInstance().getConnectedDevice() != null) {
-            VidaaLog.info("publish B topic ===>", "topic:" + topic);
+            Logger.info("publish B topic ===>", "topic:" + topic);
             doPublish(topic, msg, 0, false);
         } else {
-            VidaaLog.debug("publish 2 ===>" + (SdkManager.getInstance().getWantConnectDevice() == null) + (SdkManager.getInstance().getConnectedDevice() != null) + topic.contains("vidaa_app_connect") + isSafeTopic(topic) + topic.contains("capability"));
+            Logger.debug("publish 2 ===>" + (SdkManager.getInstance().getWantConnectDevice() == null) + (SdkManager.getInstance().getConnectedDevice() != null) + topic.contains("vidaa_app_connect") + isSafeTopic(topic) + topic.contains("capability"));
             if (topic.contains("vidaa_app_connect") || isSafeTopic(topic) || topic.contains("voicedata")
                     || topic.contains("capability") || topic.contains("getdeviceinfo") || topic.contains("getplatformcapbility")
                     || topic.contains("gettvinfo") || topic.contains("sourcelist") || topic.contains("appversion")
                     || topic.contains("getvolume") || topic.contains("voicetype") ) {
-                VidaaLog.info("publish D topic ===>", "topic:" + topic);
+                Logger.info("publish D topic ===>", "topic:" + topic);
             } else {
-                VidaaLog.info("publish C topic ===>", "topic:" + topic);
-                ToastHelper.getInstance().showText(SdkManager.getInstance().getActivityContext(),
+                Logger.info("publish C topic ===>", "topic:" + topic);
+                ToastHelper.getInstance().showToastResWithGravity(SdkManager.getInstance().getActivityContext(),
                         R.string.vidaa_no_connect_device, Gravity.BOTTOM);
             }
 
@@ -284,8 +284,8 @@ public abstract class BasicMqttManager {
             if (topic.contains("vidaa_app_connect") || topic.contains("voicedata")) {
 
             } else {
-                VidaaLog.info("publish Z topic ===>", "topic:" + topic);
-                ToastHelper.getInstance().showText(SdkManager.getInstance().getActivityContext(),
+                Logger.info("publish Z topic ===>", "topic:" + topic);
+                ToastHelper.getInstance().showToastResWithGravity(SdkManager.getInstance().getActivityContext(),
                         R.string.vidaa_no_connect_device, Gravity.BOTTOM);
             }
         }
@@ -295,7 +295,7 @@ public abstract class BasicMqttManager {
         if (client != null) {
             if (!isConnected()) {
                 notifyDisconnected();
-                VidaaLog.debug("===disconnect() !isConnect()===");
+                Logger.debug("===disconnect() !isConnect()===");
                 return;
             }
             try {
@@ -304,27 +304,27 @@ public abstract class BasicMqttManager {
                 }
             } catch (Exception e) {
                 notifyDisconnected();
-                VidaaLog.debug("===disconnect() MqttException===");
+                Logger.debug("===disconnect() MqttException===");
             }
         } else {
             notifyDisconnected();
-            VidaaLog.debug("===disconnect() myClient == null===");
+            Logger.debug("===disconnect() myClient == null===");
         }
     }
 
     public void disconnectSilently() {
         if (client != null) {
             if (!isConnected()) {
-                VidaaLog.debug("===disconnect() !isConnect()===");
+                Logger.debug("===disconnect() !isConnect()===");
                 return;
             }
             try {
                 client.disconnect();
             } catch (Exception e) {
-                VidaaLog.debug("===disconnect() MqttException===");
+                Logger.debug("===disconnect() MqttException===");
             }
         } else {
-            VidaaLog.debug("===disconnect() myClient == null===");
+            Logger.debug("===disconnect() myClient == null===");
         }
 
     }
@@ -359,7 +359,7 @@ public abstract class BasicMqttManager {
                 return client.isConnected();
             }
             catch (Exception e){
-                VidaaLog.error("isConnect Exception");
+                Logger.error("isConnect Exception");
             }
 
         }
@@ -380,9 +380,9 @@ public abstract class BasicMqttManager {
         try {
             pass = ConnectUtils.getInfo(type);
         } catch (UnsatisfiedLinkError error) {
-            VidaaLog.error("getInfo UnsatisfiedLinkError");
+            Logger.error("getInfo UnsatisfiedLinkError");
         }catch (NoClassDefFoundError error){
-            VidaaLog.error("getInfo NoClassDefFoundError");
+            Logger.error("getInfo NoClassDefFoundError");
         }
         return pass;
     }
@@ -394,9 +394,9 @@ public abstract class BasicMqttManager {
         try {
             userName = ConnectUtils.getUserName();
         } catch (UnsatisfiedLinkError error) {
-            VidaaLog.error("getInfo UnsatisfiedLinkError");
+            Logger.error("getInfo UnsatisfiedLinkError");
         }catch (NoClassDefFoundError error){
-            VidaaLog.error("getInfo NoClassDefFoundError");
+            Logger.error("getInfo NoClassDefFoundError");
         }
         return userName;
     }
@@ -406,9 +406,9 @@ public abstract class BasicMqttManager {
         try {
             pass = ConnectUtils.getUserPass();
         } catch (UnsatisfiedLinkError error) {
-            VidaaLog.error("getInfo UnsatisfiedLinkError");
+            Logger.error("getInfo UnsatisfiedLinkError");
         }catch (NoClassDefFoundError error){
-            VidaaLog.error("getInfo NoClassDefFoundError");
+            Logger.error("getInfo NoClassDefFoundError");
         }
         return pass;
     }
@@ -418,9 +418,9 @@ public abstract class BasicMqttManager {
         try {
             u = ConnectUtils.getSalt();
         } catch (UnsatisfiedLinkError error) {
-            VidaaLog.error("getInfo UnsatisfiedLinkError");
+            Logger.error("getInfo UnsatisfiedLinkError");
         }catch (NoClassDefFoundError error){
-            VidaaLog.error("getInfo NoClassDefFoundError");
+            Logger.error("getInfo NoClassDefFoundError");
         }
         return u;
     }
@@ -430,9 +430,9 @@ public abstract class BasicMqttManager {
         try {
             keyPass = ConnectUtils.getClientKeyPass();
         } catch (UnsatisfiedLinkError error) {
-            VidaaLog.error("getInfo UnsatisfiedLinkError");
+            Logger.error("getInfo UnsatisfiedLinkError");
         }catch (NoClassDefFoundError error){
-            VidaaLog.error("getInfo NoClassDefFoundError");
+            Logger.error("getInfo NoClassDefFoundError");
         }
         return keyPass;
     }
@@ -441,8 +441,8 @@ public abstract class BasicMqttManager {
         List<DeviceConnectBean> list = DeviceConnectStore
                 .getInstance()
                 .queryByKey(tokenKey);
-        if (ListUtils.isEmpty(list)) {
-            VidaaLog.debug("BasicMqttManager", "not have Token ==> ");
+        if (CollectionUtil.isEmptyList(list)) {
+            Logger.debug("BasicMqttManager", "not have Token ==> ");
             return false;
         }
         else {
@@ -454,7 +454,7 @@ public abstract class BasicMqttManager {
             accessTokenDurationDays = bean.getAccessToken_duration_day();
             refreshTokenDurationDays = bean.getRefreshToken_duration_day();
 
-            VidaaLog.debug("BasicMqttManager", "have Token ==> true");
+            Logger.debug("BasicMqttManager", "have Token ==> true");
 
             return true;
         }
@@ -489,7 +489,7 @@ public abstract class BasicMqttManager {
                 is.close();
             }
         } catch (IOException e) {
-            VidaaLog.error("closeIO IOException");
+            Logger.error("closeIO IOException");
         }
     }
 
@@ -526,17 +526,17 @@ public abstract class BasicMqttManager {
 
             return sslContext.getSocketFactory();
         } catch (IOException e) {
-            VidaaLog.error("getSSLSocketFactory IOException" + e.toString());
+            Logger.error("getSSLSocketFactory IOException" + e.toString());
         } catch (CertificateException e) {
-            VidaaLog.error("getSSLSocketFactory CertificateException " + e.toString());
+            Logger.error("getSSLSocketFactory CertificateException " + e.toString());
         } catch (NoSuchAlgorithmException e) {
-            VidaaLog.error("getSSLSocketFactory NoSuchAlgorithmException " + e.toString());
+            Logger.error("getSSLSocketFactory NoSuchAlgorithmException " + e.toString());
         } catch (UnrecoverableKeyException e) {
-            VidaaLog.error("getSSLSocketFactory UnrecoverableKeyException = " + e.toString());
+            Logger.error("getSSLSocketFactory UnrecoverableKeyException = " + e.toString());
         } catch (KeyStoreException e) {
-            VidaaLog.error("getSSLSocketFactory KeyStoreException " + e.toString());
+            Logger.error("getSSLSocketFactory KeyStoreException " + e.toString());
         } catch (KeyManagementException e) {
-            VidaaLog.error("getSSLSocketFactory KeyManagementException " + e.toString());
+            Logger.error("getSSLSocketFactory KeyManagementException " + e.toString());
         }
 
         return null;
@@ -560,8 +560,8 @@ public abstract class BasicMqttManager {
         clientKeyPass = readClientKeyPass();
 
         SSLSocketFactory ssl = createSslSocketFactory(clientStream, is,
-                VidaaLog.unscramble(ConnectUtils.getNewClientP12Password()), readClientKeyPass(),
-                VidaaLog.unscramble(ConnectUtils.getNewClientKeyPassword()));
+                Logger.unscramble(ConnectUtils.getNewClientP12Password()), readClientKeyPass(),
+                Logger.unscramble(ConnectUtils.getNewClientKeyPassword()));
         connectOptions.setSocketFactory(ssl);
 
         closeStream(is);
@@ -623,8 +623,8 @@ public abstract class BasicMqttManager {
                 .openRawResource(R.raw.client_mobile_android);
 
         SSLSocketFactory ssl = createSslSocketFactory(clientStream, is,
-                VidaaLog.unscramble(ConnectUtils.getNewClientP12Password()), readClientKeyPass(),
-                VidaaLog.unscramble(ConnectUtils.getNewClientKeyPassword()));
+                Logger.unscramble(ConnectUtils.getNewClientP12Password()), readClientKeyPass(),
+                Logger.unscramble(ConnectUtils.getNewClientKeyPassword()));
         connectOptions.setSocketFactory(ssl);
 
         closeStream(is);
@@ -663,20 +663,20 @@ public abstract class BasicMqttManager {
 
 
     private boolean doPublish(String topic, String message, int qos, boolean retained) {
-        VidaaLog.info("publish F topic ===>", "topic:" + topic);
+        Logger.info("publish F topic ===>", "topic:" + topic);
         if (!topic.contains("vidaa_app_connect") && !isSafeTopic(topic) && !topic.contains("capability")) {
-            VidaaLog.info("publish G topic ===>", "topic:" + topic);
+            Logger.info("publish G topic ===>", "topic:" + topic);
             if (SdkManager.getInstance().getConnectedDevice() == null) {
-                VidaaLog.info("publish H topic ===>", "topic:" + topic);
-                VidaaLog.debug("---no connected dev---");
+                Logger.info("publish H topic ===>", "topic:" + topic);
+                Logger.debug("---no connected dev---");
                 return false;
             }
         }
         else {
-            VidaaLog.info("publish I topic ===>", "topic:" + topic);
+            Logger.info("publish I topic ===>", "topic:" + topic);
             if (SdkManager.getInstance().getWantConnectDevice() == null) {
                 if(!topic.contains("capability") && !topic.contains("gettoken")) {
-                    VidaaLog.info("publish J topic ===>", "topic:" + topic);
+                    Logger.info("publish J topic ===>", "topic:" + topic);
                     return false;
                 }
             }
@@ -686,35 +686,35 @@ public abstract class BasicMqttManager {
         try {
 
             if (client != null && client.isConnected()) {
-                VidaaLog.info("publish K topic ===>", "topic:" + topic);
+                Logger.info("publish K topic ===>", "topic:" + topic);
 
                 if (listener != null) {
-                    VidaaLog.info("publish N topic ===>", "topic:" + topic);
-                    VidaaLog.info("publish N message ===>", "message:" + message);
+                    Logger.info("publish N topic ===>", "topic:" + topic);
+                    Logger.info("publish N message ===>", "message:" + message);
                     client.publish(topic, message.getBytes(), qos, retained, null,
                             listener.setType(MqttActionCallback.OperationType.PUBLISH));
                 }
             }
             else {
-                VidaaLog.info("publish L topic ===>", "topic:" + topic);
-                VidaaLog.debug("myClient is disconnection ==" + (client != null));
+                Logger.info("publish L topic ===>", "topic:" + topic);
+                Logger.debug("myClient is disconnection ==" + (client != null));
 
                 FteCallbackController.Companion.getInstance().notifyFinish();
 
                 return false;
             }
         } catch (Exception e){
-            VidaaLog.info("publish M topic ===>", "topic:" + topic);
+            Logger.info("publish M topic ===>", "topic:" + topic);
             return false;
         }
-        VidaaLog.info("publish O topic ===>", "topic:" + topic);
+        Logger.info("publish O topic ===>", "topic:" + topic);
         return true;
     }
 
     private boolean publishBytes(String topic, byte[] message, int qos, boolean retained) {
         if (!topic.contains("vidaa_app_connect")) {
             if (SdkManager.getInstance().getConnectedDevice() == null) {
-                VidaaLog.debug("---no connected dev---");
+                Logger.debug("---no connected dev---");
                 return false;
             }
         }
@@ -728,13 +728,13 @@ public abstract class BasicMqttManager {
         String log = topic + ";qos:" + qos + ";retained:" + retained;
         try {
             if (client != null && client.isConnected()) {
-                VidaaLog.debug("topic:" + topic);
+                Logger.debug("topic:" + topic);
                 if (listener != null) {
                     client.publish(topic, message, qos, retained, null, listener.setType(MqttActionCallback.OperationType.PUBLISH));
                 }
             }
             else {
-                VidaaLog.debug("myClient is disconnection ==" + (client != null));
+                Logger.debug("myClient is disconnection ==" + (client != null));
                 return false;
             }
         } catch (Exception e) {

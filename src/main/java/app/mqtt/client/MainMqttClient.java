@@ -9,7 +9,7 @@ import com.aldenex.remote.multicomm.sdk.comm.SdkManager;
 
 import app.util2.DeviceProfile;
 import app.util2.NetworkInfoHelper;
-import app.util2.VidaaLog;
+import app.util.Logger;
 
 /**
  * 公共MQTT客户端
@@ -49,7 +49,7 @@ public class MainMqttClient extends BasicMqttManager {
             // When the seed lookup is empty, the second lookup is made with an empty key.
             sb = new StringBuilder("");
         }
-        VidaaLog.info("CONNECT_CLIENTID_RACE", "***" + sb + "***");
+        Logger.info("CONNECT_CLIENTID_RACE", "***" + sb + "***");
         s = readInfo(sb.toString());
         if (!TextUtils.isEmpty(s) && s.length() >= 6) {
             return s.substring(0, 6);
@@ -80,19 +80,19 @@ public class MainMqttClient extends BasicMqttManager {
                     clientId2 = sb.append(NetworkInfoHelper.getInstance().getDeviceId()).append("$").append(bean.getBrand()).append("$").append(buildClientIdBase()).toString();
                 } catch (UnsatisfiedLinkError unsatisfiedLinkError) {
                     clientId2 = "";
-                    VidaaLog.error("Exception Occured：UnsatisfiedLinkError");
+                    Logger.error("Exception Occured：UnsatisfiedLinkError");
                 } catch (IndexOutOfBoundsException indexOutOfBoundsException) {
                     clientId2 = "";
-                    VidaaLog.error("Exception Occured：IndexOutOfBoundsException");
+                    Logger.error("Exception Occured：IndexOutOfBoundsException");
                 } catch (NoClassDefFoundError noClassDefFoundError) {
-                    VidaaLog.error("getInfo NoClassDefFoundError");
+                    Logger.error("getInfo NoClassDefFoundError");
                     return "";
                 }
             }
         } else {
             clientId2 = sb.append(NetworkInfoHelper.getInstance().getDeviceId()).append(commonSuffix).toString();
         }
-        VidaaLog.info("mClientId == " + clientId2);
+        Logger.info("mClientId == " + clientId2);
         return clientId2;
     }
     
@@ -103,10 +103,10 @@ public class MainMqttClient extends BasicMqttManager {
         try {
             return ConnectUtils.getInfo(key);
         } catch (UnsatisfiedLinkError e) {
-            VidaaLog.error("getInfo UnsatisfiedLinkError");
+            Logger.error("getInfo UnsatisfiedLinkError");
             return "";
         } catch (NoClassDefFoundError e) {
-            VidaaLog.error("getInfo NoClassDefFoundError");
+            Logger.error("getInfo NoClassDefFoundError");
             return "";
         }
     }
@@ -116,20 +116,20 @@ public class MainMqttClient extends BasicMqttManager {
      */
     public void connectDevice(DeviceBean bean) {
         if (bean == null) {
-            VidaaLog.info("MQTT_CONNECT_INFO", "comm connect: bean == null");
+            Logger.info("MQTT_CONNECT_INFO", "comm connect: bean == null");
             return;
         }
         // If a device is already connected, this call only disconnects; a later call is needed to
         // connect.
         if (SdkManager.getInstance().getConnectedDevice() != null) {
-            VidaaLog.info("MQTT_CONNECT_INFO", "connect:disconnect()");
+            Logger.info("MQTT_CONNECT_INFO", "connect:disconnect()");
             this.disconnect2();
             return;
         }
-        VidaaLog.info("MQTT_CONNECT_INFO", "connect:connectMqtt()");
-        VidaaLog.info("connect:connectMqtt() ====>true");
+        Logger.info("MQTT_CONNECT_INFO", "connect:connectMqtt()");
+        Logger.info("connect:connectMqtt() ====>true");
         if (DeviceProfile.getInstance().isProtocolAtLeast31(bean.getTransport_protocol())) {
-            VidaaLog.info("MQTT_CONNECT_INFO", "connect: New safe");
+            Logger.info("MQTT_CONNECT_INFO", "connect: New safe");
             // buildClientId is evaluated as an argument, so login and id building finish before
             // connect starts.
             super.connect(bean.getIp(), true, true, buildClientId(bean), 
@@ -137,7 +137,7 @@ public class MainMqttClient extends BasicMqttManager {
         } else {
             super.connect(bean.getIp(), true, false, 
                     buildClientId(bean), "", "");
-            VidaaLog.info("MQTT_CONNECT_INFO", "connect:Not new safe");
+            Logger.info("MQTT_CONNECT_INFO", "connect:Not new safe");
         }
     }
     

@@ -11,8 +11,8 @@ import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 
 import app.store.DeviceConnectStore;
-import app.util2.ListUtils;
-import app.util2.VidaaLog;
+import app.util.CollectionUtil;
+import app.util.Logger;
 
 /**
  * This maps an action result onto the empty on*Result hooks according to type; subclasses override
@@ -43,7 +43,7 @@ public class MqttActionCallback implements IMqttActionListener {
     public void onFailure(IMqttToken iMqttToken, Throwable th) {
         if (th != null) {
             String throwable = th.toString();
-            VidaaLog.error("onFailure type == " + this.type + "throwable == " + throwable);
+            Logger.error("onFailure type == " + this.type + "throwable == " + throwable);
             // The length check keeps the substring indices valid. The second-to-last character of
             // the text is tested, e.g. "...(4)" yields "4"; in that case the first stored
             // connection record for the current device's MAC is removed.
@@ -51,7 +51,7 @@ public class MqttActionCallback implements IMqttActionListener {
                 int length = throwable.length();
                 if (throwable.substring(length - 2, length - 1).equals("4")) {
                     List<DeviceConnectBean> connects = DeviceConnectStore.getInstance().findByMac(SdkManager.getInstance().getBean().getMac());
-                    if (!ListUtils.isEmpty(connects)) {
+                    if (!CollectionUtil.isEmptyList(connects)) {
                         DeviceConnectBean bean = connects.get(0);
                         DeviceConnectStore.getInstance().remove(bean);
                     }
@@ -89,7 +89,7 @@ public class MqttActionCallback implements IMqttActionListener {
     @Override
     public void onSuccess(IMqttToken iMqttToken) {
         if (this.type != null) {
-            VidaaLog.info("type == " + this.type);
+            Logger.info("type == " + this.type);
             switch (this.type) {
                 case SUBSCRIBE:
                     onSubResult(true);

@@ -15,7 +15,7 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 import app.fte.FteCallbackController;
 import app.util2.ThreadPool;
-import app.util2.VidaaLog;
+import app.util.Logger;
 
 /**
  * MQTT消息处理器
@@ -107,7 +107,7 @@ public class MqttMessageHandler implements MqttCallback {
                     SdkConnectManager.getInstance().disConnect(bean);
                 }
             }
-            VidaaLog.info("throwable === " + throwable.toString());
+            Logger.info("throwable === " + throwable.toString());
         }
     }
     
@@ -123,7 +123,7 @@ public class MqttMessageHandler implements MqttCallback {
         if (SdkManager.getInstance().getConnectedDevice() == null) {
             if (!topic.contains("vidaa_app_connect") && !topic.contains("initsuccess") && !topic.contains("voicetype") 
                     && !isAuthTopic(topic) && !topic.contains("capability")) {
-                VidaaLog.info("messageArrived topic ==== " + topic);
+                Logger.info("messageArrived topic ==== " + topic);
                 return;
             }
         }
@@ -134,23 +134,23 @@ public class MqttMessageHandler implements MqttCallback {
         // The handler drops messages when the owning client's current id differs from the one it
         // was created with.
         if (!TextUtils.equals(callBackIndex, this.callBackIndex)) {
-            VidaaLog.info("callBackIndex === " + callBackIndex + ",this.callBackIndex ==" + this.callBackIndex);
+            Logger.info("callBackIndex === " + callBackIndex + ",this.callBackIndex ==" + this.callBackIndex);
             return;
         }
         if (!TextUtils.isEmpty(topic)) {
-            VidaaLog.info("s ==== " + topic);
+            Logger.info("s ==== " + topic);
             String messageStr = "";
             try {
                 // If decoding fails, an empty payload is still deduplicated and dispatched.
                 messageStr = new String(mqttMessage.getPayload(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 messageStr = "";
-                VidaaLog.error("messageArrived UnsupportedEncodingException");
+                Logger.error("messageArrived UnsupportedEncodingException");
             }
             
             // 重复消息直接丢弃，不触发业务回调
             if (isDuplicateMessage(topic, messageStr)) {
-                VidaaLog.info("topic is same ,so abandon");
+                Logger.info("topic is same ,so abandon");
                 return;
             }
             

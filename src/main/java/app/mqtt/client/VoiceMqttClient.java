@@ -9,7 +9,7 @@ import com.aldenex.remote.multicomm.sdk.comm.SdkManager;
 
 import app.util2.DeviceProfile;
 import app.util2.NetworkInfoHelper;
-import app.util2.VidaaLog;
+import app.util.Logger;
 
 /**
  * 语音MQTT客户端
@@ -77,12 +77,12 @@ public class VoiceMqttClient extends BasicMqttManager {
                     clientId3 = sb.append(NetworkInfoHelper.getInstance().getDeviceId()).append("$").append(bean.getBrand()).append("$").append(buildClientIdBase()).toString();
                 } catch (UnsatisfiedLinkError unsatisfiedLinkError) {
                     clientId3 = "";
-                    VidaaLog.error("Exception Occured：UnsatisfiedLinkError");
+                    Logger.error("Exception Occured：UnsatisfiedLinkError");
                 } catch (IndexOutOfBoundsException indexOutOfBoundsException) {
                     clientId3 = "";
-                    VidaaLog.error("Exception Occured：IndexOutOfBoundsException");
+                    Logger.error("Exception Occured：IndexOutOfBoundsException");
                 } catch (NoClassDefFoundError noClassDefFoundError) {
-                    VidaaLog.error("getInfo NoClassDefFoundError");
+                    Logger.error("getInfo NoClassDefFoundError");
                     return "";
                 }
             }
@@ -99,10 +99,10 @@ public class VoiceMqttClient extends BasicMqttManager {
         try {
             return ConnectUtils.getInfo(key);
         } catch (UnsatisfiedLinkError e) {
-            VidaaLog.error("getInfo UnsatisfiedLinkError");
+            Logger.error("getInfo UnsatisfiedLinkError");
             return "";
         } catch (NoClassDefFoundError e) {
-            VidaaLog.error("getInfo NoClassDefFoundError");
+            Logger.error("getInfo NoClassDefFoundError");
             return "";
         }
     }
@@ -112,25 +112,25 @@ public class VoiceMqttClient extends BasicMqttManager {
      */
     public void connectDevice(DeviceBean bean) {
         if (bean == null) {
-            VidaaLog.info("MQTT_CONNECT_INFO", "voice comm connect: bean == null");
+            Logger.info("MQTT_CONNECT_INFO", "voice comm connect: bean == null");
             return;
         }
         // An existing connection is only torn down here; connecting needs another call.
         if (SdkManager.getInstance().getConnectedDevice() != null) {
-            VidaaLog.info("MQTT_CONNECT_INFO", "voice connect:disconnect()");
+            Logger.info("MQTT_CONNECT_INFO", "voice connect:disconnect()");
             this.disconnect2();
             return;
         }
-        VidaaLog.info("MQTT_CONNECT_INFO", "voice connect:connectMqtt()");
+        Logger.info("MQTT_CONNECT_INFO", "voice connect:connectMqtt()");
         if(DeviceProfile.getInstance().isProtocolAtLeast31(bean.getTransport_protocol())){
-            VidaaLog.info("MQTT_CONNECT_INFO", "voice connect:new safe");
+            Logger.info("MQTT_CONNECT_INFO", "voice connect:new safe");
             // The client id, including any login, is built before connect is invoked.
             super.connect(bean.getIp(), true, true, buildClientId(bean),
                     bean.getBrand(), bean.getMac());
         }else{
             super.connect(bean.getIp(), true, false, buildClientId(bean),
                     "", "");
-            VidaaLog.info("MQTT_CONNECT_INFO", "voice connect:Not new safe");
+            Logger.info("MQTT_CONNECT_INFO", "voice connect:Not new safe");
         }
 
         }

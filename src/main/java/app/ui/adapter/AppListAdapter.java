@@ -26,9 +26,9 @@ import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager;
 import account.AppIconCache;
 
 import app.common.ImageLoader;
-import util.Logger;
+import app.util.Logger;
 import app.util.ViewUtils;
-import app.util2.ListUtils;
+import app.util.CollectionUtil;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Copies into the existing list, so a reference taken from getApps stays attached. When
-     * ListUtils.isEmpty reports the input empty, the adapter ends up empty.
+     * CollectionUtil.isEmptyList reports the input empty, the adapter ends up empty.
      */
     public void setApps(ArrayList<AppBean> list) {
         if (apps == null) {
@@ -234,7 +234,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (apps.size() > 0) {
             apps.clear();
         }
-        if (!ListUtils.isEmpty(list)) {
+        if (!CollectionUtil.isEmptyList(list)) {
             this.apps.addAll(list);
         }
         notifyDataSetChanged();

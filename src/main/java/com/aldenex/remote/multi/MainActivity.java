@@ -29,10 +29,10 @@ import com.ixsavo.baselibrary.utils.DelayedTasks;
 import com.ixsavo.baselibrary.utils.DialogFactory;
 import com.ixsavo.baselibrary.utils.HttpClient;
 import com.ixsavo.baselibrary.utils.HttpClient.HttpCallback;
-import com.ixsavo.baselibrary.utils.JsonUtils;
-import com.ixsavo.baselibrary.utils.Logger;
+import app.common.JsonUtils;
+import app.util.Logger;
 import com.ixsavo.baselibrary.utils.PermissionUtils;
-import com.ixsavo.baselibrary.utils.PrefsUtils;
+import app.util.PrefsUtils;
 import com.ixsavo.baselibrary.utils.TaskExecutor;
 import com.ixsavo.baselibrary.utils.ToastUtils;
 import com.aldenex.remote.multi.activity.BaseActivity;
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void run() {
                 // Runs on the executor, so it only copies values and touches no views.
                 DeviceBean bean = DeviceRepository.getInstance().getLastDevice();
-                String token = PrefsUtils.getString(MainActivity.this, "account_token", "");
+                String token = PrefsUtils.getString2(MainActivity.this, "account_token", "");
                 if (!TextUtils.isEmpty(token)) {
                     AccountApi.fetchAccount(MainActivity.this, 0, null, false, "", "", "");
                 }
@@ -459,8 +459,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 DelayedTasks.postDelayed(updateLogTask, refreshDelay);
                 // Counts connections until a rating is given or the 30th connection. The dialog
                 // shows on the 3rd, 10th and 30th. At 30 the flag is set, so counting stops.
-                if (AppFlavor.current == Flavor.NORMAL && !PrefsUtils.getBoolean(this, "connect_device_rate", false)) {
-                    int total = PrefsUtils.getInt(this, "connect_device_num", 0);
+                if (AppFlavor.current == Flavor.NORMAL && !PrefsUtils.getBoolean2(this, "connect_device_rate", false)) {
+                    int total = PrefsUtils.getInt2(this, "connect_device_num", 0);
                     total++;
                     PrefsUtils.putInt(this, "connect_device_num", total);
                     if (total == 3 || total == 10 || total == 30) {
@@ -540,17 +540,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void applyBrandTheme() {
         if (VidaaApplication.flavor == Flavor.OEM) {
-            int lastTvBrand = PrefsUtils.getInt(this, "tv_brand", 0);
+            int lastTvBrand = PrefsUtils.getInt2(this, "tv_brand", 0);
             Logger.debug("WHICH_BRAND", "lastTvBrand:" + lastTvBrand);
             ThemeManager.getInstance().updateBrand(TvCapabilityManager.getInstance().getBrandInfo());
             PrefsUtils.putInt(this, "tv_brand", ThemeManager.getInstance().brandTheme ? 1 : 0);
-            int curTvBrand = PrefsUtils.getInt(this, "tv_brand", 0);
+            int curTvBrand = PrefsUtils.getInt2(this, "tv_brand", 0);
             Logger.debug("WHICH_BRAND", "curTvBrand:" + curTvBrand);
             // If the brand was 0 and is still 0, nothing is repainted. Any change also posts
             // message 1030. When the brand stays 1, views are repainted without the message.
             if (lastTvBrand != curTvBrand || lastTvBrand != 0) {
                 if (lastTvBrand != curTvBrand) {
-                    EventBus.getDefault().d(new BaseIntMsg(1030));
+                    EventBus.getDefault().post(new BaseIntMsg(1030));
                 }
                 if (ThemeManager.getInstance().brandTheme) {
                     ThemeManager.getInstance().applyBrandTheme(this);
@@ -672,7 +672,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * keep the old cache.
      */
     private void requestApiService() {
-        String apiSeviceStr = PrefsUtils.getString(this, "apiservice", "");
+        String apiSeviceStr = PrefsUtils.getString2(this, "apiservice", "");
         ApiConfig config = ApiConfig.getInstance(this);
         HttpClient.request(apiSeviceStr, config.getServiceUrl(), new HttpCallback() {
             @Override
@@ -693,8 +693,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * already held.
      */
     private void initLogReportParams() {
-        LogReportParam.getInstance().setAlideviceid(PrefsUtils.getString(this, "aliid", "-1"));
-        LogReportParam.getInstance().setCustomerid("" + PrefsUtils.getInt(this, "customer_id", -1));
+        LogReportParam.getInstance().setAlideviceid(PrefsUtils.getString2(this, "aliid", "-1"));
+        LogReportParam.getInstance().setCustomerid("" + PrefsUtils.getInt2(this, "customer_id", -1));
         if (PermissionUtils.hasPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"})) {
             LogReportParam.getInstance().setMdeviceid(DeviceConfig.getPhoneDeviceId(this));
         }
@@ -725,7 +725,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void showFirstLogReport() {
         // The flag is cleared right after showing, so the dialog appears on first launch only,
         // even if it is never answered.
-        if (PrefsUtils.getBoolean(this, "log_report_is_first", true)) {
+        if (PrefsUtils.getBoolean2(this, "log_report_is_first", true)) {
             logReportDialog = new LogReportDialog(this);
             logReportDialog.show();
             PrefsUtils.putBoolean(this, "log_report_is_first", false);
@@ -740,7 +740,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (AppFlavor.current == Flavor.OEM) {
             return;
         }
-        switch (PrefsUtils.getInt(this, "app_is_complete", 0)) {
+        switch (PrefsUtils.getInt2(this, "app_is_complete", 0)) {
             case -1:
             case 0:
                 verifyAppVersion();

@@ -74,8 +74,8 @@ import account.TvStateManager;
 import app.account.AccountFragment;
 import app.account.HomePagerFragment;
 import app.account.PlaceholderFragment;
-import app.callback.AccountCallback;
-import app.callback.DataCallback;
+import callback.AccountCallback;
+import callback.DataCallback;
 import app.common.AppInfo;
 import app.common.DomainManager;
 import app.common.JsonHelper;
@@ -89,8 +89,8 @@ import app.dialog.LoadingDialog;
 import app.dialog.MessageDialog;
 import app.dialog.ProgramLinkAltDialog;
 import app.dialog.ThreeButtonDialog;
-import app.eventbus.EventBus;
-import app.fragment.BaseFragment;
+import org.greenrobot.eventbus.EventBus;
+import base.BaseFragment;
 import app.list.AppAdapter2;
 import app.logreport.ReportHelper;
 import app.mqtt.client.MainMqttClient;
@@ -113,7 +113,7 @@ import app.util.SnackbarHelper;
 import app.util.ToastHelper;
 import app.util.ViewUtils;
 import app.util2.DeviceProfile;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 import app.util2.NetworkInfoHelper;
 import app.util2.ThreadPool;
 
@@ -310,7 +310,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
 
             if (result) {
                 PrefsUtils.putBoolean(context, "is_verify", isVerify == 1);
-                EventBus.getInstance().post(new IntegerCodedValue(3000));
+                EventBus.getDefault().post(new IntegerCodedValue(3000));
             } else if (errorCode == 202010) {
                 showSignOutDialog();
             }
@@ -328,7 +328,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
             DialogHelper.dismissDialog();
 
             if (result) {
-                EventBus.getInstance().post(new IntegerCodedValue(3000));
+                EventBus.getDefault().post(new IntegerCodedValue(3000));
             } else {
                 if (errorCode == 202010) {
                     showSignOutDialog();
@@ -343,8 +343,8 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
     /** 云端数据同步回调 */
     private DataCallback syncCallback = new DataCallback() {
         @Override
-        public void onPassbackLoaded(boolean result, int errorCode, JSONArray datas) {
-            super.onPassbackLoaded(result, errorCode, datas);
+        public void onRoleIcons(boolean result, int errorCode, JSONArray datas) {
+            super.onRoleIcons(result, errorCode, datas);
             if (isFinishing()) {
                 return;
             }
@@ -400,8 +400,8 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onRolesQueried(boolean result, int errorCode, int totalCount, JSONArray datas) {
-            super.onRolesQueried(result, errorCode, totalCount, datas);
+        public void onRoles(boolean result, int errorCode, int totalCount, JSONArray datas) {
+            super.onRoles(result, errorCode, totalCount, datas);
             Logger.info("IMPORTANT_HTTP_RESPONSE_TIPS", "U6MainActivity success == " + result + ",errorCode == " + errorCode + isFinishing() + ",dialog == ");
             // The progress dialog is dismissed before the finishing check, so it closes even when
             // the activity is going away.
@@ -481,7 +481,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
             if (isFinishing()) {
                 return;
             }
-            EventBus.getInstance().post(new IntegerCodedValue(3000));
+            EventBus.getDefault().post(new IntegerCodedValue(3000));
         }
     };
 
@@ -561,7 +561,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
                             DeviceBean deviceBean = SdkManager.getInstance().getConnectedDevice();
                             String mac = deviceBean != null ? deviceBean.getMac() : "";
                             appAdapter = new AppAdapter2(context, mac, selectedAppPosition);
-                            appAdapter.setData((ArrayList<AppBean>) appList);
+                            appAdapter.setItems((ArrayList<AppBean>) appList);
                             appRecyclerView.setAdapter(appAdapter);
 
                             if (appList.size() > selectedAppPosition) {
@@ -842,25 +842,25 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
 
             case 1036:
                 DeviceState.getInstance().bluetoothEnabled = true;
-                EventBus.getInstance().post(new IntegerCodedValue(1040));
+                EventBus.getDefault().post(new IntegerCodedValue(1040));
                 break;
 
             case 1037:
                 DeviceState.getInstance().bluetoothEnabled = false;
                 Logger.error("MFTE_INFO_BLUE", "BLUETOOTH_CLOSE");
-                EventBus.getInstance().post(new IntegerCodedValue(1041));
+                EventBus.getDefault().post(new IntegerCodedValue(1041));
                 FteBleManager.getInstance(context).disconnectBle();
                 break;
 
             case 1038:
                 DeviceState.getInstance().gpsEnabled = true;
-                EventBus.getInstance().post(new IntegerCodedValue(1042));
+                EventBus.getDefault().post(new IntegerCodedValue(1042));
                 break;
 
             case 1039:
                 DeviceState.getInstance().gpsEnabled = false;
                 Logger.error("MFTE_INFO_BLUE", "GPS_CLOSE_FOR_DEVICE");
-                EventBus.getInstance().post(new IntegerCodedValue(1043));
+                EventBus.getDefault().post(new IntegerCodedValue(1043));
                 FteBleManager.getInstance(context).disconnectBle();
                 break;
 
@@ -1166,8 +1166,8 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
             logReportDialog.setFirstListener(view -> {
                 // Accepting enables log reporting and posts 1032, which reruns reportMdeviceId()
                 // and initData().
-                PrefsUtils.putBoolean(AppInfo.getInstance().getContext(), "log_report", true);
-                EventBus.getInstance().post(new IntegerCodedValue(1032));
+                PrefsUtils.putBoolean(AppInfo.getInstance().getAppContext(), "log_report", true);
+                EventBus.getDefault().post(new IntegerCodedValue(1032));
                 logReportDialog.dismiss();
             });
             logReportDialog.setSecondListener(view -> logReportDialog.dismiss());
@@ -1563,7 +1563,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
         // and version are reported as "-1", and event 1069 sets the area code separately.
         if (TextUtils.isEmpty(CloudApi.remark)) {
             LogReportParam.getInstance().setCountrycode("-1");
-            EventBus.getInstance().post(new IntegerCodedValue(1069));
+            EventBus.getDefault().post(new IntegerCodedValue(1069));
             LogReportParam.getInstance().setTvversion("-1");
         } else {
             LogReportParam.getInstance().setCountrycode(CloudApi.locale);
@@ -1583,7 +1583,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
         // The account's registered state is used only when both a token and a stored state exist.
         // Otherwise the value falls back to the phone's ISO3 country.
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(regState)) {
-            AppUtils.loadCountryInfo();
+            AppUtils.refreshLocale();
             return AppUtils.getIso3Country();
         }
         return regState;
@@ -1982,7 +1982,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
                 switch (v.getId()) {
                     case R.id.connectSwitchSureText:
                         TvStateManager.getInstance().setScreenOn(true);
-                        EventBus.getInstance().post(new IntegerCodedValue(1085));
+                        EventBus.getDefault().post(new IntegerCodedValue(1085));
                         disconnectDialog.dismiss();
                         break;
 
@@ -2000,7 +2000,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 TvStateManager.getInstance().setScreenOn(true);
-                EventBus.getInstance().post(new IntegerCodedValue(1085));
+                EventBus.getDefault().post(new IntegerCodedValue(1085));
             }
         });
         disconnectDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -2538,12 +2538,12 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
                     if (!TextUtils.isEmpty(responseMsg) && responseMsg.equals("emailsend")) {
                         Logger.info("TEST_LOG", "!!!onU6MainActivity targetPage:" + responseMsg);
                         if (navigationView != null) {
-                            EventBus.getInstance().post(new IntegerCodedValue(12012));
+                            EventBus.getDefault().post(new IntegerCodedValue(12012));
                             navigationView.setSelectPosition(2);
                         }
 
                         if (!TextUtils.isEmpty(PrefsUtils.getString2(context, "account_token", ""))) {
-                            EventBus.getInstance().post(new IntegerCodedValue(12012));
+                            EventBus.getDefault().post(new IntegerCodedValue(12012));
                             ActivityLauncher.openAccountInfo(context);
                         } else {
                             Logger.info("TEST_LOG", "token is empty");

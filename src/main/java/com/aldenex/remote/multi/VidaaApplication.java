@@ -10,7 +10,7 @@ import account.StateHolder;
 import app.common.AppInfo;
 import app.devicesearch.DeviceSearchManager;
 import app.fte.FteCallbackController;
-import util.Logger;
+import app.util.Logger;
 import app.util2.NetworkInfoHelper;
 import com.ixsavo.baselibrary.bean.LogReportParam;
 import com.aldenex.remote.multi.activity.media.U6MusicActivity;
@@ -32,7 +32,7 @@ import com.aldenex.remote.multicomm.sdk.comm.SdkManager;
 
 import util.coded.IntegerCodedValue;
 
-import q6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 应用程序主类。
@@ -125,7 +125,7 @@ public class VidaaApplication extends Application {
             startSearchDeviceIfNeeded();
             // Fires only on the 0 -> 1 transition, not for every activity start.
             if (activityCount == 0) {
-                c_2.c().l(new IntegerCodedValue(12007));
+                EventBus.getDefault().post(new IntegerCodedValue(12007));
             }
             ++activityCount;
             Logger.info("VidaaApplication", "onActivityStarted: " + activityCount);
@@ -182,7 +182,7 @@ public class VidaaApplication extends Application {
             // so nothing fires.
             if (--activityCount == 0) {
                 AppInitializer.getInstance().removeUpdates();
-                c_2.c().l(new IntegerCodedValue(12008));
+                EventBus.getDefault().post(new IntegerCodedValue(12008));
             }
             if (activity instanceof U6MusicActivity || activity instanceof U6PhotoPushActivity || activity instanceof U6VideoPlayActivity) {
                 mediaActivityStopped = true;

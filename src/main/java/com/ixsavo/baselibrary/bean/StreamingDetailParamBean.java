@@ -7,13 +7,13 @@ public class StreamingDetailParamBean {
     /**
      * Starts null, not an empty list. The getter returns this same list, not a copy.
      */
-    private List<OpenAppsBean> open_apps;
+    private List<RealOpenAppsBean> open_apps;
 
-    public List<OpenAppsBean> getOpen_apps() {
+    public List<RealOpenAppsBean> getOpen_apps() {
         return open_apps;
     }
 
-    public void setOpen_apps(List<OpenAppsBean> open_apps) {
+    public void setOpen_apps(List<RealOpenAppsBean> open_apps) {
         this.open_apps = open_apps;
     }
 

@@ -9,13 +9,13 @@ public class VideoPlayDetailParamBean {
      * Null until set, not an empty list. Callers of the getter receive and can modify this same
      * list.
      */
-    private List<OpenAppsBean> open_apps;
+    private List<RealOpenAppsBean> open_apps;
 
-    public List<OpenAppsBean> getOpen_apps() {
+    public List<RealOpenAppsBean> getOpen_apps() {
         return open_apps;
     }
 
-    public void setOpen_apps(List<OpenAppsBean> open_apps) {
+    public void setOpen_apps(List<RealOpenAppsBean> open_apps) {
         this.open_apps = open_apps;
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixsavo.baselibrary.R;
 
 import app.util.LocaleChannels;
-import util.Logger;
+import app.util.Logger;
 import app.util.ViewUtils;
 
 /**

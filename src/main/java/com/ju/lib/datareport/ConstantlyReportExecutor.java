@@ -6,7 +6,7 @@ import java.net.SocketTimeoutException;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import log.DebugLog;
+import app.log.AppLog;
 
 /**
  * Uploads queued batches on its own thread. A strategy must arrive through onStrategy before
@@ -45,17 +45,17 @@ public class ConstantlyReportExecutor implements ReportFacade.StrategyListener {
                     if (reportInfo != null && reporter != null) {
                         try {
 
-                            DebugLog.debug(tag, reportInfo);
+                            AppLog.debug(tag, reportInfo);
 
                             reporter.sendTo(reportInfo.appKey, reportInfo.beans);
 
-                            DebugLog.debug(tag, "report success :" + reportInfo);
+                            AppLog.debug(tag, "report success :" + reportInfo);
 
                         } catch (Exception e) {
 
                             // Read timeouts without a message are dropped with no retry.
                             if (e.getMessage() == null && e instanceof SocketTimeoutException || reportInfo == null) {
-                                DebugLog.debug(tag, "report fail read timeout:" + reportInfo);
+                                AppLog.debug(tag, "report fail read timeout:" + reportInfo);
                                 continue;
                             }
                             // Example: the first failure makes retryTimes 1 and the second makes
@@ -63,7 +63,7 @@ public class ConstantlyReportExecutor implements ReportFacade.StrategyListener {
                             // batch is dropped, giving three attempts in total.
                             reportInfo.retryTimes++;
 
-                            DebugLog.debug(tag, "report fail :" + reportInfo);
+                            AppLog.debug(tag, "report fail :" + reportInfo);
 
                             // requeue for at most two retries
                             if (reportInfo.retryTimes <= 2) {

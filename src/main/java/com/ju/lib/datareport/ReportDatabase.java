@@ -7,7 +7,7 @@ import com.ju.lib.datalayer.database.asist.SelectBuilder;
 
 import db.DatabaseHelper;
 import dbconfig.DataBaseConfig;
-import log.DebugLog;
+import app.log.AppLog;
 
 import java.util.Collection;
 import java.util.List;
@@ -52,7 +52,7 @@ class ReportDatabase {
 
     public int deleteByAppKeyAndType(String key, int type) {
 
-        DebugLog.debug(TAG, "filter: key = " + key + ", type = " + type);
+        AppLog.debug(TAG, "filter: key = " + key + ", type = " + type);
 
         DeleteBuilder<ReportBean> delete = DeleteBuilder.create(ReportBean.class)
                 .whereEquals("type", type).and()
@@ -63,7 +63,7 @@ class ReportDatabase {
 
     public int deleteByAppKeyAndEventCodes(String key, Collection<String> types) {
 
-        DebugLog.debug(TAG, "filter: APP_KEY=:", key, ", eventCodes = ", types);
+        AppLog.debug(TAG, "filter: APP_KEY=:", key, ", eventCodes = ", types);
 
         DeleteBuilder<ReportBean> delete = DeleteBuilder.create(ReportBean.class)
                 .whereEquals("app_key", key).and()
@@ -99,10 +99,10 @@ class ReportDatabase {
         List<StrategyBean> list = this.database.findByQuery(query);
 
         if (list != null && !list.isEmpty()) {
-            DebugLog.debug(TAG, "Strategy size is " + list.size());
+            AppLog.debug(TAG, "Strategy size is " + list.size());
             return list.get(0);
         } else {
-            DebugLog.debug(TAG, "NO Strategy! ");
+            AppLog.debug(TAG, "NO Strategy! ");
             return null;
         }
     }

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import log.DebugLog;
+import app.log.AppLog;
 
 /**
  * 异常数据上报服务
@@ -104,21 +104,21 @@ public class ReportService extends Service {
                     String id = sp.deviceId;
                     String version = sp.version;
 
-                    DebugLog.debug(TAG, "handleMessage isDynamic = " + isDynamic);
-                    DebugLog.debug(TAG, "handleMessage dynamicConfigure = " + dynamicConfigure);
+                    AppLog.debug(TAG, "handleMessage isDynamic = " + isDynamic);
+                    AppLog.debug(TAG, "handleMessage dynamicConfigure = " + dynamicConfigure);
 
                     ReportDatabase database = ReportDatabase.getInstance(getApplicationContext());
                     // type 3: crash reports
                     List<ReportBean> data = database.findByType(3);
 
-                    DebugLog.debug(TAG, "crash list = " + data);
+                    AppLog.debug(TAG, "crash list = " + data);
 
                     Map<String, List<ReportBean>> map = groupByAppKey(data);
                     for (Map.Entry<String, List<ReportBean>> entry : map.entrySet()) {
 
                         String key = entry.getKey();
 
-                        DebugLog.debug(TAG, "key = " + key);
+                        AppLog.debug(TAG, "key = " + key);
 
                         Strategy reporter = null;
                         if (isDynamic) {
@@ -129,7 +129,7 @@ public class ReportService extends Service {
                         // break ends the whole loop, not just this key, so the remaining app keys
                         // wait for the next start request.
                         if (reporter == null || reporter.getExceptionStrategy() == null || TextUtils.isEmpty(reporter.getExceptionStrategy().getApiUrl())) {
-                            DebugLog.debug(TAG, "strategy = " + reporter);
+                            AppLog.debug(TAG, "strategy = " + reporter);
                             break;
                         }
 
@@ -155,7 +155,7 @@ public class ReportService extends Service {
 
                         } catch (Exception e) {
 
-                            DebugLog.error(TAG, e, "post log error! ");
+                            AppLog.error(TAG, e, "post log error! ");
 
                         }
 
@@ -164,10 +164,10 @@ public class ReportService extends Service {
                     // Stops only if no start request arrived during this pass. Otherwise the
                     // queued message runs another pass.
                     if (!handler.hasMessages(1)) {
-                        DebugLog.debug(TAG, "stop service! ");
+                        AppLog.debug(TAG, "stop service! ");
                         stopSelf();
                     } else {
-                        DebugLog.debug(TAG, "crash message loop! ");
+                        AppLog.debug(TAG, "crash message loop! ");
                     }
 
                     break;
@@ -188,7 +188,7 @@ public class ReportService extends Service {
     public void onCreate() {
 
         super.onCreate();
-        DebugLog.debug(TAG, "ReportService onCreate");
+        AppLog.debug(TAG, "ReportService onCreate");
         this.handlerThread = new HandlerThread("REPORT", Thread.MAX_PRIORITY);
         this.handlerThread.start();
         this.handler = new Handler(this.handlerThread.getLooper(), this.callback);
@@ -205,7 +205,7 @@ public class ReportService extends Service {
 
     @Override
     public void onDestroy() {
-        DebugLog.debug(TAG, "ReportService onDestroy");
+        AppLog.debug(TAG, "ReportService onDestroy");
         this.handlerThread.quit();
         this.wakeLock.release();
         super.onDestroy();
@@ -225,12 +225,12 @@ public class ReportService extends Service {
             // Each start overwrites the configuration. When the extra is absent, isDynamic keeps
             // its previous value while dynamicConfigure becomes null.
             this.dynamicConfigure = intent.getParcelableExtra("dynamic_configure");
-            DebugLog.debug(TAG, "onStartCommand dynamicConfigure = " + dynamicConfigure);
+            AppLog.debug(TAG, "onStartCommand dynamicConfigure = " + dynamicConfigure);
             if (this.dynamicConfigure != null)
                 this.isDynamic = this.dynamicConfigure.hasDynamicRequestInfo();
         }
 
-        DebugLog.debug(TAG, "deviceId = " + deviceId + ", version = " + version);
+        AppLog.debug(TAG, "deviceId = " + deviceId + ", version = " + version);
 
         // Without a device id nothing can be uploaded, so the service ends immediately.
         if (TextUtils.isEmpty(deviceId)) {

@@ -615,7 +615,7 @@ public class CameraController extends ScanSessionCallbacks
 
     private boolean hasCameraPermission()
     {
-        return androidx.core.content.a_2.a(scanView.getContext(), Manifest.permission.CAMERA) ==
+        return androidx.core.content.ContextCompat.checkSelfPermission(scanView.getContext(), Manifest.permission.CAMERA) ==
                 PackageManager.PERMISSION_GRANTED;
     }
 

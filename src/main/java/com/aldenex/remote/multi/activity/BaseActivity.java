@@ -8,12 +8,12 @@ import android.view.KeyEvent;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.StatusBarUtils;
-import util.Logger;
+import app.util.Logger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import util.coded.CodedValue;
 import util.coded.IntegerCodedValue;

@@ -17,7 +17,7 @@ import com.aldenex.remote.multi.bean.fav.FavoriteBean;
 import com.aldenex.remote.multi.bean.fav.FolderBean;
 
 import app.common.AppInfo;
-import common.JsonUtils;
+import app.common.JsonUtils;
 import app.dialog.ResourceDialog;
 import app.list.FavoriteAdapter;
 import app.popup.ActionMenuPopup;
@@ -25,7 +25,7 @@ import app.util.CollectionUtil;
 import app.util.DialogHelper;
 import app.util.FileUtil2;
 import app.util.LocaleChannels;
-import util.Logger;
+import app.util.Logger;
 import app.util.PrefsUtils;
 import app.util.RecyclerUtils;
 import app.util.SnackbarHelper;
@@ -175,13 +175,13 @@ public class FavoriteActivity extends BaseActivity {
                                             getResources().getString(R.string.no_network_connection));
                                 } else {
                                     actionPopup = new ActionMenuPopup(FavoriteActivity.this, new Gson().toJson(selectedFolder));
-                                    actionPopup.setActionListener(new ActionMenuPopup.ActionListener() {
+                                    actionPopup.setListener(new ActionMenuPopup.ActionListener() {
                                         @Override
                                         public void onConfirm() {
                                             showDeleteDialog();
                                         }
                                     });
-                                    actionPopup.setAnchorView(folderButton);
+                                    actionPopup.setTargetView(folderButton);
                                     actionPopup.show(folderButton);
                                 }
                             }
@@ -246,7 +246,7 @@ public class FavoriteActivity extends BaseActivity {
     final FolderBean syncFolder(boolean isNeedSync) {
         FolderBean newFolder = new FolderBean();
         // Initialise FileUtil2 before reading.
-        FileUtil2.init();
+        FileUtil2.getInstance();
         String folderJson = FileUtil2.readFileToString(
                 FileUtil2.getFilesFilePath(AppInfo.getInstance().getTopContext(), "ROLE_DIRS") + "/" + "ROLE_DIRS");
         folderList = new ArrayList<>();

@@ -16,13 +16,13 @@ import com.aldenex.remote.multi.bean.fav.FavoriteBean;
 import com.aldenex.remote.multi.bean.fav.FolderBean;
 
 import app.common.AppInfo;
-import common.JsonUtils;
+import app.common.JsonUtils;
 import app.list.FolderPickAdapter;
 import app.logreport.ReportHelper;
 import app.util.CollectionUtil;
 import app.util.DialogHelper;
 import app.util.FileUtil2;
-import util.Logger;
+import app.util.Logger;
 import app.util.PrefsUtils;
 import app.util.RecyclerUtils;
 import app.util.SnackbarHelper;
@@ -32,8 +32,8 @@ import app.util2.ThreadPool;
 import account.ActivityLauncher;
 import account.CloudDataManager;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import callback.DataCallback;
 
@@ -64,7 +64,7 @@ public class FavoriteDirActivity extends Activity implements View.OnClickListene
      * Starts at 0, so with no tap the first folder receives the favorite.
      */
     private int selectedIndex = 0;
-    private List<FolderBean> folderList = new ArrayList<>();
+    private ArrayList<FolderBean> folderList = new ArrayList<>();
 
 
     private void loadLocalFolders() {
@@ -114,9 +114,9 @@ public class FavoriteDirActivity extends Activity implements View.OnClickListene
         }
 
         @Override
-        public void onQueryDirs(boolean isSuccess, int code, int current,
+        public void onDirList(boolean isSuccess, int code, int current,
                                 ArrayList<FolderBean> datas) {
-            super.onQueryDirs(isSuccess, code, current, datas);
+            super.onDirList(isSuccess, code, current, datas);
             folders = new ArrayList<>();
             // Replaced even on failure; showFolders handles null or empty.
             folders = datas;

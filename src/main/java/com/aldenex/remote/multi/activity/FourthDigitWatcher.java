@@ -2,7 +2,7 @@ package com.aldenex.remote.multi.activity;
 
 import android.text.Editable;
 
-import util.Logger;
+import app.util.Logger;
 
 class FourthDigitWatcher extends U6FteSecurityActivity.EmptyTextWatcher {
 

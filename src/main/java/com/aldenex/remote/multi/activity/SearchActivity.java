@@ -23,7 +23,7 @@ import app.dialog.HotSearchList;
 import app.list.SearchRecommendAdapter;
 import app.util.CollectionUtil;
 import app.util.DialogHelper;
-import app.util.LanguageUtil;
+import app.util.LocaleChannels;
 import app.util.Logger;
 import app.util.PrefsUtils;
 import app.util.RecyclerUtils;
@@ -143,7 +143,7 @@ public class SearchActivity extends BaseActivity implements SearchView, SearchTi
         if (TextUtils.isEmpty(content)) {
             resultRecycler.setVisibility(View.VISIBLE);
             if (resultAdapter != null) {
-                if (!CollectionUtil.isEmptyList(resultAdapter.getItems())) {
+                if (!CollectionUtil.isEmptyList(resultAdapter.getData())) {
                     emptyHintText.setVisibility(View.VISIBLE);
                 }
             }
@@ -240,7 +240,7 @@ public class SearchActivity extends BaseActivity implements SearchView, SearchTi
         resultAdapter.setSourceTag(sourceTag);
         // The cast requires the caller to pass an ArrayList. Any other List type throws
         // ClassCastException here.
-        resultAdapter.setRecommendList((ArrayList<SearchRecommendBean>) data);
+        resultAdapter.setItems((ArrayList<SearchRecommendBean>) data);
 
         // 点击引导提示框后，不再显示
         if (PrefsUtils.getBoolean2(context, "APP_GUIDE_4", true)) {
@@ -284,7 +284,7 @@ public class SearchActivity extends BaseActivity implements SearchView, SearchTi
         });
 
         themeLayout = findViewById(R.id.themeLayout);
-        boolean domesticChannel = LanguageUtil.isDomesticChannel();
+        boolean domesticChannel = LocaleChannels.isDomesticLocale();
         themeLayout.setBackgroundResource(
                 domesticChannel ? R.drawable.background_search_chinese : R.drawable.background_search_english);
         resultRecycler = findViewById(R.id.resultRecycler);

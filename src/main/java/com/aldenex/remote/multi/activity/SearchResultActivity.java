@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.ixsavo.baselibrary.bean.TvDeviceBean;
+import com.aldenex.remote.multi.bean.TvDeviceBean;
 import com.ixsavo.baselibrary.bean.structure.ColumnBean;
 import com.ixsavo.baselibrary.bean.structure.TileBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -41,7 +41,7 @@ import app.util.FileUtil2;
 import app.util.Logger;
 import app.util.RecyclerUtils;
 import app.util.SnackbarHelper;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 import app.util2.ThreadPool;
 import dialog.JsAlertChromeClient;
 import util.coded.StringCodedValue;
@@ -422,7 +422,7 @@ public class SearchResultActivity extends BaseActivity {
                 } else {
                     Logger.info("SearchResultActivity","refreshUI_I ===> ");
                     DialogHelper.dismissDialog();
-                    resultAdapter.setColumns(columns);
+                    resultAdapter.setItems(columns);
                     refreshLayout.setVisibility(View.VISIBLE);
                     showEmptyState(false);
                     if (!TextUtils.isEmpty(SearchManager.getInstance().getMetaInfo())) {
@@ -482,7 +482,7 @@ public class SearchResultActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.error("debugtest", "result requestCode:" + requestCode + "resultCode:" + resultCode);
         if (requestCode == 10000 && resultCode == 10001) {
-            SnackbarHelper.getInstance().showMessage(SearchResultActivity.this, getResources().getString(2131624377));
+            SnackbarHelper.getInstance().showNormalSnackbar(SearchResultActivity.this, getResources().getString(2131624377));
         }
     }
 

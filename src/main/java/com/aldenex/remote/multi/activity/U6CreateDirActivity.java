@@ -16,7 +16,7 @@ import com.aldenex.remote.multi.bean.fav.FavoriteBean;
 import com.aldenex.remote.multi.bean.fav.FolderBean;
 
 import app.common.AppInfo;
-import common.JsonUtils;
+import app.common.JsonUtils;
 import app.util.CollectionUtil;
 import app.util.DialogHelper;
 import app.util.FileUtil2;
@@ -29,7 +29,7 @@ import app.util2.ThreadPool;
 import account.ActivityLauncher;
 import account.CloudDataManager;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import callback.DataCallback;
 
@@ -95,7 +95,7 @@ public class U6CreateDirActivity extends BaseActivity {
                 boolean isexist = false;
                 // Exact, case-sensitive match on the untrimmed input; null entries and entries
                 // with empty names are skipped.
-                if (!CollectionUtil.isEmpty(dirs)) {
+                if (!CollectionUtil.isEmptyList(dirs)) {
                     for (int i = 0; i < dirs.size(); i++) {
                         if (dirs.get(i) != null && !TextUtils.isEmpty(dirs.get(i).getFolderName())
                                 && dirs.get(i).getFolderName().equals(name)) {
@@ -106,14 +106,14 @@ public class U6CreateDirActivity extends BaseActivity {
                 }
                 if (isexist) {
                     //重名
-                    SnackbarHelper.getInstance().show(U6CreateDirActivity.this, getResources().getString(R.string.folder_name_repetition));
+                    SnackbarHelper.getInstance().showErrorSnackbar(U6CreateDirActivity.this, getResources().getString(R.string.folder_name_repetition));
                 } else {
-                    DialogHelper.showLoading(context, getString(R.string.creating));
+                    DialogHelper.showProgressMessage(context, getString(R.string.creating));
                     // Millisecond timestamp used as the new folder id, for example a 13-digit
                     // string; the same id is reused by the later add and save calls.
                     id = System.currentTimeMillis() + "";
                     CloudDataManager.getInstance().createFolder(U6CreateDirActivity.this,
-                            PrefsUtils.getString(U6CreateDirActivity.this, "account_role_id", ""), null,
+                            PrefsUtils.getString2(U6CreateDirActivity.this, "account_role_id", ""), null,
                             id, name1.getText().toString(), null, callback);
                 }
 
@@ -173,20 +173,20 @@ public class U6CreateDirActivity extends BaseActivity {
             // With no favorite to add, creating the folder is the last step.
             if (isok) {
                 if (Favorite != null) {
-                    CloudDataManager.getInstance().addFavoriteToFolder(context, PrefsUtils.getString(context, "account_role_id", ""), id, Favorite, callback);
+                    CloudDataManager.getInstance().addFavoriteToFolder(context, PrefsUtils.getString2(context, "account_role_id", ""), id, Favorite, callback);
                 } else {
                     CloudDataManager.getInstance().syncFolders(context, null);
                     finish();
                 }
 
             } else {
-                DialogHelper.dismissLoading();
+                DialogHelper.dismissDialog();
                 // The error text depends on whether the user was adding a favorite or only
                 // creating a folder.
                 if (Favorite != null) {
-                    SnackbarHelper.getInstance().show(U6CreateDirActivity.this, context.getResources().getString(R.string.error_add_network));
+                    SnackbarHelper.getInstance().showErrorSnackbar(U6CreateDirActivity.this, context.getResources().getString(R.string.error_add_network));
                 } else {
-                    SnackbarHelper.getInstance().show(U6CreateDirActivity.this, context.getResources().getString(R.string.error_create_network));
+                    SnackbarHelper.getInstance().showErrorSnackbar(U6CreateDirActivity.this, context.getResources().getString(R.string.error_create_network));
                 }
             }
         }
@@ -196,19 +196,19 @@ public class U6CreateDirActivity extends BaseActivity {
             super.onAddFavoriteToFolder(isok, code);
             if (isok) {
                 List<String> fid = new ArrayList<>();
-                if (CollectionUtil.isEmpty(fid)) {
+                if (CollectionUtil.isEmptyList(fid)) {
                     fid = new ArrayList<>();
                 }
                 fid.add(Favorite.getFrontPic());
                 List<String> fileName = new ArrayList<>();
-                if (CollectionUtil.isEmpty(fileName)) {
+                if (CollectionUtil.isEmptyList(fileName)) {
                     fileName = new ArrayList<>();
                 }
                 fileName.add(Favorite.getProgram_id());
-                CloudDataManager.getInstance().saveFolderFavorites(U6CreateDirActivity.this, PrefsUtils.getString(U6CreateDirActivity.this, "account_role_id", ""), fid, id, name1.getText().toString(), fileName, callback);
+                CloudDataManager.getInstance().saveFolderFavorites(U6CreateDirActivity.this, PrefsUtils.getString2(U6CreateDirActivity.this, "account_role_id", ""), fid, id, name1.getText().toString(), fileName, callback);
             } else {
-                DialogHelper.dismissLoading();
-                SnackbarHelper.getInstance().show(U6CreateDirActivity.this, context.getResources().getString(R.string.error_add_network));
+                DialogHelper.dismissDialog();
+                SnackbarHelper.getInstance().showErrorSnackbar(U6CreateDirActivity.this, context.getResources().getString(R.string.error_add_network));
             }
         }
     };
@@ -224,7 +224,7 @@ public class U6CreateDirActivity extends BaseActivity {
                     @Override
                     public void run() {
                         FileUtil2.getInstance();
-                        String fileContent = FileUtil2.readFileToString(FileUtil2.getFilesFilePath(AppInfo.getInstance().getContext(), "ROLE_DIRS") + "/" + "ROLE_DIRS");
+                        String fileContent = FileUtil2.readFileToString(FileUtil2.getFilesFilePath(AppInfo.getInstance().getAppContext(), "ROLE_DIRS") + "/" + "ROLE_DIRS");
                         dirs = new ArrayList<>();
                         dirs = (ArrayList<FolderBean>) GsonHelper.fromJson(fileContent, new TypeToken<List<FolderBean>>() {
                         }.getType());

@@ -36,7 +36,7 @@ import util.coded.IntegerCodedValue;
 import util.coded.StringCodedValue;
 import app.dialog.TitledActionDialog;
 import dlna.control.DlnaManager;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 import app.util2.NetworkInfoHelper;
 import app.mqtt.client.MainMqttClient;
 import app.device.remote.RemoteKeySender;
@@ -45,7 +45,7 @@ import state.DeviceState;
 import app.util.CollectionUtil;
 import app.util.DialogHelper;
 import app.util.LocaleChannels;
-import utils.Logger;
+import app.util.Logger;
 import app.util.PermissionUtils;
 
 import com.aldenex.remote.multi.R;
@@ -109,7 +109,7 @@ public class U6DeviceActivity extends BaseActivity implements BluetoothAdapter.L
         public void handleMessage(Message message) {
             super.handleMessage(message);
             if (searchView != null && searchView.listAdapter != null) {
-                ArrayList<DeviceBean> bleList = searchView.listAdapter.getDevices();
+                ArrayList<DeviceBean> bleList = searchView.listAdapter.getData();
                 ArrayList<DeviceBean> mdnsList = DeviceSearchManager.getInstance().getDeviceList();
 
                 // Refresh only when the shown list differs from the searched one

@@ -19,12 +19,12 @@ import app.util.DialogHelper;
 import app.util.FileUtil2;
 import app.util.PrefsUtils;
 import app.util.SnackbarHelper;
-import tools.JsonUtils;
+import app.common.JsonUtils;
 import app.util2.ThreadPool;
 
 import account.CloudDataManager;
 
-import q6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import callback.DataCallback;
 
@@ -60,11 +60,11 @@ public class U6FavDirRenameActivity extends BaseActivity {
                 CloudDataManager.getInstance().queryAllDirs(context, null);
                 // At this point originalName holds the new name, because the confirm click
                 // overwrote it.
-                c_2.c().l(new StringCodedValue(1057, originalName));
+                EventBus.getDefault().post(new StringCodedValue(1057, originalName));
                 finish();
             } else {
                 DialogHelper.dismissDialog();
-                SnackbarHelper.getInstance().uINetError(U6FavDirRenameActivity.this, getResources().getString(R.string.common_Timeout_Action_Retry));
+                SnackbarHelper.getInstance().showErrorSnackbar(U6FavDirRenameActivity.this, getResources().getString(R.string.common_Timeout_Action_Retry));
             }
         }
     };
@@ -136,7 +136,7 @@ public class U6FavDirRenameActivity extends BaseActivity {
                 }
 
                 if (isExists) {
-                    SnackbarHelper.getInstance().uINetError(U6FavDirRenameActivity.this, getResources().getString(R.string.mobile_favorite_duplicate));
+                    SnackbarHelper.getInstance().showErrorSnackbar(U6FavDirRenameActivity.this, getResources().getString(R.string.mobile_favorite_duplicate));
                 } else {
                     DialogHelper.showProgressMessage(context, getString(R.string.note_waiting));
                     // Covers, folder id and favorites are passed through from the incoming folder,

@@ -18,14 +18,14 @@ import com.aldenex.remote.multicomm.sdk.fte.bean.mqtt.got.FteMqttBean;
 
 import app.util.DialogHelper;
 import app.util.LocaleChannels;
-import util.Logger;
+import app.util.Logger;
 import app.util.ViewUtils;
-import tools.JsonUtils;
+import app.common.JsonUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q6.c_2;
-import q6.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import util.coded.CodedValue;
 import util.coded.IntegerCodedValue;
@@ -177,10 +177,10 @@ public class U6FteSecurityActivity extends Activity {
     }
 
     private void registerEventBus() {
-        if (c_2.c().j(this)) {
+        if (EventBus.getDefault().isRegistered(this)) {
             Logger.log("registerEventBus");
         } else {
-            c_2.c().p(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -202,8 +202,8 @@ public class U6FteSecurityActivity extends Activity {
     }
 
     private void unregisterEventBus() {
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         } else {
             Logger.log("unRegisterEventBus");
         }
@@ -260,7 +260,7 @@ public class U6FteSecurityActivity extends Activity {
      * Runs on the main thread. Null values and CodedValue types other than the two handled are
      * ignored.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CodedValue codedValue) {
         if (codedValue != null) {
             if (codedValue instanceof IntegerCodedValue) {

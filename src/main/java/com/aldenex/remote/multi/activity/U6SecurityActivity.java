@@ -24,7 +24,7 @@ import account.TvStateManager;
 import app.devicesearch.DeviceSearchManager;
 import app.repository.LocalDataStore;
 import app.util.LocaleChannels;
-import util.Logger;
+import app.util.Logger;
 import app.util.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;

@@ -1,5 +1,7 @@
 package com.aldenex.remote.multi.bean;
 
+import com.ixsavo.baselibrary.bean.AppBean;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.aldenex.remote.multi.bean;
 
-import com.ixsavo.baselibrary.d.d;
+import app.util.TimeUtil;
 
 /**
  * Base for log records. Most fields are copied once from LogReportParam when the bean is built;
@@ -64,7 +64,7 @@ public class LogReportBaseBean {
         mdeviceid = LogReportParam.getInstance().getMdeviceid();
         // Set last and only once here, so the record keeps the value from when it was built, not
         // from when it is sent.
-        setEventtime(d.a());
+        setEventtime(TimeUtil.getCurrentTime());
     }
 
     public String getAlideviceid() {

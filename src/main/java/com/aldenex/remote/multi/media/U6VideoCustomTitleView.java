@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ixsavo.baselibrary.R;
 
 import app.util.LocaleChannels;
-import util.Logger;
+import app.util.Logger;
 import app.util.ViewUtils;
 
 import account.MediaLocalManager;

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 
-import util.Logger;
+import app.util.Logger;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import util.coded.IntegerCodedValue;
 
@@ -26,10 +26,10 @@ public class GpsReceiver extends BroadcastReceiver{
 				boolean isAvailable = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 				if(isAvailable){
 					Logger.info("mytest", "GPS_OPEN");
-					EventDispatcher.getInstance().post(new IntegerCodedValue(1038));
+					EventBus.getDefault().post(new IntegerCodedValue(1038));
 				}else{
 					Logger.info("mytest", "GPS_CLOSE");
-					EventDispatcher.getInstance().post(new IntegerCodedValue(1039));
+					EventBus.getDefault().post(new IntegerCodedValue(1039));
 				}
 			}
 		}

@@ -7,11 +7,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import util.Logger;
+import app.util.Logger;
 
 import app.util2.NetworkInfoHelper;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import util.coded.IntegerCodedValue;
 
@@ -21,11 +21,11 @@ public class NetReceiver extends BroadcastReceiver {
 	 * 1001 is posted only for a connected network whose type name is "WIFI".
 	 */
 	private void onWifiConnected(){
-		EventDispatcher.getInstance().post(new IntegerCodedValue(1001));
+		EventBus.getDefault().post(new IntegerCodedValue(1001));
 	}
 
 	private void onNetDisconnected(){
-		EventDispatcher.getInstance().post(new IntegerCodedValue(1002));
+		EventBus.getDefault().post(new IntegerCodedValue(1002));
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import account.ActivityLauncher;
 import app.common.ImageLoader;
 
 import app.util.LocaleChannels;
-import util.Logger;
+import app.util.Logger;
 import app.util.PrefsUtils;
 import app.util.ViewUtils;
 
@@ -96,7 +96,7 @@ public class AppSearchTitleView extends RelativeLayout implements View.OnClickLi
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                Logger.log("actionId === " + actionId + ",listener == " + (listener != null));
+                Logger.debug("actionId === " + actionId + ",listener == " + (listener != null));
                 // Done, Search and Send all submit. Returning true consumes the action. Without a
                 // listener, false lets the editor handle it.
                 if ((actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH
@@ -196,7 +196,7 @@ public class AppSearchTitleView extends RelativeLayout implements View.OnClickLi
             // An edit that leaves the text equal to lastText stops here and notifies no one.
             if (TextUtils.equals(lastText, getText())) return;
             lastText = getText();
-            Logger.log("content == " + lastText);
+            Logger.debug("content == " + lastText);
             // A suppressed change turns notifying back on, so only the one programmatic set is
             // silenced.
             if (notifyChange) {

@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixsavo.baselibrary.AppFlavor;
 import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
 import com.ixsavo.baselibrary.helper.Reporting;
-import com.ixsavo.baselibrary.helper.ThemeManager;
+import com.ixsavo.baselibrary.manager.ThemeManager;
 import com.ixsavo.baselibrary.utils.CollectionUtils;
-import com.ixsavo.baselibrary.utils.DelayedTasks;
+import app.util2.TimerUtil;
 import com.ixsavo.baselibrary.utils.DisplayUtils;
-import com.ixsavo.baselibrary.utils.Logger;
+import app.util.Logger;
 import com.ixsavo.baselibrary.utils.RecyclerUtils;
 import com.ixsavo.baselibrary.widget.decoration.SpaceDecoration;
 import com.aldenex.remote.multi.R;
@@ -320,11 +320,11 @@ public class DeviceSearchView extends LinearLayout {
             progressBar.setVisibility(VISIBLE);
             progress = 0;//当前的扫描进度
             progressBar.setProgress(progress);
-            searchTimer = DelayedTasks.schedule(scanTask, 0, scanInterval);
+            searchTimer = TimerUtil.schedule(scanTask, 0, scanInterval);
             searchImage.setImageResource(ThemeManager.getInstance().isLoewe ? R.mipmap.searching_loewe : R.mipmap.searching);
             searchingText.setText(R.string.searching_device);
             if (showHelp) {
-                EventBus.getDefault().d(new BaseIntMsg(1024));
+                EventBus.getDefault().post(new BaseIntMsg(1024));
             }
         }
     }
@@ -342,7 +342,7 @@ public class DeviceSearchView extends LinearLayout {
      */
     public void stopSearch() {
         if (searchTimer != null) {
-            DelayedTasks.cancel(searchTimer);
+            TimerUtil.cancel(searchTimer);
             searchTimer = null;
         }
     }

@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.ixsavo.baselibrary.helper.ThemeManager;
-import com.ixsavo.baselibrary.utils.DelayedTasks;
-import com.ixsavo.baselibrary.utils.PrefsUtils;
+import com.ixsavo.baselibrary.manager.ThemeManager;
+import app.util2.TimerUtil;
+import app.util.PrefsUtils;
 import com.ixsavo.baselibrary.utils.ToastUtils;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.callback.AccountCallback;
@@ -138,12 +138,12 @@ public class EditCodeView extends RelativeLayout {
     private void startCountdown() {
         stopCountdown();
         // First tick at once, then one every 1000 ms.
-        countdownTimer = DelayedTasks.schedule(countdownTask, 0, 1000);
+        countdownTimer = TimerUtil.schedule(countdownTask, 0, 1000);
     }
 
     public void stopCountdown() {
         if (countdownTimer != null) {
-            DelayedTasks.cancel(countdownTimer);
+            TimerUtil.cancel(countdownTimer);
         }
     }
 
@@ -164,10 +164,10 @@ public class EditCodeView extends RelativeLayout {
             email = emailInput.getEdit();
         }
 
-        String vidaaToken = PrefsUtils.getString(getContext(), "account_token", "");
+        String vidaaToken = PrefsUtils.getString2(getContext(), "account_token", "");
         if (TextUtils.isEmpty(vidaaToken)) {
-            String savedAnonymousToken = PrefsUtils.getString(getContext(), "account_token_annoymous", "");
-            long validTime = PrefsUtils.getLong(getContext(), "account_token_annoymous_valid", 0);
+            String savedAnonymousToken = PrefsUtils.getString2(getContext(), "account_token_annoymous", "");
+            long validTime = PrefsUtils.getLong2(getContext(), "account_token_annoymous_valid", 0);
             if (TextUtils.isEmpty(savedAnonymousToken) || validTime * 1000 <= System.currentTimeMillis()) {
                 AccountApi.requestAnonymousToken(getContext(), accountListener);
                 return;
@@ -216,7 +216,7 @@ public class EditCodeView extends RelativeLayout {
         @Override
         public void onAnonymousLogin(boolean success, int code) {
             if (success) {
-                String token = PrefsUtils.getString(getContext(), "account_token_annoymous", "");
+                String token = PrefsUtils.getString2(getContext(), "account_token_annoymous", "");
                 AccountApi.login(getContext(), token, email, accountListener, false);
             }
         }

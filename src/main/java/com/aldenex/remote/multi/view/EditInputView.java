@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixsavo.baselibrary.helper.ThemeManager;
-import com.ixsavo.baselibrary.utils.LocaleUtils;
-import com.ixsavo.baselibrary.utils.Logger;
+import com.ixsavo.baselibrary.manager.ThemeManager;
+import com.ixsavo.baselibrary.util.RtlUtils;
+import app.util.Logger;
 import com.aldenex.remote.multi.R;
 
 /**
@@ -143,7 +143,7 @@ public class EditInputView extends LinearLayout implements View.OnClickListener 
         setOrientation(VERTICAL);
         View contentView = LayoutInflater.from(getContext()).inflate(!loeweTheme ? R.layout.view_edit : R.layout.view_edit_loewe, this);
         // RTL is read once at build time. It decides on which side the notice icons are drawn.
-        isRtl = LocaleUtils.isRtl();
+        isRtl = RtlUtils.isRtl();
         notNullMark = contentView.findViewById(R.id.image_not_null);
         passwordToggle = contentView.findViewById(R.id.image_pas_visible);
         notifyText = contentView.findViewById(R.id.text_edit_notify);

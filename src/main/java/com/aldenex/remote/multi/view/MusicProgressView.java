@@ -21,7 +21,7 @@ import account.MediaLocalManager;
 import app.ble.scan.PushManager;
 
 import app.util.LocaleChannels;
-import util.Logger;
+import app.util.Logger;
 import app.util.TimeUtil;
 
 /**

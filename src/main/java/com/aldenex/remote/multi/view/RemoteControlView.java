@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 
 import androidx.core.view.GestureDetectorCompat;
 
-import com.ixsavo.baselibrary.config.ThemeManager;
-import com.ixsavo.baselibrary.util.Logger;
+import com.ixsavo.baselibrary.manager.ThemeManager;
+import app.util.Logger;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.constant.KeyCode;
 import com.aldenex.remote.multi.manager.control.AppScanner;

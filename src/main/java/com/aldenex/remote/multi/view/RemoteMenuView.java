@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.ixsavo.baselibrary.config.ThemeManager;
-import com.ixsavo.baselibrary.util.Logger;
+import com.ixsavo.baselibrary.manager.ThemeManager;
+import app.util.Logger;
 import com.ixsavo.baselibrary.util.RtlUtils;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.activity.remote.SourceActivity;

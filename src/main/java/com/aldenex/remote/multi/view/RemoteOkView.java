@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.ixsavo.baselibrary.config.ThemeManager;
-import com.ixsavo.baselibrary.util.Logger;
+import com.ixsavo.baselibrary.manager.ThemeManager;
+import app.util.Logger;
 import com.ixsavo.baselibrary.util.RtlUtils;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.constant.KeyCode;

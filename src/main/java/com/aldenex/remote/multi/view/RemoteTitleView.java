@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixsavo.baselibrary.config.ThemeManager;
+import com.ixsavo.baselibrary.manager.ThemeManager;
 import com.ixsavo.baselibrary.util.CollectionUtils;
 import com.ixsavo.baselibrary.util.RtlUtils;
 import com.aldenex.remote.multi.R;
@@ -19,7 +19,7 @@ import com.aldenex.remote.multi.manager.DeviceSelector;
 import com.aldenex.remote.multi.manager.PowerDialog;
 import com.aldenex.remote.multi.manager.control.DeviceManager;
 import com.aldenex.remote.multi.manager.device.DeviceRepository;
-import com.aldenex.remote.multi.view.popup.DevicePopup;
+import app.popup.DevicePopup;
 
 /**
  * Title bar with back, power and device-name controls. The device name opens a device picker
@@ -123,7 +123,7 @@ public class RemoteTitleView extends RelativeLayout implements View.OnClickListe
                 // most recent one.
                 devicePopup = new DevicePopup(v.getContext());
                 devicePopup.dismiss();
-                devicePopup.show(deviceNameText);
+                devicePopup.showDropDown(deviceNameText);
                 break;
         }
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixsavo.baselibrary.config.ThemeManager;
+import com.ixsavo.baselibrary.manager.ThemeManager;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.constant.KeyCode;
 import com.aldenex.remote.multi.manager.VoiceRecognizer;

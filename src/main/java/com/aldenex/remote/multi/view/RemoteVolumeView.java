@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 
 import com.ixsavo.baselibrary.common.stats.StatsReporter;
 import com.ixsavo.baselibrary.common.EventBusRegistry;
-import com.ixsavo.baselibrary.common.ThemeManager;
-import com.ixsavo.baselibrary.util.Logger;
-import com.ixsavo.baselibrary.util.DelayedTasks;
+import com.ixsavo.baselibrary.manager.ThemeManager;
+import app.util.Logger;
+import app.util2.TimerUtil;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.constant.KeyCode;
 import com.aldenex.remote.multi.control.command.AppScanner;
@@ -97,14 +97,14 @@ public class RemoteVolumeView extends RelativeLayout implements View.OnClickList
 
     private void stopRepeat() {
         if (stepExecutor != null) {
-            DelayedTasks.cancel(stepExecutor);
+            TimerUtil.cancel(stepExecutor);
         }
     }
 
     private void startRepeat(final boolean down) {
         // Cancels any earlier repeat so only one stepper runs at a time.
         stopRepeat();
-        stepExecutor = DelayedTasks.schedule(new Runnable() {
+        stepExecutor = TimerUtil.schedule(new Runnable() {
             @Override
             public void run() {
                 adjustVolume(down);
@@ -176,13 +176,13 @@ public class RemoteVolumeView extends RelativeLayout implements View.OnClickList
 
     private void stopPress() {
         if (pressExecutor != null) {
-            DelayedTasks.cancel(pressExecutor);
+            TimerUtil.cancel(pressExecutor);
         }
     }
 
     private void startPress(final boolean down) {
         stopRepeat();
-        pressExecutor = DelayedTasks.schedule(new Runnable() {
+        pressExecutor = TimerUtil.schedule(new Runnable() {
             @Override
             public void run() {
                 AppScanner.getInstance().sendKey(down ? KeyCode.KEY_VOLUME_DOWN : KeyCode.KEY_VOLUME_UP);

@@ -28,7 +28,7 @@ import app.common.ImageLoader;
 import app.logreport.ReportHelper;
 
 import app.util.LocaleChannels;
-import util.Logger;
+import app.util.Logger;
 import app.util.PrefsUtils;
 import app.util.ViewUtils;
 

@@ -24,12 +24,12 @@ import com.aldenex.remote.multicomm.sdk.fte.FteBleManager;
 
 import account.ActivityLauncher;
 
-import app.adapter.BaseRecyclerAdapter;
-import app.bus.EventDispatcher;
+import base.BaseRecyclerAdapter;
+import org.greenrobot.eventbus.EventBus;
 import app.device.DeviceState;
 import app.devicesearch.DeviceSearchManager;
 import app.dialog.ProgramLinkDialog;
-import app.event.CodeEvent;
+import util.coded.IntegerCodedValue;
 import app.ui.decor.TopSpacingDecoration;
 import app.util.CollectionUtil;
 import app.util.RecyclerUtils;
@@ -152,7 +152,7 @@ public class U6DeviceSearchView extends LinearLayout {
         }
 
         @Override
-        public void bindViewHolder(ViewHolder viewHolder, final int position, int itemViewType) {
+        public void bindItem(ViewHolder viewHolder, final int position, int itemViewType) {
             // The device must be non-null here. The alias is used only when the device reports a
             // non-empty name; a nameless device shows its address even if an alias is set.
             ScannedDevice scanDevice = dataList.get(position);
@@ -173,7 +173,7 @@ public class U6DeviceSearchView extends LinearLayout {
                     //导致sdk中ble,disconnect(扫描添加新的sdk设备时)
                     FteBleManager.getInstance(context).disconnectBle();
                     //添加新U6方案设备时,停止查找U6设备
-                    EventDispatcher.getDefault().post(new EventSBoxBleMsg(EventSBoxBleMsg.TYPE_BLE_SCAN, EventSBoxBaseMsg.STATUS_STOP));
+                    EventBus.getDefault().post(new EventSBoxBleMsg(EventSBoxBleMsg.TYPE_BLE_SCAN, EventSBoxBaseMsg.STATUS_STOP));
 
                     //添加新的sdk的SBox设备时,sdk停止控制已添加的SBox设备
                     SdkConnectManager.getInstance().disConnect(SdkManager.getInstance().getConnectedDevice());
@@ -281,8 +281,8 @@ public class U6DeviceSearchView extends LinearLayout {
             emptyLayout.setVisibility(View.GONE);
         } else {
             deviceListView.setVisibility(View.GONE);
-            if (deviceAdapter != null && deviceAdapter.getDataList() != null) {
-                deviceAdapter.getDataList().clear();
+            if (deviceAdapter != null && deviceAdapter.getData() != null) {
+                deviceAdapter.getData().clear();
             }
         }
         if (CollectionUtil.isEmptyList(deviceBeans)) {
@@ -295,7 +295,7 @@ public class U6DeviceSearchView extends LinearLayout {
         } else {
             setVisible(bondedListView, true);
             bondedListView.getItemAnimator().w(0L);
-            listAdapter.setData(deviceBeans);
+            listAdapter.setItems(deviceBeans);
             updateOfflineHint(deviceBeans);
             emptyLayout.setVisibility(View.GONE);
         }
@@ -316,7 +316,7 @@ public class U6DeviceSearchView extends LinearLayout {
                     public void onClick(View btn) {
                         int id = btn.getId();
                         if (id == R.id.tv_cancel) {
-                            EventDispatcher.getDefault().post(new CodeEvent(10001));
+                            EventBus.getDefault().post(new IntegerCodedValue(10001));
                             // Cancel also starts a new search if none is running.
                             enableBluetoothIfNeeded();
                             dialog.dismiss();

@@ -19,7 +19,7 @@ import app.util.ToastHelper;
 
 import java.util.concurrent.ScheduledExecutorService;
 
-import app.http.AccountCallback;
+import callback.AccountCallback;
 
 import account.AccountApi;
 import account.InputValidatorBinder;

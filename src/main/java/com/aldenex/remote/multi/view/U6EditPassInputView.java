@@ -142,16 +142,16 @@ public class U6EditPassInputView extends LinearLayout implements View.OnClickLis
                 int pwd_length = renames.length();
                 // Colour 2131034341 on both lines is exactly what isValidState accepts, so only
                 // this branch makes the field valid.
-                if (InputChecker.matchesPasswordRule(renames) && pwd_length >= 8 && pwd_length <= 30) { // 8 <= ? <= 30
+                if (InputChecker.isValidPassword(renames) && pwd_length >= 8 && pwd_length <= 30) { // 8 <= ? <= 30
                     showError(true, 2131034341, getContext().getString(2131624769), true, 2131493060);
                     showWarning(true, 2131034341, getContext().getString(2131624770), true, 2131493060);
                     // showError(true) sets the error background on every branch, and only this
                     // fully valid branch resets it to the default.
                     setDefaultBackground(); // 边框
-                } else if (InputChecker.matchesPasswordRule(renames) && (pwd_length < 8 || pwd_length > 30)) { // < 8 || >  30
+                } else if (InputChecker.isValidPassword(renames) && (pwd_length < 8 || pwd_length > 30)) { // < 8 || >  30
                     showError(true, 2131034357, getContext().getString(2131624769), true, 2131493058);
                     showWarning(true, 2131034341, getContext().getString(2131624770), true, 2131493060);
-                } else if (pwd_length >= 8 && pwd_length <= 30 && !InputChecker.matchesPasswordRule(renames)) { // 8 <= ? <= 30
+                } else if (pwd_length >= 8 && pwd_length <= 30 && !InputChecker.isValidPassword(renames)) { // 8 <= ? <= 30
                     showError(true, 2131034341, getContext().getString(2131624769), true, 2131493060);
                     showWarning(true, 2131034357, getContext().getString(2131624770), true, 2131493058);
                 } else { // < 8 || >  30

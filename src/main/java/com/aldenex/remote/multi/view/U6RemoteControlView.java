@@ -15,7 +15,7 @@ import androidx.core.view.GestureDetectorCompat;
 
 import com.aldenex.remote.multi.R;
 
-import util.Logger;
+import app.util.Logger;
 
 import app.device.remote.RemoteKeySender;
 

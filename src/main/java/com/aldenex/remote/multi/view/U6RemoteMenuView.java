@@ -19,7 +19,7 @@ import com.aldenex.remote.multi.bean.capability.TvInfoCapability;
 import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
 import com.aldenex.remote.multicomm.sdk.comm.SdkManager;
 
-import util.Logger;
+import app.util.Logger;
 
 import app.logreport.ReportHelper;
 
@@ -29,7 +29,7 @@ import app.device.remote.RemoteKeySender;
 import account.TvStateManager;
 import account.VibratorManager;
 
-import permission.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Row of remote buttons. Each tap vibrates and then sends a key, except input, which opens the
@@ -153,7 +153,7 @@ public class U6RemoteMenuView extends LinearLayout implements View.OnClickListen
                 }
             }
         } else {
-            PermissionCompat.requestPermissions(
+            ActivityCompat.requestPermissions(
                     ((Activity) getContext()),
                     new String[]{"android.permission.RECORD_AUDIO"},
                     1005);
@@ -165,7 +165,7 @@ public class U6RemoteMenuView extends LinearLayout implements View.OnClickListen
     }
 
     public boolean hasRecordPermission() {
-        return androidx.core.content.a_2.a(getContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
     }
 
 

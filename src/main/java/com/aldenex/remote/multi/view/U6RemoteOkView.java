@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -15,7 +17,7 @@ import com.aldenex.remote.multi.bean.capability.TvInfoCapability;
 import app.device.remote.DeviceCapabilityManager;
 import app.device.remote.RemoteKeySender;
 import app.util.LocaleChannels;
-import util.Logger;
+import app.util.Logger;
 
 import account.VibratorManager;
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ import app.device.remote.RemoteKeySender;
 import app.devicesearch.DeviceSearchManager;
 import app.logreport.ReportHelper;
 import app.popup.DevicePopup;
-import util.Logger;
+import app.util.Logger;
 
 import account.TvStateManager;
 import account.VibratorManager;

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -18,7 +19,7 @@ import util.coded.IntegerCodedValue;
 
 import java.util.concurrent.ScheduledExecutorService;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import account.VoiceRecorder;
 

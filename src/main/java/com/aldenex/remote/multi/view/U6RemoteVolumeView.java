@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -17,9 +19,9 @@ import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager;
 
 import util.coded.IntegerCodedValue;
 
-import util.Logger;
+import app.util.Logger;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.concurrent.ScheduledExecutorService;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.activity.payment.PinEdittext;
 
-import util.Logger;
+import app.util.Logger;
 import app.util.PrefsUtils;
 
 import java.util.concurrent.ScheduledExecutorService;

@@ -11,7 +11,7 @@ import android.widget.VideoView;
 
 import com.aldenex.remote.multi.R;
 
-import util.Logger;
+import app.util.Logger;
 import app.util.TimeUtil;
 
 import app.device.remote.RemoteKeySender;

@@ -15,7 +15,7 @@ import android.widget.VideoView;
 import com.aldenex.remote.multi.R;
 
 import app.util.LocaleChannels;
-import util.Logger;
+import app.util.Logger;
 import app.util.TimeUtil;
 
 import app.ble.scan.PushManager;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.View;
 
-import androidx.core.f.v;
+import androidx.core.view.ViewCompat;
 
 public class UIHelp {
 
@@ -16,19 +16,19 @@ public class UIHelp {
      */
     public static void setViewBigger(View paramView) {
         if (paramView != null) {
-            v.l(paramView).c(1.06F).d(1.06F).a(DURATION_ANIMA).c();
+            ViewCompat.animate(paramView).scaleX(1.06F).scaleY(1.06F).setDuration(DURATION_ANIMA).start();
         }
     }
 
     public static void setBigPosterViewBigger(View paramView) {
         if (paramView != null) {
-            v.l(paramView).c(1.02F).d(1.02F).a(DURATION_ANIMA).c();
+            ViewCompat.animate(paramView).scaleX(1.02F).scaleY(1.02F).setDuration(DURATION_ANIMA).start();
         }
     }
 
     public static void setViewSmall(View paramView) {
         if (paramView != null) {
-            v.l(paramView).c(1.0F).d(1.0F).a(DURATION_ANIMA).c();
+            ViewCompat.animate(paramView).scaleX(1.0F).scaleY(1.0F).setDuration(DURATION_ANIMA).start();
         }
     }
 
@@ -64,18 +64,18 @@ public class UIHelp {
         if (paramView == null) {
             return;
         }
-        v.l(paramView)
-                .c(1.1F)
-                .d(1.1F)
-                .a(200L)
-                .c();
+        ViewCompat.animate(paramView)
+                .scaleX(1.1F)
+                .scaleY(1.1F)
+                .setDuration(200L)
+                .start();
     }
 
     public static void setViewNormal(View paramView) {
         if (paramView == null) {
             return;
         }
-        v.l(paramView).c(1.0F).d(1.0F).a(200L).c();
+        ViewCompat.animate(paramView).scaleX(1.0F).scaleY(1.0F).setDuration(200L).start();
     }
 
     /**

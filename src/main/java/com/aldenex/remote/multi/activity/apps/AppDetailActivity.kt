@@ -25,7 +25,7 @@ import app.repository.LocalDataStore
 import app.session.SessionState
 import app.util.CollectionUtil
 import app.util.DialogHelper
-import util.Logger
+import app.util.Logger;
 import app.util.SnackbarHelper
 import app.util.ToastHelper
 import account.SearchAppManager

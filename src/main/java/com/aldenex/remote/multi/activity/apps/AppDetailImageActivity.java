@@ -17,7 +17,7 @@ import com.aldenex.remote.multi.view.newview.ZoomImageView;
 
 import app.common.ImageLoader;
 import app.util.LocaleChannels;
-import util.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.ixsavo.baselibrary.bean.AppBean;
-import com.ixsavo.baselibrary.bean.EditAppBean;
+import com.aldenex.remote.multi.bean.EditAppBean;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.activity.BaseActivity;
 import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
@@ -27,18 +27,18 @@ import com.aldenex.remote.multicomm.sdk.comm.SdkManager;
 import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager;
 
 import app.list.AppAdapter;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import util.coded.IntegerCodedValue;
 import util.coded.StringCodedValue;
 import app.devicesearch.DeviceSearchManager;
 import app.dialog.MessageDialog;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 import app.util2.ThreadPool;
 import app.repository.LocalDataStore;
 import app.repository.ResultCallback;
 import app.util.CollectionUtil;
 import app.util.DialogHelper;
-import util.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,7 +82,7 @@ public class AppEditActivity extends BaseActivity {
                     int adapterPosition = recyclerView.getChildViewHolder(targetView).getAdapterPosition();
                     // getAdapterPosition() can be -1 or out of date while the layout changes, so
                     // the index is checked before get().
-                    if (!(adapter.getItems().size() <= adapterPosition || adapterPosition < 0) && adapter.getItems().get(adapterPosition).isMove()){
+                    if (!(adapter.getData().size() <= adapterPosition || adapterPosition < 0) && adapter.getData().get(adapterPosition).isMove()){
                         AppEditActivity.this.longPressed = true;
                     }
                 }
@@ -124,7 +124,7 @@ public class AppEditActivity extends BaseActivity {
             public void onClick(View v) {
                 // Posts 1023 with the position that positionHandler stored; the removal happens in
                 // onTypeEvent.
-                EventDispatcher.getDefault().post(new IntegerCodedValue(1023, selectedPosition));
+                EventBus.getDefault().post(new IntegerCodedValue(1023, selectedPosition));
                 deleteAppDialog.dismiss();
             }
         });
@@ -146,14 +146,14 @@ public class AppEditActivity extends BaseActivity {
             public void onClick(View v) {
                 // 1034 saves and closes, and 1033 closes without saving. Both are handled in
                 // onTypeEvent.
-                EventDispatcher.getDefault().post(new IntegerCodedValue(1034));
+                EventBus.getDefault().post(new IntegerCodedValue(1034));
                 saveDialog.dismiss();
             }
         });
         saveDialog.setSecondListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getDefault().post(new IntegerCodedValue(1033));
+                EventBus.getDefault().post(new IntegerCodedValue(1033));
                 saveDialog.dismiss();
             }
         });
@@ -171,7 +171,7 @@ public class AppEditActivity extends BaseActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getDefault().post(new IntegerCodedValue(1034));
+                EventBus.getDefault().post(new IntegerCodedValue(1034));
             }
         });
 
@@ -229,7 +229,7 @@ public class AppEditActivity extends BaseActivity {
                             View targetView = recyclerView.findChildViewUnder(downX, downY);
                             if (targetView!=null && !isDragging && longPressed){
                                 int adapterPosition = recyclerView.getChildViewHolder(targetView).getAdapterPosition();
-                                if (!(adapter.getItems().size() <= adapterPosition || adapterPosition < 0) && adapter.getItems().get(adapterPosition).isMove()){
+                                if (!(adapter.getData().size() <= adapterPosition || adapterPosition < 0) && adapter.getData().get(adapterPosition).isMove()){
                                     isDragging = true;
                                     itemTouchHelper.H(recyclerView.getChildViewHolder(targetView));
                                 }
@@ -269,7 +269,7 @@ public class AppEditActivity extends BaseActivity {
                 public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
                     // Every row reports up/down drag and no swipe. Rows that pass isMove also get
                     // a background here.
-                    if (adapter.getItems().get(viewHolder.getAdapterPosition()).isMove()) {
+                    if (adapter.getData().get(viewHolder.getAdapterPosition()).isMove()) {
                         viewHolder.itemView.setBackgroundResource(2131034191);
                     }
                     return t(ItemTouchHelper.DOWN | ItemTouchHelper.UP, 0);
@@ -287,7 +287,7 @@ public class AppEditActivity extends BaseActivity {
                     // is not changed. True is returned either way.
                     int fromPosition = viewHolder.getAdapterPosition();
                     int toPosition = viewHolder1.getAdapterPosition();
-                    AppBean currentDrag = adapter.getItems().get(toPosition);
+                    AppBean currentDrag = adapter.getData().get(toPosition);
                     String icon = currentDrag.getName();
                     boolean isMove = currentDrag.isMove();
                     if (isMove || (!TextUtils.isEmpty(icon) && icon.equals("MORE_APP"))) {
@@ -296,12 +296,12 @@ public class AppEditActivity extends BaseActivity {
                         // up to 1 to 3.
                         if (fromPosition < toPosition) {
                             for (int i = fromPosition; i < toPosition; i++) {
-                                Collections.swap(adapter.getItems(), i, i + 1);
+                                Collections.swap(adapter.getData(), i, i + 1);
                             }
 
                         } else {
                             for (int i = fromPosition; i > toPosition; i--) {
-                                Collections.swap(adapter.getItems(), i, i - 1);
+                                Collections.swap(adapter.getData(), i, i - 1);
                             }
                         }
                         Logger.info("fromPosition == " + fromPosition + ",toPosition == " + toPosition);
@@ -350,7 +350,7 @@ public class AppEditActivity extends BaseActivity {
                 ThreadPool.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        ArrayList<AppBean> appBeans = AppEditActivity.this.adapter.getItems();
+                        ArrayList<AppBean> appBeans = AppEditActivity.this.adapter.getData();
                         ArrayList<AppBean> editAppList = new ArrayList<>();
                         if (!CollectionUtil.isEmptyList(appBeans)) {
                             // Rows above the "MORE_APP" marker are saved as favorites and rows
@@ -399,7 +399,7 @@ public class AppEditActivity extends BaseActivity {
                         // device current at that moment.
                         String deviceName = DeviceSearchManager.getInstance().refreshCurrentDevice().getMac();
                         LocalDataStore.getInstance().replaceAppsAsync(deviceName, editAppList);
-                        EventDispatcher.getDefault().post(new IntegerCodedValue(1072));
+                        EventBus.getDefault().post(new IntegerCodedValue(1072));
                         SdkMqttPublishManager.getInstance().pushAppList((new Gson().toJson(editAppBean)));
                     }
                 });
@@ -414,7 +414,7 @@ public class AppEditActivity extends BaseActivity {
                 int position = (int) event.getValue();
                 // The deleted app is taken from the adapter rows, but it is removed from appList
                 // only when the position is in range.
-                deletedApps.add(adapter.getItems().get(position));
+                deletedApps.add(adapter.getData().get(position));
                 if (!CollectionUtil.isEmptyList(appList)) {
                     if (appList.size() > position) {
                         appList.remove(position);
@@ -443,7 +443,7 @@ public class AppEditActivity extends BaseActivity {
     }
 
     private void updateAppIcon(AppBean app) {
-        ArrayList<AppBean> appList = adapter.getItems();
+        ArrayList<AppBean> appList = adapter.getData();
         if (app == null || CollectionUtil.isEmptyList(appList)) {
             return;
         }

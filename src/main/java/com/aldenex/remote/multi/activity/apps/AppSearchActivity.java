@@ -27,7 +27,7 @@ import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
 import com.aldenex.remote.multicomm.sdk.comm.SdkManager;
 
 import app.list.TileAdapter;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import util.coded.IntegerCodedValue;
 import util.coded.StringCodedValue;
 import app.devicesearch.DeviceSearchManager;
@@ -36,7 +36,7 @@ import listener.SearchCallback;
 import app.repository.LocalDataStore;
 import account.SearchAppManager;
 import app.util.DialogHelper;
-import util.Logger;
+import app.util.Logger;
 import app.util.ViewUtils;
 
 import java.util.ArrayList;
@@ -91,13 +91,13 @@ public class AppSearchActivity extends BaseActivity implements AppSearchTitleVie
 
     private SearchCallback searchListener = new SearchCallback() {
         @Override
-        public void onMainPage(SideBarBean bean) {
+        public void onSideBarLoaded(SideBarBean bean) {
             if (bean != null) {
                 metaInfo = bean.getMetaInfo();
                 if (bean.getColumns() != null && bean.getColumns().size() > 0) {
                     ArrayList<TileBean> tilesFromLocal = null;
                     if (tileAdapter != null) {
-                        tilesFromLocal = tileAdapter.getItems();
+                        tilesFromLocal = tileAdapter.getData();
                     }
 
                     List<TileBean> tilesFromInternet = bean.getColumns().get(0).getTiles();
@@ -164,7 +164,7 @@ public class AppSearchActivity extends BaseActivity implements AppSearchTitleVie
         }
 
         @Override
-        public void onDetail(TileDetailBean bean) {
+        public void onDetailLoaded(TileDetailBean bean) {
 
         }
 
@@ -345,7 +345,7 @@ public class AppSearchActivity extends BaseActivity implements AppSearchTitleVie
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.dialog_connect_confirm) {
-                    EventDispatcher.getDefault().post(new StringCodedValue(12014));
+                    EventBus.getDefault().post(new StringCodedValue(12014));
                 }
             }
         });

@@ -35,7 +35,7 @@ import app.util.SnackbarHelper;
 
 import account.SearchAppManager;
 
-import q6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import util.coded.IntegerCodedValue;
 import util.coded.StringCodedValue;
@@ -92,7 +92,7 @@ public class AppSeeAllActivity extends BaseActivity {
 
     @Override
     protected void afterInitView() {
-        adapter.setData(tiles);
+        adapter.setItems(tiles);
     }
 
     private void initRecyclerView() {
@@ -160,7 +160,7 @@ public class AppSeeAllActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.msg_single_button_confirm) {
-                    c_2.c().l(new StringCodedValue(12014));
+                    EventBus.getDefault().post(new StringCodedValue(12014));
                 }
             }
         });

@@ -34,7 +34,7 @@ import account.SearchAppManager;
 
 import listener.SearchCallback;
 
-import q6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import util.coded.IntegerCodedValue;
 import util.coded.StringCodedValue;
@@ -93,7 +93,7 @@ public class AppStoreActivity extends BaseActivity {
                     if (adapter != null) {
                         columns = candidates;
                         refreshColumns();
-                        adapter.setData(columns);
+                        adapter.setItems(columns);
                     }
 
                     if (!TextUtils.isEmpty(metaInfo)) {
@@ -257,7 +257,7 @@ public class AppStoreActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.msg_single_button_confirm) {
-                    c_2.c().l(new StringCodedValue(12014));
+                    EventBus.getDefault().post(new StringCodedValue(12014));
                 }
             }
         });

@@ -26,8 +26,8 @@ import com.ixsavo.baselibrary.common.ContextProvider;
 import com.ixsavo.baselibrary.common.ThemeManager;
 import com.ixsavo.baselibrary.util.CollectionUtils;
 import com.ixsavo.baselibrary.util.DisplayUtils;
-import com.ixsavo.baselibrary.util.Logger;
-import com.ixsavo.baselibrary.util.PrefsUtils;
+import app.util.Logger;
+import app.util.PrefsUtils;
 import com.ixsavo.baselibrary.media.MediaCache;
 import com.ixsavo.baselibrary.media.MediaLocalInfo;
 import com.ixsavo.baselibrary.widget.CenterLayoutManager;
@@ -108,7 +108,7 @@ public class PhotoPushActivity extends BaseActivity implements View.OnClickListe
 
         // The "original" choice persists between sessions and applies to every push from this
         // screen.
-        isOriginal = PrefsUtils.getBoolean(ContextProvider.getInstance().getContext(), "original", false);
+        isOriginal = PrefsUtils.getBoolean2(ContextProvider.getInstance().getContext(), "original", false);
     }
 
     @Override

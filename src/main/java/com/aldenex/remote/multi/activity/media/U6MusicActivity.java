@@ -32,19 +32,19 @@ import app.devicesearch.DeviceSearchManager;
 import app.logreport.ReportHelper;
 import app.util.CollectionUtil;
 import app.util.LocaleChannels;
-import utils.Logger;
+import app.util.Logger;
 import app.util.PermissionUtils;
 import app.util.RecyclerUtils;
 import app.util.TimeUtil;
 import app.util.ToastHelper;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 
 import account.ActivityLauncher;
 import account.DebouncedClickListener;
 import account.MediaLocalManager;
 import account.TvStateManager;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import dlna.control.DlnaManager;
 
@@ -135,7 +135,7 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
                             emptyLayout.setVisibility(View.GONE);
                             // The cast requires the loader to deliver an ArrayList.
                             mediaList = (ArrayList<MediaLocalInfo>) list;
-                            adapter.setData(mediaList);
+                            adapter.setItems(mediaList);
                         }
                     }
                 });
@@ -671,7 +671,7 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
                     // Cancel also posts event 1085 and closes the activity.
                     case R.id.btnCancel:
                         TvStateManager.getInstance().setScreenOn(true);
-                        EventDispatcher.getInstance().post(new IntegerCodedValue(1085));
+                        EventBus.getDefault().post(new IntegerCodedValue(1085));
                         linkDialog.dismiss();
                         finish();
                         break;
@@ -682,7 +682,7 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onCancel(DialogInterface dialog) {
                 TvStateManager.getInstance().setScreenOn(true);
-                EventDispatcher.getInstance().post(new IntegerCodedValue(1085));
+                EventBus.getDefault().post(new IntegerCodedValue(1085));
             }
         });
         linkDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

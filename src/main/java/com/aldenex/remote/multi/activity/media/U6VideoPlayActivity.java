@@ -29,20 +29,20 @@ import account.ActivityLauncher;
 import account.MediaLocalManager;
 import account.TvStateManager;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import util.coded.IntegerCodedValue;
 import util.coded.StringCodedValue;
 import app.common.AppInfo;
 import app.common.ImageLoader;
 import app.dialog.ProgramLinkAltDialog;
 import app.dialog.ResourceDialog;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 import app.logreport.ReportHelper;
 import app.ble.scan.PushManager;
 import app.device.remote.RemoteKeySender;
 import app.util.CollectionUtil;
 import app.util.LocaleChannels;
-import util.Logger;
+import app.util.Logger;
 import app.util.TimeUtil;
 import app.util.ToastHelper;
 
@@ -583,8 +583,8 @@ public class U6VideoPlayActivity extends BaseActivity implements View.OnClickLis
                     case R.id.tv_screen_off:
                         TvStateManager.getInstance().setScreenOn(true);
                         // onTypeEvent below finishes this activity on code 12002.
-                        EventDispatcher.getInstance().post(new IntegerCodedValue(1085));
-                        EventDispatcher.getInstance().post(new IntegerCodedValue(12002));
+                        EventBus.getDefault().post(new IntegerCodedValue(1085));
+                        EventBus.getDefault().post(new IntegerCodedValue(12002));
                         castDialog.dismiss();
                         return;
                     default:
@@ -596,7 +596,7 @@ public class U6VideoPlayActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onCancel(DialogInterface dialog) {
                 TvStateManager.getInstance().setScreenOn(true);
-                EventDispatcher.getInstance().post(new IntegerCodedValue(1085));
+                EventBus.getDefault().post(new IntegerCodedValue(1085));
             }
         });
         this.castDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

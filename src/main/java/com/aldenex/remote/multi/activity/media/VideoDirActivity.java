@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixsavo.baselibrary.common.ThemeManager;
 import com.ixsavo.baselibrary.util.CollectionUtils;
-import com.ixsavo.baselibrary.util.PermissionUtils;
+import app.util.PermissionUtils;
 import com.ixsavo.baselibrary.util.ToastUtils;
 import com.ixsavo.baselibrary.media.MediaLocalInfo;
 import com.ixsavo.baselibrary.media.MediaScanner;

@@ -21,15 +21,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalmevik.multiscreen.dlna.enums.DLNAMediaType;
 import com.ixsavo.baselibrary.bean.event.BaseStringMsg;
 import com.ixsavo.baselibrary.manager.EventBusRegistry;
-import com.ixsavo.baselibrary.manager.ImageLoader;
+import app.common.ImageLoader;
 import com.ixsavo.baselibrary.manager.ThemeManager;
 import com.ixsavo.baselibrary.utils.CollectionUtils;
 import com.ixsavo.baselibrary.utils.DelayedTasks;
 import com.ixsavo.baselibrary.utils.DisplayUtils;
 import com.ixsavo.baselibrary.utils.DurationFormatter;
-import com.ixsavo.baselibrary.utils.JsonUtils;
-import com.ixsavo.baselibrary.utils.LocaleUtils;
-import com.ixsavo.baselibrary.utils.Logger;
+import app.common.JsonUtils;
+import com.ixsavo.baselibrary.util.RtlUtils;
+import app.util.Logger;
 import com.ixsavo.baselibrary.utils.ToastUtils;
 import com.ixsavo.baselibrary.media.MediaLocalInfo;
 import com.ixsavo.baselibrary.widget.CenterLayoutManager;
@@ -176,7 +176,7 @@ public class VideoPlayActivity extends BaseActivity {
         Intent intent = getIntent();
         // A missing extra leaves -1. loadMedia then finds no media and leaves the views empty.
         currentPosition = intent.getIntExtra("position", -1);
-        rtl = LocaleUtils.isRtl();
+        rtl = RtlUtils.isRtl();
 
         updateMuteState(AutoConnectSettings.getInstance().getVolumeState());
         loadMedia(currentPosition);

@@ -51,10 +51,10 @@ public class ChildrenListAdapter extends BaseRecyclerAdapter<ChildrenListAdapter
      * list is redrawn because the previously selected row could be anywhere.
      */
     private void selectItem(int position) {
-        for(StateVO.PayloadDTO.ChildrenListDTO childrenListDTO : getDataList()){
+        for(StateVO.PayloadDTO.ChildrenListDTO childrenListDTO : getData()){
             childrenListDTO.isSelect = false;
         }
-        getDataList().get(position).isSelect = true;
+        getData().get(position).isSelect = true;
         notifyDataSetChanged();
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.bean.payment.CountryVO;
 
-import recycler.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 import support.CountryNameResolver;
 
 /**
@@ -23,10 +23,10 @@ public class CountryListAdapter extends BaseRecyclerAdapter<CountryListAdapter.C
      * change redraws every row's check icon.
      */
     private void selectCountry(int position) {
-        for (CountryVO.CountryListDTO itemData : getItems()) {
+        for (CountryVO.CountryListDTO itemData : getData()) {
             itemData.isSelect = false;
         }
-        getItems().get(position).isSelect = true;
+        getData().get(position).isSelect = true;
         notifyDataSetChanged();
     }
 
@@ -37,7 +37,7 @@ public class CountryListAdapter extends BaseRecyclerAdapter<CountryListAdapter.C
 
     @Override
     public void bindItem(CountryViewHolder holder, final int position, int viewType) {
-        final CountryVO.CountryListDTO item = items.get(position);
+        final CountryVO.CountryListDTO item = dataList.get(position);
 
         String name = CountryNameResolver.getLocalizedCountryName(holder.nameView.getContext(), item.countryCodeAlpha3);
         // Prefers the localized name for the alpha-3 code and falls back to the English name when

@@ -24,7 +24,7 @@ import app.logreport.ReportHelper;
 import app.netutil.ApiClient;
 import app.util.AppUtils;
 import app.util.DialogHelper;
-import app.util.LocaleUtils;
+import app.util.LocaleChannels;
 import app.util.Logger;
 import app.util.PrefsUtils;
 import app.util.SnackbarHelper;
@@ -272,7 +272,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
         ImageView domesticIcon = findViewById(R.id.go_domestic_icon);
         ImageView globalIcon = findViewById(R.id.go_global_icon);
-        boolean isDomestic = LocaleUtils.isDomesticLocale();
+        boolean isDomestic = LocaleChannels.isDomesticLocale();
         domesticIcon.setImageResource(isDomestic ? R.mipmap.go_icon_accent : R.mipmap.go_icon);
         globalIcon.setImageResource(!isDomestic ? R.mipmap.go_icon : R.mipmap.go_icon_accent);
     }

@@ -971,7 +971,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
                     if (refreshVO.creditCards == null || refreshVO.creditCards.size() == 0) {
                         SnackbarHelper.getInstance().showErrorSnackbar((Activity) context, getString(R.string.data_wrong));
                     } else {
-                        q6.c_2.c().l("refresh");
+                        org.greenrobot.eventbus.EventBus.getDefault().post("refresh");
                         showRefreshDialog();
                     }
                 } else {
@@ -1027,7 +1027,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
                         refreshPaymentSession();
                     } else if (sessionStatusVO.status.equals("0")) {
                         handler.removeCallbacksAndMessages(null);
-                        q6.c_2.c().l("refresh");
+                        org.greenrobot.eventbus.EventBus.getDefault().post("refresh");
                         showRefreshDialog();
                     }
                 } else {
@@ -1375,7 +1375,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
                 int id = v.getId();
                 if (id == R.id.btn_confirm) {
                     pinDialog.dismiss();
-                    q6.c_2.c().l("refresh");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("refresh");
                     finish();
                 }
             }
@@ -1406,7 +1406,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
                 int id = v.getId();
                 if (id == R.id.btn_confirm) {
                     deleteDialog.dismiss();
-                    q6.c_2.c().l("refresh");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("refresh");
                     finish();
                 }
             }
@@ -1464,7 +1464,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onCancel() {
                 pinDialog.dismiss();
-                q6.c_2.c().l("refresh");
+                org.greenrobot.eventbus.EventBus.getDefault().post("refresh");
                 finish();
             }
         });
@@ -1480,7 +1480,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
             public void onClick(View v) {
                 int id = v.getId();
                 if (id == R.id.btn_confirm) {
-                    q6.c_2.c().l("refresh");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("refresh");
                     if (entryMode == 2) {
                         refreshDialog.dismiss();
                         showPinDialog();

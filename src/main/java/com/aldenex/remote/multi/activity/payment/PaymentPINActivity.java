@@ -43,7 +43,7 @@ import app.util.TimeUtil;
 
 import debug.DebugLog;
 
-import event.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -753,7 +753,7 @@ public class PaymentPINActivity extends BaseActivity implements View.OnClickList
                     iconTitleDialog.dismiss();
                     // The "refresh" message is posted before finish() so that subscribers can
                     // update while this screen closes.
-                    MessageBus.getInstance().post("refresh");
+                    EventBus.getDefault().post("refresh");
                     finish();
                 }
             }

@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.ixsavo.baselibrary.manager.ImageLoader;
+import app.common.ImageLoader;
 import com.ixsavo.baselibrary.manager.ThemeManager;
 import com.ixsavo.baselibrary.util.DialogFactory;
-import com.ixsavo.baselibrary.util.Logger;
-import com.ixsavo.baselibrary.util.PrefsUtils;
+import app.util.Logger;
+import app.util.PrefsUtils;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.activity.BaseActivity;
 import com.aldenex.remote.multi.callback.AccountCallback;
@@ -72,7 +72,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         ImageLoader.getInstance()
                 .load(
                         this,
-                        PrefsUtils.getString(this, "account_header_url", ""),
+                        PrefsUtils.getString2(this, "account_header_url", ""),
                         headerView, loeweTheme ? R.mipmap.header_default_loewe : R.mipmap.header_default);
     }
 
@@ -134,8 +134,8 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         // This needs headerView, so it must stay after the findViewById calls.
         loadHeader();
 
-        String firstName = PrefsUtils.getString(this, "first_name", "");
-        String lastName = PrefsUtils.getString(this, "last_name", "");
+        String firstName = PrefsUtils.getString2(this, "first_name", "");
+        String lastName = PrefsUtils.getString2(this, "last_name", "");
 
         // The space is always added, so missing names give "Ann " or a lone " " rather than an
         // empty label.
@@ -151,18 +151,18 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void refreshVerifyState() {
-        verified = PrefsUtils.getBoolean(this, "is_verify", false);
+        verified = PrefsUtils.getBoolean2(this, "is_verify", false);
         emailView.setChecked(!verified);
     }
 
     private void refreshLoginName() {
-        String loginName = PrefsUtils.getString(this, "loginName", "");
+        String loginName = PrefsUtils.getString2(this, "loginName", "");
         emailView.setSecondText(loginName);
     }
 
     private void refreshName() {
-        String firstName = PrefsUtils.getString(this, "first_name", "");
-        String lastName = PrefsUtils.getString(this, "last_name", "");
+        String firstName = PrefsUtils.getString2(this, "first_name", "");
+        String lastName = PrefsUtils.getString2(this, "last_name", "");
 
         nameView.setSecondText(new StringBuffer(firstName).append(" ").append(lastName).toString());
     }
@@ -226,7 +226,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 
         // This runs after every result, including unknown request codes, so a cleared token always
         // ends in the expired dialog.
-        String token = PrefsUtils.getString(this, "account_token", "");
+        String token = PrefsUtils.getString2(this, "account_token", "");
         if (TextUtils.isEmpty(token)) {
             showExpiredDialog();
         }

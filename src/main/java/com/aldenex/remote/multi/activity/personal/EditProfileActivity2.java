@@ -31,14 +31,14 @@ import util.coded.IntegerCodedValue;
 
 import app.list.ProfileAdapter;
 
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 import app.util2.ThreadPool;
 
 import app.util.CollectionUtil;
 import app.util.DialogHelper;
 import app.util.FileUtil2;
 import app.util.LocaleChannels;
-import util.Logger;
+import app.util.Logger;
 import app.util.PrefsUtils;
 import app.util.SnackbarHelper;
 
@@ -68,7 +68,7 @@ public class EditProfileActivity2 extends BaseActivity {
     private ProfileBean currentProfile;
     private DataCallback roleCallback = new DataCallback() {
 
-        // On success IntegerCodedValue(3000) is passed to q6.c_2.c().l before finishing. On
+        // On success IntegerCodedValue(3000) is passed to EventBus.getDefault().post before finishing. On
         // failure the snackbar shows and the progress dialog from save is dismissed so the user
         // can retry.
         @Override
@@ -78,7 +78,7 @@ public class EditProfileActivity2 extends BaseActivity {
                 return;
             }
             if (result) {
-                q6.c_2.c().l(new IntegerCodedValue(3000));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new IntegerCodedValue(3000));
                 finish();
             }else {
                 SnackbarHelper.getInstance().showErrorSnackbar(EditProfileActivity2.this, getResources().getString(2131624373));
@@ -87,8 +87,8 @@ public class EditProfileActivity2 extends BaseActivity {
         }
 
         @Override
-        public void onQueryRoleIcons(boolean result, int code, JSONArray response) {
-            super.onQueryRoleIcons(result, code, response);
+        public void onRoleIcons(boolean result, int code, JSONArray response) {
+            super.onRoleIcons(result, code, response);
             if (isFinishing()) {
                 return;
             }
@@ -264,9 +264,9 @@ public class EditProfileActivity2 extends BaseActivity {
                 new Runnable() {
                     @Override
                     public void run() {
-                        FileUtil2.init();
+                        FileUtil2.getInstance();
                         String roleInfo = FileUtil2.readFileToString(FileUtil2.getFilesFilePath(AppInfo.getInstance().getTopContext(), "ROLES_INFO_2401") + "/" + "ROLES_INFO_2401");
-                        FileUtil2.init();
+                        FileUtil2.getInstance();
                         String roleInfo2 = FileUtil2.readFileToString(FileUtil2.getFilesFilePath(AppInfo.getInstance().getTopContext(), "ROLE_INFOS_2401") + "/" + "ROLE_INFOS_2401");
 
                         runOnUiThread(new Runnable() {
@@ -314,7 +314,7 @@ public class EditProfileActivity2 extends BaseActivity {
                                 // covers only the icon query and is closed in onQueryRoleIcons.
                                 DialogHelper.showProgressMessage(context, getString(R.string.loading));
                                 CloudDataManager.getInstance().queryRoleIcons(context, roleCallback);
-                                q6.c_2.c().l(new IntegerCodedValue(3003));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new IntegerCodedValue(3003));
                             }
                         });
 
@@ -468,9 +468,9 @@ public class EditProfileActivity2 extends BaseActivity {
                         new Runnable() {
                             @Override
                             public void run() {
-                                FileUtil2.init();
+                                FileUtil2.getInstance();
                                 String roleInfo = FileUtil2.readFileToString(FileUtil2.getFilesFilePath(AppInfo.getInstance().getTopContext(), "ROLES_INFO_2401") + "/" + "ROLES_INFO_2401");
-                                FileUtil2.init();
+                                FileUtil2.getInstance();
                                 String roleInfo2 = FileUtil2.readFileToString(FileUtil2.getFilesFilePath(AppInfo.getInstance().getTopContext(), "ROLE_INFOS_2401") + "/" + "ROLE_INFOS_2401");
 
                                 runOnUiThread(new Runnable() {
@@ -493,7 +493,7 @@ public class EditProfileActivity2 extends BaseActivity {
                         new Runnable() {
                             @Override
                             public void run() {
-                                FileUtil2.init();
+                                FileUtil2.getInstance();
                                 String roleInfo = FileUtil2.readFileToString(FileUtil2.getFilesFilePath(AppInfo.getInstance().getTopContext(), "ROLES_INFO_2401") + "/" + "ROLES_INFO_2401");
 
                                 runOnUiThread(new Runnable() {

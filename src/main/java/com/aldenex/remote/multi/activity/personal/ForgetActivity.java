@@ -31,7 +31,7 @@ import app.util.Logger;
 import app.util.PrefsUtils;
 import app.util.ToastHelper;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import callback.AccountCallback;
 
@@ -229,7 +229,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 // Posting 1064 leads onTypeEvent to finish this screen.
-                EventDispatcher.getInstance().post(new IntegerCodedValue(1064));
+                EventBus.getDefault().post(new IntegerCodedValue(1064));
                 confirmDialog.dismiss();
             }
         });

@@ -20,12 +20,12 @@ import app.session.KidsSettingsStore;
 import app.util.CollectionUtil;
 import app.util.DialogHelper;
 import app.util.LocaleChannels;
-import util.Logger;
+import app.util.Logger;
 import app.util.SnackbarHelper;
 
 import account.CloudDataManager;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import callback.DataCallback;
 
@@ -109,8 +109,8 @@ public class KidsBedTimeActivity extends BaseActivity {
         CloudDataManager.getInstance().uploadKidsSettings(context, new DataCallback() {
 
             @Override
-            public void onKidsSettingsResult(boolean success, int wdirCode, List<KidsSettingsProfileBean> bodyObj) {
-                super.onKidsSettingsResult(success, wdirCode, bodyObj);
+            public void onKidsSettingsUploaded(boolean success, int wdirCode, List<KidsSettingsProfileBean> bodyObj) {
+                super.onKidsSettingsUploaded(success, wdirCode, bodyObj);
                 Logger.info("success == " + success);
                 if (success) {
                     KidsSettingsStore.getInstance().applyViewRestrictions(wdirCode);
@@ -127,7 +127,7 @@ public class KidsBedTimeActivity extends BaseActivity {
                     @Override
                     public void run() {
                         DialogHelper.dismissDialog();
-                        EventDispatcher.getInstance().post(new IntegerCodedValue(12018));
+                        EventBus.getDefault().post(new IntegerCodedValue(12018));
                         finish();
                     }
                 });
@@ -225,7 +225,7 @@ public class KidsBedTimeActivity extends BaseActivity {
                     // A tap while the popup is open only closes it; otherwise every tap builds a
                     // fresh popup.
                     if (sleepPicker != null && sleepPicker.isPopupShowing()) {
-                        sleepPicker.dismissPopup();
+                        sleepPicker.dismiss();
                         return;
                     }
 
@@ -288,7 +288,7 @@ public class KidsBedTimeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (sleepPicker != null && sleepPicker.isPopupShowing()) {
-                    sleepPicker.dismissPopup();
+                    sleepPicker.dismiss();
                     return;
                 }
 
@@ -340,7 +340,7 @@ public class KidsBedTimeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (wakePicker != null && wakePicker.isPopupShowing()) {
-                    wakePicker.dismissPopup();
+                    wakePicker.dismiss();
                     return;
                 }
 
@@ -398,7 +398,7 @@ public class KidsBedTimeActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     if (wakePicker != null && wakePicker.isPopupShowing()) {
-                        wakePicker.dismissPopup();
+                        wakePicker.dismiss();
                         return;
                     }
 

@@ -19,11 +19,11 @@ import app.session.KidsSettingsStore;
 import app.util.CollectionUtil;
 import app.util.DialogHelper;
 import app.util.LocaleChannels;
-import util.Logger;
+import app.util.Logger;
 
 import account.CloudDataManager;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import callback.DataCallback;
 
@@ -110,7 +110,7 @@ public class KidsScreenTimeActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     if (screenTimePicker != null && screenTimePicker.isPopupShowing()) {
-                        screenTimePicker.dismissPopup();
+                        screenTimePicker.dismiss();
                         return;
                     }
 
@@ -170,7 +170,7 @@ public class KidsScreenTimeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (screenTimePicker != null && screenTimePicker.isPopupShowing()) {
-                    screenTimePicker.dismissPopup();
+                    screenTimePicker.dismiss();
                     return;
                 }
 
@@ -302,8 +302,8 @@ public class KidsScreenTimeActivity extends BaseActivity {
                 kidsSettings.setProfileSettings(userProfs);
                 CloudDataManager.getInstance().uploadKidsSettings(context, new DataCallback() {
                     @Override
-                    public void onKidsSettingsResult(boolean success, int wdirCode, List<KidsSettingsProfileBean> bodyObj) {
-                        super.onKidsSettingsResult(success, wdirCode, bodyObj);
+                    public void onKidsSettingsUploaded(boolean success, int wdirCode, List<KidsSettingsProfileBean> bodyObj) {
+                        super.onKidsSettingsUploaded(success, wdirCode, bodyObj);
                         if (success) {
                             KidsSettingsStore.getInstance().applyViewRestrictions(wdirCode);
                             KidsSettingsStore.getInstance().applyProfileSettings(bodyObj);
@@ -316,7 +316,7 @@ public class KidsScreenTimeActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 DialogHelper.dismissDialog();
-                                EventDispatcher.getInstance().post(new IntegerCodedValue(12018));
+                                EventBus.getDefault().post(new IntegerCodedValue(12018));
                                 finish();
                             }
                         });

@@ -16,7 +16,7 @@ import com.aldenex.remote.multi.bean.account.ProfileBean;
 
 import account.CloudDataManager;
 
-import app.callback.DataCallback;
+import callback.DataCallback;
 import app.dialog.DismissableLayoutDialog;
 import app.list.ProfileAvatarAdapter;
 import app.session.KidsSettingsStore;
@@ -53,8 +53,8 @@ public class KidsSettingsActivity extends BaseActivity {
      */
     private DataCallback roleListener = new DataCallback(){
         @Override
-        public void onRolesLoaded(boolean result, int status, int totalNum, JSONArray profileArr) {
-            super.onRolesLoaded(result, status, totalNum, profileArr);
+        public void onRoles(boolean result, int status, int totalNum, JSONArray profileArr) {
+            super.onRoles(result, status, totalNum, profileArr);
             // A reply that arrives after the screen started closing is ignored, so nothing touches
             // views or the store.
             if(isFinishing()){
@@ -101,8 +101,8 @@ public class KidsSettingsActivity extends BaseActivity {
     private void loadProfiles(ArrayList<ProfileBean> profiles){
         CloudDataManager.getInstance().queryKidsSettings(context, new DataCallback() {
             @Override
-            public void onSettingsLoaded(boolean result, int status, KidsSettingsBean kidsSettings) {
-                super.onSettingsLoaded(result, status, kidsSettings);
+            public void onKidsSettings(boolean result, int status, KidsSettingsBean kidsSettings) {
+                super.onKidsSettings(result, status, kidsSettings);
 
                 List<KidsSettingsProfileBean> newProfileSettings = new ArrayList<>();
                 List<JSONObject> newProfileJsons = new ArrayList<>();
@@ -217,7 +217,7 @@ public class KidsSettingsActivity extends BaseActivity {
     private void requestProfiles(){
         CloudDataManager.getInstance().queryAllRoles(context, roleListener);
         IntegerCodedValue settingsEvent = new IntegerCodedValue(3003);
-        q6.c_2.c().l(settingsEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(settingsEvent);
     }
 
     /**
@@ -321,8 +321,8 @@ public class KidsSettingsActivity extends BaseActivity {
 
                 CloudDataManager.getInstance().uploadKidsSettings(context, new DataCallback() {
                     @Override
-                    public void onSettingsUploaded(boolean result, int setting, List<KidsSettingsProfileBean> profileSettings) {
-                        super.onSettingsUploaded(result, setting, profileSettings);
+                    public void onKidsSettingsUploaded(boolean result, int setting, List<KidsSettingsProfileBean> profileSettings) {
+                        super.onKidsSettingsUploaded(result, setting, profileSettings);
                         if(result){
                             KidsSettingsStore.getInstance().applyViewRestrictions(setting);
                             KidsSettingsStore.getInstance().applyProfileSettings(profileSettings);

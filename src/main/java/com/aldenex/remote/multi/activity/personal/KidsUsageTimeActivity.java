@@ -24,7 +24,7 @@ import com.aldenex.remote.multi.bean.account.ProfileBean;
 import account.ActivityLauncher;
 import account.CloudDataManager;
 
-import app.callback.DataCallback;
+import callback.DataCallback;
 import app.dialog.UsageBarChartRenderer;
 import app.session.KidsSettingsStore;
 import app.util.DialogHelper;
@@ -307,9 +307,9 @@ public class KidsUsageTimeActivity extends BaseActivity {
 
         CloudDataManager.getInstance().getKidsProfileInfo(context, roleId, new DataCallback(){
             @Override
-            public void onUsageLoaded(boolean result, int setting, KidsUsageBean usage) {
+            public void onKidsProfile(boolean result, int setting, KidsUsageBean usage) {
                 Logger.info("IMPORTANT_HTTP_RESPONSE_INFO", "onGetKidsModeUsageInfo:" + result + setting + usage);
-                super.onUsageLoaded(result, setting, usage);
+                super.onKidsProfile(result, setting, usage);
                 if(usage != null && usage.getData() != null){
                     ArrayList<KidsUsageDataBean> usageDataBeans = usage.getData();
                     if(usageDataBeans != null){

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixsavo.baselibrary.manager.ThemeManager;
 import com.ixsavo.baselibrary.manager.analytics.StatsReporter;
 import com.ixsavo.baselibrary.util.DialogFactory;
-import com.ixsavo.baselibrary.util.PrefsUtils;
+import app.util.PrefsUtils;
 import com.ixsavo.baselibrary.util.ToastUtils;
 import com.ixsavo.baselibrary.view.IndicatorNavigationBar;
 import com.aldenex.remote.multi.R;
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity {
         this.useVerificationCode = useVerificationCode;
         DialogFactory.showLoading(this, getString(R.string.vidaa_loading));
 
-        String token = PrefsUtils.getString(this, "account_token", "");
+        String token = PrefsUtils.getString2(this, "account_token", "");
         // With no stored token the account is checked first. Otherwise login is attempted
         // directly.
         if (TextUtils.isEmpty(token)) {

@@ -24,7 +24,7 @@ import app.util.DialogHelper;
 import app.util.LocaleChannels;
 import app.util.Logger;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import callback.DataCallback;
 
@@ -314,11 +314,11 @@ public class ManageKidProfileActivity extends BaseActivity implements View.OnCli
                 kidsSettings.setProfileSettings(beans);
                 CloudDataManager.getInstance().uploadKidsSettings(context, new DataCallback<KidsSettingsProfileBean>() {
                     @Override
-                    public void onResult(boolean success, int target, List<KidsSettingsProfileBean> recordInfos) {
+                    public void onKidsSettingsUploaded(boolean success, int target, List<KidsSettingsProfileBean> recordInfos) {
                         // The store is only updated on success. The progress dialog is dismissed
                         // and 12018 posted either way, on the UI thread, so the screen is redrawn
                         // from the store in both cases.
-                        super.onResult(success, target, recordInfos);
+                        super.onKidsSettingsUploaded(success, target, recordInfos);
                         if (success) {
                             KidsSettingsStore.getInstance().applyViewRestrictions(target);
                             KidsSettingsStore.getInstance().applyProfileSettings(recordInfos);
@@ -327,7 +327,7 @@ public class ManageKidProfileActivity extends BaseActivity implements View.OnCli
                             @Override
                             public void run() {
                                 DialogHelper.dismissDialog();
-                                EventDispatcher.getInstance().post(new IntegerCodedValue(12018));
+                                EventBus.getDefault().post(new IntegerCodedValue(12018));
                             }
                         });
                     }

@@ -13,14 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
-import com.ixsavo.baselibrary.manager.ImageLoader;
+import app.common.ImageLoader;
 import com.ixsavo.baselibrary.manager.EventBusRegistry;
 import com.ixsavo.baselibrary.manager.ThemeManager;
 import com.ixsavo.baselibrary.manager.stats.StatsReporter;
 import com.ixsavo.baselibrary.util.CollectionUtils;
 import com.ixsavo.baselibrary.util.DialogFactory;
-import com.ixsavo.baselibrary.util.Logger;
-import com.ixsavo.baselibrary.util.PrefsUtils;
+import app.util.Logger;
+import app.util.PrefsUtils;
 import com.ixsavo.baselibrary.util.ToastUtils;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.activity.BaseActivity;
@@ -155,9 +155,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
      * otherwise. An empty last name leaves a trailing space ("Ann ").
      */
     private void showAccountName() {
-        String account = PrefsUtils.getString(this, "loginName", "");
-        String first_name = PrefsUtils.getString(this, "first_name", "");
-        String last_name = PrefsUtils.getString(this, "last_name", "");
+        String account = PrefsUtils.getString2(this, "loginName", "");
+        String first_name = PrefsUtils.getString2(this, "first_name", "");
+        String last_name = PrefsUtils.getString2(this, "last_name", "");
         if (TextUtils.isEmpty(first_name)) {
             accountNameText.setText(account);
         } else {
@@ -167,7 +167,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadHeaderImage() {
-        String header_url = PrefsUtils.getString(this, "account_header_url", "");
+        String header_url = PrefsUtils.getString2(this, "account_header_url", "");
         // The fallback image follows the theme, so it matches the layout picked in initView.
         ImageLoader.getInstance().load(this, header_url, headerImage, !ThemeManager.getInstance().alternateTheme ? R.mipmap.header_default : R.mipmap.header_default_loewe);
     }// 切换到SignIn界面
@@ -184,13 +184,13 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
      * are shown at once, then refreshed when fetchAccountInfo calls back.
      */
     private void refreshAccountState() {
-        String account = PrefsUtils.getString(this, "account_token", "");
+        String account = PrefsUtils.getString2(this, "account_token", "");
         if (TextUtils.isEmpty(account)) {
             showSignInView();
         } else {
             loadHeaderImage();
             showAccountName();
-            String header_url = PrefsUtils.getString(this, "account_header_url", "");
+            String header_url = PrefsUtils.getString2(this, "account_header_url", "");
             // The loading dialog only covers the case with no cached header URL; accountCallback
             // dismisses it.
             if (TextUtils.isEmpty(header_url)) {

@@ -12,8 +12,8 @@ import com.ixsavo.baselibrary.manager.ThemeManager;
 import com.ixsavo.baselibrary.util.DialogFactory;
 import com.ixsavo.baselibrary.util.DisplayUtils;
 import com.ixsavo.baselibrary.util.FileStorage;
-import com.ixsavo.baselibrary.util.JsonUtils;
-import com.ixsavo.baselibrary.util.PrefsUtils;
+import app.common.JsonUtils;
+import app.util.PrefsUtils;
 import com.ixsavo.baselibrary.util.TaskExecutor;
 import com.ixsavo.baselibrary.widget.decoration.SpaceItemDecoration;
 import com.aldenex.remote.multi.R;
@@ -125,7 +125,7 @@ public class ProfileActivity extends BaseActivity {
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
         // The adapter gets the stored header URL before any update.
-        adapter.setHeaderUrl(PrefsUtils.getString(this, "account_header_url", ""));
+        adapter.setHeaderUrl(PrefsUtils.getString2(this, "account_header_url", ""));
         adapter.setOnItemClickListener(new ProfileAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(ProfileBean bean, int position) {

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.ixsavo.baselibrary.config.stats.StatsReporter;
-import com.ixsavo.baselibrary.config.ThemeManager;
+import com.ixsavo.baselibrary.manager.ThemeManager;
 import com.ixsavo.baselibrary.util.DialogFactory;
 import com.ixsavo.baselibrary.util.ToastUtils;
 import com.aldenex.remote.multi.R;

@@ -37,6 +37,6 @@ public class SourceLicenseActivity extends BaseActivity {
         list.add("https://github.com/greenrobot/EventBus");
         list.add("https://github.com/bauerca/drag-sort-listview");
         list.add("https://sourceforge.net/projects/clinkc/?source=navbar");
-        licenseAdapter.setUrls(list);
+        licenseAdapter.setItems(list);
     }
 }

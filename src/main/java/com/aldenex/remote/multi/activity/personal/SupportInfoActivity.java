@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.ixsavo.baselibrary.util.DialogFactory;
 import com.ixsavo.baselibrary.util.HttpClient;
-import com.ixsavo.baselibrary.util.JsonUtils;
-import com.ixsavo.baselibrary.util.Logger;
+import app.common.JsonUtils;
+import app.util.Logger;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.activity.BaseActivity;
 import com.aldenex.remote.multi.bean.SupportInfoBean;

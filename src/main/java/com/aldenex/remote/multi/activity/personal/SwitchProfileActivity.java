@@ -23,7 +23,7 @@ import app.util.PrefsUtils;
 import app.util.ViewUtils;
 import app.util2.ThreadPool;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import util.coded.IntegerCodedValue;
 
@@ -84,7 +84,7 @@ public class SwitchProfileActivity  extends BaseActivity  {
                 public void run() {
                     // File access runs on the pool thread; parsing and adapter updates run on the
                     // UI thread.
-                    FileUtil2.init();
+                    FileUtil2.getInstance();
                     String path = FileUtil2.getFilesFilePath(AppInfo.getInstance().getTopContext(), "ROLES_INFO_2401");
                     String content = FileUtil2.readFileToString(new StringBuffer().append(path).append("/").append("ROLES_INFO_2401").toString());
                     runOnUiThread(new Runnable() {
@@ -143,7 +143,7 @@ public class SwitchProfileActivity  extends BaseActivity  {
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                FileUtil2.init();
+                FileUtil2.getInstance();
                 String path = FileUtil2.getFilesFilePath(AppInfo.getInstance().getTopContext(), "ROLES_INFO_2401");
                 String content = FileUtil2.readFileToString(new StringBuffer().append(path).append("/").append("ROLES_INFO_2401").toString());
                 runOnUiThread(new Runnable() {
@@ -186,7 +186,7 @@ public class SwitchProfileActivity  extends BaseActivity  {
                         // Runs even when the file is empty. The dialog is dismissed by the 1056
                         // handler.
                         DialogHelper.showProgressMessage(SwitchProfileActivity.this, getString(R.string.synchronising_local_data));
-                        EventDispatcher.getInstance().post(new IntegerCodedValue(3003));
+                        EventBus.getDefault().post(new IntegerCodedValue(3003));
                     }
                 });
             }
@@ -212,7 +212,7 @@ public class SwitchProfileActivity  extends BaseActivity  {
                     }
                     profileAdapter.setSelectedRoleId(profile.getRoleId());
                     profileAdapter.notifyDataSetChanged();
-                    EventDispatcher.getInstance().post(new IntegerCodedValue(3000));
+                    EventBus.getDefault().post(new IntegerCodedValue(3000));
                     CloudDataManager.getInstance().queryAllDirs(context, null);
                 }
                 finish();

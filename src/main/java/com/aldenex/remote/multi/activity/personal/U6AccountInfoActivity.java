@@ -28,7 +28,7 @@ import account.CloudApi;
 import account.SmsInfoHolder;
 import account.SubscriptionManager;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import callback.AccountCallback;
 
@@ -41,7 +41,7 @@ import util.coded.IntegerCodedValue;
 
 import app.util.CollectionUtil;
 import app.util.DialogHelper;
-import util.Logger;
+import app.util.Logger;
 import app.util.PrefsUtils;
 import app.util.SnackbarHelper;
 import app.util.ToastHelper;
@@ -229,11 +229,11 @@ public class U6AccountInfoActivity extends BaseActivity implements View.OnClickL
         switch (requestCode) {
             case 1009:
                 refreshName();
-                EventDispatcher.getInstance().post(new IntegerCodedValue(3000));
+                EventBus.getDefault().post(new IntegerCodedValue(3000));
                 break;
             case 1004:
                 onChangeEmailResult(resultCode, data);
-                EventDispatcher.getInstance().post(new IntegerCodedValue(3000));
+                EventBus.getDefault().post(new IntegerCodedValue(3000));
                 break;
             case 1008:
                 onChangePassResult(resultCode, data);

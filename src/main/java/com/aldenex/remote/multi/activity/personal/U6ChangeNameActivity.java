@@ -9,7 +9,7 @@ import com.aldenex.remote.multi.activity.BaseActivity;
 import com.aldenex.remote.multi.view.U6EditInputView;
 
 import app.util.DialogHelper;
-import util.Logger;
+import app.util.Logger;
 import app.util.PrefsUtils;
 import app.util.ToastHelper;
 

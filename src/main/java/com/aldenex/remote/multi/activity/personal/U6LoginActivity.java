@@ -38,12 +38,12 @@ import com.aldenex.remote.multicomm.sdk.fte.bean.mqtt.send.FteSendImportBack;
 import com.aldenex.remote.multicomm.sdk.fte.bean.mqtt.send.FteSendImportBackData;
 import com.aldenex.remote.multicomm.sdk.fte.bean.mqtt.send.FteSendSkipBean;
 
-import json.JsonUtils;
+import app.common.JsonUtils;
 import convert.JsonConverter;
 import app.netutil.ApiClient;
 import app.util.CollectionUtil;
 import app.util.DialogHelper;
-import utils.Logger;
+import app.util.Logger;
 import app.util.PermissionUtils;
 import app.util.PrefsUtils;
 import app.util.SnackbarHelper;
@@ -54,7 +54,7 @@ import app.dialog.MessageDialog;
 import app.dialog.ResourceDialog;
 import app.dialog.TwoButtonDialog;
 import app.list.FragmentListAdapter;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import device.DeviceState;
 import callback.AccountCallback;
 import callback.DataCallback;
@@ -279,7 +279,7 @@ public class U6LoginActivity extends BaseActivity {
                 showPasswordFragment();
             } else if (success && !active) {
                 ReportHelper.sendAccountClickReport(context, R.string.sign_up_btn);
-                EventBus.getInstance().post(new IntegerCodedValue(1075));
+                EventBus.getDefault().post(new IntegerCodedValue(1075));
             } else if (success && !primary) {
                 showVerificationFragment();
             }
@@ -444,7 +444,7 @@ public class U6LoginActivity extends BaseActivity {
             }
             CloudApi.retrieveDomainDetail(this);
 
-            EventBus.getInstance().post(new IntegerCodedValue(3004));
+            EventBus.getDefault().post(new IntegerCodedValue(3004));
             // Saves the role id held before the role query. onRolesResult compares it with the
             // stored value to tell whether the query changed it.
             accountRoleId = PrefsUtils.getString2(context, "account_role_id", "");
@@ -635,7 +635,7 @@ public class U6LoginActivity extends BaseActivity {
         });
         comfirmDialog.setNegativeListener(v -> {
             // Event 1064 is handled by onTypeEvent, which finishes this activity.
-            EventBus.getInstance().post(new IntegerCodedValue(1064));
+            EventBus.getDefault().post(new IntegerCodedValue(1064));
             comfirmDialog.dismiss();
         });
         // Together with the key listener and setCancelable(false), the exit dialog can only be
@@ -826,8 +826,8 @@ public class U6LoginActivity extends BaseActivity {
      */
     private DataCallback dataCallback = new DataCallback() {
         @Override
-        public void onRoleDataResult(boolean success, int resultCode, JSONArray dataArray) {
-            super.onRoleDataResult(success, resultCode, dataArray);
+        public void onRoleIcons(boolean success, int resultCode, JSONArray dataArray) {
+            super.onRoleIcons(success, resultCode, dataArray);
             if (isFinishing()) {
                 return;
             }
@@ -917,8 +917,8 @@ public class U6LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onRolesResult(boolean success, int resultCode, int count, JSONArray dataArray) {
-            super.onRolesResult(success, resultCode, count, dataArray);
+        public void onRoles(boolean success, int resultCode, int count, JSONArray dataArray) {
+            super.onRoles(success, resultCode, count, dataArray);
             if (isFinishing()) {
                 return;
             }
@@ -967,7 +967,7 @@ public class U6LoginActivity extends BaseActivity {
                 return;
             }
             handleSignInForTv();
-            EventBus.getInstance().post(new IntegerCodedValue(3000));
+            EventBus.getDefault().post(new IntegerCodedValue(3000));
         }
     };
 
@@ -1168,7 +1168,7 @@ public class U6LoginActivity extends BaseActivity {
         // and event 1064 closes this screen.
         if (!TextUtils.isEmpty(skipInfo) && !PermissionUtils.hasAllPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
             SdkConnectManager.getInstance().disConnect();
-            EventBus.getInstance().post(new IntegerCodedValue(1064));
+            EventBus.getDefault().post(new IntegerCodedValue(1064));
         }
     }
 }

@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
 import com.ixsavo.baselibrary.manager.EventBusRegistry;
-import com.ixsavo.baselibrary.manager.ImageLoader;
+import app.common.ImageLoader;
 import com.ixsavo.baselibrary.manager.ThemeManager;
 import com.ixsavo.baselibrary.manager.stats.StatsReporter;
 import com.ixsavo.baselibrary.utils.CollectionUtils;
 import com.ixsavo.baselibrary.utils.DialogFactory;
-import com.ixsavo.baselibrary.utils.Logger;
-import com.ixsavo.baselibrary.utils.PrefsUtils;
+import app.util.Logger;
+import app.util.PrefsUtils;
 import com.ixsavo.baselibrary.utils.ToastUtils;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.activity.BaseActivity;
@@ -157,9 +157,9 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
      * name is empty. An empty last name leaves a trailing space.
      */
     private void showAccountName() {
-        String loginName = PrefsUtils.getString(this, "loginName", "");
-        String settingFirstName = PrefsUtils.getString(this, "first_name", "");
-        String settingLastName = PrefsUtils.getString(this, "last_name", "");
+        String loginName = PrefsUtils.getString2(this, "loginName", "");
+        String settingFirstName = PrefsUtils.getString2(this, "first_name", "");
+        String settingLastName = PrefsUtils.getString2(this, "last_name", "");
         if (TextUtils.isEmpty(settingFirstName)) {
             accountNameText.setText(loginName);
         } else {
@@ -169,7 +169,7 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
 
     private void loadHeaderImage() {
         // The placeholder image follows the brand theme.
-        ImageLoader.getInstance().load(this, PrefsUtils.getString(this, "account_header_url", ""),
+        ImageLoader.getInstance().load(this, PrefsUtils.getString2(this, "account_header_url", ""),
                 headerImage, !ThemeManager.getInstance().brandTheme ? R.mipmap.header_default : R.mipmap.header_default_loewe);
     }
 
@@ -184,14 +184,14 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
      * Runs on every path that may change the login state. The token pref is its only signal.
      */
     private void refreshAccountState() {
-        String token = PrefsUtils.getString(this, "account_token", "");
+        String token = PrefsUtils.getString2(this, "account_token", "");
         if (TextUtils.isEmpty(token)) {
             showSignedOutState();
         } else {
             // Cached header and name are shown at once, then refreshed by onAccountInfo.
             loadHeaderImage();
             showAccountName();
-            String headerUrl = PrefsUtils.getString(this, "account_header_url", "");
+            String headerUrl = PrefsUtils.getString2(this, "account_header_url", "");
             // The spinner appears only when no header URL is cached, so a cached profile shows
             // without blocking. onAccountInfo dismisses it.
             if (TextUtils.isEmpty(headerUrl)) {

@@ -31,11 +31,11 @@ import app.dialog.ConfirmDialog;
 import app.dialog.ResourceDialog;
 import app.logreport.ReportHelper;
 import app.util.DialogHelper;
-import util.Logger;
+import app.util.Logger;
 import app.util.PermissionUtils;
 import app.util.SnackbarHelper;
 import app.util.ToastHelper;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 
 import account.AccountApi;
 import account.ActivityLauncher;
@@ -48,7 +48,7 @@ import callback.AccountCallback;
 import util.coded.IntegerCodedValue;
 import util.coded.StringCodedValue;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class U6RegisterActivity extends BaseActivity implements View.OnClickListener {
     private TextView closeText;
@@ -193,7 +193,7 @@ public class U6RegisterActivity extends BaseActivity implements View.OnClickList
         refreshUiBean.setPassword(pass);
         // The email and password are posted as JSON before any format check, so listeners receive
         // them even when the request is never sent.
-        EventDispatcher.getInstance().post(new StringCodedValue(1095, new Gson().toJson(refreshUiBean)));
+        EventBus.getDefault().post(new StringCodedValue(1095, new Gson().toJson(refreshUiBean)));
         // An empty or invalid email or password ends the submit silently, with no progress dialog
         // shown.
         if (!TextUtils.isEmpty(email) && InputChecker.isValidEmail(email)) {
@@ -234,7 +234,7 @@ public class U6RegisterActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 // 1064 is handled by this activity's own onTypeEvent, which finishes it once the
                 // event arrives.
-                EventDispatcher.getInstance().post(new IntegerCodedValue(1064));
+                EventBus.getDefault().post(new IntegerCodedValue(1064));
                 exitDialog.dismiss();
             }
         });
@@ -300,7 +300,7 @@ public class U6RegisterActivity extends BaseActivity implements View.OnClickList
         // nothing. Otherwise it behaves the same as the close text: it posts 1087 and finishes.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (exitDialog == null || !exitDialog.isShowing()) {
-                EventDispatcher.getInstance().post(new IntegerCodedValue(1087));
+                EventBus.getDefault().post(new IntegerCodedValue(1087));
                 finish();
             }
             return true;
@@ -366,7 +366,7 @@ public class U6RegisterActivity extends BaseActivity implements View.OnClickList
         // permission, the TV link is dropped, and 1064 makes this activity finish itself.
         if (!TextUtils.isEmpty(inviteInfo) && !PermissionUtils.hasAllPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"})) {
             SdkConnectManager.getInstance().disConnect();// 断开TV
-            EventDispatcher.getInstance().post(new IntegerCodedValue(1064));
+            EventBus.getDefault().post(new IntegerCodedValue(1064));
         }
     }
 
@@ -379,7 +379,7 @@ public class U6RegisterActivity extends BaseActivity implements View.OnClickList
         closeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getInstance().post(new IntegerCodedValue(1087));
+                EventBus.getDefault().post(new IntegerCodedValue(1087));
                 finish();
             }
         });

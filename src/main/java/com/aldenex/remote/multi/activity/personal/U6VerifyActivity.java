@@ -23,7 +23,7 @@ import account.SmsInfoHolder;
 import callback.AccountCallback;
 import util.coded.IntegerCodedValue;
 import app.dialog.TwoButtonDialog2;
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.util.DialogHelper;
 import app.util.PrefsUtils;
 import app.util.ToastHelper;
@@ -132,7 +132,7 @@ public class U6VerifyActivity extends BaseActivity {
         exitDialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getInstance().post(new IntegerCodedValue(12005));
+                EventBus.getDefault().post(new IntegerCodedValue(12005));
                 finish();
             }
         });
@@ -143,7 +143,7 @@ public class U6VerifyActivity extends BaseActivity {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    EventBus.getInstance().post(new IntegerCodedValue(12005));
+                    EventBus.getDefault().post(new IntegerCodedValue(12005));
                     finish();
                     return true;
                 } else {
@@ -168,7 +168,7 @@ public class U6VerifyActivity extends BaseActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (verifyCode)
-                EventBus.getInstance().post(new IntegerCodedValue(12005));
+                EventBus.getDefault().post(new IntegerCodedValue(12005));
             finish();
             return true;
         }
@@ -384,7 +384,7 @@ public class U6VerifyActivity extends BaseActivity {
             if (isSuccessValue) {
                 showExitDialog();
             } else {
-                EventBus.getInstance().post(new IntegerCodedValue(12004));
+                EventBus.getDefault().post(new IntegerCodedValue(12004));
                 finish();
             }
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ixsavo.baselibrary.manager.ThemeManager;
 import com.ixsavo.baselibrary.utils.DialogFactory;
-import com.ixsavo.baselibrary.utils.PrefsUtils;
+import app.util.PrefsUtils;
 import com.ixsavo.baselibrary.utils.ToastUtils;
 import com.ixsavo.baselibrary.view.CustomTitleView;
 import com.aldenex.remote.multi.R;
@@ -59,7 +59,7 @@ public class VerifyActivity extends BaseActivity {
         codeInput = (EditCodeView) findViewById(R.id.view_code);
         verifyCode = getIntent().getBooleanExtra("verify_code", true);
         if (verifyCode) {
-            String loginName = PrefsUtils.getString(this, "loginName", "");
+            String loginName = PrefsUtils.getString2(this, "loginName", "");
             emailText.setText(loginName);
             emailInput.setVisibility(View.GONE);
             titleView.setContentTitle(getString(R.string.vidaa_verify_email));

@@ -13,7 +13,7 @@ import com.ixsavo.baselibrary.manager.EventBusRegistry;
 import com.ixsavo.baselibrary.manager.ThemeManager;
 import com.ixsavo.baselibrary.util.DelayedTasks;
 import com.ixsavo.baselibrary.util.HexUtils;
-import com.ixsavo.baselibrary.util.Logger;
+import app.util.Logger;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.activity.BaseActivity;
 import com.aldenex.remote.multi.constant.KeyCode;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
 import com.ixsavo.baselibrary.bean.event.BaseStringMsg;
 import com.ixsavo.baselibrary.manager.ThemeManager;
-import com.ixsavo.baselibrary.util.Logger;
+import app.util.Logger;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.activity.BaseActivity;
 import com.aldenex.remote.multi.bean.VolumeInfo;

@@ -22,7 +22,7 @@ import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager;
 import app.common.AppInfo;
 
 import app.util.AppUtils;
-import util.Logger;
+import app.util.Logger;
 import app.util.PrefsUtils;
 import app.util.ViewUtils;
 
@@ -187,7 +187,7 @@ public class U6InputActivity extends BaseActivity {
         });
         // The hint animation plays only on the first launch, because the flag is cleared right
         // away. The key is used exactly as spelled, and renaming it would show the hint again.
-        if (PrefsUtils.getBoolean(this, "INPUT_ANIMATIION", true)) {
+        if (PrefsUtils.getBoolean2(this, "INPUT_ANIMATIION", true)) {
             PrefsUtils.putBoolean(this, "INPUT_ANIMATIION", false);
             animationLayout.setVisibility(View.VISIBLE);
             animationLayout.setOnTouchListener(new View.OnTouchListener() {

@@ -32,7 +32,7 @@ import com.aldenex.remote.multicomm.sdk.fte.bean.mqtt.got.FteMqttBean;
 import util.coded.IntegerCodedValue;
 import util.coded.StringCodedValue;
 
-import util.Logger;
+import app.util.Logger;
 import app.util.SnackbarHelper;
 import util.ThemeUtils;
 
@@ -48,13 +48,13 @@ import account.VibratorManager;
 import app.device.remote.DeviceCapabilityManager;
 import app.device.remote.RemoteKeySender;
 
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 import app.util2.TimerUtil;
 
 import app.logreport.ReportHelper;
 import app.dialog.ProgramLinkAltDialog;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The main remote screen. Connection, volume, voice and theme changes arrive as coded event-bus
@@ -406,7 +406,7 @@ public class U6RemoteActivity extends BaseActivity implements View.OnClickListen
                         TvStateManager.getInstance().setScreenOn(true);
                         // OK and back/outside cancel both post 1085. The Cancel button instead
                         // opens the connect screen and posts nothing.
-                        EventHub.getInstance().post(new IntegerCodedValue(1085));
+                        EventBus.getDefault().post(new IntegerCodedValue(1085));
                         connectDialog.dismiss();
                         break;
                     case R.id.btn_cancel:
@@ -420,7 +420,7 @@ public class U6RemoteActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onCancel(DialogInterface dialog) {
                 TvStateManager.getInstance().setScreenOn(true);
-                EventHub.getInstance().post(new IntegerCodedValue(1085));
+                EventBus.getDefault().post(new IntegerCodedValue(1085));
             }
         });
         connectDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

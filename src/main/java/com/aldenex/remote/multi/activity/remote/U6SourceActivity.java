@@ -17,7 +17,7 @@ import app.repository.LocalDataStore;
 import app.repository.ResultCallback;
 import app.ui.decor.GridSpacingDecoration;
 import app.util.ViewUtils;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 import util.coded.IntegerCodedValue;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class U6SourceActivity extends BaseActivity {
                     if (result != null) {
                         // The stored info is a JSON array; the TypeToken keeps the SourceInfo
                         // element type for parsing.
-                        adapter.setData((ArrayList<SourceInfo>)JsonUtils.fromJsonType(result.getInfo(), new TypeToken<List<SourceInfo>>(){}.getType()));
+                        adapter.setItems((ArrayList<SourceInfo>)JsonUtils.fromJsonType(result.getInfo(), new TypeToken<List<SourceInfo>>(){}.getType()));
                     } else {
                         // Nothing stored yet: ask the device for its source list once
                         if (sourceRequested) {

@@ -2,13 +2,13 @@ package com.aldenex.remote.multi.activity.screensaver;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import callback.CloudCallback;
+import callback.DataCallback;
 
 /**
  * Answers deletePhotos with true or false. A failed delete is a false result rather than an error,
  * and errCode is not passed on.
  */
-class DeletePhotosCallback extends CloudCallback {
+class DeletePhotosCallback extends DataCallback {
     final ScreensaverMethodHandler handler;
     final MethodChannel.Result result;
 
@@ -18,8 +18,8 @@ class DeletePhotosCallback extends CloudCallback {
     }
 
     @Override
-    public void onPhotosDeleted(boolean ok, int errCode) {
-        super.onPhotosDeleted(ok, errCode);
+    public void onComplete(boolean ok, int errCode) {
+        super.onComplete(ok, errCode);
         if (ok) {
             result.success(true);
         } else {

@@ -1,16 +1,16 @@
 package com.aldenex.remote.multi.activity.screensaver;
 
-import util.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import callback.CloudCallback;
+import callback.DataCallback;
 
 /**
  * Answers the stored downloadPhotos result with the photo list from the cloud query.
  */
-class ListPhotosCallback extends CloudCallback {
+class ListPhotosCallback extends DataCallback {
     final ScreensaverMethodHandler handler;
 
     ListPhotosCallback(ScreensaverMethodHandler handler) {
@@ -18,8 +18,8 @@ class ListPhotosCallback extends CloudCallback {
     }
 
     @Override
-    public void onPhotoListLoaded(boolean ok, int errCode, ArrayList<HashMap<String, String>> list) {
-        super.onPhotoListLoaded(ok, errCode, list);
+    public void onListResult(boolean ok, int errCode, ArrayList<HashMap<String, String>> list) {
+        super.onListResult(ok, errCode, list);
         if (ok) {
             Logger.i("ScreensaverActivity", "list is not null : ");
             // A back press may already have answered and cleared the result, so it is answered

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import util.Logger;
+import app.util.Logger;
 import app.util.PrefsUtils;
 
 import io.flutter.embedding.android.FlutterActivity;
@@ -97,15 +97,15 @@ public class ScreensaverActivity extends FlutterActivity {
         // A nonzero upload_count means a batch had not reported every photo. The saved index,
         // progress and count go to Dart so it can show where the batch stood. The runnables reset
         // the count to 0 once the last photo has reported.
-        int count = PrefsUtils.getInt(context, "upload_count", 0);
+        int count = PrefsUtils.getInt2(context, "upload_count", 0);
         if (count != 0) {
             HashMap<String, Object> hashMap = new HashMap<>();
-            hashMap.put("index", PrefsUtils.getInt(context, "upload_index", 0));
-            Logger.i("ScreensaverActivity", "onStart_1==> " + PrefsUtils.getInt(context, "upload_index", 0));
-            Logger.i("ScreensaverActivity", "onStart_2==> " + PrefsUtils.getInt(context, "upload_progress", 0));
-            Logger.i("ScreensaverActivity", "onStart_3==> " + PrefsUtils.getInt(context, "upload_count", 0));
-            hashMap.put("progress", PrefsUtils.getInt(context, "upload_progress", 0));
-            hashMap.put("count", PrefsUtils.getInt(context, "upload_count", 0));
+            hashMap.put("index", PrefsUtils.getInt2(context, "upload_index", 0));
+            Logger.i("ScreensaverActivity", "onStart_1==> " + PrefsUtils.getInt2(context, "upload_index", 0));
+            Logger.i("ScreensaverActivity", "onStart_2==> " + PrefsUtils.getInt2(context, "upload_progress", 0));
+            Logger.i("ScreensaverActivity", "onStart_3==> " + PrefsUtils.getInt2(context, "upload_count", 0));
+            hashMap.put("progress", PrefsUtils.getInt2(context, "upload_progress", 0));
+            hashMap.put("count", PrefsUtils.getInt2(context, "upload_count", 0));
             screensaverChannel.invokeMethod("loadScreensaver", hashMap);
             Logger.i("ScreensaverActivity", "===>  loadScreensaver have data");
         } else {

@@ -6,7 +6,7 @@ import account.CloudDataManager;
 import android.text.TextUtils;
 
 import app.util.CollectionUtil;
-import util.Logger;
+import app.util.Logger;
 import app.util.PrefsUtils;
 
 import io.flutter.plugin.common.MethodCall;

@@ -1,17 +1,17 @@
 package com.aldenex.remote.multi.activity.screensaver;
 
-import util.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import callback.CloudCallback;
+import callback.DataCallback;
 
 /**
  * Receives one photo's upload outcome. Both outcomes move to the UI thread so updates to the
  * activity's counters run one at a time there.
  */
-class UploadPhotosCallback extends CloudCallback {
+class UploadPhotosCallback extends DataCallback {
     final ScreensaverMethodHandler handler;
     final ArrayList photoList;
 
@@ -21,8 +21,8 @@ class UploadPhotosCallback extends CloudCallback {
     }
 
     @Override
-    public void onPhotoUploaded(boolean ok, int errCode, HashMap<String, String> photo) {
-        super.onPhotoUploaded(ok, errCode, photo);
+    public void onResult(boolean ok, int errCode, HashMap<String, String> photo) {
+        super.onResult(ok, errCode, photo);
         if (ok) {
             Logger.i("ScreensaverActivity", "===> uploadPhotos");
             handler.activity.runOnUiThread(new UploadSuccessRunnable(this, photo));

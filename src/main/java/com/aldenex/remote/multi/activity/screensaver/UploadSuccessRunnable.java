@@ -3,7 +3,7 @@ package com.aldenex.remote.multi.activity.screensaver;
 import android.os.Bundle;
 import android.os.Message;
 
-import util.Logger;
+import app.util.Logger;
 import app.util.PrefsUtils;
 
 import java.util.HashMap;

@@ -62,7 +62,7 @@ public class SearchSeeAllActivity extends BaseActivity {
 
 	@Override
 	protected void afterInitView() {
-		adapter.setData(tiles);
+		adapter.setItems(tiles);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.ixsavo.baselibrary.bean.TvDeviceBean;
+import com.aldenex.remote.multi.bean.TvDeviceBean;
 import com.ixsavo.baselibrary.bean.structure.ColumnBean;
 import com.ixsavo.baselibrary.bean.structure.TileBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -41,7 +41,7 @@ import app.util.FileUtil2;
 import app.util.Logger;
 import app.util.RecyclerUtils;
 import app.util.SnackbarHelper;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 import app.util2.ThreadPool;
 import app.list.ColumnListAdapter;
 import account.CloudApi;
@@ -426,7 +426,7 @@ public class SearchStoreMainActivity extends BaseActivity {
 					showEmpty();
 				} else {
 					Logger.info("SearchStoreMainActivity", "refreshUI ===> has data");
-					adapter.setData(columns);
+					adapter.setItems(columns);
 					showContent();
 				}
 			}

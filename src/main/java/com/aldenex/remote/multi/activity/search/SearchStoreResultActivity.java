@@ -26,14 +26,14 @@ import app.util.FileUtil2;
 import app.util.Logger;
 import app.util.RecyclerUtils;
 import app.util.SnackbarHelper;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 import app.util2.ThreadPool;
 import account.SearchManager;
 import dialog.JsAlertChromeClient;
 import util.coded.StringCodedValue;
 
 import com.google.gson.Gson;
-import com.ixsavo.baselibrary.bean.TvDeviceBean;
+import com.aldenex.remote.multi.bean.TvDeviceBean;
 import com.ixsavo.baselibrary.bean.structure.ColumnBean;
 import com.ixsavo.baselibrary.bean.structure.TileBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -492,7 +492,7 @@ public class SearchStoreResultActivity extends BaseActivity implements SearchTit
                     }
                 } else {
                     Logger.info("SearchStoreResultActivity", "refreshUI ===> has data");
-                    resultAdapter.updateData(columnBeans);
+                    resultAdapter.setItems(columnBeans);
                     showResultView();
                     if (!TextUtils.isEmpty(SearchManager.getInstance().getMetaInfo())) {
                         fetchMoreIfNeeded(columnBeans);

@@ -2,7 +2,7 @@ package com.aldenex.remote.multi.bean.account;
 
 import android.text.TextUtils;
 
-import util.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 

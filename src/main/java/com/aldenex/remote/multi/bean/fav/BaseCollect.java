@@ -181,7 +181,7 @@ public class BaseCollect {
         deviceExt = AppInfo.getInstance().getChannel();
         this.accessToken = accessToken;
         languageId = LocaleChannels.getLanguageCode();
-        final String timeStamp1 = TimeUtil.getTimeStamp();
+        final String timeStamp1 = TimeUtil.getTimestamp();
         timeStamp = timeStamp1;
         appPackageName = AppInfo.getInstance().getPackageName();
         appVersionName = AppInfo.getInstance().getVersionName();

@@ -43,7 +43,7 @@ public class BaseCollect2 {
         this.deviceExt = AppInfo.getInstance().getChannel();
         this.accessToken = token;
         this.languageId = LocaleChannels.getLanguageCode();
-        this.timeStamp = TimeUtil.getTimeStamp();
+        this.timeStamp = TimeUtil.getTimestamp();
         this.appPackageName = AppInfo.getInstance().getPackageName();
         this.appVersionName = AppInfo.getInstance().getVersionName();
         this.appVersionCode = AppInfo.getInstance().getVersionCode();

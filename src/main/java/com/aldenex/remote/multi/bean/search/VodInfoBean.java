@@ -1,5 +1,7 @@
 package com.aldenex.remote.multi.bean.search;
 
+import com.ixsavo.baselibrary.bean.structure.EpisodeDetailBean;
+
 import java.util.List;
 
 /**

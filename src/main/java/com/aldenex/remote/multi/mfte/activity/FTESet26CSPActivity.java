@@ -28,13 +28,13 @@ import app.list.CarouselAdapter;
 import app.util.CollectionUtil;
 import app.util.DialogHelper;
 import app.util.LocaleChannels;
-import util.Logger;
+import app.util.Logger;
 import app.util.ViewUtils;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 
 import account.ActivityLauncher;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import util.coded.IntegerCodedValue;
 import util.coded.StringCodedValue;
@@ -218,7 +218,7 @@ public class FTESet26CSPActivity extends BaseActivity {
 		if (!CollectionUtil.isEmptyList(list)) {
 			// One entry is duplicated into the extra slot. For [A,B,C], the domestic locale gives
 			// [A,A,B,C] and other locales give [A,B,C,C]. Indicators count only the real entries.
-			List<FteMqttBase> tempList = new ArrayList<>();
+			ArrayList<FteMqttBase> tempList = new ArrayList<>();
 			List<FteMqttBase> addList = new ArrayList<>();
 			if (LocaleChannels.isDomesticLocale()) {
 				addList.add(list.get(0));

@@ -27,7 +27,7 @@ import com.aldenex.remote.multicomm.sdk.fte.bean.mqtt.got.FteMqttBean;
 import app.util.CollectionUtil;
 import app.util.DialogHelper;
 import app.util.LocaleChannels;
-import common.Logger;
+import app.util.Logger;
 import app.util.PermissionUtils;
 
 import app.dialog.CloseOnlyDialog;
@@ -37,7 +37,7 @@ import app.fte.FteCallbackController;
 import app.logreport.ReportHelper;
 import app.mqtt.client.MainMqttClient;
 
-import json.JsonUtils;
+import app.common.JsonUtils;
 import parser.BeanParser;
 
 import account.ActivityLauncher;
@@ -45,8 +45,8 @@ import account.CloudDataManager;
 import account.ConfirmDialogManager;
 import account.StateHolder;
 
-import events.EventCenter;
-import events.EventSubscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import callback.DataCallback;
 
@@ -125,7 +125,7 @@ public class U6FTESet11Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 重试
-                EventCenter.getInstance().post(new IntegerCodedValue(1081));
+                EventBus.getDefault().post(new IntegerCodedValue(1081));
             }
         });
 
@@ -133,7 +133,7 @@ public class U6FTESet11Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 1064 finishes this screen through onTypeEvent.
-                EventCenter.getInstance().post(new IntegerCodedValue(1064));
+                EventBus.getDefault().post(new IntegerCodedValue(1064));
                 setupDialog.dismiss();
             }
         });
@@ -180,7 +180,7 @@ public class U6FTESet11Activity extends BaseActivity {
         FteCallbackController.Companion.getInstance().setEnabled(false);
         FteBleManager.getInstance(U6FTESet11Activity.this).disconnectBle();
     }
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBleEvent(EventSBoxBleMsg event) {
         // A BLE set success closes the retry dialog and requests the wifi list. A failure of the
         // set, the wifi list or the wifi setup all lead to the same retry path.
@@ -214,7 +214,7 @@ public class U6FTESet11Activity extends BaseActivity {
         // every resume.
         if (!PermissionUtils.hasAllPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
             SdkConnectManager.getInstance().disConnect();
-            EventCenter.getInstance().post(new IntegerCodedValue(1064));
+            EventBus.getDefault().post(new IntegerCodedValue(1064));
         }
     }
 
@@ -261,8 +261,8 @@ public class U6FTESet11Activity extends BaseActivity {
         //查询FTE导入设置
         CloudDataManager.getInstance().queryFteImportSetting(context, new DataCallback() {
             @Override
-            public void onDataResult(boolean isSuccess, int errorCode, int ttId, ArrayList<ImportFteBean> mList) {
-                super.onDataResult(isSuccess, errorCode, ttId, mList);
+            public void onFteImportList(boolean isSuccess, int errorCode, int ttId, ArrayList<ImportFteBean> mList) {
+                super.onFteImportList(isSuccess, errorCode, ttId, mList);
                 // The list is replaced on every result, so a failed query leaves an empty list
                 // instead of an earlier one.
                 importedBeans = new ArrayList<>();
@@ -329,7 +329,7 @@ public class U6FTESet11Activity extends BaseActivity {
             // When the wifi setup screen is already open, the payload is forwarded to it as event
             // 1065 instead of opening another screen.
             if (isWifiPage) {
-                EventCenter.getInstance().post(new StringCodedValue(1065, bleData));
+                EventBus.getDefault().post(new StringCodedValue(1065, bleData));
             } else {
                 //导入页面
                 if (importSettingsActive) {
@@ -338,7 +338,7 @@ public class U6FTESet11Activity extends BaseActivity {
                     // without the checks below.
                     if (!FteBleManager.getInstance(context).autoConnect) {
                         //当前是手动连接时，都由wifi连接页面进行处理
-                        EventCenter.getInstance().post(new IntegerCodedValue(1088));
+                        EventBus.getDefault().post(new IntegerCodedValue(1088));
                         ActivityLauncher.openWifiSetup(context, bleData);
                     }
                     return;

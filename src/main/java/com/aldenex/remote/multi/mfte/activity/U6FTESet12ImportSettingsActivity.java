@@ -38,7 +38,7 @@ import com.aldenex.remote.multicomm.sdk.fte.bean.mqtt.send.FteSendImportMqttData
 import app.util.CollectionUtil;
 import app.util.DialogHelper;
 import app.util.LocaleChannels;
-import util.Logger;
+import app.util.Logger;
 import app.util.PermissionUtils;
 import app.util.PrefsUtils;
 import app.util.SnackbarHelper;
@@ -59,7 +59,7 @@ import util.coded.StringCodedValue;
 
 import json.JsonParser;
 
-import jsonutil.JsonUtils;
+import app.common.JsonUtils;
 
 import state.DeviceState;
 
@@ -201,7 +201,7 @@ public class U6FTESet12ImportSettingsActivity extends BaseActivity implements Cu
                         setTitleDrawable(2131493102);
                         nameListDialog = new FteImportPopup(context, importBeans.size());
                         nameListDialog.setItems(importBeans);
-                        nameListDialog.bindAnchor(tvName);
+                        nameListDialog.setTargetView(tvName);
                         nameListDialog.showBelow(tvName);
                     }
                 }

@@ -41,7 +41,7 @@ import com.aldenex.remote.multicomm.sdk.fte.bean.mqtt.got.FteMqttBean;
 import app.util.CollectionUtil;
 import app.util.DialogHelper;
 import app.util.LocaleChannels;
-import util.Logger;
+import app.util.Logger;
 import app.util.PermissionUtils;
 import app.util.PrefsUtils;
 import app.util.SnackbarHelper;
@@ -54,7 +54,7 @@ import app.popup.FteBlePopup;
 import account.ActivityLauncher;
 import account.InputValidatorBinder;
 
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 
 import util.coded.IntegerCodedValue;
 import util.coded.StringCodedValue;
@@ -64,8 +64,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Network step of setup over BLE. FteBleManager.autoConnect picks the mode: true means Wi-Fi,
@@ -177,12 +177,12 @@ public class U6FTESet12WifiActivity extends BaseActivity {
                     // Tapping the SSID toggles the popup: it closes an open one, otherwise it
                     // builds a new one with the current position marked.
                     if(wifiListPopup != null && wifiListPopup.isShowing()) {
-                        wifiListPopup.dismissPopup();
+                        wifiListPopup.dismiss();
                     }else{
                         setSsidIcon(R.drawable.fte_ic_wifi_menu_click_folding);
                         wifiListPopup = new FteBlePopup(context,wifiList.size());
-                        wifiListPopup.setWifiListWithSelection((ArrayList) wifiList,position);
-                        wifiListPopup.attachTo(ssidText);
+                        wifiListPopup.setItemsWithSelection((ArrayList) wifiList,position);
+                        wifiListPopup.setTargetView(ssidText);
                         wifiListPopup.showBelow(ssidText);
                     }
 
@@ -297,12 +297,12 @@ public class U6FTESet12WifiActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if(wifiListPopup != null && wifiListPopup.isShowing()) {
-                        wifiListPopup.dismissPopup();
+                        wifiListPopup.dismiss();
                     }else{
                         setSsidIcon(R.drawable.fte_ic_wifi_menu_click_folding);
                         wifiListPopup = new FteBlePopup(context,wifiList.size());
-                        wifiListPopup.setWifiList((ArrayList) wifiList);
-                        wifiListPopup.attachTo(ssidText);
+                        wifiListPopup.setItems((ArrayList) wifiList);
+                        wifiListPopup.setTargetView(ssidText);
                         wifiListPopup.showBelow(ssidText);
                     }
 

@@ -33,12 +33,12 @@ import app.dialog.ConfirmDialog;
 import app.popup.FteMqttPopup;
 import app.util.DialogHelper;
 import app.util.LocaleChannels;
-import util.Logger;
+import app.util.Logger;
 import app.util.PermissionUtils;
 import app.util.SnackbarHelper;
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import device.DeviceState;
 
 import util.coded.IntegerCodedValue;
@@ -164,7 +164,7 @@ public class U6FTESet21LocationActivity extends BaseActivity {
                     setCountryDrawable(2131493102);
                     listPopup = new FteMqttPopup(U6FTESet21LocationActivity.this);
                     listPopup.setItems(countryData.getCountryList(), i, 1);
-                    listPopup.setAnchor(countryText);
+                    listPopup.setTargetView(countryText);
                     listPopup.showBelow(countryText);
                 }
             }
@@ -250,7 +250,7 @@ public class U6FTESet21LocationActivity extends BaseActivity {
                     setZoneDrawable(2131493102);
                     listPopup = new FteMqttPopup(U6FTESet21LocationActivity.this);
                     listPopup.setItems(zoneData.getZoneList(), i, 2);
-                    listPopup.setAnchor(zoneText);
+                    listPopup.setTargetView(zoneText);
                     listPopup.showBelow(zoneText);
                 }
             }

@@ -19,10 +19,10 @@ import account.ActivityLauncher;
 import app.list.SettingAdapter;
 import app.util.CollectionUtil;
 import app.util.LocaleChannels;
-import util.Logger;
+import app.util.Logger;
 import app.util.RecyclerUtils;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import util.coded.IntegerCodedValue;
 import util.coded.StringCodedValue;
@@ -149,7 +149,7 @@ public class U6FTESet22UlaAcrActivity extends BaseActivity {
                 // The new state is the inverse of the trailing row's current value: 1 means
                 // everything becomes unchecked. The icon is set before toggleItem flips that row.
                 ArrayList<FteMqttBase> ll = new ArrayList<>();
-                ll = adapter.getItems();
+                ll = adapter.getData();
 
                 if (ll.get(ll.size() - 1).getValue() == 1) {
                     allChecked = false;
@@ -175,7 +175,7 @@ public class U6FTESet22UlaAcrActivity extends BaseActivity {
                 FteMqttBeanData bean = new FteMqttBeanData();
                 ArrayList<Integer> fteAcrSettingValues = new ArrayList<>();
                 ArrayList<FteMqttBase> ll = new ArrayList<>();
-                ll = adapter.getItems();
+                ll = adapter.getData();
                 // The nth "settingItem" receives the nth row's value. This is the same order
                 // buildItems used, so the trailing row is never consumed.
                 if (aacrMode) {

@@ -40,7 +40,7 @@ import app.netutil.ApiClient;
 import app.util.CollectionUtil;
 import app.util.DialogHelper;
 import app.util.LocaleChannels;
-import util.Logger;
+import app.util.Logger;
 import app.util.PermissionUtils;
 import app.util.RecyclerUtils;
 import app.util.SnackbarHelper;
@@ -53,7 +53,7 @@ import app.dialog2.FteInfoDialog;
 
 import app.list.AacrAdapter;
 
-import json.JsonUtils;
+import app.common.JsonUtils;
 
 import serial.GsonParser;
 
@@ -62,7 +62,7 @@ import account.ActivityLauncher;
 import util.coded.IntegerCodedValue;
 import util.coded.StringCodedValue;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class U6FTESet22UlaActivity extends BaseActivity {
                 // follows the same rule.
                 if (VidaaApplication.importSettingsActive || !VidaaApplication.locationSetupActive) {
                     SdkMqttPublishManager.getInstance().sendFteClose();
-                    EventDispatcher.getInstance().post(new IntegerCodedValue(1070));
+                    EventBus.getDefault().post(new IntegerCodedValue(1070));
                 }
                 finish();
             }
@@ -144,7 +144,7 @@ public class U6FTESet22UlaActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 ArrayList<FteMqttBase> list = new ArrayList<>();
-                list = eulaAdapter.getItems();
+                list = eulaAdapter.getData();
                 // The last item is the footer entry appended in parseEulaPage, so its value stands
                 // for the select-all state. If no "info" page was parsed, the list has no footer
                 // and index size - 1 does not exist.
@@ -169,7 +169,7 @@ public class U6FTESet22UlaActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 ArrayList<FteMqttBase> list = new ArrayList<>();
-                list = eulaAdapter.getItems();
+                list = eulaAdapter.getData();
                 confirmEula(list);
             }
         });
@@ -432,7 +432,7 @@ public class U6FTESet22UlaActivity extends BaseActivity {
         eulaDialog.setNegativeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getInstance().post(new IntegerCodedValue(1064));
+                EventBus.getDefault().post(new IntegerCodedValue(1064));
                 eulaDialog.dismiss();
             }
         });
@@ -469,7 +469,7 @@ public class U6FTESet22UlaActivity extends BaseActivity {
                 Logger.info("MFTE_INFO_MQTT_INFO", new Gson().toJson(bean));
                 SdkMqttPublishManager.getInstance().sendFTEConfigData(new Gson().toJson(bean));
                 skipDialog.dismiss();
-                EventDispatcher.getInstance().post(new IntegerCodedValue(1064));
+                EventBus.getDefault().post(new IntegerCodedValue(1064));
             }
         });
         skipDialog.show();
@@ -535,7 +535,7 @@ public class U6FTESet22UlaActivity extends BaseActivity {
             }
             if (VidaaApplication.importSettingsActive || !VidaaApplication.locationSetupActive) {
                 SdkMqttPublishManager.getInstance().sendFteClose();
-                EventDispatcher.getInstance().post(new IntegerCodedValue(1070));
+                EventBus.getDefault().post(new IntegerCodedValue(1070));
             }
             finish();
             return true;
@@ -564,7 +564,7 @@ public class U6FTESet22UlaActivity extends BaseActivity {
         // screen.
         if (!PermissionUtils.hasAllPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
             SdkConnectManager.getInstance().disConnect();
-            EventDispatcher.getInstance().post(new IntegerCodedValue(1064));
+            EventBus.getDefault().post(new IntegerCodedValue(1064));
         }
     }
 
@@ -622,7 +622,7 @@ public class U6FTESet22UlaActivity extends BaseActivity {
                         // An "eula_state" action only clears the progress dialog.
                         if (!mqttBean.getAction().equals("eula_state")) {
                             if (mqttBean.getAction().equals("toast")) {
-                                SnackbarHelper.getInstance().show(this, mqttBean.getData().getContent());
+                                SnackbarHelper.getInstance().showErrorSnackbar(this, mqttBean.getData().getContent());
                             } else if (mqttBean.getAction().equals("detail")) {
                                 FteBleManager.getInstance(context).cancelUlaDetailTimeout();
                                 // A second detail reply is ignored while a detail dialog is open.
@@ -640,7 +640,7 @@ public class U6FTESet22UlaActivity extends BaseActivity {
                                 } else {
                                     // A reply without id or detail shows a message instead of an
                                     // empty dialog.
-                                    SnackbarHelper.getInstance().show(this, getResources().getString(2131624758));
+                                    SnackbarHelper.getInstance().showErrorSnackbar(this, getResources().getString(2131624758));
                                 }
                             }
                         }

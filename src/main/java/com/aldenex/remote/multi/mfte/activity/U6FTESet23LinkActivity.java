@@ -35,7 +35,7 @@ import util.coded.StringCodedValue;
 
 import app.util.CollectionUtil;
 import app.util.DialogHelper;
-import util.Logger;
+import app.util.Logger;
 import app.util.PermissionUtils;
 import app.util.PrefsUtils;
 import app.util.SnackbarHelper;
@@ -52,9 +52,9 @@ import account.ActivityLauncher;
 import account.BrandConfig;
 import account.CloudDataManager;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import device.DeviceState;
-import json.JsonUtils;
+import app.common.JsonUtils;
 import parse.JsonParseUtils;
 
 import callback.AccountCallback;
@@ -89,8 +89,8 @@ public class U6FTESet23LinkActivity extends BaseActivity {
      */
     private DataCallback profileCallback = new DataCallback() {
         @Override
-        public void onQueryRoleIcons(boolean success, int code, JSONArray profiles) {
-            super.onQueryRoleIcons(success, code, profiles);
+        public void onRoleIcons(boolean success, int code, JSONArray profiles) {
+            super.onRoleIcons(success, code, profiles);
             // Results can arrive after the activity has begun finishing, so no dialog or snackbar
             // is touched then.
             if (isFinishing()) {
@@ -122,8 +122,8 @@ public class U6FTESet23LinkActivity extends BaseActivity {
         }
 
         @Override
-        public void onQueryAllRoles(boolean success, int code, int type, JSONArray profiles) {
-            super.onQueryAllRoles(success, code, type, profiles);
+        public void onRoles(boolean success, int code, int type, JSONArray profiles) {
+            super.onRoles(success, code, type, profiles);
             if (isFinishing()) {
                 return;
             }
@@ -150,7 +150,7 @@ public class U6FTESet23LinkActivity extends BaseActivity {
             // Runs whether or not the upload succeeded, so the flow always goes on to
             // checkRegistration.
             checkRegistration();
-            EventHub.getInstance().post(new IntegerCodedValue(3000));
+            EventBus.getDefault().post(new IntegerCodedValue(3000));
         }
     };
 
@@ -166,7 +166,7 @@ public class U6FTESet23LinkActivity extends BaseActivity {
                 // launchInfo is passed through so the register screen gets the same "info" value
                 // this screen was started with.
                 ActivityLauncher.openRegister(context, launchInfo);
-                EventHub.getInstance().post(new IntegerCodedValue(3000));
+                EventBus.getDefault().post(new IntegerCodedValue(3000));
             } else {
                 // Code 202010 opens the same dialog that handleFteAccountData opens for errorCode
                 // 202010.
@@ -196,7 +196,7 @@ public class U6FTESet23LinkActivity extends BaseActivity {
      */
     private void checkRegistration() {
         BrandConfig.apply(this);
-        EventHub.getInstance().post(new IntegerCodedValue(3003));
+        EventBus.getDefault().post(new IntegerCodedValue(3003));
         String registState = PrefsUtils.getString2(context, "registState", "");
         Logger.info("MFTE_INFO_MQTT_INFO", "link registState:" + registState + "deviceState" + DeviceState.getInstance().getState());
         // Sign in on the TV only when the stored registration state matches the device state
@@ -291,7 +291,7 @@ public class U6FTESet23LinkActivity extends BaseActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     AccountApi.clearAccountData(context);
                     dismissSignOutDialog();
-                    EventHub.getInstance().post(new IntegerCodedValue(3003));
+                    EventBus.getDefault().post(new IntegerCodedValue(3003));
                     finish();
                 }
             });
@@ -382,7 +382,7 @@ public class U6FTESet23LinkActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Event 1064 also reaches onTypeEvent here, which finishes this activity.
-                EventHub.getInstance().post(new IntegerCodedValue(1064));
+                EventBus.getDefault().post(new IntegerCodedValue(1064));
                 networkDialog.dismiss();
             }
         });
@@ -494,7 +494,7 @@ public class U6FTESet23LinkActivity extends BaseActivity {
             if (data != null && data.getBooleanExtra("account_register", false)) {
                 accountNameView.setText(getLoginName());
                 DialogHelper.showProgress(context);
-                EventHub.getInstance().post(new IntegerCodedValue(3004));
+                EventBus.getDefault().post(new IntegerCodedValue(3004));
                 CloudDataManager.getInstance().queryAllRoles(context, profileCallback);
             }
         }
@@ -511,9 +511,9 @@ public class U6FTESet23LinkActivity extends BaseActivity {
         super.onResume();
         // This is checked on every resume. Without fine location the connection is dropped and
         // 1064 is posted, which finishes this activity through onTypeEvent.
-        if (!PermissionUtils.hasPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"})) {
+        if (!PermissionUtils.hasAllPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"})) {
             SdkConnectManager.getInstance().disConnect();
-            EventHub.getInstance().post(new IntegerCodedValue(1064));
+            EventBus.getDefault().post(new IntegerCodedValue(1064));
         }
     }
 

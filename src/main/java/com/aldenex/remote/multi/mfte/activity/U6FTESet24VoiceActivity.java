@@ -24,7 +24,7 @@ import com.aldenex.remote.multicomm.sdk.fte.bean.mqtt.send.FteSendVoiceBean;
 import com.aldenex.remote.multicomm.sdk.fte.bean.mqtt.send.FteSendVoiceBeanData;
 
 import app.util.DialogHelper;
-import utils.Logger;
+import app.util.Logger;
 import app.util.LocaleChannels;
 import app.util.PermissionUtils;
 import app.util.RecyclerUtils;
@@ -34,12 +34,12 @@ import app.dialog.ResourceDialog;
 
 import app.list.FteListAdapter;
 
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 
 import util.coded.IntegerCodedValue;
 import util.coded.StringCodedValue;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -113,7 +113,7 @@ public class U6FTESet24VoiceActivity extends BaseActivity {
             public void onClick(View view) {
                 // Code 1064 is the one onTypeEvent turns into finish(), so cancelling ends this
                 // screen.
-                EventBus.getInstance().post(new IntegerCodedValue(1064));
+                EventBus.getDefault().post(new IntegerCodedValue(1064));
                 confirmDialog.dismiss();
             }
         });
@@ -194,7 +194,7 @@ public class U6FTESet24VoiceActivity extends BaseActivity {
         if (!PermissionUtils.hasAllPermissions(U6FTESet24VoiceActivity.this,
                 new String[]{"android.permission.ACCESS_FINE_LOCATION"})) {
             SdkConnectManager.getInstance().disConnect();
-            EventBus.getInstance().post(new IntegerCodedValue(1064));
+            EventBus.getDefault().post(new IntegerCodedValue(1064));
         }
     }
 
@@ -257,7 +257,7 @@ public class U6FTESet24VoiceActivity extends BaseActivity {
         if (!TextUtils.isEmpty(infoJson = getIntent().getStringExtra("info"))) {
             parseInfo(infoJson);
         }
-        adapter.setData(voiceList);
+        adapter.setItems(voiceList);
         // A parsed index of 0 or more enables Next at once, without waiting for an item selection
         // callback.
         adapter.setSelectedIndex(currentIndex);

@@ -25,7 +25,7 @@ import com.aldenex.remote.multicomm.sdk.fte.bean.mqtt.send.FteSendNameSameBean;
 import com.aldenex.remote.multicomm.sdk.fte.bean.mqtt.send.FteSendNameSameBeanData;
 
 import app.util.DialogHelper;
-import utils.Logger;
+import app.util.Logger;
 import app.util.LocaleChannels;
 import app.util.PermissionUtils;
 import app.util.RecyclerUtils;
@@ -36,14 +36,14 @@ import app.dialog.MessageDialog;
 
 import app.list.FteGridAdapter;
 
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 
 import util.coded.IntegerCodedValue;
 import util.coded.StringCodedValue;
 
 import account.ActivityLauncher;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -127,7 +127,7 @@ public class U6FTESet25NameActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Code 1064 is handled in onTypeEvent by finish(), so cancelling ends this screen.
-                EventBus.getInstance().post(new IntegerCodedValue(1064));
+                EventBus.getDefault().post(new IntegerCodedValue(1064));
                 confirmDialog.dismiss();
             }
         });
@@ -229,7 +229,7 @@ public class U6FTESet25NameActivity extends BaseActivity {
         if (!PermissionUtils.hasAllPermissions(U6FTESet25NameActivity.this,
                 new String[]{"android.permission.ACCESS_FINE_LOCATION"})) {
             SdkConnectManager.getInstance().disConnect();
-            EventBus.getInstance().post(new IntegerCodedValue(1064));
+            EventBus.getDefault().post(new IntegerCodedValue(1064));
         }
     }
 
@@ -268,7 +268,7 @@ public class U6FTESet25NameActivity extends BaseActivity {
         if (!TextUtils.isEmpty(infoJson = getIntent().getStringExtra("info"))) {
             parseInfo(infoJson);
         }
-        adapter.setData(nameList);
+        adapter.setItems(nameList);
         adapter.setSelectedIndex(currentIndex);
         RecyclerUtils.createLinearLayoutManager(recyclerView, RecyclerView.VERTICAL);
         recyclerView.setAdapter(adapter);

@@ -26,7 +26,7 @@ import com.aldenex.remote.multicomm.sdk.fte.bean.mqtt.send.FteSendNameSameBean;
 import com.aldenex.remote.multicomm.sdk.fte.bean.mqtt.send.FteSendNameSameBeanData;
 
 import app.util.DialogHelper;
-import utils.Logger;
+import app.util.Logger;
 import app.util.PermissionUtils;
 import app.util.SnackbarHelper;
 import app.util.ViewUtils;
@@ -34,12 +34,12 @@ import app.util.ViewUtils;
 import app.dialog.ConfirmDialog;
 import app.dialog.MessageDialog;
 
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 
 import util.coded.IntegerCodedValue;
 import util.coded.StringCodedValue;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Name-entry screen that sends the typed name over MQTT. It stays open until onCodeEvent reports a
@@ -122,7 +122,7 @@ public class U6FTESet25NameCreateActivity extends BaseActivity {
         confirmDialog.setNegativeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventHub.getDefault().post(new IntegerCodedValue(1064));
+                EventBus.getDefault().post(new IntegerCodedValue(1064));
                 confirmDialog.dismiss();
             }
         });
@@ -213,7 +213,7 @@ public class U6FTESet25NameCreateActivity extends BaseActivity {
         })) {
 
             SdkConnectManager.getInstance().disConnect();
-            EventHub.getDefault().post(new IntegerCodedValue(1064));
+            EventBus.getDefault().post(new IntegerCodedValue(1064));
         }
     }
 

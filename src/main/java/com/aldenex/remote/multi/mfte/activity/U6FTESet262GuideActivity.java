@@ -20,15 +20,15 @@ import com.aldenex.remote.multicomm.sdk.fte.bean.mqtt.send.FteSendGuideBeanData;
 import util.coded.IntegerCodedValue;
 
 import app.util.CollectionUtil;
-import utils.Logger;
+import app.util.Logger;
 
 import app.logreport.ReportHelper;
 
 import java.util.ArrayList;
 
-import app.util2.JsonUtils;
+import app.common.JsonUtils;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows up to three actions from the "info" extra. Back is blocked, so the screen leaves only
@@ -135,7 +135,7 @@ public class U6FTESet262GuideActivity extends BaseActivity {
                 // screen.
                 ReportHelper.sendPaymentReport(v.getContext(), "finish", "7");
                 sendGuideSelection(0);
-                EventHub.getDefault().post(new IntegerCodedValue(1064));
+                EventBus.getDefault().post(new IntegerCodedValue(1064));
                 finish();
             }
         });
@@ -144,7 +144,7 @@ public class U6FTESet262GuideActivity extends BaseActivity {
             public void onClick(View v) {
                 ReportHelper.sendPaymentReport(v.getContext(), "finish", "7");
                 sendGuideSelection(1);
-                EventHub.getDefault().post(new IntegerCodedValue(1064));
+                EventBus.getDefault().post(new IntegerCodedValue(1064));
                 finish();
             }
         });
@@ -153,7 +153,7 @@ public class U6FTESet262GuideActivity extends BaseActivity {
             public void onClick(View v) {
                 ReportHelper.sendPaymentReport(v.getContext(), "finish", "7");
                 sendGuideSelection(2);
-                EventHub.getDefault().post(new IntegerCodedValue(1064));
+                EventBus.getDefault().post(new IntegerCodedValue(1064));
                 finish();
             }
         });

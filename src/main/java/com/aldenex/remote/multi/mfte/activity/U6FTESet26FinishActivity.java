@@ -10,11 +10,11 @@ import com.aldenex.remote.multicomm.sdk.comm.SdkConnectManager;
 
 import util.coded.IntegerCodedValue;
 
-import utils.Logger;
+import app.util.Logger;
 
 import app.logreport.ReportHelper;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Last setup screen. finishSetupActive is cleared on every finish().
@@ -39,7 +39,7 @@ public class U6FTESet26FinishActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, so screens that finish on 1064 are closed each time this one
         // returns. This class itself does not handle 1064.
-        EventHub.getDefault().post(new IntegerCodedValue(1064));
+        EventBus.getDefault().post(new IntegerCodedValue(1064));
     }
 
     @Override

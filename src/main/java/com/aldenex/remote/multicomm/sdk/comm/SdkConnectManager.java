@@ -16,9 +16,9 @@ import app.mqtt.client.MqttActionCallback;
 import app.mqtt.client.VoiceMqttClient;
 import app.store.DeviceConnectStore;
 import app.util2.DeviceProfile;
-import app.util2.JsonUtils;
-import app.util2.ListUtils;
-import app.util2.SdkLog;
+import app.common.JsonUtils;
+import app.util.CollectionUtil;
+import app.util.Logger;
 
 public class SdkConnectManager {
 
@@ -142,7 +142,7 @@ public class SdkConnectManager {
         @Override
         public void onConResult(boolean success) {
             super.onConResult(success);
-            SdkLog.info("onConResult == " + success);
+            Logger.info("onConResult == " + success);
             if (success) {
                 mConnectHandler.removeMessages(RECONNECT_CONNECT_DEVICE);
                 mListener.setConnectCount(0);
@@ -152,11 +152,11 @@ public class SdkConnectManager {
                 // retry count are reset before this check, so even a dropped result clears them.
                 // currentTime starts at 0, so the first success is always handled.
                 if (nowTime - currentTime < NEED_HANDLE_TIME) {
-                    SdkLog.info(TAG, "time interval is too short,so not handle ");
+                    Logger.info(TAG, "time interval is too short,so not handle ");
                     return;
                 }
                 currentTime = nowTime;
-                SdkLog.info("Connect result === true");
+                Logger.info("Connect result === true");
                 // From protocol 3.1, stored tokens decide the path. With tokens and no password in
                 // use, the client subscribes to every topic at once. Otherwise it subscribes only
                 // to the safe-connect channel (plus FTE when enabled) and announces itself with
@@ -171,30 +171,30 @@ public class SdkConnectManager {
 
                         // If refresh token is in use, then send it to server
                         if (MainMqttClient.getInstance().isRefreshTokenInUse()) {
-                            SdkLog.info("connect_refresh_token ===> true");
+                            Logger.info("connect_refresh_token ===> true");
                             SdkMqttPublishManager.getInstance().pushRefreshToken(MainMqttClient.getInstance().getRefreshToken());
                         } else {
-                            SdkLog.info("Mqtt_connect_second ==> true");
+                            Logger.info("Mqtt_connect_second ==> true");
                         }
                     } else {
                         MainMqttClient.getInstance().subscribeSafeConnect();
                         if (FteCallbackController.Companion.getInstance().isEnabled()) {
                             MainMqttClient.getInstance().subscribeFte();
                         } else {
-                            SdkLog.info("is not fte");
+                            Logger.info("is not fte");
                         }
                         SdkMqttPublishManager.getInstance().connectVidaa(true);
-                        SdkLog.info("Mqtt_connect_first ==> true");
-                        SdkLog.info("CONNECT_CLIENTID", MainMqttClient.getInstance().getCurrentClientId());
+                        Logger.info("Mqtt_connect_first ==> true");
+                        Logger.info("CONNECT_CLIENTID", MainMqttClient.getInstance().getCurrentClientId());
                     }
                 } else {
                     MainMqttClient.getInstance().subscribeAll();
-                    SdkLog.info("Mqtt_connect_old ==> true");
-                    SdkLog.info("CONNECT_CLIENTID", MainMqttClient.getInstance().getCurrentClientId());
+                    Logger.info("Mqtt_connect_old ==> true");
+                    Logger.info("CONNECT_CLIENTID", MainMqttClient.getInstance().getCurrentClientId());
                     SdkMqttPublishManager.getInstance().connectVidaa(false);
                 }
             } else {
-                SdkLog.info("reconnect======");
+                Logger.info("reconnect======");
                 //reconnect---start
                 if (!FteCallbackController.Companion.getInstance().isEnabled()) {
                     mListener.setConnectCount(mListener.getConnectCount() + 1);
@@ -204,9 +204,9 @@ public class SdkConnectManager {
                 // Only one reconnect is queued at a time. Further failures within the 2 s delay
                 // only update the count, which the queued message reads when it fires.
                 if (mConnectHandler.hasMessages(RECONNECT_CONNECT_DEVICE)) {
-                    SdkLog.debug("MQTT_CONNECT_INFO", "reconnect====== not reconnect");
+                    Logger.debug("MQTT_CONNECT_INFO", "reconnect====== not reconnect");
                 } else {
-                    SdkLog.debug("MQTT_CONNECT_INFO", "reconnect====== reconnect");
+                    Logger.debug("MQTT_CONNECT_INFO", "reconnect====== reconnect");
                     Message message = new Message();
                     message.what = RECONNECT_CONNECT_DEVICE;
                     mConnectHandler.sendMessageDelayed(message, TIME_DELAY);
@@ -218,7 +218,7 @@ public class SdkConnectManager {
         @Override
         public void onDisConResult(boolean success) {
             super.onDisConResult(success);
-            SdkLog.info("onDisConResult == " + success);
+            Logger.info("onDisConResult == " + success);
             if (success) {
                 //disconnect clean publish task
                 SdkMqttPublishManager.getInstance().stopTimer();
@@ -243,7 +243,7 @@ public class SdkConnectManager {
         @Override
         public void onSubResult(boolean success) {
             super.onSubResult(success);
-            SdkLog.info("onSubResult1 == success:" + success);
+            Logger.info("onSubResult1 == success:" + success);
             if (DeviceProfile.getInstance().isProtocolAtLeast31(SdkManager.getInstance().getBean().getTransport_protocol())) {
                 // Connection success is reported here only for protocol 3.1 or newer when tokens
                 // are stored and no refresh token is in use. Older protocols report success from
@@ -251,7 +251,7 @@ public class SdkConnectManager {
                 // is not checked.
                 boolean TokenAvailable = MainMqttClient.getInstance().loadTokens(SdkManager.getInstance().getBean().getMac());
                 if (TokenAvailable && !MainMqttClient.getInstance().isRefreshTokenInUse()) {
-                    SdkLog.info("onSubResult2 == " + success);
+                    Logger.info("onSubResult2 == " + success);
                     // The current bean is recorded as the wanted device, and connectSuccess() then
                     // clears the wanted list and sets the connected status to 1.
                     SdkManager.getInstance().setWantConnectDevice(SdkManager.getInstance().getBean());
@@ -275,8 +275,8 @@ public class SdkConnectManager {
             super.onConResult(success);
             if (success) {
                 mVoiceListener.setConnectCount(0);
-                SdkLog.info("Connect result === true");
-                SdkLog.info("<=== first voice ConResult ===> true");
+                Logger.info("Connect result === true");
+                Logger.info("<=== first voice ConResult ===> true");
             } else {
                 // Voice failures are only counted; no reconnect is scheduled for the voice client.
                 mVoiceListener.setConnectCount(1 + mVoiceListener.getConnectCount());
@@ -307,10 +307,10 @@ public class SdkConnectManager {
             // retry. A second failure reaches 2 and gives up. With FTE enabled the count is forced
             // to 2, so the first scheduled run gives up without retrying.
             if (mListener.getConnectCount() < NUM_TWO) {
-                SdkLog.info("reconnect  1");
+                Logger.info("reconnect  1");
                 SdkConnectManager.getInstance().connectTv(SdkManager.getInstance().getBean());
             } else {
-                SdkLog.info("reconnect  " + NUMBER_TWO);
+                Logger.info("reconnect  " + NUMBER_TWO);
                 // When giving up, both clients are dropped silently before connectFailed is
                 // reported.
                 VoiceMqttClient.getInstance().disconnectSilently();
@@ -349,7 +349,7 @@ public class SdkConnectManager {
      */
     public void connectTv(DeviceBean bean) {
         if (bean != null) {
-            SdkLog.info("MQTT_CONNECT_INFO", "connectTv:" + bean.toString());
+            Logger.info("MQTT_CONNECT_INFO", "connectTv:" + bean.toString());
             //need save connect device
             SdkManager.getInstance().setWantConnectDevice(bean);
             //If it was an old connected equipment before, it needed to be cleaned up
@@ -360,7 +360,7 @@ public class SdkConnectManager {
             if (TextUtils.isEmpty(bean.getVoice()) || TextUtils.equals(bean.getVoice(), "0")) {
                 MainMqttClient.getInstance().disconnectSilently();
                 MainMqttClient.getInstance().connectDevice(bean);
-                SdkLog.info("MQTT_CONNECT_INFO", "connect no voice ===>true");
+                Logger.info("MQTT_CONNECT_INFO", "connect no voice ===>true");
             } else {
                 if (DeviceProfile.getInstance().isProtocolAtLeast31(bean.getTransport_protocol())) {
                     boolean TokenAvailable = MainMqttClient.getInstance().loadTokens(bean.getMac());
@@ -371,11 +371,11 @@ public class SdkConnectManager {
                         VoiceMqttClient.getInstance().disconnectSilently();
                         MainMqttClient.getInstance().connectDevice(bean);
                         VoiceMqttClient.getInstance().connectDevice(bean);
-                        SdkLog.info("MQTT_CONNECT_INFO", "connect second ===>true");
+                        Logger.info("MQTT_CONNECT_INFO", "connect second ===>true");
                     } else {
                         MainMqttClient.getInstance().disconnectSilently();
                         MainMqttClient.getInstance().connectDevice(bean);
-                        SdkLog.info("MQTT_CONNECT_INFO", "connect first ===>true");
+                        Logger.info("MQTT_CONNECT_INFO", "connect first ===>true");
                     }
                 } else {
                     //voice operate, connect voice address, and need to connect ordinary address
@@ -383,7 +383,7 @@ public class SdkConnectManager {
                     VoiceMqttClient.getInstance().disconnectSilently();
                     MainMqttClient.getInstance().connectDevice(bean);
                     VoiceMqttClient.getInstance().connectDevice(bean);
-                    SdkLog.info("MQTT_CONNECT_INFO", "connect old ===>true");
+                    Logger.info("MQTT_CONNECT_INFO", "connect old ===>true");
                 }
             }
         }
@@ -412,11 +412,11 @@ public class SdkConnectManager {
             if (tps.length > NUMBER_SIX) {
                 function = tps[NUMBER_SIX];
             }
-            SdkLog.info("functionType == " + functionType + ",function == " + function);
+            Logger.info("functionType == " + functionType + ",function == " + function);
 
             // Only payloads shorter than 200 characters are logged.
             if (null != infos && infos.length() < NEED_HANDLE_TIME) {
-                SdkLog.info("infos === " + infos);
+                Logger.info("infos === " + infos);
             }
             int ret = -1;
             if (TextUtils.equals(source, "broadcast")) {
@@ -441,7 +441,7 @@ public class SdkConnectManager {
                 }
             }
         } else {
-            SdkLog.info("topic is error,so abandon");
+            Logger.info("topic is error,so abandon");
         }
     }
 
@@ -461,12 +461,12 @@ public class SdkConnectManager {
 
         // Tokens are keyed by MAC: the first save for a MAC inserts a row, and later saves update
         // it.
-        if (ListUtils.isEmpty(DeviceConnectStore.getInstance().query(mac))) {
+        if (CollectionUtil.isEmptyList(DeviceConnectStore.getInstance().query(mac))) {
             DeviceConnectStore.getInstance().save(deviceConnectBean);
-            SdkLog.info("Token save === true");
+            Logger.info("Token save === true");
         } else {
             DeviceConnectStore.getInstance().update(deviceConnectBean);
-            SdkLog.info("Token update === true");
+            Logger.info("Token update === true");
         }
     }
 
@@ -538,10 +538,10 @@ public class SdkConnectManager {
                 // is connected yet. connectTv now finds tokens for the MAC and opens both clients,
                 // and success is then reported from onSubResult.
                 case "tokenissuance":
-                    SdkLog.info("Token info received");
+                    Logger.info("Token info received");
                     try {
                         accesstoken = (String) JsonUtils.getJsonField(tokenInfo, KEY_ACCESS_TOKEN);
-                        SdkLog.info("Token info accessToken === " + !TextUtils.isEmpty(accesstoken));
+                        Logger.info("Token info accessToken === " + !TextUtils.isEmpty(accesstoken));
 
                         refreshtoken = (String) JsonUtils.getJsonField(tokenInfo, KEY_REFRESH_TOKEN);
                         // The token times arrive as strings and are parsed to long. The durations
@@ -553,16 +553,16 @@ public class SdkConnectManager {
                         access_duration_day = (int) JsonUtils.getJsonField(tokenInfo, KEY_ACCESS_TOKEN_DURATION);
                         refresh_duration_day = (int) JsonUtils.getJsonField(tokenInfo, KEY_REFRESH_TOKEN_DURATION);
 
-                        SdkLog.info("get Token info === true");
+                        Logger.info("get Token info === true");
                     } catch (NumberFormatException e) {
-                        SdkLog.info("强转异常");
+                        Logger.info("强转异常");
                     }
 
                     //Store relevant tokens and save access token
                     saveToken(SdkManager.getInstance().getBean().getMac(), accesstoken, refreshtoken, accesstoken_Time,
                             refreshtoken_Time, access_duration_day, refresh_duration_day);
                     if (null != SdkManager.getInstance().getBean()) {
-                        SdkLog.info("connect bean not null ===>true");
+                        Logger.info("connect bean not null ===>true");
                     }
 
                     if (SdkManager.getInstance().getConnectedDevice() == null) {
@@ -593,7 +593,7 @@ public class SdkConnectManager {
                     mSdkMqttMessageCallback.appList(infos);
                     return 1;
                 case "applisticon":
-                    SdkLog.info("info === " + infos);
+                    Logger.info("info === " + infos);
                     mSdkMqttMessageCallback.appListIcon(infos);
                     return 1;
                 case "sourcelist":
@@ -629,7 +629,7 @@ public class SdkConnectManager {
                     ConnectBean connectBean = JsonUtils.fromJson(infos, ConnectBean.class);
                     if (connectBean.getConnect_result() == 1) {
                         if (SdkManager.getInstance().getConnectedDevice() == null) {
-                            SdkLog.info("<=== getConnect_result ===>true");
+                            Logger.info("<=== getConnect_result ===>true");
                             SdkConnectManager.getInstance().connectSuccess();
                             sdkConntectSuccess();
                             if (mSdkMqttCommCallback != null) {
@@ -646,14 +646,14 @@ public class SdkConnectManager {
                     mSdkMqttMessageCallback.authentication();
                     return 1;
                 case "authenticationcode":
-                    SdkLog.info("CONNECT_PIN ==> ", infos);
+                    Logger.info("CONNECT_PIN ==> ", infos);
                     int result = 0;
                     try {
                         // result stays 0 when the field cannot be parsed, which is treated as a
                         // failed PIN.
                         result = (int) JsonUtils.getJsonField(infos, "result");
                     } catch (NumberFormatException e) {
-                        SdkLog.info("强转异常");
+                        Logger.info("强转异常");
                     }
                     if (result == 1) {
                         // Authentication pin successful
@@ -672,7 +672,7 @@ public class SdkConnectManager {
                                 if (mSdkMqttCommCallback != null) {
                                     mSdkMqttCommCallback.connectSuccess();
                                 }
-                                SdkLog.info("CONNECT_OLD_SUCCESS ==>true");
+                                Logger.info("CONNECT_OLD_SUCCESS ==>true");
                             }
                         }
                     } else {
@@ -741,7 +741,7 @@ public class SdkConnectManager {
                     break;
 
                 case "hotelmodechange":
-                    SdkLog.info("info == " + infos);
+                    Logger.info("info == " + infos);
                     String data = (String) JsonUtils.getJsonField(infos, HOTEL_MODE);
                     // Any value other than "on", including a missing field, is reported as hotel
                     // mode off.
@@ -760,10 +760,10 @@ public class SdkConnectManager {
         if (bean != null) {
             // Mirrors connectTv: a device without voice has only the main client to close.
             if (TextUtils.isEmpty(bean.getVoice()) || TextUtils.equals(bean.getVoice(), "0")) {
-                SdkLog.info("MQTT_CONNECT_INFO", "disconnect second ===>true");
+                Logger.info("MQTT_CONNECT_INFO", "disconnect second ===>true");
                 MainMqttClient.getInstance().disconnect2();
             } else {
-                SdkLog.info("MQTT_CONNECT_INFO", "disconnect first ===>true");
+                Logger.info("MQTT_CONNECT_INFO", "disconnect first ===>true");
                 MainMqttClient.getInstance().disconnect2();
                 VoiceMqttClient.getInstance().disconnect2();
             }
@@ -775,7 +775,7 @@ public class SdkConnectManager {
         // is disconnected.
         DeviceBean deviceBean = SdkManager.getInstance().getWantConnectDevice();
         SdkManager.getInstance().clearWantDevice();
-        SdkLog.info("MQTT_CONNECT_INFO", "disconnect_2===>");
+        Logger.info("MQTT_CONNECT_INFO", "disconnect_2===>");
         SdkConnectManager.getInstance().disConnect(deviceBean);
     }
 

@@ -9,7 +9,7 @@ import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
 import org.litepal.LitePal;
 
 import app.util2.DeviceProfile;
-import util.SdkLog;
+import app.util.Logger;
 
 public class SdkManager {
 
@@ -75,18 +75,18 @@ public class SdkManager {
             // before anything else in the SDK uses storage.
             LitePal.initialize(mContext);
             String packageName = mContext.getPackageName();
-            SdkLog.info(TAG, "initSDK packageName:" + packageName);
+            Logger.info(TAG, "initSDK packageName:" + packageName);
             // SUCCESS becomes true only when DeviceProfile accepts the host package name. A null
             // context always leaves it false, and each call recomputes it.
             SUCCESS = DeviceProfile.getInstance().isSupportedPackage(packageName);
         } else {
-            SdkLog.info(TAG, "initSDK context == null");
+            Logger.info(TAG, "initSDK context == null");
             SUCCESS = false;
         }
         // Called only so the version gets logged during initialization. The return value is
         // ignored.
         getSdkVersion();
-        SdkLog.info(TAG, "initSDK SUCCESS:" + SUCCESS);
+        Logger.info(TAG, "initSDK SUCCESS:" + SUCCESS);
         return SUCCESS;
     }
 

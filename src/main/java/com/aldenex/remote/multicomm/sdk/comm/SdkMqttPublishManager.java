@@ -18,7 +18,7 @@ import app.mqtt.client.MainMqttClient;
 import app.mqtt.client.VoiceMqttClient;
 import app.util2.BackgroundThread;
 import app.util2.DeviceProfile;
-import util.SdkLog;
+import app.util.Logger;
 import app.util2.TimerUtil;
 
 /**
@@ -105,7 +105,7 @@ public class SdkMqttPublishManager {
                     obj.put("refreshtoken", refreshToken);
 
                 } catch (JSONException e) {
-                    SdkLog.error("JSONException");
+                    Logger.error("JSONException");
                 }
                 // This publish happens even after a JSONException, sending whatever obj holds at
                 // that point.
@@ -171,7 +171,7 @@ public class SdkMqttPublishManager {
 
     public void getAppIcon(String packageName) {
         // The log line is written on the caller's thread before the publish is queued.
-        SdkLog.log("getAppIcon === " + packageName);
+        Logger.log("getAppIcon === " + packageName);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -304,7 +304,7 @@ public class SdkMqttPublishManager {
     }
 
     public void connectVidaa(boolean isBleConnect) {
-        SdkLog.log("connectVidaa === ");
+        Logger.log("connectVidaa === ");
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -553,11 +553,11 @@ public class SdkMqttPublishManager {
                 try {
                     // A null code removes the key, so "{}" is published.
                     obj.put("authNum", authentication);
-                    SdkLog.info("FU_DONG_A authentication ==>", authentication);
-                    SdkLog.info("FU_DONG_A obj.toString() ==>", obj.toString());
+                    Logger.info("FU_DONG_A authentication ==>", authentication);
+                    Logger.info("FU_DONG_A obj.toString() ==>", obj.toString());
 
                 } catch (JSONException e) {
-                    SdkLog.error("JSONException");
+                    Logger.error("JSONException");
                 }
                 MainMqttClient.getInstance().publishMessage(CommandTopics.commandTopic("authenticationcode"), obj.toString());
             }
@@ -575,7 +575,7 @@ public class SdkMqttPublishManager {
                 // requested and no device is connected yet, so an established connection is kept.
                 MainMqttClient.getInstance().publish(CommandTopics.commandTopic("authenticationcodeclose"));
                 if (disconnect && SdkManager.getInstance().getConnectedDevice() == null) {
-                    SdkLog.log("FU_DONG_A Close ==>");
+                    Logger.log("FU_DONG_A Close ==>");
                     // This runs on the handler thread, after the close message has been queued for
                     // publishing.
                     SdkConnectManager.getInstance().disConnect();

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import util.LogUtil;
+import app.util.Logger;
 
 /**
  * Every bond result and pairing request is passed to listener, so it must be non-null before any
@@ -24,18 +24,18 @@ public class BluetoothReceiver extends BroadcastReceiver {
             switch (btDevice.getBondState()) {
                 case BluetoothDevice.BOND_BONDING:
                     // 正在配对
-                    LogUtil.info("MFTE_INFO_BLUE", "正在配对......");
+                    Logger.info("MFTE_INFO_BLUE", "正在配对......");
                     break;
                 // BONDING is only logged; the listener hears just the final outcome, BONDED as
                 // true and NONE as false.
                 case BluetoothDevice.BOND_BONDED:
                     // 配对结束
-                    LogUtil.info("MFTE_INFO_BLUE", "配对成功");
+                    Logger.info("MFTE_INFO_BLUE", "配对成功");
                     listener.onBondResult(btDevice, true);
                     break;
                 case BluetoothDevice.BOND_NONE:
                     //取消配对/未配对
-                    LogUtil.info("MFTE_INFO_BLUE", "取消配对或未配对");
+                    Logger.info("MFTE_INFO_BLUE", "取消配对或未配对");
                     listener.onBondResult(btDevice, false);
                     break;
                 default:
@@ -44,10 +44,10 @@ public class BluetoothReceiver extends BroadcastReceiver {
         }
         if (action.equals(BluetoothDevice.ACTION_PAIRING_REQUEST)) {
             // 收到配对请求
-            LogUtil.debug("收到配对请求");
+            Logger.debug("收到配对请求");
             // 获取配对类型
             int pairingType = intent.getIntExtra("android.bluetooth.device.extra.PAIRING_VARIANT", Integer.MIN_VALUE);
-            LogUtil.debug("pairing type:" + pairingType);
+            Logger.debug("pairing type:" + pairingType);
             listener.onPairingRequested();
         }
     }

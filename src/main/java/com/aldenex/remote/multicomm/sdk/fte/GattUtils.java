@@ -9,7 +9,7 @@ import java.util.ArrayDeque;
 import java.util.Queue;
 import java.util.UUID;
 
-import util.LogUtil;
+import app.util.Logger;
 
 /**
  * Helpers for finding GATT characteristics and running GATT operations one at a time.
@@ -27,7 +27,7 @@ public class GattUtils {
      * 从服务对系列，查找到对应uuid的characteristic
      */
     public static BluetoothGattCharacteristic getCharacteristic(BluetoothGatt gatt, UUID serviceUuid, UUID uuid) {
-        LogUtil.debug("getCharacteristic,gatt: " + gatt + " serviceUuid: " + serviceUuid);
+        Logger.debug("getCharacteristic,gatt: " + gatt + " serviceUuid: " + serviceUuid);
         if (gatt == null) return null;
 
         final BluetoothGattService bluetoothGattService = gatt.getService(serviceUuid);
@@ -54,11 +54,11 @@ public class GattUtils {
         private final Queue<GattRequest> requests = new ArrayDeque<>();
 
         public synchronized void addWriteCharacteristic2(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-            LogUtil.debug("addWriteCharacteristic(),characteristic: " + characteristic);
+            Logger.debug("addWriteCharacteristic(),characteristic: " + characteristic);
             // Null input is dropped without queueing; adding never starts the queue, so call
             // execute afterwards.
             if (gatt == null || characteristic == null) {
-                LogUtil.debug("addWriteCharacteristic(): invalid data");
+                Logger.debug("addWriteCharacteristic(): invalid data");
                 return;
             }
             // 2: 写characteristic
@@ -66,9 +66,9 @@ public class GattUtils {
         }
 
         public synchronized void addWriteDescriptor2(BluetoothGatt gatt, BluetoothGattDescriptor descriptor) {
-            LogUtil.debug("addWriteDescriptor(),descriptor: " + descriptor);
+            Logger.debug("addWriteDescriptor(),descriptor: " + descriptor);
             if (gatt == null || descriptor == null) {
-                LogUtil.debug("addWriteDescriptor(): invalid data");
+                Logger.debug("addWriteDescriptor(): invalid data");
                 return;
             }
             // 12: 写descriptor
@@ -87,7 +87,7 @@ public class GattUtils {
             // A second execute while a run is active returns at once, so no parallel operation is
             // started.
             synchronized (this) {
-                LogUtil.debug("execute: queue size=" + requests.size() + ", mIsRunning= " + isRunning);
+                Logger.debug("execute: queue size=" + requests.size() + ", mIsRunning= " + isRunning);
                 if (isRunning) return;
                 isRunning = true;
             }
@@ -99,10 +99,10 @@ public class GattUtils {
             // Polling and clearing isRunning share the lock with execute, so an empty queue
             // reliably ends the run. The GATT call itself happens outside the lock.
             synchronized (this) {
-                LogUtil.debug("next: queue size=" + requests.size() + ", mIsRunning= " + isRunning);
+                Logger.debug("next: queue size=" + requests.size() + ", mIsRunning= " + isRunning);
                 request = requests.poll();
                 if (request == null) {
-                    LogUtil.debug("next: no request()");
+                    Logger.debug("next: no request()");
                     isRunning = false;
                     return;
                 }

@@ -9,7 +9,6 @@ import android.os.Build;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.f;
 
 import com.ju.lib.utils.activityresult.RequestManager;
 import com.ju.lib.utils.base.JuPlatException;
@@ -32,7 +31,7 @@ public class RequestManagerRetriever {
 
     public RequestManager get(FragmentActivity paramFragmentActivity) throws JuPlatException {
         assertNotDestroyed(paramFragmentActivity);
-        f fragment = paramFragmentActivity.j();
+        androidx.fragment.app.FragmentManager fragment = paramFragmentActivity.getSupportFragmentManager();
         return supportFragmentGet(paramFragmentActivity, fragment, null, isActivityVisible(paramFragmentActivity));
     }
 
@@ -44,7 +43,7 @@ public class RequestManagerRetriever {
         }
         // Uses the child manager, so the helper fragment belongs to this fragment and not to the
         // whole activity.
-        f fragment = paramFragment.getChildFragmentManager();
+        androidx.fragment.app.FragmentManager fragment = paramFragment.getChildFragmentManager();
         return supportFragmentGet(paramFragment.getContext(), fragment, paramFragment, paramFragment.isVisible());
     }
 
@@ -80,7 +79,7 @@ public class RequestManagerRetriever {
         return requestManager;
     }
 
-    private RequestManager supportFragmentGet(Context context, f fragmentManager,
+    private RequestManager supportFragmentGet(Context context, androidx.fragment.app.FragmentManager fragmentManager,
             Fragment parentHint, boolean isParentVisible) {
         SupportRequestManagerFragment current =
                 this.getSupportRequestManagerFragment(fragmentManager, parentHint, isParentVisible);
@@ -94,10 +93,10 @@ public class RequestManagerRetriever {
         return requestManager;
     }
 
-    private SupportRequestManagerFragment getSupportRequestManagerFragment(f fragmentManager,
+    private SupportRequestManagerFragment getSupportRequestManagerFragment(androidx.fragment.app.FragmentManager fragmentManager,
             Fragment parentHint, boolean isParentVisible) {
         SupportRequestManagerFragment current =
-                (SupportRequestManagerFragment) fragmentManager.a(FRAGMENT_TAG);
+                (SupportRequestManagerFragment) fragmentManager.findFragmentByTag(FRAGMENT_TAG);
         if (current == null) {
             current = new SupportRequestManagerFragment();
             // The lifecycle is started before the RequestManager registers, so registration
@@ -106,7 +105,7 @@ public class RequestManagerRetriever {
                 current.getActivityFragmentLifecycle().onStart();
             }
             // Added under the same FRAGMENT_TAG that the lookup above uses.
-            fragmentManager.a().a(current, FRAGMENT_TAG).e();
+            fragmentManager.beginTransaction().add(current, FRAGMENT_TAG).commitNowAllowingStateLoss();
         }
 
         return current;

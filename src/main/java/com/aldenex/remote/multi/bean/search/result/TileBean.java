@@ -1,7 +1,8 @@
 package com.aldenex.remote.multi.bean.search.result;
 
-import com.aldenex.remote.multi.bean.homedata.AppInfoBean;
-import com.aldenex.remote.multi.bean.homedata.TopicInfoBean;
+import com.ixsavo.baselibrary.bean.structure.ApiInfoBean;
+import com.ixsavo.baselibrary.bean.structure.AppInfoBean;
+import com.ixsavo.baselibrary.bean.structure.TopicInfoBean;
 import com.aldenex.remote.multi.bean.search.VodInfoBean;
 
 /**
