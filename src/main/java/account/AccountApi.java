@@ -23,7 +23,7 @@ import util.coded.IntegerCodedValue;
 import util.coded.StringCodedValue;
 import app.common.DomainManager;
 import app.common.JsonUtils;
-import device.DeviceState;
+import app.device.DeviceState;
 import org.greenrobot.eventbus.EventBus;
 import app.util2.ThreadPool;
 import app.util2.TimerUtil;
@@ -152,7 +152,7 @@ public class AccountApi extends ApiClient {
         params.put("devSerial", deviceId);
         params.put("sign", SignUtil.sign(params, SignUtil.getSignKey()));
 
-        final String url = DomainManager.getInstance(mc).getLoginByPasswordUrl();
+        final String url = DomainManager.getInstance(mc).getSignInUrl();
         postJson(params, url, new ApiClient.ResponseCallback() {
             @Override
             public void onError(int i) {
@@ -186,7 +186,7 @@ public class AccountApi extends ApiClient {
         params.put("deviceId", "862007009002001000009601" + deviceId);
         params.put("devSerial", deviceId);
 
-        final String url = "account-auth.example";
+        final String url = System.getProperty("cloud.auth.host", "account-auth.example");
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -323,7 +323,7 @@ public class AccountApi extends ApiClient {
         params.put("devSerial", deviceId);
         params.put("sign", SignUtil.sign(params, SignUtil.getSignKey()));
 
-        final String url = DomainManager.getInstance(mc).getUpdateNameUrl();
+        final String url = DomainManager.getInstance(mc).getChangeAccNameUrl();
         postJson(params, url, new ApiClient.ResponseCallback() {
             @Override
             public void onError(int i) {
@@ -432,7 +432,7 @@ public class AccountApi extends ApiClient {
         params.put("delFlag", "1");
         params.put("sign", SignUtil.sign(params, SignUtil.getSignKey()));
 
-        final String url = DomainManager.getInstance(mc).getDeleteAccountUrl();
+        final String url = DomainManager.getInstance(mc).getDelAccountUrl();
         sendRequest(true, null, params, url, new ApiClient.ResponseCallback() {
             @Override
             public void onError(int i) {
@@ -464,7 +464,7 @@ public class AccountApi extends ApiClient {
         params.put("devSerial", PrefsUtils.getString2(mc, "phone_device_id", ""));
         params.put("sign", SignUtil.sign(params, SignUtil.getSignKey()));
 
-        final String url = DomainManager.getInstance(mc).getCheckRegistrationUrl();
+        final String url = DomainManager.getInstance(mc).getCheckAccountRegUrl();
         sendRequest(true, null, params, url, new ApiClient.ResponseCallback() {
             @Override
             public void onError(int i) {
@@ -542,7 +542,7 @@ public class AccountApi extends ApiClient {
         params.put("password", AESUtil.encrypt(pwd));
         params.put("sign", SignUtil.sign(params, SignUtil.getSignKey()));
 
-        final String url = DomainManager.getInstance(mc).getChangePasswordUrl();
+        final String url = DomainManager.getInstance(mc).getChangePwdUrl();
         postJson(params, url, new ApiClient.ResponseCallback() {
             @Override
             public void onError(int i) {
@@ -654,7 +654,7 @@ public class AccountApi extends ApiClient {
         params.put("devSerial", deviceId);
         params.put("sign", SignUtil.sign(params, SignUtil.getSignKey()));
 
-        final String url = DomainManager.getInstance(mc).getActiveTimeUrl();
+        final String url = DomainManager.getInstance(mc).getActivePeriodUrl();
         sendRequest(true, null, params, url, new ApiClient.ResponseCallback() {
             @Override
             public void onError(int i) {
@@ -688,7 +688,7 @@ public class AccountApi extends ApiClient {
         params.put("devSerial", deviceId);
         params.put("sign", SignUtil.sign(params, SignUtil.getSignKey()));
 
-        final String url = DomainManager.getInstance(mc).getSendAuthCodeUrl();
+        final String url = DomainManager.getInstance(mc).getAuthCodeUrl();
         sendRequest(true, null, params, url, new ApiClient.ResponseCallback() {
             @Override
             public void onError(int i) {
@@ -832,7 +832,7 @@ public class AccountApi extends ApiClient {
 
         params.put("accessToken", PrefsUtils.getString2(mc, "account_token", ""));
         params.put("sign", SignUtil.sign(params, SignUtil.getSignKey()));
-        final String url = DomainManager.getInstance(mc).getHeaderIconUrl();
+        final String url = DomainManager.getInstance(mc).getSysProfileUrl();
         sendRequest(true, null, params, url, new ApiClient.ResponseCallback() {
             @Override
             public void onError(int i) {
@@ -881,7 +881,7 @@ public class AccountApi extends ApiClient {
         params.put("queryType", "1");
         params.put("sign", SignUtil.sign(params, SignUtil.getSignKey()));
 
-        final String url = DomainManager.getInstance(mc).getAccountInfoUrl();
+        final String url = DomainManager.getInstance(mc).getCustomerInfoUrl();
         sendRequest(true, null, params, url, new ApiClient.ResponseCallback() {
             @Override
             public void onError(int i) {
@@ -999,7 +999,7 @@ public class AccountApi extends ApiClient {
         params.put("sign", SignUtil.sign(params, SignUtil.getSignKey()));
         Logger.info("IMPORTANT_HTTP_REQUEST_INFO", "getStateList getSupportSMSList:" + params.toString());
 
-        final String url = DomainManager.getInstance(mc).getSupportedSmsUrl();
+        final String url = DomainManager.getInstance(mc).getSmsListUrl();
         ApiClient.sendRequest(true, null, params, url, new ApiClient.ResponseCallback() {
             @Override
             public void onError(int i) {

@@ -25,8 +25,8 @@ import com.aldenex.remote.multi.activity.apps.AppSearchActivity;
 import com.aldenex.remote.multi.activity.apps.AppSeeAllActivity;
 import com.aldenex.remote.multi.activity.apps.AppStoreActivity;
 import com.aldenex.remote.multi.activity.media.U6MusicActivity;
-import com.aldenex.remote.multi.activity.media.U6PhotoAllActivity;
-import com.aldenex.remote.multi.activity.media.U6VideoDirActivity;
+import com.aldenex.remote.multi.activity.media.PhotoAllActivity;
+import com.aldenex.remote.multi.activity.media.VideoDirActivity;
 import com.aldenex.remote.multi.activity.media.U6VideoPlayActivity;
 import com.aldenex.remote.multi.activity.notification.NotifyActivity;
 import com.aldenex.remote.multi.activity.notification.NotifyHtmlActivity;
@@ -678,7 +678,7 @@ public class ActivityLauncher {
             return;
         }
 
-        activity.startActivity(new Intent(activity, U6PhotoAllActivity.class));
+        activity.startActivity(new Intent(activity, PhotoAllActivity.class));
     }
 
     public static void openCsp(Context activity, String func) {
@@ -788,7 +788,7 @@ public class ActivityLauncher {
             return;
         }
 
-        activity.startActivity(new Intent(activity, U6VideoDirActivity.class));
+        activity.startActivity(new Intent(activity, VideoDirActivity.class));
     }
 
     public static void openFteLocation(Context activity, String func){

@@ -78,7 +78,7 @@ public class AppInitializer {
 
         MqttCallbackHandler.getInstance().registerCallback();
 
-        FteCallbackController.Companion.getInstance().setCallback(new FteCallbackImpl());
+        FteCallbackController.Companion.getController().setCallback(new FteCallbackImpl());
 
     }
 

@@ -265,7 +265,7 @@ public class CloudApi extends ApiClient {
                 } else {
                     AccountApi.signInAnonymously(context, new AccountCallback() {
                         @Override
-                        public void onSignInResult(boolean isSuccess, int resultCode) {
+                        public void onAnonymousSignIn(boolean isSuccess, int resultCode) {
                             if (isSuccess) {
                                 // The new token is read back from preferences under the anonymous
                                 // key, not taken from the callback arguments.
@@ -417,7 +417,7 @@ public class CloudApi extends ApiClient {
                 // Sent under the lowercase key "capabilitycode", in addition to "capabilityCode"
                 // from buildCommonParams.
                 params.put("capabilitycode", "2021011301");
-                ApiClient.post(new Gson().toJson(params), "https://domain.example/1.0/bas/abroad/api/domainDetail/retrieve", new ResponseCallback() {
+                ApiClient.post(new Gson().toJson(params), System.getProperty("cloud.domain", "https://domain.example/1.0/bas/abroad/api/domainDetail/retrieve"), new ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
                         Logger.error("devtest getRetrieve:" + response);

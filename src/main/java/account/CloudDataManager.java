@@ -923,7 +923,7 @@ public class CloudDataManager {
      * Query the folder of a single favorite
      */
     public void querySingleFav(Context context, String roleId, final String folderId, final String videoPlayParam, final DataCallback callback) {
-        CloudApi.uploadVideoFavorite(context, roleId, folderId, videoPlayParam, new ApiClient.ResponseCallback() {
+        CloudApi.queryFavoriteRecord(context, roleId, folderId, videoPlayParam, new ApiClient.ResponseCallback() {
             @Override
             public void onError(int errorCode) {
                 // Network errors are always reported as errorCode 1, not the received code.

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.ViewUtils;
-import com.google.android.exoplayer2.core.R;
 
 /**
  * Builds and shows its dialog from the constructor, so each instance shows exactly one dialog.

@@ -434,7 +434,7 @@ public class SearchAppManager {
                                 SearchAppManager searchAppManager = SearchAppManager.this;
                                 searchAppManager.notifyError("SEARCH_APP_DETAIL", searchAppManager.detailListener);
                             } else if (SearchAppManager.this.getListener("SEARCH_APP_DETAIL") != null) {
-                                SearchAppManager.this.getListener("SEARCH_APP_DETAIL").onTileDetailLoaded(bean.getTileDetail());
+                                SearchAppManager.this.getListener("SEARCH_APP_DETAIL").onDetailLoaded(bean.getTileDetail());
                             }
                         } else {
                             SearchAppManager searchAppManager = SearchAppManager.this;

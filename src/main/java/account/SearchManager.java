@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import app.util.Logger;
-import view.SearchView;
+import app.search.SearchView;
 
 /**
  * Singleton for hot words, recommendations and keyword search. Results go to a main or side view
@@ -223,7 +223,7 @@ public class SearchManager {
             this.isLoadingSearch = true;
             // Without isClear the stored meta info is sent to continue from the last page. With
             // isClear an empty value is sent.
-            CloudApi.queryContentDetail(context, isClear ? "" : this.metaInfo, fname, new ApiClient.ResponseCallback() {
+            CloudApi.queryKeywordContents(context, isClear ? "" : this.metaInfo, fname, new ApiClient.ResponseCallback() {
                 @Override
                 public void onSuccess(String dataInter) {
                     SearchResultBean bean;
@@ -261,7 +261,7 @@ public class SearchManager {
     public void searchMore(Context context, final String fname, final boolean isClear, final boolean isMainView) {
         if (!this.isLoadingSearch) {
             this.isLoadingSearch = true;
-            CloudApi.queryContentDetail(context, isClear ? "" : this.metaInfo, fname, new ApiClient.ResponseCallback() {
+            CloudApi.queryKeywordContents(context, isClear ? "" : this.metaInfo, fname, new ApiClient.ResponseCallback() {
                 @Override
                 public void onSuccess(String dataInter) {
                     SearchResultBean bean;

@@ -10,7 +10,7 @@ import app.common.JsonUtils;
 import com.ixsavo.baselibrary.bean.structure.ColumnBean;
 import com.ixsavo.baselibrary.bean.structure.TileBean;
 import com.aldenex.remote.multi.bean.search.result.SearchResultBean;
-import search.SearchView;
+import app.search.SearchView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class SearchStoreManager {
      * Dereferences without checking, so callers test isListenerAlive first.
      */
     private void notifyListener(String type, WeakReference<SearchView> weakReference) {
-        weakReference.get().onSearchFailed(type);
+        weakReference.get().onLoadFailed(type);
     }
 
     public void setPageId(String pageId) {

@@ -75,7 +75,7 @@ public class SubscriptionManager {
      * fails the code or message check still reports true, with 1 and a null bean.
      */
     public void queryValidSubscriptions(Context context, String deviceId, String packageName, String pinType, final ValidSubscriptionsCallback callback) {
-        CloudApi.getValidSubscriptions(context, deviceId, packageName, pinType, new ApiClient.ResponseCallback() {
+        CloudApi.queryVidaaPlan(context, deviceId, packageName, pinType, new ApiClient.ResponseCallback() {
             @Override
             public void onError(int i) {
                 Logger.info("IMPORTANT_HTTP_RESPONSE_INFOgetValidSubscriptions errorCode:" + i);

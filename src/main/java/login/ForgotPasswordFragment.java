@@ -64,7 +64,7 @@ public class ForgotPasswordFragment extends LoginFormFragment implements View.On
             emailInput.showError(true, R.color.orange, getString(R.string.input_error),
                     true, R.mipmap.ic_error_outline_black_24dp);
         } else {
-            ((U6LoginActivity) getHostActivity()).submitAccount(email);
+            ((U6LoginActivity) getHostActivity()).loginWithAccount(email);
         }
     }
 

@@ -44,7 +44,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
         forgotLink.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         bindListeners();
         updateLoginButton();
-        ((U6LoginActivity) getHostActivity()).onPasswordPageShown();
+        ((U6LoginActivity) getHostActivity()).showLoginTitle();
     }
 
     private void bindListeners() {

@@ -371,7 +371,7 @@ public class PhoneLoginFragment extends LoginFormFragment implements View.OnClic
 
     @Override
     public void clearInput() {
-        phoneInput.clearText();
+        phoneInput.setEditText("");
     }
 
     @Override

@@ -33,7 +33,7 @@ public class VerificationCodeFragment extends BaseFragment implements View.OnCli
         codeInput.requestVerificationCode(email);
         bindListeners();
         updateSubmitButton();
-        ((U6LoginActivity) getHostActivity()).onCodePageShown();
+        ((U6LoginActivity) getHostActivity()).showAccountTitle();
         // The callback is set after the first updateSubmitButton, so the button starts from the
         // current input state.
         codeInput.setCallback(() -> onCodeChanged());

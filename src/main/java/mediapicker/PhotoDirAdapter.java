@@ -22,7 +22,7 @@ import app.util.FileUtil2;
 import app.util.ViewUtils;
 
 import com.aldenex.remote.multi.R;
-import com.aldenex.remote.multi.activity.media.U6PhotoDirActivity;
+import com.aldenex.remote.multi.activity.media.PhotoDirActivity;
 import com.aldenex.remote.multi.media.MediaLocalInfo;
 
 import item.PhotoItem;
@@ -80,7 +80,7 @@ public class PhotoDirAdapter extends RecyclerView.Adapter<PhotoDirAdapter.DirHol
                 bundle.putString("NAME", dirName);
                 Intent intent = new Intent();
                 intent.putExtras(bundle);
-                intent.setClass(context, U6PhotoDirActivity.class);
+                intent.setClass(context, PhotoDirActivity.class);
                 // NEW_TASK is needed when the context is not an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);

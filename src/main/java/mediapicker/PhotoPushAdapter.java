@@ -17,7 +17,7 @@ import app.common.ImageLoader;
 import app.util.ViewUtils;
 
 import com.aldenex.remote.multi.R;
-import com.aldenex.remote.multi.activity.media.U6PhotoPushActivity;
+import com.aldenex.remote.multi.activity.media.PhotoPushActivity;
 import com.aldenex.remote.multi.media.MediaLocalInfo;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public class PhotoPushAdapter extends RecyclerView.Adapter<PhotoPushAdapter.Thum
                 bundle.putInt("CURSELECT", position);
                 Intent intent = new Intent();
                 intent.putExtras(bundle);
-                intent.setClass(context, U6PhotoPushActivity.class);
+                intent.setClass(context, PhotoPushActivity.class);
                 // NEW_TASK is needed when the context is not an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);

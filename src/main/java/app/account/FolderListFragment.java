@@ -245,7 +245,7 @@ public class FolderListFragment extends BaseFragment implements View.OnClickList
      * The progress dialog is dismissed on success and on failure alike. On failure the empty state
      * is shown, but `folders` still takes whatever list was passed in.
      */
-    private DataCallback folderCallback = new DataCallback() {
+    private DataCallback folderCallback = new DataCallback<Object>() {
         @Override
         public void onDirList(boolean isSuccess, int totalCount, int pageNo, ArrayList<FolderBean> dataList) {
             super.onDirList(isSuccess, totalCount, pageNo, dataList);

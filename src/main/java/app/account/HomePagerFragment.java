@@ -64,17 +64,17 @@ public class HomePagerFragment extends BaseFragment {
         tabTitles[2] = getString(R.string.home_settings_tab);
         tabBar.bindViewPager(tabTitles, pager);
 
-        pager.g(new ViewPager2.i_2() {
+        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
-               super.b(position,positionOffset, positionOffsetPixels);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+               super.onPageScrolled(position,positionOffset, positionOffsetPixels);
 
                 PrefsUtils.getBoolean2(getContext(), "APP_GUIDE_1", false);
             }
 
             @Override
-            public void c(int state) {
-                super.c(state);
+            public void onPageSelected(int state) {
+                super.onPageSelected(state);
                 // Handled like a page index: 0 marks the first dot, 1 the second, and any other
                 // value the third.
                 switch (state) {
@@ -253,7 +253,7 @@ public class HomePagerFragment extends BaseFragment {
      * @param position 目标页索引（0-2）
      */
     public void selectPage(int position) {
-        pager.j(position,true);
+        pager.setCurrentItem(position,true);
     }
 
     @Override

@@ -203,7 +203,7 @@ public class DomainManager {
 
     public String getApiServiceScriptUrl() {
         // Fixed address that the domain payload never changes.
-        return "https://tvmodules-tvportal.tvportal.example/apiservice/V2.0/apiService.js";
+        return System.getProperty("cloud.script", "https://tvmodules-tvportal.tvportal.example/apiservice/V2.0/apiService.js");
     }
 
     public String getValidSubscriptionsUrl() {
@@ -360,6 +360,42 @@ public class DomainManager {
         return getDomain(DomainType.MMB_archive) + "vipcloud/km/monitor/configure";
     }
 
+    public String getSearchRecommendUrl() {
+        return getDomain(DomainType.UI_search) + "recommendApi/searchRecommend";
+    }
+
+    public String getQueryAccountUrl() {
+        return getDomain(DomainType.AUTH_vidaa) + "acc/acc/query_account";
+    }
+
+    public String getAccountStateUrl() {
+        return getDomain(DomainType.AUTH_vidaa) + "acc/acc/get_account_state";
+    }
+
+    public String getRegisterUrl() {
+        return getDomain(DomainType.AUTH_vidaa) + "acc/acc/register";
+    }
+
+    public String getResetPasswordUrl() {
+        return getDomain(DomainType.AUTH_vidaa) + "acc/acc/reset_pwd";
+    }
+
+    public String getSignInByCodeUrl() {
+        return getDomain(DomainType.AUTH_vidaa) + "acc/acc/sign_in_by_code";
+    }
+
+    public String getSignInForTvUrl() {
+        return getDomain(DomainType.AUTH_vidaa) + "acc/acc/sign_in_for_tv";
+    }
+
+    public String getSwitchProfileUrl() {
+        return getDomain(DomainType.AUTH_vidaa) + "acc/acc/switch_profile";
+    }
+
+    public String getVerifyBindingUrl() {
+        return getDomain(DomainType.AUTH_vidaa) + "acc/acc/verify_binding";
+    }
+
     /**
      * The result is not null-checked here. When nothing is stored, it returns whatever a default
      * DomainPayload holds.
@@ -404,20 +440,21 @@ public class DomainManager {
         MMB_archive,
     }
 
-    // Fallback base URLs used when the stored domain payload has no entry.
+    // Fallback base URLs used when the stored domain payload has no entry. The setting
+    // "cloud.base" (a system property) replaces them all, e.g. to reach a stand-in server.
     private static class Self {
-        static final String BASE_UL = "http://file-ul.tvportal.example/";
-        static final String BASE_UI_SEARCH = "https://search-ui.tvportal.example/";
-        static final String BASE_UI_DETAIL = "https://detail-ui.tvportal.example/";
-        static final String BASE_UI_TOPIC = "https://topic-ui.tvportal.example/";
-        static final String BASE_UI_RECOMMEND = "https://recommend-ui.tvportal.example/";
-        static final String BASE_UI_HOME = "https://home-ui.tvportal.example/";
-        static final String BASE_UI_LAYOUT = "https://layout-ui.tvportal.example/";
-        static final String BASE_UI_MEMBER = "https://member-ui.tvportal.example/";
-        static final String BASE_UI_CATEGORY = "https://category-ui.tvportal.example/";
-        static final String BASE_ECOM_DEVICE = "https://device-ecom.tvportal.example/";
-        static final String BASE_BAS_BAS = "https://bas.tvportal.example/";
-        static final String BASE_AUTH_VIDAA = "https://tvportal-base-auth.tvportal.example/";
-        static final String BASE_MMB_ARCHIVE = "https://archive-mmb.tvportal.example";
+        static final String BASE_UL = System.getProperty("cloud.base", "http://file-ul.tvportal.example/");
+        static final String BASE_UI_SEARCH = System.getProperty("cloud.base", "https://search-ui.tvportal.example/");
+        static final String BASE_UI_DETAIL = System.getProperty("cloud.base", "https://detail-ui.tvportal.example/");
+        static final String BASE_UI_TOPIC = System.getProperty("cloud.base", "https://topic-ui.tvportal.example/");
+        static final String BASE_UI_RECOMMEND = System.getProperty("cloud.base", "https://recommend-ui.tvportal.example/");
+        static final String BASE_UI_HOME = System.getProperty("cloud.base", "https://home-ui.tvportal.example/");
+        static final String BASE_UI_LAYOUT = System.getProperty("cloud.base", "https://layout-ui.tvportal.example/");
+        static final String BASE_UI_MEMBER = System.getProperty("cloud.base", "https://member-ui.tvportal.example/");
+        static final String BASE_UI_CATEGORY = System.getProperty("cloud.base", "https://category-ui.tvportal.example/");
+        static final String BASE_ECOM_DEVICE = System.getProperty("cloud.base", "https://device-ecom.tvportal.example/");
+        static final String BASE_BAS_BAS = System.getProperty("cloud.base", "https://bas.tvportal.example/");
+        static final String BASE_AUTH_VIDAA = System.getProperty("cloud.base", "https://tvportal-base-auth.tvportal.example/");
+        static final String BASE_MMB_ARCHIVE = System.getProperty("cloud.base", "https://archive-mmb.tvportal.example");
     }
 }

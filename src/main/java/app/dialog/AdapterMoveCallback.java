@@ -23,12 +23,12 @@ public class AdapterMoveCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean q() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
@@ -36,15 +36,15 @@ public class AdapterMoveCallback extends ItemTouchHelper.Callback {
      * Every non-idle state is passed to onItemDragStart. The idle state is not.
      */
     @Override
-    public void A(@Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
-        super.A(viewHolder, actionState);
+    public void onSelectedChanged(@Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             adapter.onItemDragStart(viewHolder);
         }
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 
@@ -53,8 +53,8 @@ public class AdapterMoveCallback extends ItemTouchHelper.Callback {
      * keeps its current scale.
      */
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.c(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         if (!recyclerView.isComputingLayout()) {
             adapter.resetItemScale(viewHolder);
         }
@@ -65,7 +65,7 @@ public class AdapterMoveCallback extends ItemTouchHelper.Callback {
      * drag flags at zero.
      */
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int position = viewHolder.getAdapterPosition();
         boolean isMoving = false;
         if (adapter != null) {
@@ -79,7 +79,7 @@ public class AdapterMoveCallback extends ItemTouchHelper.Callback {
         final int dragFlags = isMoving ? (ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT
                 | ItemTouchHelper.RIGHT) : 0;
         final int swipeFlags = 0;
-        return t(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     /**
@@ -87,7 +87,7 @@ public class AdapterMoveCallback extends ItemTouchHelper.Callback {
      * item's scale. True is returned either way.
      */
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder src, RecyclerView.ViewHolder dst) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder src, RecyclerView.ViewHolder dst) {
         int position = dst.getAdapterPosition();
         AppBean item = adapter.getApps().get(position);
         if (item.isMove()) {

@@ -9,19 +9,34 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.highlight.Range;
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.model.GradientColor;
+import com.github.mikephil.charting.renderer.BarLineScatterCandleBubbleRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
+
+import app.chart.buffer.BarBuffer;
 
 /**
  * Renderer class that is responsible for drawing the bar data.
  */
-public class BarChartRenderer extends y1.c_2 {
+public class BarChartRenderer extends BarLineScatterCandleBubbleRenderer {
 
     /**
      * chart supplies the bar data, the transformers and the flags read on every draw.
      */
-    private u1.a_2 chart;
+    private BarDataProvider chart;
 
     /**
      * the rect object that is used for drawing the highlighted bar
@@ -34,19 +49,19 @@ public class BarChartRenderer extends y1.c_2 {
     private RectF barRect = new RectF();
 
     private Paint borderPaint;
-    private p1.b_2[] barBuffers;
+    private BarBuffer[] barBuffers;
     private Paint barPaint;
 
-    public BarChartRenderer(u1.a_2 chart, o1.a_2 animator, a2.j_2 viewPortHandler) {
+    public BarChartRenderer(BarDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(animator, viewPortHandler);
         this.chart = chart;
-        this.d = new Paint(Paint.ANTI_ALIAS_FLAG);
-        this.d.setStyle(Paint.Style.FILL);
+        mHighlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mHighlightPaint.setStyle(Paint.Style.FILL);
         // setColor also replaces the alpha, and Color.rgb gives full opacity, so the alpha of 120
         // must come afterwards. This paint fills the highlight rectangles.
-        this.d.setColor(Color.rgb(0, 0, 0));
+        mHighlightPaint.setColor(Color.rgb(0, 0, 0));
         // set alpha after color
-        this.d.setAlpha(120);
+        mHighlightPaint.setAlpha(120);
         barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         barPaint.setStyle(Paint.Style.FILL);
 
@@ -55,148 +70,148 @@ public class BarChartRenderer extends y1.c_2 {
     }
 
     @Override
-    public void f() {
-        r1.i_2 barData = chart.getBarData();
+    public void initBuffers() {
+        BarData barData = chart.getBarData();
         if (barData == null) {
             return;
         }
-        // One buffer per data set, indexed like barData.e(i). Each bar takes four floats,
+        // One buffer per data set, indexed like barData.getDataSetByIndex(i). Each bar takes four floats,
         // multiplied by l0() when y0() is true: 10 entries with l0() of 3 give 120 floats. The
         // drawing passes index barBuffers by data set index, so this must run again when the
         // number of sets or entries changes.
-        barBuffers = new p1.b_2[barData.f()];
+        barBuffers = new BarBuffer[barData.getDataSetCount()];
         for (int i = 0; i < barBuffers.length; i++) {
-            v1.a_2 set = (v1.a_2) barData.e(i);
-            barBuffers[i] = new p1.b_2(set.H0() * 4 * (set.y0() ? set.l0() : 1),
-                    barData.f(), set.y0());
+            IBarDataSet set = (IBarDataSet) barData.getDataSetByIndex(i);
+            barBuffers[i] = new BarBuffer(set.getEntryCount() * 4 * (set.isStacked() ? set.getStackSize() : 1),
+                    barData.getDataSetCount(), set.isStacked());
         }
     }
 
     @Override
-    public void b(Canvas c) {
+    public void drawData(Canvas c) {
         if (chart == null) {
             return;
         }
-        r1.i_2 barData = chart.getBarData();
+        BarData barData = chart.getBarData();
         if (barData == null) {
             return;
         }
-        int count = barData.f();
+        int count = barData.getDataSetCount();
         // i stays the data set index even for hidden sets, so it keeps matching the buffer slot.
         for (int i = 0; i < count; i++) {
-            v1.a_2 set = (v1.a_2) barData.e(i);
+            IBarDataSet set = (IBarDataSet) barData.getDataSetByIndex(i);
             if (set.isVisible()) {
                 drawDataSet(c, set, i);
             }
         }
     }
 
-    private void drawDataSet(Canvas c, v1.a_2 dataSet, int index) {
-        a2.g_2 trans = chart.a(dataSet.E0());
-        borderPaint.setColor(dataSet.r());
-        borderPaint.setStrokeWidth(a2.i_2.e(dataSet.z()));
-        boolean drawBorder = dataSet.z() > 0.f;
-        float phaseX = this.b.a();
-        float phaseY = this.b.b();
+    private void drawDataSet(Canvas c, IBarDataSet dataSet, int index) {
+        Transformer trans = chart.getTransformer(dataSet.getAxisDependency());
+        borderPaint.setColor(dataSet.getBarBorderColor());
+        borderPaint.setStrokeWidth(Utils.convertDpToPixel(dataSet.getBarBorderWidth()));
+        boolean drawBorder = dataSet.getBarBorderWidth() > 0.f;
+        float phaseX = mAnimator.getPhaseX();
+        float phaseY = mAnimator.getPhaseY();
 
         // draw the bar shadow before the values
-        if (chart.b()) {
-            barPaint.setColor(dataSet.b0());
-            float barWidth = chart.getBarData().u();
+        if (chart.isDrawBarShadowEnabled()) {
+            barPaint.setColor(dataSet.getBarShadowColor());
+            float barWidth = chart.getBarData().getBarWidth();
             float barWidthHalf = barWidth / 2.0f;
             float x;
             // Only part of the entries is drawn while phaseX is below 1. With 10 entries and
             // phaseX 0.55, ceil(5.5) gives 6 shadows, and min keeps the count within the entry
             // count.
             for (int j = 0, count = Math.min(
-                    (int) Math.ceil((float) dataSet.H0() * phaseX),
-                    dataSet.H0()); j < count; j++) {
-                BarEntry e = dataSet.O(j);
-                x = e.f();
+                    (int) Math.ceil((float) dataSet.getEntryCount() * phaseX),
+                    dataSet.getEntryCount()); j < count; j++) {
+                BarEntry e = dataSet.getEntryForIndex(j);
+                x = e.getX();
 
                 barRect.left = x - barWidthHalf;
                 barRect.right = x + barWidthHalf;
-                trans.p(barRect);
+                trans.rectValueToPixel(barRect);
                 // Bars whose right edge fails a_5.z are skipped. The first bar whose left edge
                 // fails a_5.A ends the loop, so no later bar is drawn. The real bars below follow
                 // the same pattern.
-                if (!this.a_5.z(barRect.right)) {
+                if (!mViewPortHandler.isInBoundsLeft(barRect.right)) {
                     continue;
                 }
-                if (!this.a_5.A(barRect.left)) {
+                if (!mViewPortHandler.isInBoundsRight(barRect.left)) {
                     break;
                 }
                 // A shadow spans the full height from a_5.j() to a_5.f(), not just the bar's own
                 // height.
-                barRect.top = this.a_5.j();
-                barRect.bottom = this.a_5.f();
+                barRect.top = mViewPortHandler.contentTop();
+                barRect.bottom = mViewPortHandler.contentBottom();
                 c.drawRect(barRect, barPaint);
             }
         }
 
         // initialize the buffer
-        p1.b_2 buffer = barBuffers[index];
-        buffer.b(phaseX, phaseY);
-        buffer.g(index);
-        buffer.h(chart.e(dataSet.E0()));
-        buffer.f(chart.getBarData().u());
+        BarBuffer buffer = barBuffers[index];
+        buffer.setPhases(phaseX, phaseY);
+        buffer.setDataSetIndex(index);
+        buffer.setInverted(chart.isInverted(dataSet.getAxisDependency()));
+        buffer.setBarWidth(chart.getBarData().getBarWidth());
 
-        buffer.e(dataSet);
+        buffer.feed(dataSet);
 
         // After this, each group of four floats is one bar as left, top, right, bottom.
-        trans.k(buffer.b);
+        trans.pointValuesToPixel(buffer.buffer);
         // A single color is set once here. Otherwise it is set per bar, where j / 4 is the entry
         // index.
-        final boolean isSingleColor = dataSet.k0().size() == 1;
+        final boolean isSingleColor = dataSet.getColors().size() == 1;
         if (isSingleColor) {
-            this.c.setColor(dataSet.J0());
+            mRenderPaint.setColor(dataSet.getColor());
         }
 
-        int size = buffer.c();
+        int size = buffer.size();
         for (int j = 0; j < size; j += 4) {
-            if (!this.a_5.z(buffer.b[j + 2])) {
+            if (!mViewPortHandler.isInBoundsLeft(buffer.buffer[j + 2])) {
                 continue;
             }
             // make sure the lines don't do shitty things outside bounds
-            if (!this.a_5.A(buffer.b[j])) {
+            if (!mViewPortHandler.isInBoundsRight(buffer.buffer[j])) {
                 break;
             }
             if (!isSingleColor) {
                 // Set the color for the currently drawn value. If the index
                 // is out of bounds, reuse colors.
-                this.c.setColor(dataSet.U(j / 4));
+                mRenderPaint.setColor(dataSet.getColor(j / 4));
             }
 
             // Vertical gradient from the bar bottom (b[j + 3]) to its top (b[j + 1]). If both F()
             // and r0() are set, the per-entry shader below replaces this one.
-            if (dataSet.F() != null) {
-                x1.a_2 gradientColor = dataSet.F();
-                this.c.setShader(
+            if (dataSet.getGradientColor() != null) {
+                GradientColor gradientColor = dataSet.getGradientColor();
+                mRenderPaint.setShader(
                         new LinearGradient(
-                                buffer.b[j],
-                                buffer.b[j + 3],
-                                buffer.b[j],
-                                buffer.b[j + 1],
-                                gradientColor.b(),
-                                gradientColor.a(),
+                                buffer.buffer[j],
+                                buffer.buffer[j + 3],
+                                buffer.buffer[j],
+                                buffer.buffer[j + 1],
+                                gradientColor.getStartColor(),
+                                gradientColor.getEndColor(),
                                 Shader.TileMode.CLAMP));
             }
 
-            if (dataSet.r0() != null) {
-                this.c.setShader(
+            if (dataSet.getGradientColors() != null) {
+                mRenderPaint.setShader(
                         new LinearGradient(
-                                buffer.b[j],
-                                buffer.b[j + 3],
-                                buffer.b[j],
-                                buffer.b[j + 1],
-                                dataSet.P0(j / 4).b(),
-                                dataSet.P0(j / 4).a(),
+                                buffer.buffer[j],
+                                buffer.buffer[j + 3],
+                                buffer.buffer[j],
+                                buffer.buffer[j + 1],
+                                dataSet.getGradientColor(j / 4).getStartColor(),
+                                dataSet.getGradientColor(j / 4).getEndColor(),
                                 Shader.TileMode.CLAMP));
             }
 
             // bar with rounded top corners
-            RectF rectF = new RectF(buffer.b[j], buffer.b[j + 1],
-                    buffer.b[j + 2], buffer.b[j + 3]);
+            RectF rectF = new RectF(buffer.buffer[j], buffer.buffer[j + 1],
+                    buffer.buffer[j + 2], buffer.buffer[j + 3]);
             // The radii array holds x/y pairs clockwise from top-left, so the two top corners get
             // a radius of 10 and the bottom corners stay square. The border is still drawn as a
             // plain rectangle.
@@ -205,11 +220,11 @@ public class BarChartRenderer extends y1.c_2 {
                     10, 10, 10, 10,
                     0, 0, 0, 0},
                     Path.Direction.CCW);
-            c.drawPath(path, this.c);
+            c.drawPath(path, mRenderPaint);
 
             if (drawBorder) {
-                c.drawRect(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2],
-                        buffer.b[j + 3], borderPaint);
+                c.drawRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2],
+                        buffer.buffer[j + 3], borderPaint);
             }
         }
     }
@@ -222,45 +237,45 @@ public class BarChartRenderer extends y1.c_2 {
      * @param bottom y-axis bottom position
      * @param width  x-axis width
      */
-    private void prepareBarHighlight(float x, float top, float bottom, float width, a2.g_2 trans) {
+    private void prepareBarHighlight(float x, float top, float bottom, float width, Transformer trans) {
         // rectBuffer is shared, so each highlight overwrites it and it holds only the latest one.
         rectBuffer.set(x - width, top, x + width, bottom);
-        trans.n(rectBuffer, this.b.b());
+        trans.rectToPixelPhase(rectBuffer, mAnimator.getPhaseY());
     }
 
     /**
      * Sets the draw position of the highlight to the top center of the bar.
      */
-    private void setHighlightPosition(t1.d_2 high, RectF bar) {
-        high.m(bar.centerX(), bar.top);
+    private void setHighlightPosition(Highlight high, RectF bar) {
+        high.setDraw(bar.centerX(), bar.top);
     }
 
     @Override
-    public void e(Canvas c) {
+    public void drawValues(Canvas c) {
 
         // if values are drawn
-        if (g(chart)) {
+        if (isDrawingValuesAllowed(chart)) {
 
-            List<v1.a_2> dataSets = chart.getBarData().g();
+            List<IBarDataSet> dataSets = chart.getBarData().getDataSets();
 
-            final float valueOffsetPlus = a2.i_2.e(4.5f);
+            final float valueOffsetPlus = Utils.convertDpToPixel(4.5f);
             float posOffset = 0f;
             float negOffset = 0f;
-            boolean drawValueAboveBar = chart.c();
-            int dataSetCount = chart.getBarData().f();
+            boolean drawValueAboveBar = chart.isDrawValueAboveBarEnabled();
+            int dataSetCount = chart.getBarData().getDataSetCount();
             for (int i = 0; i < dataSetCount; i++) {
 
-                v1.a_2 dataSet = dataSets.get(i);
+                IBarDataSet dataSet = dataSets.get(i);
 
-                if (!i(dataSet)) {
+                if (!shouldDrawValues(dataSet)) {
                     continue;
                 }
                 // apply the text-styling defined by the DataSet
-                a(dataSet);
-                boolean isInverted = chart.e(dataSet.E0());
+                applyValueTextStyle(dataSet);
+                boolean isInverted = chart.isInverted(dataSet.getAxisDependency());
 
                 // The height of "8" stands for the height of every value label.
-                float textHeight = a2.i_2.a(this.f, "8");
+                float textHeight = Utils.calcTextHeight(mValuePaint, "8");
 
                 // With text height h and offset o, above-bar mode puts positive labels o over the
                 // top edge and negative ones h + o under the bottom edge, and the other mode swaps
@@ -274,56 +289,56 @@ public class BarChartRenderer extends y1.c_2 {
                 }
 
                 // get the buffer
-                p1.a_2 buffer = barBuffers[i];
+                BarBuffer buffer = barBuffers[i];
 
-                final float phaseY = this.b.b();
+                final float phaseY = mAnimator.getPhaseY();
 
-                s1.d_2 formatter = dataSet.K();
+                ValueFormatter formatter = dataSet.getValueFormatter();
 
-                a2.e_2 iconsOffset = a2.e_2.d(dataSet.I0());
-                iconsOffset.c = a2.i_2.e(iconsOffset.c);
-                iconsOffset.d = a2.i_2.e(iconsOffset.d);
+                MPPointF iconsOffset = MPPointF.getInstance(dataSet.getIconsOffset());
+                iconsOffset.x = Utils.convertDpToPixel(iconsOffset.x);
+                iconsOffset.y = Utils.convertDpToPixel(iconsOffset.y);
 
                 // if only single values are drawn (sum)
-                if (!dataSet.y0()) {
+                if (!dataSet.isStacked()) {
 
                     // In non-stacked sets each entry owns exactly four buffer floats, so j / 4 is
                     // the entry index.
-                    for (int j = 0; j < buffer.b.length * this.b.a(); j += 4) {
+                    for (int j = 0; j < buffer.buffer.length * mAnimator.getPhaseX(); j += 4) {
 
                         // Labels are centred on the bar's horizontal middle.
-                        float x = (buffer.b[j] + buffer.b[j + 2]) / 2f;
-                        if (!this.a_5.A(x)) {
+                        float x = (buffer.buffer[j] + buffer.buffer[j + 2]) / 2f;
+                        if (!mViewPortHandler.isInBoundsRight(x)) {
                             break;
                         }
-                        if (!this.a_5.D(buffer.b[j + 1])
-                                || !this.a_5.z(x)) {
+                        if (!mViewPortHandler.isInBoundsY(buffer.buffer[j + 1])
+                                || !mViewPortHandler.isInBoundsLeft(x)) {
                             continue;
                         }
 
-                        BarEntry entry = dataSet.O(j / 4);
-                        float val = entry.c();
+                        BarEntry entry = dataSet.getEntryForIndex(j / 4);
+                        float val = entry.getY();
 
-                        if (dataSet.z0()) {
-                            String formattedValue = formatter.b(entry);
+                        if (dataSet.isDrawValuesEnabled()) {
+                            String formattedValue = formatter.getBarLabel(entry);
 
                             // calculate the correct offset depending on the sign of the value
-                            float y = val >= 0 ? buffer.b[j + 1] + posOffset
-                                    : buffer.b[j + 3] + negOffset;
+                            float y = val >= 0 ? buffer.buffer[j + 1] + posOffset
+                                    : buffer.buffer[j + 3] + negOffset;
 
-                            drawValue(c, formattedValue, x, y, dataSet.f0(j / 4));
+                            drawValue(c, formattedValue, x, y, dataSet.getValueTextColor(j / 4));
                         }
 
-                        if (entry.b() != null && dataSet.w()) {
+                        if (entry.getIcon() != null && dataSet.isDrawIconsEnabled()) {
 
-                            Drawable icon = entry.b();
+                            Drawable icon = entry.getIcon();
 
-                            float y = val >= 0 ? buffer.b[j + 1] + posOffset
-                                    : buffer.b[j + 3] + negOffset;
-                            a2.i_2.f(
+                            float y = val >= 0 ? buffer.buffer[j + 1] + posOffset
+                                    : buffer.buffer[j + 3] + negOffset;
+                            Utils.drawImage(
                                     c,
-                                    icon, (int) (x + iconsOffset.c),
-                                    (int) (y + iconsOffset.d),
+                                    icon, (int) (x + iconsOffset.x),
+                                    (int) (y + iconsOffset.y),
                                     icon.getIntrinsicWidth(),
                                     icon.getIntrinsicHeight());
                         }
@@ -331,33 +346,33 @@ public class BarChartRenderer extends y1.c_2 {
 
                 } else {
 
-                    a2.g_2 trans = chart.a(dataSet.E0());
+                    Transformer trans = chart.getTransformer(dataSet.getAxisDependency());
 
                     // In a stacked set an entry uses four floats per stack value, or four when
-                    // entry.j() is null, so bufferIndex and index advance separately.
+                    // entry.getYVals() is null, so bufferIndex and index advance separately.
                     int bufferIndex = 0;
                     int index = 0;
 
-                    while (index < dataSet.H0() * this.b.a()) {
+                    while (index < dataSet.getEntryCount() * mAnimator.getPhaseX()) {
 
-                        BarEntry entry = dataSet.O(index);
+                        BarEntry entry = dataSet.getEntryForIndex(index);
 
-                        float[] vals = entry.j();
+                        float[] vals = entry.getYVals();
 
-                        float x = (buffer.b[bufferIndex] + buffer.b[bufferIndex + 2]) / 2f;
+                        float x = (buffer.buffer[bufferIndex] + buffer.buffer[bufferIndex + 2]) / 2f;
 
-                        int color = dataSet.f0(index);
+                        int color = dataSet.getValueTextColor(index);
 
                         // we still draw stacked bars, but there is one
                         // non-stacked
                         // in between
                         if (vals == null) {
-                            if (!this.a_5.A(x)) {
+                            if (!mViewPortHandler.isInBoundsRight(x)) {
                                 break;
                             }
 
-                            if (!this.a_5.D(buffer.b[bufferIndex + 1])
-                                    || !this.a_5.z(x)) {
+                            if (!mViewPortHandler.isInBoundsY(buffer.buffer[bufferIndex + 1])
+                                    || !mViewPortHandler.isInBoundsLeft(x)) {
                                 // Both counters move together when a bar is skipped, or later
                                 // labels would read another bar's coordinates.
                                 bufferIndex += 4;
@@ -365,27 +380,27 @@ public class BarChartRenderer extends y1.c_2 {
                                 continue;
                             }
 
-                            if (dataSet.z0()) {
-                                drawValue(c, formatter.b(entry),
+                            if (dataSet.isDrawValuesEnabled()) {
+                                drawValue(c, formatter.getBarLabel(entry),
                                         x,
-                                        buffer.b[bufferIndex + 1] +
-                                                (entry.c() >= 0 ? posOffset : negOffset),
+                                        buffer.buffer[bufferIndex + 1] +
+                                                (entry.getY() >= 0 ? posOffset : negOffset),
                                         color);
                             }
 
-                            if (entry.b() != null && dataSet.w()) {
+                            if (entry.getIcon() != null && dataSet.isDrawIconsEnabled()) {
 
-                                Drawable icon = entry.b();
+                                Drawable icon = entry.getIcon();
 
                                 float px = x;
-                                float py = buffer.b[bufferIndex + 1] +
-                                        (entry.c() >= 0 ? posOffset : negOffset);
+                                float py = buffer.buffer[bufferIndex + 1] +
+                                        (entry.getY() >= 0 ? posOffset : negOffset);
 
-                                a2.i_2.f(
+                                Utils.drawImage(
                                         c,
                                         icon,
-                                        (int) (px + iconsOffset.c),
-                                        (int) (py + iconsOffset.d),
+                                        (int) (px + iconsOffset.x),
+                                        (int) (py + iconsOffset.y),
                                         icon.getIntrinsicWidth(),
                                         icon.getIntrinsicHeight());
                             }
@@ -395,9 +410,9 @@ public class BarChartRenderer extends y1.c_2 {
 
                             float posY = 0f;
                             // Positive values stack upward from zero in posY. Negative ones start
-                            // at -entry.g() and climb back toward zero in negY. For example, vals
+                            // at -entry.getNegativeSum() and climb back toward zero in negY. For example, vals
                             // {3, -2, 5} with g() of 2 give y values 3, -2 and 8.
-                            float negY = -entry.g();
+                            float negY = -entry.getNegativeSum();
 
                             for (int k = 0, idx = 0; k < transformed.length; k += 2, idx++) {
 
@@ -422,7 +437,7 @@ public class BarChartRenderer extends y1.c_2 {
                                 transformed[k + 1] = y * phaseY;
                             }
 
-                            trans.k(transformed);
+                            trans.pointValuesToPixel(transformed);
 
                             for (int k = 0;
                                  k < transformed.length; k += 2) {
@@ -435,30 +450,30 @@ public class BarChartRenderer extends y1.c_2 {
                                         val < 0.0f;
                                 float y = transformed[k + 1] + (drawBelow ? negOffset : posOffset);
 
-                                if (!this.a_5.A(x)) {
+                                if (!mViewPortHandler.isInBoundsRight(x)) {
                                     break;
                                 }
 
-                                if (!this.a_5.D(y) || !this.a_5.z(x)) {
+                                if (!mViewPortHandler.isInBoundsY(y) || !mViewPortHandler.isInBoundsLeft(x)) {
                                     continue;
                                 }
 
-                                if (dataSet.z0()) {
-                                    drawValue(c, formatter.c(val, entry),
+                                if (dataSet.isDrawValuesEnabled()) {
+                                    drawValue(c, formatter.getBarStackedLabel(val, entry),
                                             x,
                                             y,
                                             color);
                                 }
 
-                                if (entry.b() != null && dataSet.w()) {
+                                if (entry.getIcon() != null && dataSet.isDrawIconsEnabled()) {
 
-                                    Drawable icon = entry.b();
+                                    Drawable icon = entry.getIcon();
 
-                                    a2.i_2.f(
+                                    Utils.drawImage(
                                             c,
                                             icon,
-                                            (int) (x + iconsOffset.c),
-                                            (int) (y + iconsOffset.d),
+                                            (int) (x + iconsOffset.x),
+                                            (int) (y + iconsOffset.y),
                                             icon.getIntrinsicWidth(),
                                             icon.getIntrinsicHeight());
                                 }
@@ -475,9 +490,9 @@ public class BarChartRenderer extends y1.c_2 {
                     }
                 }
 
-                // iconsOffset is passed to a2.e_2.f once the data set is done and is not used
+                // iconsOffset is passed to MPPointF.f once the data set is done and is not used
                 // after that.
-                a2.e_2.f(iconsOffset);
+                MPPointF.recycleInstance(iconsOffset);
             }
         }
     }
@@ -486,69 +501,69 @@ public class BarChartRenderer extends y1.c_2 {
      * Draws a value at the specified position on the canvas.
      */
     public void drawValue(Canvas c, String valueText, float x, float y, int color) {
-        this.f.setColor(color);
-        c.drawText(valueText, x, y, this.f);
+        mValuePaint.setColor(color);
+        c.drawText(valueText, x, y, mValuePaint);
     }
 
     @Override
-    public void c(Canvas c) {
+    public void drawExtras(Canvas c) {
     }
 
     @Override
-    public void d(Canvas c, t1.d_2[] indices) {
+    public void drawHighlighted(Canvas c, Highlight[] indices) {
 
-        r1.a_2 barData = chart.getBarData();
+        BarData barData = chart.getBarData();
 
-        for (t1.d_2 high : indices) {
+        for (Highlight high : indices) {
 
-            v1.a_2 set = barData.e(high.d());
+            IBarDataSet set = barData.getDataSetByIndex(high.getDataSetIndex());
 
-            if (set == null || !set.L0()) {
+            if (set == null || !set.isHighlightEnabled()) {
                 continue;
             }
 
-            BarEntry e = set.t(high.h(), high.j());
+            BarEntry e = set.getEntryForXValue(high.getX(), high.getY());
 
-            if (!h(e, set)) {
+            if (!isInBoundsX(e, set)) {
                 continue;
             }
 
-            a2.g_2 trans = chart.a(set.E0());
+            Transformer trans = chart.getTransformer(set.getAxisDependency());
 
-            this.d.setColor(set.C0());
-            this.d.setAlpha(set.q0());
+            mHighlightPaint.setColor(set.getHighLightColor());
+            mHighlightPaint.setAlpha(set.getHighLightAlpha());
 
-            boolean isStack = (high.g() >= 0 && e.k()) ? true : false;
+            boolean isStack = (high.getStackIndex() >= 0 && e.isStacked()) ? true : false;
 
             final float y1;
             final float y2;
 
             if (isStack) {
 
-                if (chart.d()) {
+                if (chart.isHighlightFullBarEnabled()) {
 
-                    y1 = e.h();
-                    y2 = -e.g();
+                    y1 = e.getPositiveSum();
+                    y2 = -e.getNegativeSum();
 
                 } else {
 
-                    t1.j_2 range = e.i()[high.g()];
+                    Range range = e.getRanges()[high.getStackIndex()];
 
                     throw new NullPointerException();
                 }
 
             } else {
-                y1 = e.c();
+                y1 = e.getY();
                 y2 = 0.f;
             }
 
             // prepareBarHighlight extends width to each side, so half of u() makes the highlight
-            // as wide as the bar. A non-stacked highlight runs from e.c() to 0.
-            prepareBarHighlight(e.f(), y1, y2, barData.u() / 2f, trans);
+            // as wide as the bar. A non-stacked highlight runs from e.getY() to 0.
+            prepareBarHighlight(e.getX(), y1, y2, barData.getBarWidth() / 2f, trans);
 
             setHighlightPosition(high, rectBuffer);
 
-            c.drawRect(rectBuffer, this.d);
+            c.drawRect(rectBuffer, mHighlightPaint);
         }
     }
 

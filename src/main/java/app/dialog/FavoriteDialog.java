@@ -68,8 +68,8 @@ public class FavoriteDialog extends BaseDialog implements View.OnClickListener {
         // from its cached folder. A failure keeps isFav true, closes the progress dialog, shows an
         // error and reports the unchanged state
         @Override
-        public void onDeleteFavResult(boolean success, int errorCode) {
-            super.onDeleteFavResult(success, errorCode);
+        public void onDeleteResult(boolean success, int errorCode) {
+            super.onDeleteResult(success, errorCode);
 
 
             if (isShowing()) {
@@ -92,8 +92,8 @@ public class FavoriteDialog extends BaseDialog implements View.OnClickListener {
         // Runs after the folder update whatever its outcome: closes progress, reports the state,
         // reloads all folders and closes this dialog
         @Override
-        public void onModifyDirResult(boolean success, int errorCode) {
-            super.onModifyDirResult(success, errorCode);
+        public void onModifyDir(boolean success, int errorCode) {
+            super.onModifyDir(success, errorCode);
 
             DialogHelper.dismissDialog();
 

@@ -72,8 +72,8 @@ public class FavoriteDialog2 extends BaseDialog implements View.OnClickListener 
     
     private DataCallback requestCallback = new DataCallback() {
         @Override
-        public void onDeleteFavorite(boolean b, int requestId) {
-            super.onDeleteFavorite(b, requestId);
+        public void onDeleteResult(boolean b, int requestId) {
+            super.onDeleteResult(b, requestId);
             if (FavoriteDialog2.this.isShowing()) {
                 // b reports whether the delete succeeded, so the item counts as still favorited
                 // only on failure.
@@ -105,8 +105,8 @@ public class FavoriteDialog2 extends BaseDialog implements View.OnClickListener 
         }
 
         @Override
-        public void onAddFavorite(boolean b, int requestId) {
-            super.onAddFavorite(b, requestId);
+        public void onUploadFav(boolean b, int requestId) {
+            super.onUploadFav(b, requestId);
             isFavorite = b;
             updateFavoriteView();
             if (!b) {

@@ -34,7 +34,7 @@ public class HotSearchList {
             public void onScrollStateChanged(RecyclerView view, int newState) {
                 super.onScrollStateChanged(view, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int lastPosition = layoutManager.f2();
+                    int lastPosition = layoutManager.findLastVisibleItemPosition();
                     Logger.info("itemCount = " + adapter.getItemCount() + "position = " + lastPosition);
                     // Pages hold 25 items. At the last item, a count that is a multiple of 25
                     // means the last page was full, so the next page is requested: 50 items ask
@@ -62,7 +62,7 @@ public class HotSearchList {
         // results is the same list object passed to setResults, so the caller's list grows too.
         results.addAll(result);
         if (adapter != null) {
-            adapter.addData(result);
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -63,7 +63,7 @@ public class FteInfoDialog extends Dialog implements View.OnClickListener {
         this.message = message;
         this.type = type;
         this.presenter = presenter;
-        this.mqttInfos = presenter.getMqttInfos();
+        this.mqttInfos = presenter.getData();
         this.hasDetail = hasDetail;
         this.showLink = showLink;
         this.linkText = linkText;

@@ -104,7 +104,7 @@ public class DeviceAdapter extends BaseRecyclerAdapter<DeviceAdapter.DeviceViewH
         });
         // close the row unless it is the one touched last
         if (TextUtils.isEmpty(lastBoundKey) || !lastBoundKey.equals(key)) {
-            holder.swipeLayout.z(true);
+            holder.swipeLayout.close(true);
         }
         holder.deleteButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -156,7 +156,7 @@ public class DeviceAdapter extends BaseRecyclerAdapter<DeviceAdapter.DeviceViewH
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         // 触摸时取消
-                        holder.swipeLayout.z(true);
+                        holder.swipeLayout.close(true);
                         break;
                     default:
                         break;

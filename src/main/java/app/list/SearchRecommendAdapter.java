@@ -83,11 +83,11 @@ public class SearchRecommendAdapter extends BaseRecyclerAdapter<SearchRecommendA
                     // sourceTag is read at click time, so a later setSourceTag call still applies.
                     new FavoriteDialog2(v.getContext())
                             .setFolderInfo(dialogTitle, dialogContent)
-                            .setFavorite(CloudDataManager.getInstance().fromSearchRecommend(dataList.get(position), sourceTag))
+                            .setFavorite(CloudDataManager.getInstance().convertSearchRecommend(dataList.get(position), sourceTag))
                             .show();
                 } else {
                     new FavoriteDialog2(v.getContext())
-                            .setFavorite(CloudDataManager.getInstance().fromSearchRecommend(dataList.get(position), sourceTag))
+                            .setFavorite(CloudDataManager.getInstance().convertSearchRecommend(dataList.get(position), sourceTag))
                             .show();
                 }
             }

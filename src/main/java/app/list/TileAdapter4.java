@@ -135,11 +135,11 @@ public class TileAdapter4 extends BaseRecyclerAdapter<TileAdapter4.TileViewHolde
                         if (vipFlag) {
                             new FavoriteDialog2(v.getContext())
                                     .setFolderInfo(vendorId, vendorName)
-                                    .setFavorite(CloudDataManager.getInstance().fromTile(tile))
+                                    .setFavorite(CloudDataManager.getInstance().convertTile(tile))
                                     .show();
                         } else {
                             new FavoriteDialog2(v.getContext())
-                                    .setFavorite(CloudDataManager.getInstance().fromTile(tile))
+                                    .setFavorite(CloudDataManager.getInstance().convertTile(tile))
                                     .show();
                         }
                     }

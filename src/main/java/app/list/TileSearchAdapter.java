@@ -131,9 +131,9 @@ public class TileSearchAdapter extends BaseRecyclerAdapter<TileSearchAdapter.Til
                         position);
                 // Folder mode adds the folder id and title to the dialog.
                 if (extended)
-                    new FavoriteDialog2(v.getContext()).setFolderInfo(extraText, extraCode).setFavorite(CloudDataManager.getInstance().fromTile(item)).show();
+                    new FavoriteDialog2(v.getContext()).setFolderInfo(extraText, extraCode).setFavorite(CloudDataManager.getInstance().convertTile(item)).show();
                 else
-                    new FavoriteDialog2(v.getContext()).setFavorite(CloudDataManager.getInstance().fromTile(item)).show();
+                    new FavoriteDialog2(v.getContext()).setFavorite(CloudDataManager.getInstance().convertTile(item)).show();
             }
         });
     }

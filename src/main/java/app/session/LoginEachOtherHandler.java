@@ -38,7 +38,6 @@ import org.greenrobot.eventbus.EventBus;
 import app.util2.DeviceProfile;
 import app.common.JsonUtils;
 
-import data.BeanParser;
 
 /**
  * Coordinates signing the phone and the connected TV into one account. It exchanges "info",
@@ -278,7 +277,7 @@ public class LoginEachOtherHandler {
      */
     protected void handleTvLoginResult(Activity activity, Context context, String info) {
         Logger.info("LOGIN_EACH_OTHER", "mobileLoginForTv:" + info);
-        BaseBean baseBean = BeanParser.parse(info, BaseBean.class);
+        BaseBean baseBean = JsonUtils.fromJson(info, BaseBean.class);
         if (baseBean != null && baseBean.getResultCode() == 0) {
             LoginEachOtherInfoBean loginEachOtherInfoBean = new LoginEachOtherInfoBean();
             loginEachOtherInfoBean.setType("tv");
@@ -290,7 +289,7 @@ public class LoginEachOtherHandler {
     }
 
     protected void saveSignInResult(Activity activity, Context context, String info) {
-        SignInBean signInBean = BeanParser.parse(info, SignInBean.class);
+        SignInBean signInBean = JsonUtils.fromJson(info, SignInBean.class);
         if (signInBean != null && signInBean.getResultCode() == 0) {
             PrefsUtils.putString(context, "account_token", signInBean.getToken());
             PrefsUtils.putInt(context, "customer_id", signInBean.getCustomerId());

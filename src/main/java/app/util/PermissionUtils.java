@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 
 public class PermissionUtils {
 
@@ -72,7 +72,7 @@ public class PermissionUtils {
             if (needRequestList.isEmpty()) {
                 return true;
             } else {
-                PermissionCompat.requestPermissions(activity, (String[])needRequestList.toArray(new String[needRequestList.size()]), requestCode);
+                ActivityCompat.requestPermissions(activity, (String[])needRequestList.toArray(new String[needRequestList.size()]), requestCode);
                 return false;
             }
         }

@@ -7,7 +7,7 @@ public class RecyclerUtils {
 
     public static LinearLayoutManager createLinearLayoutManager(RecyclerView recyclerView, int orientation) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext());
-        linearLayoutManager.E2(orientation);
+        linearLayoutManager.setOrientation(orientation);
         recyclerView.setLayoutManager(linearLayoutManager);
         return linearLayoutManager;
     }

@@ -109,7 +109,7 @@ public class DlnaManager {
                     AppLog.error(tag, formatLog(msg, throwable));
                     break;
                 case WARN:
-                    AppLog.warn(tag, formatLog(msg, throwable));
+                    AppLog.warning(tag, formatLog(msg, throwable));
                     break;
                 case VERBOSE:
                     AppLog.verbose(tag, formatLog(msg, throwable));

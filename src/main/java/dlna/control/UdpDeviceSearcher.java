@@ -19,7 +19,7 @@ import java.util.HashMap;
  * each sender.
  */
 public class UdpDeviceSearcher {
-    private String broadcastAddress = "255.255.255.255";
+    private String broadcastAddress = System.getProperty("lan.broadcast", "255.255.255.255");
     private int timeoutMs = 5000 ;// Wait for response overTime
     private int port = 36671;
     private SearchListener listener;

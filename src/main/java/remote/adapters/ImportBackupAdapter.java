@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.aldenex.remote.multicomm.sdk.fte.bean.ImportBackupBean;
 
-import device.DeviceState;
+import app.device.DeviceState;
 import base.BaseRecyclerAdapter;
 
 public class ImportBackupAdapter extends BaseRecyclerAdapter<ImportBackupAdapter.ImportBackupViewHolder, ImportBackupBean> {

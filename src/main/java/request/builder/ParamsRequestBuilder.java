@@ -7,7 +7,7 @@ import net.galvotec.FormBody;
 
 public final class ParamsRequestBuilder extends PathRequestBuilder<ParamsRequestBuilder> {
 
-    private FormBody.Builder params = new FormBody.Builder();
+    private FormBody.FormBuilder params = new FormBody.FormBuilder();
 
     public ParamsRequestBuilder(HttpClient client) {
         super(client);

@@ -2,13 +2,13 @@ package app.chart.buffer;
 
 import com.github.mikephil.charting.data.BarEntry;
 
-import chartdata.BarSeries;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 /**
  * Turns bar entries into a flat float buffer with four values per rect (left, top, right, bottom).
  * There is one rect per entry, or one per stack value when stacked.
  */
-public class BarBuffer extends ChartBuffer<BarSeries> {
+public class BarBuffer extends ChartBuffer<IBarDataSet> {
     protected int dataSetIndex = 0;
     protected boolean inverted = false;
     protected float barWidth = 1f;
@@ -37,7 +37,7 @@ public class BarBuffer extends ChartBuffer<BarSeries> {
         buffer[index++] = bottom;
     }
 
-    public void feed(BarSeries data) {
+    public void feed(IBarDataSet data) {
         // This is a float, and the loop runs while i < size, so a fraction rounds up. For example,
         // 10 entries at phaseX 0.25 gives 2.5, and entries 0 to 2 are fed.
         float size = data.getEntryCount() * phaseX;
@@ -48,9 +48,9 @@ public class BarBuffer extends ChartBuffer<BarSeries> {
             // A null entry writes no rect, so the buffer holds fewer values than entries.
             if (e == null) continue;
 
-            float x = e.f();
-            float y = e.c();
-            float[] vals = e.j();
+            float x = e.getX();
+            float y = e.getY();
+            float[] vals = e.getYVals();
 
             if (!stacked || vals == null) {
                 float left = x - barWidthHalf;
@@ -77,7 +77,7 @@ public class BarBuffer extends ChartBuffer<BarSeries> {
             }
             else {
                 float posY = 0f;
-                float negY = -e.g();
+                float negY = -e.getNegativeSum();
                 float yStart = 0f;
 
                 // fill the stack

@@ -2,7 +2,7 @@ package app.chart.buffer;
 
 import com.github.mikephil.charting.data.BarEntry;
 
-import chartdata.BarSeries;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 /**
  * Computes the same ranges as BarBuffer but writes them with axes swapped. The value runs
@@ -14,7 +14,7 @@ public class HorizontalBarBuffer extends BarBuffer {
     }
 
     @Override
-    public void feed(BarSeries data) {
+    public void feed(IBarDataSet data) {
         float size = data.getEntryCount() * phaseX;
         float barWidthHalf = this.barWidth / 2f;
 
@@ -22,9 +22,9 @@ public class HorizontalBarBuffer extends BarBuffer {
             BarEntry e = data.getEntryForIndex(i);
             if (e == null) continue;
 
-            float x = e.f();
-            float y = e.c();
-            float[] vals = e.j();
+            float x = e.getX();
+            float y = e.getY();
+            float[] vals = e.getYVals();
 
             if (!stacked || vals == null) {
                 float left = x - barWidthHalf;
@@ -52,7 +52,7 @@ public class HorizontalBarBuffer extends BarBuffer {
             }
             else {
                 float posY = 0f;
-                float negY = -e.g();
+                float negY = -e.getNegativeSum();
                 float yStart = 0f;
 
                 // fill the stack

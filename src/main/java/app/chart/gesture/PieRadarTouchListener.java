@@ -1,6 +1,7 @@
 package app.chart.gesture;
 
-import a2.i_2;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 
 import android.annotation.SuppressLint;
 import android.view.MotionEvent;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
  */
 public class PieRadarTouchListener extends ChartTouchListener<PieRadarChartBase<?>>
 {
-    private a2.e_2 touchPoint = a2.e_2.c(0, 0);
+    private MPPointF touchPoint = MPPointF.getInstance(0, 0);
 
     private float angleOffset = 0f;
 
@@ -100,7 +101,7 @@ public class PieRadarTouchListener extends ChartTouchListener<PieRadarChartBase<
     {
         // Later moves rotate relative to this offset, so the chart keeps its angle at touch-down
         // instead of jumping under the finger.
-        angleOffset = chart.y(x, y) - chart.getRawRotationAngle();
+        angleOffset = chart.getAngleForPoint(x, y) - chart.getRawRotationAngle();
     }
 
     /**
@@ -108,7 +109,7 @@ public class PieRadarTouchListener extends ChartTouchListener<PieRadarChartBase<
      */
     public void rotateToTouch(float x, float y)
     {
-        chart.setRotationAngle(chart.y(x, y) - angleOffset);
+        chart.setRotationAngle(chart.getAngleForPoint(x, y) - angleOffset);
     }
 
     public void stopDeceleration()
@@ -142,7 +143,7 @@ public class PieRadarTouchListener extends ChartTouchListener<PieRadarChartBase<
         // Keep going?
         if (Math.abs(angularVelocity) >= 0.001)
         {
-            i_2.x(chart);
+            Utils.postInvalidateOnAnimation(chart);
         }
         else
         {
@@ -157,7 +158,7 @@ public class PieRadarTouchListener extends ChartTouchListener<PieRadarChartBase<
     private void addSample(float x, float y)
     {
         long currentTime = AnimationUtils.currentAnimationTimeMillis();
-        velocitySamples.add(new VelocitySample(currentTime, chart.y(x, y)));
+        velocitySamples.add(new VelocitySample(currentTime, chart.getAngleForPoint(x, y)));
 
         // Clean up any particularly outdated samples
         int i = velocitySamples.size();
@@ -186,7 +187,7 @@ public class PieRadarTouchListener extends ChartTouchListener<PieRadarChartBase<
             return true;
 
         // if rotation by touch is enabled
-        if (chart.C())
+        if (chart.isRotationEnabled())
         {
 
             float x = event.getX();
@@ -203,31 +204,31 @@ public class PieRadarTouchListener extends ChartTouchListener<PieRadarChartBase<
 
                     clearSamples();
 
-                    if (chart.o())
+                    if (chart.isDragDecelerationEnabled())
                     {
                         addSample(x, y);
                     }
 
                     beginRotation(x, y);
 
-                    touchPoint.c = x;
-                    touchPoint.d = y;
+                    touchPoint.x = x;
+                    touchPoint.y = y;
 
                     break;
                 case MotionEvent.ACTION_MOVE:
 
-                    if (chart.o())
+                    if (chart.isDragDecelerationEnabled())
                     {
                         addSample(x, y);
                     }
 
                     // The move that crosses the distance threshold only switches the mode to
                     // rotate. Rotation itself starts on the following moves.
-                    if (touchMode == NONE && ChartTouchListener.getDistance(x, touchPoint.c, y, touchPoint.d) > i_2.e(8f))
+                    if (touchMode == NONE && ChartTouchListener.getDistance(x, touchPoint.x, y, touchPoint.y) > Utils.convertDpToPixel(8f))
                     {
                         lastGesture = ChartGesture.ROTATE;
                         touchMode = ROTATE;
-                        chart.g();
+                        chart.disableScroll();
                     }
                     else if (touchMode == ROTATE)
                     {
@@ -240,7 +241,7 @@ public class PieRadarTouchListener extends ChartTouchListener<PieRadarChartBase<
                     break;
                 case MotionEvent.ACTION_UP:
 
-                    if (chart.o())
+                    if (chart.isDragDecelerationEnabled())
                     {
 
                         stopDeceleration();
@@ -257,13 +258,13 @@ public class PieRadarTouchListener extends ChartTouchListener<PieRadarChartBase<
                             // This must be set before the first decelerate step, or that step
                             // would measure a stale interval.
                             lastFlingTime = AnimationUtils.currentAnimationTimeMillis();
-                            i_2.x(chart);
+                            Utils.postInvalidateOnAnimation(chart);
                         }
                     }
 
 
                     // Finish rotation
-                    chart.j();
+                    chart.enableScroll();
                     touchMode = NONE;
 
                     saveLastEvent(event);
@@ -295,13 +296,13 @@ public class PieRadarTouchListener extends ChartTouchListener<PieRadarChartBase<
         chart.getOnChartGestureListener();
 
         // When this condition fails, the tap is not consumed and no highlight is made.
-        if (!chart.q())
+        if (!chart.isHighlightPerTapEnabled())
         {
             return false;
         }
         else
         {
-            performHighlight(chart.k(e.getX(), e.getY()), e);
+            performHighlight(chart.getHighlightByTouchPoint(e.getX(), e.getY()), e);
             return true;
         }
     }

@@ -23,7 +23,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import account.FteStatusManager;
+import account.StateHolder;
 import account.TvStateManager;
 import account.CloudApi;
 
@@ -35,11 +35,11 @@ import app.common.AppInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
-import deviceid.DeviceIdManager;
+import app.device.DeviceState;
 
-import fte.FteManager;
+import com.aldenex.remote.multicomm.sdk.fte.FteBleManager;
 
-import fteguide.FteGuideManager;
+import app.fte.FteCallbackController;
 
 import app.devicesearch.DeviceSearchManager;
 
@@ -318,7 +318,7 @@ public class MqttCallbackHandler implements SdkMqttMessageCallback {
         // On success the uuid becomes the device id; on failure the connection is dropped.
         if (success) {
             Logger.info("MFTE_INFO_MQTT_CONNECT", "TOPIC_VIDAA_APP_BLE_CONNECT2:");
-            DeviceIdManager.getInstance().updateDeviceId(uuid);
+            DeviceState.getInstance().updateDeviceId(uuid);
             EventBus.getDefault().post(new IntegerCodedValue(1048));
         } else {
             Logger.info("MFTE_INFO_MQTT_CONNECT", "TOPIC_VIDAA_APP_BLE_CONNECT3:");
@@ -334,7 +334,7 @@ public class MqttCallbackHandler implements SdkMqttMessageCallback {
         if (fteMqttBean != null
                 && fteMqttBean.getData() != null
                 && !TextUtils.isEmpty(fteMqttBean.getData().getDeviceId())) {
-            DeviceIdManager.getInstance().updateDeviceId(fteMqttBean.getData().getDeviceId());
+            DeviceState.getInstance().updateDeviceId(fteMqttBean.getData().getDeviceId());
         }
         EventBus.getDefault().post(new StringCodedValue(1049, value));
     }
@@ -342,11 +342,11 @@ public class MqttCallbackHandler implements SdkMqttMessageCallback {
     @Override
     public void fteClose() {
         Logger.error("remoteapp TOPIC_VIDAA_APP_FTE_FINISH");
-        FteManager.getInstance().handleFteClose();
+        FteBleManager.getInstance(SdkManager.getInstance().getContext()).handleFteClose();
         SdkManager.getInstance().clearWantDevice();
         EventBus.getDefault().post(new IntegerCodedValue(1064));
-        FteGuideManager.Companion.getInstance().setEnabled(false);
-        FteStatusManager.getInstance().setEnabled(false);
+        FteCallbackController.Companion.getController().setEnabled(false);
+        StateHolder.getInstance().setEnabled(false);
         EventBus.getDefault().post(new IntegerCodedValue(1076));
     }
 

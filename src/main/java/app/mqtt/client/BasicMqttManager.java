@@ -9,7 +9,6 @@ import com.aldenex.remote.multicomm.sdk.ConnectUtils;
 import com.aldenex.remote.multicomm.sdk.bean.ConnectAccountBean;
 import com.aldenex.remote.multicomm.sdk.bean.DeviceConnectBean;
 import com.aldenex.remote.multicomm.sdk.comm.SdkManager;
-import com.vidaa.android.remoteservice.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,9 +29,9 @@ import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 
-import q4.DeviceConnectStore;
+import app.store.DeviceConnectStore;
 import app.fte.FteCallbackController;
-import x4.CommandTopics;
+import command.CommandTopics;
 import app.util.CollectionUtil;
 import app.util.ToastHelper;
 import app.util.Logger;
@@ -440,7 +439,7 @@ public abstract class BasicMqttManager {
     public boolean loadTokens(String tokenKey) {
         List<DeviceConnectBean> list = DeviceConnectStore
                 .getInstance()
-                .queryByKey(tokenKey);
+                .findByMac(tokenKey);
         if (CollectionUtil.isEmptyList(list)) {
             Logger.debug("BasicMqttManager", "not have Token ==> ");
             return false;
@@ -573,7 +572,7 @@ public abstract class BasicMqttManager {
         if (loadTokens(country)) {
             // 令牌时间比当前时间晚一天以上时删除该记录并改用密码
             if (timeStamp < accessTokenTime - 86400L) {
-                DeviceConnectStore.getInstance().delete(DeviceConnectStore.getInstance().queryByKey(country).get(0));
+                DeviceConnectStore.getInstance().delete(DeviceConnectStore.getInstance().findByMac(country).get(0));
 
                 String passwd = resolvePassword(timeStamp, manufacturer);
                 connectOptions.setPassword(passwd.toCharArray());
@@ -699,7 +698,7 @@ public abstract class BasicMqttManager {
                 Logger.info("publish L topic ===>", "topic:" + topic);
                 Logger.debug("myClient is disconnection ==" + (client != null));
 
-                FteCallbackController.Companion.getInstance().notifyFinish();
+                FteCallbackController.Companion.getController().notifyFinish();
 
                 return false;
             }

@@ -53,7 +53,7 @@ public class MqttActionCallback implements IMqttActionListener {
                     List<DeviceConnectBean> connects = DeviceConnectStore.getInstance().findByMac(SdkManager.getInstance().getBean().getMac());
                     if (!CollectionUtil.isEmptyList(connects)) {
                         DeviceConnectBean bean = connects.get(0);
-                        DeviceConnectStore.getInstance().remove(bean);
+                        DeviceConnectStore.getInstance().delete(bean);
                     }
                 }
             }

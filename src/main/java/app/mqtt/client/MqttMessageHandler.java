@@ -95,7 +95,7 @@ public class MqttMessageHandler implements MqttCallback {
     public void connectionLost(Throwable throwable) {
         // Nothing happens unless a cause is supplied.
         if (throwable != null) {
-            FteCallbackController.Companion.getInstance().notifyFinish();
+            FteCallbackController.Companion.getController().notifyFinish();
             
             // 没有待连接设备时，把当前设备标记为待连接并断开
             if (SdkManager.getInstance().getWantConnectDevice() == null) {

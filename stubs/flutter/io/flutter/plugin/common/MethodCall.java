@@ -12,6 +12,11 @@ public class MethodCall {
         this.arguments = arguments;
     }
 
+    /** True if the arguments are a map holding the key. */
+    public boolean hasArgument(String key) {
+        return arguments instanceof Map && ((Map<?, ?>) arguments).containsKey(key);
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T argument(String key) {
         return arguments instanceof Map ? (T) ((Map<?, ?>) arguments).get(key) : null;

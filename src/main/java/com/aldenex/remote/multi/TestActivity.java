@@ -35,7 +35,7 @@ public class TestActivity extends BaseActivity {
                 if (isRunning) {
                     DlnaHeartbeat.getInstance().stop();
                 } else {
-                    DlnaHeartbeat.getInstance().start();
+                    DlnaHeartbeat.getInstance().start3();
                 }
                 // The running flag is flipped here after start/stop, and the label below is read
                 // back from that flag.

@@ -78,7 +78,6 @@ import callback.AccountCallback;
 import callback.DataCallback;
 import app.common.AppInfo;
 import app.common.DomainManager;
-import app.common.JsonHelper;
 import app.devicesearch.DeviceSearchManager;
 import app.device.remote.DeviceCapabilityManager;
 import app.device.remote.MqttCallbackHandler;
@@ -100,7 +99,7 @@ import app.repository.ResultCallback;
 import app.session.LoginEachOtherHandler;
 import app.session.RuntimeTimer;
 import app.session.TargetPageRouter;
-import app.state.DeviceState;
+import app.device.DeviceState;
 import app.store.DeviceConnectStore;
 import app.util.AppUtils;
 import app.util.CollectionUtil;
@@ -302,8 +301,8 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
     /** 账户信息回调 */
     private AccountCallback accountCallback = new AccountCallback() {
         @Override
-        public void onVerifyResult(boolean result, int errorCode, int isVerify) {
-            super.onVerifyResult(result, errorCode, isVerify);
+        public void onAccountInfo(boolean result, int errorCode, int isVerify) {
+            super.onAccountInfo(result, errorCode, isVerify);
             if (isFinishing()) {
                 return;
             }
@@ -341,7 +340,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
     };
 
     /** 云端数据同步回调 */
-    private DataCallback syncCallback = new DataCallback() {
+    private DataCallback syncCallback = new DataCallback<Object>() {
         @Override
         public void onRoleIcons(boolean result, int errorCode, JSONArray datas) {
             super.onRoleIcons(result, errorCode, datas);
@@ -370,8 +369,8 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onSyncFailed(boolean result, int errorCode) {
-            super.onSyncFailed(result, errorCode);
+        public void onUploadRole(boolean result, int errorCode) {
+            super.onUploadRole(result, errorCode);
             if (isFinishing()) {
                 return;
             }
@@ -379,8 +378,8 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onFavoritesLoaded(boolean result, int errorCode, int totalCount, ArrayList<FavoriteBean> favoriteList) {
-            super.onFavoritesLoaded(result, errorCode, totalCount, favoriteList);
+        public void onAllFavorites(boolean result, int errorCode, int totalCount, ArrayList<FavoriteBean> favoriteList) {
+            super.onAllFavorites(result, errorCode, totalCount, favoriteList);
             if (isFinishing()) {
                 return;
             }
@@ -428,8 +427,8 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onFavoriteUploaded(boolean result, int errorCode) {
-            super.onFavoriteUploaded(result, errorCode);
+        public void onUploadDir(boolean result, int errorCode) {
+            super.onUploadDir(result, errorCode);
             if (isFinishing()) {
                 return;
             }
@@ -449,8 +448,8 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onFolderModified(boolean result, int errorCode) {
-            super.onFolderModified(result, errorCode);
+        public void onUploadFav(boolean result, int errorCode) {
+            super.onUploadFav(result, errorCode);
             if (result && errorCode == 0) {
                 List<String> iconList = new ArrayList<>();
                 List<String> programIdList = new ArrayList<>();
@@ -476,8 +475,8 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onSyncDone(boolean result, int errorCode) {
-            super.onSyncDone(result, errorCode);
+        public void onModifyDir(boolean result, int errorCode) {
+            super.onModifyDir(result, errorCode);
             if (isFinishing()) {
                 return;
             }
@@ -660,7 +659,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK &&
                 event.getAction() == KeyEvent.ACTION_DOWN) {
             if (homeFragment != null && homeFragment.isChartActive()) {
-                homeFragment.setChartVisible(false);
+                homeFragment.finishEdit(false);
             } else {
                 finish();
             }
@@ -841,12 +840,12 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case 1036:
-                DeviceState.getInstance().bluetoothEnabled = true;
+                DeviceState.getInstance().bleEnabled = true;
                 EventBus.getDefault().post(new IntegerCodedValue(1040));
                 break;
 
             case 1037:
-                DeviceState.getInstance().bluetoothEnabled = false;
+                DeviceState.getInstance().bleEnabled = false;
                 Logger.error("MFTE_INFO_BLUE", "BLUETOOTH_CLOSE");
                 EventBus.getDefault().post(new IntegerCodedValue(1041));
                 FteBleManager.getInstance(context).disconnectBle();
@@ -930,12 +929,12 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
 
             case 12007:
                 Logger.debug("APP_RUNTIME_START");
-                RuntimeTimer.getInstance().start(this);
+                RuntimeTimer.getInstance().startTimer(this);
                 break;
 
             case 12008:
                 Logger.debug("APP_RUNTIME_PAUSE");
-                RuntimeTimer.getInstance().pause(this);
+                RuntimeTimer.getInstance().pauseTimer(this);
                 break;
 
             case 12009:
@@ -992,31 +991,31 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onStringEvent(StringCodedValue value) {
-        super.onStringEvent(value);
+    public void onCodeEvent(StringCodedValue value) {
+        super.onCodeEvent(value);
         switch (value.code) {
             case 1003:
-                if (TvStateManager.getInstance().isAutoConnectEnabled()) {
+                if (TvStateManager.getInstance().isScreenOn()) {
                     Logger.debug("autoConnectTV from DEVICE_ONLINE_MSG");
                     autoConnectByDevice(value.getValue());
                 }
                 break;
             case 1005:
-                if (TvStateManager.getInstance().isAutoConnectEnabled()) {
+                if (TvStateManager.getInstance().isScreenOn()) {
                     Logger.debug("autoConnectTV from DEVICE_DLNA_ONLINE");
                 }
                 break;
             case 1011:
-                TvStateManager.getInstance().handleDeviceInfo(value.getValue());
+                TvStateManager.getInstance().handleStateChange(value.getValue());
                 break;
             case 1013:
-                TvStateManager.getInstance().handleDeviceState(value.getValue());
+                TvStateManager.getInstance().parseVolumeInfo(value.getValue());
                 break;
             case 1015:
-                TvStateManager.getInstance().handleDeviceStatus(value.getValue());
+                TvStateManager.getInstance().handleBwsInput(value.getValue());
                 break;
             case 1020:
-                TvStateManager.getInstance().handleDeviceEvent(value.getValue());
+                TvStateManager.getInstance().handleSourceSignal(value.getValue());
                 break;
             case 1022:
                 // Icon updates are applied only while the app list is visible. Only the first item
@@ -1028,7 +1027,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
             case 1046:
             case 1047:
                 if (controlFragment != null) {
-                    controlFragment.refreshData();
+                    controlFragment.refreshAll();
                 }
                 break;
             case 1053:
@@ -1040,7 +1039,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void run() {
                         if (homeFragment != null) {
-                            homeFragment.switchPage(1);
+                            homeFragment.selectPage(1);
                         }
                     }
                 }, 200);
@@ -1049,7 +1048,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
                 ThreadPool.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        LocalDataStore.getInstance().getMessages(0, new ResultCallback<List<MessageBean>>() {
+                        LocalDataStore.getInstance().getMessagesByRead(0, new ResultCallback<List<MessageBean>>() {
                             @Override
                             public void onResult(List<MessageBean> messages) {
                                 U6MainActivity.this.runOnUiThread(new Runnable() {
@@ -1079,7 +1078,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
                 autoConnectByDevice("");
                 break;
             case 12001:
-                LoginEachOtherHandler.getInstance().handleLoginMessage(this, context, value.getValue());
+                LoginEachOtherHandler.getInstance().handleLoginEachOther(this, context, value.getValue());
                 break;
             case 12003:
             case 12014:
@@ -1099,8 +1098,8 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void run() {
                         if (homeFragment != null) {
-                            homeFragment.switchPage(0);
-                            homeFragment.selectApp(selectedAppPosition);
+                            homeFragment.selectPage(0);
+                            homeFragment.setChartMode(selectedAppPosition);
                         }
                     }
                 }, 200);
@@ -1140,7 +1139,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         confirmDialog = new MessageDialog(context);
-        confirmDialog.setContent(getResources().getString(2131624667),
+        confirmDialog.setContentWithIcon(getResources().getString(2131624667),
                 getResources().getString(2131624825), -1,
                 getResources().getString(2131624667),
                 getResources().getString(2131624322));
@@ -1160,17 +1159,17 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
         // so it appears once even if it is dismissed.
         if (PrefsUtils.getBoolean2(this, "log_report_is_first", true)) {
             logReportDialog = new LinkMessageDialog(context);
-            logReportDialog.setContent(getResources().getString(2131624282),
+            logReportDialog.setData(getResources().getString(2131624282),
                     getResources().getString(2131624301),
                     getResources().getString(2131624277));
-            logReportDialog.setFirstListener(view -> {
+            logReportDialog.setPositiveListener(view -> {
                 // Accepting enables log reporting and posts 1032, which reruns reportMdeviceId()
                 // and initData().
                 PrefsUtils.putBoolean(AppInfo.getInstance().getAppContext(), "log_report", true);
                 EventBus.getDefault().post(new IntegerCodedValue(1032));
                 logReportDialog.dismiss();
             });
-            logReportDialog.setSecondListener(view -> logReportDialog.dismiss());
+            logReportDialog.setNegativeListener(view -> logReportDialog.dismiss());
             logReportDialog.show();
             PrefsUtils.putBoolean(this, "log_report_is_first", false);
         }
@@ -1189,27 +1188,27 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
         // 6.0 to 11 it is treated as permitted. Before 6.0 there are no runtime permissions, so
         // location and GPS are assumed available.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            DeviceState.getInstance().locationPermitted = PermissionUtils.hasAllPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
+            DeviceState.getInstance().locationEnabled = PermissionUtils.hasAllPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
 
-            DeviceState.getInstance().gpsEnabled = DeviceState.getInstance().isGpsEnabled(this);
+            DeviceState.getInstance().gpsEnabled = DeviceState.getInstance().checkGpsEnabled(this);
 
-            DeviceState.getInstance().bluetoothEnabled = DeviceState.getInstance().isBluetoothEnabled(this);
+            DeviceState.getInstance().bleEnabled = DeviceState.getInstance().checkBleEnabled(this);
 
-            DeviceState.getInstance().bluetoothPermitted = PermissionUtils.hasAllPermissions(this, new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT});
+            DeviceState.getInstance().bleScanEnabled = PermissionUtils.hasAllPermissions(this, new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT});
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            DeviceState.getInstance().locationPermitted = PermissionUtils.hasAllPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
+            DeviceState.getInstance().locationEnabled = PermissionUtils.hasAllPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
 
-            DeviceState.getInstance().gpsEnabled = DeviceState.getInstance().isGpsEnabled(this);
+            DeviceState.getInstance().gpsEnabled = DeviceState.getInstance().checkGpsEnabled(this);
 
-            DeviceState.getInstance().bluetoothEnabled = DeviceState.getInstance().isBluetoothEnabled(this);
+            DeviceState.getInstance().bleEnabled = DeviceState.getInstance().checkBleEnabled(this);
 
-            DeviceState.getInstance().bluetoothPermitted = true;
+            DeviceState.getInstance().bleScanEnabled = true;
         } else {
-            DeviceState.getInstance().locationPermitted = true;
+            DeviceState.getInstance().locationEnabled = true;
             DeviceState.getInstance().gpsEnabled = true;
-            DeviceState.getInstance().bluetoothEnabled = DeviceState.getInstance().isBluetoothEnabled(this);
-            DeviceState.getInstance().bluetoothPermitted = true;
+            DeviceState.getInstance().bleEnabled = DeviceState.getInstance().checkBleEnabled(this);
+            DeviceState.getInstance().bleScanEnabled = true;
         }
     }
 
@@ -1249,7 +1248,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
                 // CloudApi fields are overwritten only with non-empty values from the current
                 // device.
                 if (!TextUtils.isEmpty(PrefsUtils.getString2(U6MainActivity.this, "account_token", ""))) {
-                    AccountApi.refreshLogin(U6MainActivity.this, 0, null, false, "", "", "");
+                    AccountApi.refreshSession(U6MainActivity.this, 0, null, false, "", "", "");
                 }
 
                 if (deviceBean != null) {
@@ -1437,10 +1436,10 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
     private void loadStateList() {
         CloudApi.getStateList(this, new AccountCallback() {
             @Override
-            public void onStateListLoaded(boolean result, int errorCode, List<U6SmsBean.SmsListBean> smsList) {
+            public void onSupportedSms(boolean result, int errorCode, List<U6SmsBean.SmsListBean> smsList) {
                 if (result) {
                     String string = PrefsUtils.getString2(context, "state_list_string", "");
-                    StateListBean allStateList = JsonHelper.fromJson(string, StateListBean.class);
+                    StateListBean allStateList = JsonUtils.fromJson(string, StateListBean.class);
                     // State names and flags come from the cached state_list_string by
                     // case-insensitive area code. Entries without a match keep their own values,
                     // and the list is saved either way.
@@ -1542,7 +1541,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
             } else {
                 LogReportParam.getInstance().setDevicemsg("-1");
             }
-            String zone = uiCapability.getZone();
+            int zone = uiCapability.getZone();
             LogReportParam.getInstance().setZone(zone);
 
             String tvMode = uiCapability.getTvmode();
@@ -1949,19 +1948,19 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
         // Synchronized so that two quick tab selections cannot both see -1 for the same tab and
         // add its fragment twice.
         BaseFragment fragment = tabFragments.get(tabId);
-        FragmentTransaction transaction = fragmentManager.l();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // -1 marks a tab whose fragment has not been added to the container yet. The first
         // selection adds it, tagged with its position as a string, and stores that position. Later
         // selections only hide the current fragment and show this one, so each fragment keeps its
         // state between tab switches.
         if (tabStates.get(tabId).intValue() == -1) {
             tabStates.put(tabId, position);
-            transaction.c(R.id.fragmentLayout, fragment, "" + position);
+            transaction.add(R.id.fragmentLayout, fragment, "" + position);
         }
-        transaction.p(currentFragment).w(fragment);
+        transaction.hide(currentFragment).show(fragment);
 
         currentFragment = fragment;
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -2110,7 +2109,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onInit() {
+    protected void initView() {
         DeviceCapability deviceCapability = DeviceCapabilityManager.getInstance().getDeviceCapability();
         if (!TextUtils.isEmpty(deviceCapability.getMac())) {
             deviceCapability.setAppVersion("");

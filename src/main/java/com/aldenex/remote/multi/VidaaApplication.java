@@ -14,7 +14,7 @@ import app.util.Logger;
 import app.util2.NetworkInfoHelper;
 import com.ixsavo.baselibrary.bean.LogReportParam;
 import com.aldenex.remote.multi.activity.media.U6MusicActivity;
-import com.aldenex.remote.multi.activity.media.U6PhotoPushActivity;
+import com.aldenex.remote.multi.activity.media.PhotoPushActivity;
 import com.aldenex.remote.multi.activity.media.U6VideoPlayActivity;
 import com.aldenex.remote.multi.activity.personal.U6LoginActivity;
 import com.aldenex.remote.multi.mfte.activity.U6FTESet11Activity;
@@ -86,7 +86,7 @@ public class VidaaApplication extends Application {
             if (activity instanceof U6FTESet11Activity) {
                 setupNavigating = false;
                 StateHolder.getInstance().setEnabled(true);
-                FteCallbackController.Companion.getInstance().setEnabled(true);
+                FteCallbackController.Companion.getController().setEnabled(true);
             } else if (activity instanceof U6FTESet12WifiActivity) {
                 wifiSetupActive = true;
                 setupNavigating = false;
@@ -133,7 +133,7 @@ public class VidaaApplication extends Application {
             if (activity instanceof U6FTESet11Activity) {
                 setupNavigating = false;
                 StateHolder.getInstance().setEnabled(true);
-                FteCallbackController.Companion.getInstance().setEnabled(true);
+                FteCallbackController.Companion.getController().setEnabled(true);
             } else if (activity instanceof U6FTESet12WifiActivity) {
                 wifiSetupActive = true;
                 setupNavigating = false;
@@ -184,7 +184,7 @@ public class VidaaApplication extends Application {
                 AppInitializer.getInstance().removeUpdates();
                 EventBus.getDefault().post(new IntegerCodedValue(12008));
             }
-            if (activity instanceof U6MusicActivity || activity instanceof U6PhotoPushActivity || activity instanceof U6VideoPlayActivity) {
+            if (activity instanceof U6MusicActivity || activity instanceof PhotoPushActivity || activity instanceof U6VideoPlayActivity) {
                 mediaActivityStopped = true;
                 Logger.info("VidaaApplication", "MediaActivityStopped ===> " + mediaActivityStopped);
             }
@@ -201,7 +201,7 @@ public class VidaaApplication extends Application {
             // Disables the two controllers in the reverse order of enabling. No destroy branch
             // resets setupNavigating.
             if (activity instanceof U6FTESet11Activity) {
-                FteCallbackController.Companion.getInstance().setEnabled(false);
+                FteCallbackController.Companion.getController().setEnabled(false);
                 StateHolder.getInstance().setEnabled(false);
             } else if (activity instanceof U6FTESet12WifiActivity) {
                 wifiSetupActive = false;

@@ -7,8 +7,8 @@ import android.util.Base64;
 import app.config.DynamicUrl;
 import app.config.DynamicUrlResponse;
 import app.config.DynamicUrlUtils;
-import io.StreamUtils;
-import logging.DebugLog;
+import util.StreamUtils;
+import app.log.AppLog;
 
 import com.ju.lib.datareport.dynamic.DynamicConfigure;
 
@@ -45,7 +45,7 @@ class DotStrategyFetcher {
     private DynamicConfigure dynamicConfigure;
 
     public DotStrategyFetcher(Context context, String appKey, String deviceId, String appVersion) {
-        DebugLog.debug(TAG, "getStrategy: " + deviceId + ", " + appKey);
+        AppLog.debug(TAG, "getStrategy: " + deviceId + ", " + appKey);
         this.context = context;
         this.appKey = appKey;
         this.deviceId = deviceId;
@@ -56,7 +56,7 @@ class DotStrategyFetcher {
         if (hasDynamicConfigure() && dynamicUrl != null && dynamicUrl.getPolicy() != null && !dynamicUrl.getPolicy().isEmpty()) {
             strategyUrl = dynamicUrl.getPolicy() + "log/get_dotexception_strategy";
         } else if (hasDynamicConfigure()) {
-            switch (getDynamicConfigure().getServerType()) {
+            switch (getDynamicConfigure().getPlatformInfo()) {
                 case 1:
                     strategyUrl = "https://policy-a.example/log/get_dotexception_strategy";
                     break;
@@ -67,7 +67,7 @@ class DotStrategyFetcher {
         } else {
             strategyUrl = "http://api.strategy.example/log/get_dotexception_strategy";
         }
-        DebugLog.debug(TAG, "checkStrategyUrl strategy_url_request = " + strategyUrl);
+        AppLog.debug(TAG, "checkStrategyUrl strategy_url_request = " + strategyUrl);
     }
 
     private DynamicConfigure getDynamicConfigure() {
@@ -83,8 +83,8 @@ class DotStrategyFetcher {
 
     private DynamicUrl fetchDynamicUrl() {
         String md5 = DynamicUrlUtils.getFileMd5(DynamicUrlUtils.getCacheFile(context));
-        DebugLog.debug(TAG, "getDynamicUrlFromServer cacheMd5:" + md5);
-        getDynamicConfigure().getDynamicRequestInfo().setCacheMd5(md5);
+        AppLog.debug(TAG, "getDynamicUrlFromServer cacheMd5:" + md5);
+        getDynamicConfigure().getDynamicRequestInfo().setMd5(md5);
         String responseString = DynamicUrlUtils.requestDynamicUrl(context, getDynamicConfigure(), appKey);
         DynamicUrlResponse response = DynamicUrlUtils.parseResponse(context, responseString);
         if (response != null && response.getResultCode() == 0) {
@@ -92,7 +92,7 @@ class DotStrategyFetcher {
         }
         DynamicUrl dynamicUrl = DynamicUrlUtils.parseDynamicUrl(context, responseString);
         DynamicUrlUtils.setDynamicUrl(dynamicUrl);
-        DebugLog.debug(TAG, "getDynamicUrlFromServer mDynamicUrl:" + dynamicUrl);
+        AppLog.debug(TAG, "getDynamicUrlFromServer mDynamicUrl:" + dynamicUrl);
         return dynamicUrl;
     }
 
@@ -110,7 +110,7 @@ class DotStrategyFetcher {
     private Element findElement(Element parent, String tag) {
         Node node = parent.getElementsByTagName(tag).item(0);
         if (node == null) {
-            DebugLog.debug(TAG, "unless: " + tag);
+            AppLog.debug(TAG, "unless: " + tag);
             return null;
         }
         return (Element) node;
@@ -126,7 +126,7 @@ class DotStrategyFetcher {
     private NodeList findChildNodes(Element parent, String tag) {
         Node node = parent.getElementsByTagName(tag).item(0);
         if (node == null) {
-            DebugLog.debug(TAG, "unless: " + tag);
+            AppLog.debug(TAG, "unless: " + tag);
             return null;
         }
         return node.getChildNodes();
@@ -142,7 +142,7 @@ class DotStrategyFetcher {
     private String getElementText(Element parent, String tag) {
         Node node = findElement(parent, tag);
         if (node == null) {
-            DebugLog.debug(TAG, "unless: " + tag);
+            AppLog.debug(TAG, "unless: " + tag);
             return null;
         }
         return node.getFirstChild().getNodeValue();
@@ -213,12 +213,12 @@ class DotStrategyFetcher {
                     .parse(input)
                     .getDocumentElement();
             int resultCode = getIntValue(root, "resultCode");
-            DebugLog.debug(TAG, "resultCode = " + resultCode);
+            AppLog.debug(TAG, "resultCode = " + resultCode);
             if (resultCode != 0) {
                 return null;
             }
             String policyContent = getElementText(root, "policyContent");
-            DebugLog.debug(TAG, "policyContent = " + policyContent);
+            AppLog.debug(TAG, "policyContent = " + policyContent);
 
             byte[] bytes = hexToBytes(policyContent);
             byte[] decrypt = cipher.decrypt(bytes);
@@ -227,12 +227,12 @@ class DotStrategyFetcher {
 
             Strategy strategy = parsePolicy(new ByteArrayInputStream(uncompress));
             if (strategy != null) {
-                DebugLog.debug(TAG, "content: " + new String(uncompress, "UTF-8"));
+                AppLog.debug(TAG, "content: " + new String(uncompress, "UTF-8"));
                 ReportDatabase.getInstance(context).insertStrategy(new StrategyBean(appKey, uncompress, strategy.getPolicySeq()));
             }
             return strategy;
         } catch (Exception e) {
-            DebugLog.error(TAG, e, "");
+            AppLog.error(TAG, e, "");
             return null;
         }
     }
@@ -246,7 +246,7 @@ class DotStrategyFetcher {
             Strategy bean = new Strategy();
 
             int resultCode = getIntValue(root, "resultCode");
-            DebugLog.debug(TAG, "resultCode = " + resultCode);
+            AppLog.debug(TAG, "resultCode = " + resultCode);
             if (resultCode != 0) {
                 return null;
             }
@@ -286,7 +286,7 @@ class DotStrategyFetcher {
 
             NodeList tagList = findChildNodes(root, "dotExcTagList");
             Set<String> tags = new HashSet<>(tagList != null ? tagList.getLength() : 0);
-            DebugLog.debug(TAG, "count = " + (tagList != null ? tagList.getLength() : "null"));
+            AppLog.debug(TAG, "count = " + (tagList != null ? tagList.getLength() : "null"));
             for (int i = 0, c = tagList.getLength(); i < c; i++) {
                 Element tag = getElementAt(tagList, i);
                 if (getBooleanValue(tag, "eventStatus")) {
@@ -312,10 +312,10 @@ class DotStrategyFetcher {
             } else {
                 bean.setExt(Collections.<String, String>emptyMap());
             }
-            DebugLog.debug(TAG, "BEAN: " + bean);
+            AppLog.debug(TAG, "BEAN: " + bean);
             return bean;
         } catch (Exception e) {
-            DebugLog.error(TAG, e, "parseContent error! ");
+            AppLog.error(TAG, e, "parseContent error! ");
             return null;
         }
     }
@@ -325,7 +325,7 @@ class DotStrategyFetcher {
     }
 
     private Strategy requestStrategy(StrategyBean lastStrategy) {
-        DebugLog.debug(TAG, "last = " + lastStrategy);
+        AppLog.debug(TAG, "last = " + lastStrategy);
         buildStrategyUrl();
         HttpURLConnection connection = null;
         InputStream input = null;
@@ -341,8 +341,8 @@ class DotStrategyFetcher {
                         .appendQueryParameter("appKey", appKey)
                         .appendQueryParameter("reportTag", "1")
                         .appendQueryParameter("receiveTag", "0")
-                        .appendQueryParameter("countryCode", getDynamicConfigure().getDynamicRequestInfo().getCountryCode())
-                        .appendQueryParameter("brandCode", getDynamicConfigure().getDynamicRequestInfo().getBrandCode())
+                        .appendQueryParameter("countryCode", getDynamicConfigure().getDynamicRequestInfo().getAreaCode())
+                        .appendQueryParameter("brandCode", getDynamicConfigure().getDynamicRequestInfo().getBrand())
                         .build()
                         .toString();
             } else {
@@ -359,7 +359,7 @@ class DotStrategyFetcher {
                         .toString();
             }
 
-            DebugLog.debug(TAG, "request strategy: " + url);
+            AppLog.debug(TAG, "request strategy: " + url);
 
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("GET");
@@ -368,13 +368,13 @@ class DotStrategyFetcher {
             connection.connect();
 
             int responseCode = connection.getResponseCode();
-            DebugLog.debug(TAG, "request strategy responseCode = " + responseCode);
+            AppLog.debug(TAG, "request strategy responseCode = " + responseCode);
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 input = connection.getInputStream();
                 result = parseEncryptedPolicy(input);
             }
         } catch (Exception e) {
-            DebugLog.error(TAG, e, "requestServer strategy error! ");
+            AppLog.error(TAG, e, "requestServer strategy error! ");
             result = null;
         } finally {
             StreamUtils.close(input);

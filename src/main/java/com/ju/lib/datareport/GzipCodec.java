@@ -1,7 +1,7 @@
 package com.ju.lib.datareport;
 
-import io.StreamUtils;
-import logging.DebugLog;
+import util.StreamUtils;
+import app.log.AppLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -27,7 +27,7 @@ class GzipCodec {
             StreamUtils.close(zipOutput);
         }
         byte[] result = output.toByteArray();
-        DebugLog.debug(TAG, "compress ok, " + input.length + " to " + result.length);
+        AppLog.debug(TAG, "compress ok, " + input.length + " to " + result.length);
         return result;
     }
 
@@ -45,7 +45,7 @@ class GzipCodec {
                 output.write(buffer, 0, readLen);
             }
             byte[] result = output.toByteArray();
-            DebugLog.debug(TAG, "uncompress ok, " + input.length + " to " + result.length);
+            AppLog.debug(TAG, "uncompress ok, " + input.length + " to " + result.length);
             return result;
         } catch (IOException e) {
             throw new RuntimeException("uncompress error! ", e);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.ju.lib.utils.log.LogUtil;
+import app.log.AppLog;
 
 import java.net.SocketTimeoutException;
 import java.util.Collection;
@@ -56,7 +56,7 @@ class ReportExecutor {
 
                         long count = database.getCount(mKey, type.mType);
                         if (count > 0) {
-                            LogUtil.d(TAG, "type = ", type, ", count = ", count);
+                            AppLog.debug(TAG, "type = ", type, ", count = ", count);
                             requestStrategy();
                             return true;
                         }
@@ -65,7 +65,7 @@ class ReportExecutor {
                 case SAVE: {
                     ReportBean bean = (ReportBean) msg.obj;
                     if (mStrategy != null && !mStrategy.getTags().contains(bean.getEventCode())) {  // filter unnecessary event
-                        LogUtil.i(TAG, "filter: ", bean.getEventCode());
+                        AppLog.info(TAG, "filter: ", bean.getEventCode());
                         return true;
                     }
                     TypeInfo type = getTypeInfo(bean.getType()); // 类型策略已关闭则不保存
@@ -74,7 +74,7 @@ class ReportExecutor {
                     }
                     ReportDatabase database = ReportDatabase.getInstance(mContext);
                     long id = database.insert(bean);
-                    LogUtil.i(TAG, "save: ", id, ", ", type,",eventCode:",bean.getEventCode());
+                    AppLog.info(TAG, "save: ", id, ", ", type,",eventCode:",bean.getEventCode());
                     if (type != null && id > 0) {
                         type.mCount++;
                         strategy(type);
@@ -90,7 +90,7 @@ class ReportExecutor {
                     return true;
                 case STRATEGY_DONE:
                     if (msg.obj == null) {
-                        LogUtil.d(TAG, "STRATEGY_DONE: obj is null");
+                        AppLog.debug(TAG, "STRATEGY_DONE: obj is null");
                         synchronized (LOCK) {
                             mStrategyStatus = Status.ERROR;
                             LOCK.notifyAll();
@@ -113,7 +113,7 @@ class ReportExecutor {
                                 ReportDatabase.getInstance(mContext).filter(mKey, type.mType);
                             } else {
                                 type.mCount = ReportDatabase.getInstance(mContext).getCount(mKey, type.mType);
-                                LogUtil.d(TAG, mKey, ", ", type.mType, " init count: ", type.mCount);
+                                AppLog.debug(TAG, mKey, ", ", type.mType, " init count: ", type.mCount);
                                 upload(type);
                             }
 
@@ -122,17 +122,17 @@ class ReportExecutor {
                     return true;
                 case UPLOAD:
                     TypeInfo type1 = (TypeInfo) (msg.obj);
-                    LogUtil.i(TAG, "UPLOAD handler step0");
+                    AppLog.info(TAG, "UPLOAD handler step0");
                     strategy(type1);           //after delay ;check status again . if can upload,then query data from DB
                     return false;
                 case UPLOAD_DONE: {
                     TypeInfo type = (TypeInfo) msg.obj;
-                    LogUtil.i(TAG, "UPLOAD_DONE: ", msg.arg1);
+                    AppLog.info(TAG, "UPLOAD_DONE: ", msg.arg1);
                     if (msg.arg1 != 0) {
-                        LogUtil.i(TAG, "upload success count = ", type.mCount, ", buffer = ", type.mBuffer.size(), ",key=", type.getReportAppKey(), ",eventCodes=", type.getEventCodes());
+                        AppLog.info(TAG, "upload success count = ", type.mCount, ", buffer = ", type.mBuffer.size(), ",key=", type.getReportAppKey(), ",eventCodes=", type.getEventCodes());
                         type.mStatus = Status.DONE;
                         int delete = ReportDatabase.getInstance(mContext).delete(type.mBuffer);
-                        LogUtil.i(TAG, "delete: ", delete);
+                        AppLog.info(TAG, "delete: ", delete);
                         if (delete > 0) {
                             type.mCount -= delete;
                             if (type.mCount < 0) type.mCount = 0;
@@ -140,7 +140,7 @@ class ReportExecutor {
                             upload(type);
                         } else {
                             type.mStatus = Status.UNDONE;
-                            LogUtil.d(TAG, "delete fail mBuffer: ", type.mBuffer.toString());
+                            AppLog.debug(TAG, "delete fail mBuffer: ", type.mBuffer.toString());
                             type.mBuffer = null;
                         }
                     } else {
@@ -247,7 +247,7 @@ class ReportExecutor {
     }
 
     private void strategy(TypeInfo type) {
-        LogUtil.d(TAG, "mStrategyStatus = ", mStrategyStatus);
+        AppLog.debug(TAG, "mStrategyStatus = ", mStrategyStatus);
         switch (mStrategyStatus) {
             case UNDONE:
             case ERROR:
@@ -263,7 +263,7 @@ class ReportExecutor {
 
     public void updateStrategy() {
 
-        LogUtil.d(TAG, "updateStrategy start ");
+        AppLog.debug(TAG, "updateStrategy start ");
         synchronized (LOCK) {
             // 初始化结构
             mStrategyStatus = Status.UNDONE;
@@ -273,7 +273,7 @@ class ReportExecutor {
     }
 
     private void requestStrategy() {
-        LogUtil.d(TAG, "requestStrategy");
+        AppLog.debug(TAG, "requestStrategy");
         mStrategyStatus = Status.DOING;
         mExecutor.execute(new Runnable() {
             @Override
@@ -286,29 +286,29 @@ class ReportExecutor {
 
     private void upload(final TypeInfo type) {
         if (type == null) {
-            LogUtil.d(TAG, "upload type == null");
+            AppLog.debug(TAG, "upload type == null");
             return;
         }
-        LogUtil.d(TAG, "upload step1 type = ", type.mType, ", status = ", type.mStatus, ", count = ", type.mCount, ",buffer beans:" , type.getEventCodes());
+        AppLog.debug(TAG, "upload step1 type = ", type.mType, ", status = ", type.mStatus, ", count = ", type.mCount, ",buffer beans:" , type.getEventCodes());
         if (type.mStatus == Status.DOING) {
-            LogUtil.d(TAG, "Status uninit! ");
+            AppLog.debug(TAG, "Status uninit! ");
             return;
         }
         if (type.mCount <= 0) {
-            LogUtil.d(TAG, "Count uninit! ");
+            AppLog.debug(TAG, "Count uninit! ");
             return;
         }
         if (mPoster == null) {
-            LogUtil.d(TAG, "Poster uninit! ");
+            AppLog.debug(TAG, "Poster uninit! ");
             return;
         }
 
         if (type.mStrategy == null || !type.mStrategy.isStatus()) {
-            LogUtil.i(TAG, "Strategy uninit! type.mStrategy = ", type.mStrategy);
+            AppLog.info(TAG, "Strategy uninit! type.mStrategy = ", type.mStrategy);
             return;
         }
         int fileSize = type.mStrategy.getFileSize();
-        LogUtil.d(TAG, "fileSize = ", fileSize, ", type.mCount = ", type.mCount);
+        AppLog.debug(TAG, "fileSize = ", fileSize, ", type.mCount = ", type.mCount);
         int oneTimeReportEventNum = getPackageCount(type);
         if (fileSize > type.mCount) {
             if (type.mBuffer == null || type.mBuffer.isEmpty()) {
@@ -323,11 +323,11 @@ class ReportExecutor {
                 }
             }
             if (type.mBuffer == null || type.mBuffer.isEmpty()) {
-                LogUtil.i(TAG, "Buffer isEmpty! ");
+                AppLog.info(TAG, "Buffer isEmpty! ");
                 return;
             }
             long delay = (type.mBuffer.get(0).getTime() + type.mStrategy.getDuration()) * 1000L - System.currentTimeMillis();
-            LogUtil.i(TAG, "delay: ", delay,",Duration:", type.mStrategy.getDuration(), ",buffer beans:" , type.getEventCodes());
+            AppLog.info(TAG, "delay: ", delay,",Duration:", type.mStrategy.getDuration(), ",buffer beans:" , type.getEventCodes());
             if (delay > 0) {
                 if (delay > MAX_DELAY) delay = MAX_DELAY;
                 mHandler.removeMessages(UPLOAD, type);
@@ -338,7 +338,7 @@ class ReportExecutor {
         }
         mHandler.removeMessages(UPLOAD, type);
 
-        LogUtil.d(TAG, "type.mBuffer: ", (type.mBuffer == null ? 0 : type.mBuffer.size()));
+        AppLog.debug(TAG, "type.mBuffer: ", (type.mBuffer == null ? 0 : type.mBuffer.size()));
         if (type.mBuffer == null
                 || (type.mBuffer.size() < oneTimeReportEventNum) && type.mBuffer.size() != type.mCount) {
             try {
@@ -352,11 +352,11 @@ class ReportExecutor {
             }
         }
         if (type.mBuffer == null || type.mBuffer.isEmpty()) {
-            LogUtil.i(TAG, "Buffer isEmpty again! ");
+            AppLog.info(TAG, "Buffer isEmpty again! ");
             return;
         }
 
-        LogUtil.d(TAG, "UPLOAD: ", type.mType, ", ", type.mBuffer.size());
+        AppLog.debug(TAG, "UPLOAD: ", type.mType, ", ", type.mBuffer.size());
         type.mStatus = Status.DOING;
         mExecutor.execute(new Runnable() {
             @Override
@@ -369,7 +369,7 @@ class ReportExecutor {
                     e.printStackTrace();
                     // a read timeout without message is treated as delivered
                     if (e.getMessage() == null && e instanceof SocketTimeoutException) {
-                        LogUtil.e(TAG, "UPLOAD: finish is read time out");
+                        AppLog.error(TAG, "UPLOAD: finish is read time out");
                         mHandler.obtainMessage(UPLOAD_DONE, 1, 0, type).sendToTarget();
                     } else {
                         mHandler.obtainMessage(UPLOAD_DONE, 0, 0, type).sendToTarget();

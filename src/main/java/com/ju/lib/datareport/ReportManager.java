@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import logging.DebugLog;
+import app.log.AppLog;
 
 public class ReportManager {
 
@@ -39,7 +39,7 @@ public class ReportManager {
 
         // Crash rows of type 3 left from an earlier run start the report service at startup.
         long count = ReportDatabase.getInstance(context).countByType(3);
-        DebugLog.log(TAG, "crash count: ", count);
+        AppLog.info(TAG, "crash count: ", count);
         if (count > 0) {
             ReportFacade.startReportService(context, deviceId, appKey);
         }
@@ -95,7 +95,7 @@ public class ReportManager {
             if (reporter == null) {
                 reporter = new ReportFacade(context, handlerThread.getLooper(), executor,
                         deviceId, key, appKey);
-                DebugLog.e(TAG, "Reporter: " + key);
+                AppLog.error(TAG, "Reporter: " + key);
                 reporters.put(key, reporter);
             }
 
@@ -112,7 +112,7 @@ public class ReportManager {
     设置的时机在ReportManager实例化之后
      */
     public ReportManager setDynamicConfigure(DynamicConfigure dynamicConfigure) {
-        DebugLog.e(TAG,"setDynamicConfigure dynamicConfigure:",dynamicConfigure);
+        AppLog.error(TAG,"setDynamicConfigure dynamicConfigure:",dynamicConfigure);
         // Reporters flush only when a different configure replaces an existing one; the first set
         // does not flush.
         if (this.dynamicConfigure != null && !this.dynamicConfigure.isSameConfigure(dynamicConfigure)) {

@@ -2,7 +2,8 @@ package com.ju.lib.datareport;
 
 import android.text.TextUtils;
 
-import com.ju.lib.utils.log.LogUtil;
+import app.log.AppLog;
+import util.StreamUtils;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -72,10 +73,10 @@ class ReportPoster {
     }
 
     private void upload(String url, byte[] data) throws IOException {
-        LogUtil.d(TAG, "upload: " + url + ", length = " + data.length);
+        AppLog.debug(TAG, "upload: " + url + ", length = " + data.length);
 
         if (data.length == 0) {
-            LogUtil.d(TAG, "upload data length is 0");
+            AppLog.debug(TAG, "upload data length is 0");
             return;
         }
 
@@ -97,20 +98,20 @@ class ReportPoster {
             dos.flush();
 
             int code = http.getResponseCode();
-            LogUtil.d(TAG, url + " RESPONSE " + code);
+            AppLog.debug(TAG, url + " RESPONSE " + code);
             if (code != 200) {
                 throw new IOException("Response code: " + code);
             }
         } finally {
-            Util.close(dos);
+            StreamUtils.close(dos);
             if (null != http) http.disconnect();
         }
     }
 
     private void uploadPlainText(String url, String dataStr) throws IOException {
-        LogUtil.d(TAG, "upload: " + url + ", data = " + dataStr);
+        AppLog.debug(TAG, "upload: " + url + ", data = " + dataStr);
         if(TextUtils.isEmpty(dataStr)){
-            LogUtil.e(TAG, "uploadPlainText put data is null");
+            AppLog.error(TAG, "uploadPlainText put data is null");
             return;
         }
         DataOutputStream dos = null;
@@ -130,12 +131,12 @@ class ReportPoster {
             dos.writeBytes(dataStr);
             dos.flush();
             int code = http.getResponseCode();
-            LogUtil.d(TAG, url + " RESPONSE " + code);
+            AppLog.debug(TAG, url + " RESPONSE " + code);
             if (code != 200) {
                 throw new IOException("Response code: " + code);
             }
         } finally {
-            Util.close(dos);
+            StreamUtils.close(dos);
             if (null != http) http.disconnect();
         }
     }
@@ -171,7 +172,7 @@ class ReportPoster {
      * 加密负责链
      */
     private static class SecretChain extends TransChain {
-        AES mSectet = new AES(D_A_K, D_A_V);
+        DesCipher mSectet = new DesCipher(D_A_K, D_A_V);
 
         public SecretChain() {
         }
@@ -190,7 +191,7 @@ class ReportPoster {
      * 压缩负责链
      */
     private static class ZipChain extends TransChain {
-        Zip mZip = new Zip();
+        GzipCodec mZip = new GzipCodec();
 
         public ZipChain() {
         }

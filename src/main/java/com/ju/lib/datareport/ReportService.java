@@ -128,7 +128,7 @@ public class ReportService extends Service {
                         }
                         // break ends the whole loop, not just this key, so the remaining app keys
                         // wait for the next start request.
-                        if (reporter == null || reporter.getExceptionStrategy() == null || TextUtils.isEmpty(reporter.getExceptionStrategy().getApiUrl())) {
+                        if (reporter == null || reporter.getExceptionStrategy() == null || TextUtils.isEmpty(reporter.getExceptionStrategy().getUrl())) {
                             AppLog.debug(TAG, "strategy = " + reporter);
                             break;
                         }
@@ -139,12 +139,12 @@ public class ReportService extends Service {
 
                             List<ReportBean> list = entry.getValue();
 
-                            String apiUrl = reporter.getExceptionStrategy().getApiUrl();
+                            String apiUrl = reporter.getExceptionStrategy().getUrl();
 
                             if (isDynamic) {
                                 // Dynamic configurations upload through sendToType with type 0.
                                 // Both branches use the same exception strategy URL.
-                                uploader.sendToType(reporter.getExceptionStrategy().getApiUrl(), list, 0);
+                                uploader.sendToType(reporter.getExceptionStrategy().getUrl(), list, 0);
                             } else {
                                 uploader.sendTo(apiUrl, list);
                             }

@@ -13,7 +13,7 @@ import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 
-import logging.DebugLog;
+import app.log.AppLog;
 
 // 上传调度处理类，内部存储reporterKey对应的查询统计等信息
 class ReportUploader {
@@ -47,13 +47,13 @@ class ReportUploader {
                 case 4: {
                     Object obj = msg.obj;
                     if (!(obj instanceof UploadTypeInfo)) {
-                        DebugLog.d(LOG_TAG,"UPLOAD obj not TypeInfo！" );
+                        AppLog.debug(LOG_TAG,"UPLOAD obj not TypeInfo！" );
                         endLoop = true;
                         break;
                     }
 
                     UploadTypeInfo info = (UploadTypeInfo) obj;
-                    DebugLog.e(LOG_TAG,"UPLOAD handler step0" );
+                    AppLog.error(LOG_TAG,"UPLOAD handler step0" );
                     processUpload(info);
                     // Returning false also passes the message on to the Handler's own
                     // handleMessage.
@@ -126,7 +126,7 @@ class ReportUploader {
         for (UploadTypeInfo type : types) {
             count = ReportDatabase.getInstance(appContext).countByAppKeyAndType(reporterKey, type.type);
             if (count > 0) {
-                DebugLog.e(LOG_TAG, "type = ", type, ", count = ", count);
+                AppLog.error(LOG_TAG, "type = ", type, ", count = ", count);
                 requestStrategy();
                 break;
             }
@@ -137,7 +137,7 @@ class ReportUploader {
     private boolean handleSave(Message msg) {
         Object obj = msg.obj;
         if (!(obj instanceof ReportBean)) {
-            DebugLog.d(LOG_TAG, "obj not ReportBean！");
+            AppLog.debug(LOG_TAG, "obj not ReportBean！");
             return true;
         }
         ReportBean bean = (ReportBean) obj;
@@ -145,7 +145,7 @@ class ReportUploader {
         // Before a strategy arrives nothing is filtered; after that, event codes missing from its
         // tags are dropped without being stored.
         if (strategy != null && !strategy.getTags().contains(bean.getEventCode())) {
-            DebugLog.e(LOG_TAG, "filter: ", bean.getEventCode());
+            AppLog.error(LOG_TAG, "filter: ", bean.getEventCode());
             return true;
         }
 
@@ -153,12 +153,12 @@ class ReportUploader {
         // A known but invalid type strategy drops new beans, while an unknown one still lets them
         // be stored.
         if (info != null && info.strategy != null && !info.strategy.isValid()) {
-            DebugLog.e(LOG_TAG, "save bean.getEventCode(): ", bean.getEventCode());
+            AppLog.error(LOG_TAG, "save bean.getEventCode(): ", bean.getEventCode());
             return true;
         }
 
         long result = ReportDatabase.getInstance(appContext).insert(bean);
-        DebugLog.e(LOG_TAG, "save: ", result, ", ", info, ",eventCode:", bean.getEventCode());
+        AppLog.error(LOG_TAG, "save: ", result, ", ", info, ",eventCode:", bean.getEventCode());
 
         // Counting and uploading happen only when the insert returned a positive row id.
         if (info != null && result > 0) {
@@ -171,7 +171,7 @@ class ReportUploader {
     private boolean handleStrategyDone(Message msg) {
         // A null result means the fetch failed; ERROR makes the next processUpload fetch again.
         if (msg.obj == null) {
-            DebugLog.e(LOG_TAG, "STRATEGY_DONE: obj is null");
+            AppLog.error(LOG_TAG, "STRATEGY_DONE: obj is null");
             // notifyAll wakes any thread waiting on LOCK for a status change.
             synchronized (LOCK) {
                 status = UploadStatus.ERROR;
@@ -202,7 +202,7 @@ class ReportUploader {
                 // The database count replaces the in-memory one, covering beans saved before the
                 // strategy arrived and rows from earlier runs.
                 info.count = ReportDatabase.getInstance(appContext).countByAppKeyAndType(reporterKey, info.type);
-                DebugLog.e(LOG_TAG, reporterKey, ", ", info.type, " init count: ", info.count);
+                AppLog.error(LOG_TAG, reporterKey, ", ", info.type, " init count: ", info.count);
 
                 uploadNext(info);
             } // end for types
@@ -212,7 +212,7 @@ class ReportUploader {
     }
 
     private void requestStrategy() {
-        DebugLog.e(LOG_TAG, "requestStrategy");
+        AppLog.error(LOG_TAG, "requestStrategy");
         // While DOING, processUpload ignores further requests, so repeated saves do not start more
         // fetches.
         status = UploadStatus.DOING;
@@ -230,7 +230,7 @@ class ReportUploader {
 
     //上传流程：processUpload->requestStrategy->handleStrategyDone->uploadNext->handleUploadDone
     private void processUpload(UploadTypeInfo info) {
-        DebugLog.e(LOG_TAG, "mStrategyStatus = ", status);
+        AppLog.error(LOG_TAG, "mStrategyStatus = ", status);
         switch (status) {
             case UNDONE:
             case ERROR:
@@ -274,27 +274,27 @@ class ReportUploader {
     private boolean canUpload(UploadTypeInfo info) {
         // 没有type对应的info
         if (info == null) {
-            DebugLog.e(LOG_TAG, "upload type == null");
+            AppLog.error(LOG_TAG, "upload type == null");
             return true;
         }
-        DebugLog.log(LOG_TAG, "upload step1 type = ", info.type, ", status = ",
+        AppLog.info(LOG_TAG, "upload step1 type = ", info.type, ", status = ",
                 info.status, ", count = ", info.count,",buffer beans:",info.describeBuffer());
         // DOING means a batch is in flight; the next batch starts from handleUploadDone.
         if (info.status == UploadStatus.DOING) {
-            DebugLog.e(LOG_TAG, "Status uninit! ");
+            AppLog.error(LOG_TAG, "Status uninit! ");
             return true;
         }
         if (info.count <= 0) {
-            DebugLog.e(LOG_TAG, "Count uninit! ");
+            AppLog.error(LOG_TAG, "Count uninit! ");
             return true;
         }
         if (poster == null) {
-            DebugLog.e(LOG_TAG, "Poster uninit! ");
+            AppLog.error(LOG_TAG, "Poster uninit! ");
             return true;
         }
 
         if (info.strategy == null || !info.strategy.isValid()) {
-            DebugLog.e(LOG_TAG, "Strategy uninit! type.mStrategy = ", info.strategy);
+            AppLog.error(LOG_TAG, "Strategy uninit! type.mStrategy = ", info.strategy);
             return true;
         }
         return false;
@@ -320,7 +320,7 @@ class ReportUploader {
         // Sending waits until count reaches fileSize or the first buffered bean is older than
         // duration. Returns false to send now.
         int fileSize = info.strategy.getFileSize();
-        DebugLog.e(LOG_TAG, "fileSize = ", fileSize,
+        AppLog.error(LOG_TAG, "fileSize = ", fileSize,
                 ", type.mCount = ", info.count);
 
         batchSize = getBatchSize(info);
@@ -343,7 +343,7 @@ class ReportUploader {
 
         // Nothing stored: stop without scheduling a delayed upload.
         if (info.buffer == null || info.buffer.isEmpty()) {
-            DebugLog.e(LOG_TAG, "Buffer isEmpty! ");
+            AppLog.error(LOG_TAG, "Buffer isEmpty! ");
             return true;
         }
 
@@ -351,7 +351,7 @@ class ReportUploader {
         // ms give a delay of 30,000 ms.
         long delay = (info.buffer.get(0).getTime() + info.strategy.getDuration()) * 1000L
                 - System.currentTimeMillis();
-        DebugLog.log(LOG_TAG, "delay: ", delay, ",Duration:", info.strategy.getDuration(),",buffer beans:",info.describeBuffer());
+        AppLog.info(LOG_TAG, "delay: ", delay, ",Duration:", info.strategy.getDuration(),",buffer beans:",info.describeBuffer());
         if (delay <= 0) {
             return false;
         }
@@ -377,7 +377,7 @@ class ReportUploader {
         // Either a send follows or there is nothing to send, so a pending delayed upload of this
         // type is dropped.
         handler.removeMessages(4, info);
-        DebugLog.log(LOG_TAG, "type.mBuffer: ",
+        AppLog.info(LOG_TAG, "type.mBuffer: ",
                 info.buffer == null ? 0 : info.buffer.size());
 
         // Reloads when there is no buffer, or when it is smaller than a batch and its size differs
@@ -396,11 +396,11 @@ class ReportUploader {
         }
 
         if (info.buffer == null || info.buffer.isEmpty()) {
-            DebugLog.e(LOG_TAG, "Buffer isEmpty again! ");
+            AppLog.error(LOG_TAG, "Buffer isEmpty again! ");
             return true;
         }
 
-        DebugLog.e(LOG_TAG, "UPLOAD: ", info.type, ", ", info.buffer.size());
+        AppLog.error(LOG_TAG, "UPLOAD: ", info.type, ", ", info.buffer.size());
         // DOING blocks further sends of this type until message 5 for it is handled.
         info.status = UploadStatus.DOING;
         return false;
@@ -425,7 +425,7 @@ class ReportUploader {
                     e.printStackTrace();
                     // 读超时按已上传处理
                     if (e.getMessage() == null && e instanceof SocketTimeoutException) {
-                        DebugLog.e(LOG_TAG, "UPLOAD: finish is read time out");
+                        AppLog.error(LOG_TAG, "UPLOAD: finish is read time out");
                         handler.obtainMessage(5, 1, 0, type).sendToTarget();
                     } else {
                         handler.obtainMessage(5, 0, 0, type).sendToTarget();
@@ -440,22 +440,22 @@ class ReportUploader {
         boolean result;
         Object obj = msg.obj;
         if (!(obj instanceof UploadTypeInfo)) {
-            DebugLog.d(LOG_TAG,"UPLOAD_DONE obj not TypeInfo！" );
+            AppLog.debug(LOG_TAG,"UPLOAD_DONE obj not TypeInfo！" );
             return true;
         }
 
         final UploadTypeInfo info = (UploadTypeInfo) obj;
-        DebugLog.e(LOG_TAG, "UPLOAD_DONE: ", msg.arg1);
+        AppLog.error(LOG_TAG, "UPLOAD_DONE: ", msg.arg1);
         // arg1 is 1 for success and 0 for failure.
         if (msg.arg1 != 0) {
-            DebugLog.log(LOG_TAG, "upload success count = ", info.count,
+            AppLog.info(LOG_TAG, "upload success count = ", info.count,
                     ", buffer = ", info.buffer.size(),",key=",
                     info.firstEventKey(),",eventCodes=",info.describeBuffer());
             info.status = UploadStatus.DONE;
             // The count drops by the rows actually deleted and never goes below zero.
             int delete = ReportDatabase.getInstance(appContext).delete(info.buffer);
 
-            DebugLog.e(LOG_TAG, "delete: ", delete);
+            AppLog.error(LOG_TAG, "delete: ", delete);
             if (delete > 0) {
                 info.count -= delete;
                 if (info.count < 0) {
@@ -468,7 +468,7 @@ class ReportUploader {
                 // With no rows deleted the loop stops instead of resending the same rows; the next
                 // saved bean restarts it.
                 info.status = UploadStatus.UNDONE;
-                DebugLog.e(LOG_TAG, "delete fail mBuffer: ", info.buffer);
+                AppLog.error(LOG_TAG, "delete fail mBuffer: ", info.buffer);
                 info.buffer = null;
             }
             result = true;
@@ -532,7 +532,7 @@ class ReportUploader {
     }
 
     public void updateStrategy() {
-        DebugLog.e(LOG_TAG, "updateStrategy start ");
+        AppLog.error(LOG_TAG, "updateStrategy start ");
         synchronized (LOCK) {
             // The next processUpload fetches a new strategy; no fetch starts here.
             status = UploadStatus.UNDONE;

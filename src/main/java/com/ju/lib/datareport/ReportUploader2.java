@@ -40,7 +40,7 @@ class ReportUploader2 {
             }
         }
         urlConfig = DynamicUrlUtils.getDynamicUrl();
-        AppLog.e(TAG, "dynamicUrl:" + urlConfig);
+        AppLog.error(TAG, "dynamicUrl:" + urlConfig);
     }
 
     private String resolveUrl(ReportUploader.UploadTypeInfo type) {
@@ -55,14 +55,14 @@ class ReportUploader2 {
         }
 
 
-        AppLog.e(TAG, "checkDynamicUrl type.mType: " + type.type);
+        AppLog.error(TAG, "checkDynamicUrl type.mType: " + type.type);
         // replace "scheme://host" (9 = "https://" plus one) with the dynamic base url
         if (type.type == 2) {
             url = urlConfig.getTer() + orgUrl.substring(6 + 3 + aUrl.getHost().length(), orgUrl.length());
         } else if (type.type == 0) {
             url = urlConfig.getExc() + orgUrl.substring(6 + 3 + aUrl.getHost().length(), orgUrl.length());
         }
-        AppLog.e(TAG, "checkDynamicUrl result: " + url);
+        AppLog.error(TAG, "checkDynamicUrl result: " + url);
         return url;
     }
 
@@ -76,23 +76,23 @@ class ReportUploader2 {
         }
 
         String outUrl = "";
-        AppLog.e(TAG, "checkDynamicUrl type: " + type);
+        AppLog.error(TAG, "checkDynamicUrl type: " + type);
         if (type == 2) {
             outUrl = urlConfig.getTer() + url.substring(6 + 3 + aUrl.getHost().length(), url.length());
         } else if (type == 0) {
             outUrl = urlConfig.getExc() + url.substring(6 + 3 + aUrl.getHost().length(), url.length());
         }
-        AppLog.e(TAG, "checkDynamicUrl result: " + outUrl);
+        AppLog.error(TAG, "checkDynamicUrl result: " + outUrl);
         return outUrl;
     }
 
     private void uploadByType(ReportUploader.UploadTypeInfo type,byte[] data) throws IOException {
         if (data == null || data.length == 0) {
-            AppLog.d(TAG, "upload data length is 0");
+            AppLog.debug(TAG, "upload data length is 0");
             return;
         }
-        AppLog.e(TAG, "upload: type.mType:"+type.type);
-        AppLog.e(TAG, "upload: " + type.strategy.getUrl() + ", length = " + data.length);
+        AppLog.error(TAG, "upload: type.mType:"+type.type);
+        AppLog.error(TAG, "upload: " + type.strategy.getUrl() + ", length = " + data.length);
 
         String url = type.strategy.getUrl();
         if (urlConfig!=null && urlConfig.isValid()) {
@@ -117,7 +117,7 @@ class ReportUploader2 {
             output.flush();
 
             int code = connection.getResponseCode();
-            AppLog.e(TAG, url + " RESPONSE " + code);
+            AppLog.error(TAG, url + " RESPONSE " + code);
             if (code != 200) {
                 throw new IOException("Response code: " + code);
             }
@@ -133,10 +133,10 @@ class ReportUploader2 {
 
     private void uploadTo(String url, byte[] data) throws IOException {
         if (data == null || data.length == 0) {
-            AppLog.d(TAG, "upload data length is 0");
+            AppLog.debug(TAG, "upload data length is 0");
             return;
         }
-        AppLog.e(TAG, "upload: " + url + ", length = " + data.length);
+        AppLog.error(TAG, "upload: " + url + ", length = " + data.length);
 
         DataOutputStream output = null;
         HttpURLConnection connection = null;
@@ -156,7 +156,7 @@ class ReportUploader2 {
             output.flush();
 
             int code = connection.getResponseCode();
-            AppLog.e(TAG, url + " RESPONSE " + code);
+            AppLog.error(TAG, url + " RESPONSE " + code);
             if (code != 200) {
                 throw new IOException("Response code: " + code);
             }
@@ -170,10 +170,10 @@ class ReportUploader2 {
 
     private void uploadToType(String url, byte[] data,int type) throws IOException {
         if (data == null || data.length == 0) {
-            AppLog.d(TAG, "upload data length is 0");
+            AppLog.debug(TAG, "upload data length is 0");
             return;
         }
-        AppLog.e(TAG, "upload: " + url + ", length = " + data.length);
+        AppLog.error(TAG, "upload: " + url + ", length = " + data.length);
 
         if (urlConfig!=null && urlConfig.isValid()) {
             url = resolveUrlForType(url,type);
@@ -197,7 +197,7 @@ class ReportUploader2 {
             output.flush();
 
             int code = connection.getResponseCode();
-            AppLog.e(TAG, url + " RESPONSE " + code);
+            AppLog.error(TAG, url + " RESPONSE " + code);
             if (code != 200) {
                 throw new IOException("Response code: " + code);
             }

@@ -1,19 +1,19 @@
 package com.ju.lib.datareport;
 
-@l2.k_2("strategy")
+@annotation.Table("strategy")
 class StrategyBean {
 
-    @l2.c_2("app_key")
-    @l2.d_2(r2.c_2.REPLACE)
-    @l2.j_2(r2.a_2.BY_MYSELF)
+    @annotation.Column("app_key")
+    @annotation.Conflict(enums.ConflictAlgorithm.REPLACE)
+    @annotation.PrimaryKey(enums.ColumnAssignType.BY_MYSELF)
     private String appKey;
 
-    @l2.c_2("content")
-    @l2.i_2
+    @annotation.Column("content")
+    @annotation.NotNull
     private byte[] content;
 
-    @l2.c_2("policy")
-    @l2.i_2
+    @annotation.Column("policy")
+    @annotation.NotNull
     private long policy;
 
     public StrategyBean() {

@@ -29,7 +29,6 @@ import app.util.Logger;
 import app.util.PrefsUtils;
 import app.util.RecyclerUtils;
 import app.util.SnackbarHelper;
-import tools.JsonHelper;
 import app.util2.ThreadPool;
 
 import account.ActivityLauncher;
@@ -250,7 +249,7 @@ public class FavoriteActivity extends BaseActivity {
         String folderJson = FileUtil2.readFileToString(
                 FileUtil2.getFilesFilePath(AppInfo.getInstance().getTopContext(), "ROLE_DIRS") + "/" + "ROLE_DIRS");
         folderList = new ArrayList<>();
-        folderList = JsonHelper.fromJsonType(folderJson, new TypeToken<List<FolderBean>>() {
+        folderList = JsonUtils.fromJsonType(folderJson, new TypeToken<List<FolderBean>>() {
         }.getType());
         // Missing or unparseable file: no folder.
         if (folderList == null) {
@@ -361,10 +360,10 @@ public class FavoriteActivity extends BaseActivity {
     /**
      * 云端请求回调
      */
-    private DataCallback callback = new DataCallback() {
+    private DataCallback callback = new DataCallback<Object>() {
         @Override
-        public void onDeleteDir(boolean isSuccess, int code) {
-            super.onDeleteDir(isSuccess, code);
+        public void onDeleteResult(boolean isSuccess, int code) {
+            super.onDeleteResult(isSuccess, code);
             // On success, reload folders with no callback and close; finish dismisses the progress
             // dialog.
             if (isSuccess) {
@@ -383,9 +382,9 @@ public class FavoriteActivity extends BaseActivity {
         }
 
         @Override
-        public void onQueryFavorites(boolean isSuccess, int code, int current,
+        public void onDirFavorites(boolean isSuccess, int code, int current,
                                      ArrayList<FavoriteBean> datas) {
-            super.onQueryFavorites(isSuccess, code, current, datas);
+            super.onDirFavorites(isSuccess, code, current, datas);
             DialogHelper.dismissDialog();
             // Reset on every reply, so after a failure favorites stays empty.
             favorites = new ArrayList<>();

@@ -26,7 +26,6 @@ import app.util.Logger;
 import app.util.PrefsUtils;
 import app.util.RecyclerUtils;
 import app.util.SnackbarHelper;
-import tools.JsonHelper;
 import app.util2.ThreadPool;
 
 import account.ActivityLauncher;
@@ -78,7 +77,7 @@ public class FavoriteDirActivity extends Activity implements View.OnClickListene
                     @Override
                     public void run() {
                         folders = new ArrayList<>();
-                        folders = JsonHelper.fromJsonType(folderJson, new TypeToken<List<FolderBean>>() {
+                        folders = JsonUtils.fromJsonType(folderJson, new TypeToken<List<FolderBean>>() {
                         }.getType());
                         showFolders(folders, true);
                     }
@@ -102,7 +101,7 @@ public class FavoriteDirActivity extends Activity implements View.OnClickListene
         }
     }
 
-    private DataCallback callback = new DataCallback() {
+    private DataCallback callback = new DataCallback<Object>() {
         @Override
         public void onModifyDir(boolean isSuccess, int code) {
             super.onModifyDir(isSuccess, code);
@@ -124,8 +123,8 @@ public class FavoriteDirActivity extends Activity implements View.OnClickListene
         }
 
         @Override
-        public void onAddFavorite(boolean isSuccess, int code) {
-            super.onAddFavorite(isSuccess, code);
+        public void onUploadFav(boolean isSuccess, int code) {
+            super.onUploadFav(isSuccess, code);
             if (!isSuccess) {
                 DialogHelper.dismissDialog();
                 SnackbarHelper.getInstance().showErrorSnackbar(FavoriteDirActivity.this,

@@ -29,7 +29,7 @@ import app.util.PrefsUtils;
 import app.util.RecyclerUtils;
 import app.util.SnackbarHelper;
 
-import contract.SearchView;
+import app.search.SearchView;
 
 import util.coded.IntegerCodedValue;
 import util.coded.StringCodedValue;
@@ -128,7 +128,7 @@ public class SearchActivity extends BaseActivity implements SearchView, SearchTi
     }
 
     @Override
-    public void onAppendResults(ArrayList<ResultListBean> result) {
+    public void onMoreHotWordsLoaded(ArrayList<ResultListBean> result) {
         stubHelper.appendResults(result);
     }
 
@@ -169,7 +169,7 @@ public class SearchActivity extends BaseActivity implements SearchView, SearchTi
     }
 
     @Override
-    public void onStateChanged(String state) {
+    public void onLoadFailed(String state) {
         switch (state) {
             // 搜索热词
             case "hotword":

@@ -74,29 +74,29 @@ public class SearchResultActivity extends BaseActivity {
 
     private SearchView dataListener = new SearchView() {
         @Override
-        public void onResultListUpdated(ArrayList<ResultListBean> result) {
+        public void onMoreHotWordsLoaded(ArrayList<ResultListBean> result) {
 
         }
 
         @Override
-        public void onSearchResult(ArrayList<ResultListBean> result, String searchKey) {
+        public void onHotWordsLoaded(ArrayList<ResultListBean> result, String searchKey) {
 
         }
 
         @Override
-        public void onRecommendResult(List<SearchRecommendBean> result, String searchKey) {
+        public void onRecommendLoaded(List<SearchRecommendBean> result, String searchKey) {
 
         }
 
         @Override
-        public void onColumnResult(ArrayList<ColumnBean> columns, String searchKey) {
+        public void onSearchResult(ArrayList<ColumnBean> columns, String searchKey) {
             Logger.info("SearchResultActivity","refreshUI_D ===> ");
             evaluateTiles(SearchManager.getInstance().getColumns());
 
         }
 
         @Override
-        public void onSearchFinished(String searchKey) {
+        public void onLoadFailed(String searchKey) {
             updateLoadMoreState();
         }
     };
@@ -519,7 +519,7 @@ public class SearchResultActivity extends BaseActivity {
             resultAdapter = new ColumnAdapter2(folderId, folderName);
         else
             resultAdapter = new ColumnAdapter2();
-        resultAdapter.setSearchKey(searchKey);
+        resultAdapter.setTabKey(searchKey);
         recyclerView.setAdapter(resultAdapter);
         initDeviceBean();
         setupWebView();

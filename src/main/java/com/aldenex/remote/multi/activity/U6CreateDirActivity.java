@@ -23,7 +23,6 @@ import app.util.FileUtil2;
 import app.util.PrefsUtils;
 import app.util.SnackbarHelper;
 import app.util.ViewUtils;
-import tools.GsonHelper;
 import app.util2.ThreadPool;
 
 import account.ActivityLauncher;
@@ -112,7 +111,7 @@ public class U6CreateDirActivity extends BaseActivity {
                     // Millisecond timestamp used as the new folder id, for example a 13-digit
                     // string; the same id is reused by the later add and save calls.
                     id = System.currentTimeMillis() + "";
-                    CloudDataManager.getInstance().createFolder(U6CreateDirActivity.this,
+                    CloudDataManager.getInstance().uploadDir(U6CreateDirActivity.this,
                             PrefsUtils.getString2(U6CreateDirActivity.this, "account_role_id", ""), null,
                             id, name1.getText().toString(), null, callback);
                 }
@@ -158,24 +157,24 @@ public class U6CreateDirActivity extends BaseActivity {
     DataCallback callback = new DataCallback() {
 
         @Override
-        public void onSaveFolderFavorites(boolean isok, int code) {
-            super.onSaveFolderFavorites(isok, code);
+        public void onModifyDir(boolean isok, int code) {
+            super.onModifyDir(isok, code);
             EventBus.getDefault().post(new StringCodedValue(1061));
             if (isok) {
-                CloudDataManager.getInstance().syncFolders(context, null);
+                CloudDataManager.getInstance().queryAllDirs(context, null);
             }
-            ActivityLauncher.finishWithResult(U6CreateDirActivity.this, getIntent(), "ADD_FAV_RESULT", 10001, true);
+            ActivityLauncher.setResultAndFinish(U6CreateDirActivity.this, getIntent(), "ADD_FAV_RESULT", 10001, true);
         }
 
         @Override
-        public void onCreateFolder(boolean isok, int code) {
-            super.onCreateFolder(isok, code);
+        public void onUploadDir(boolean isok, int code) {
+            super.onUploadDir(isok, code);
             // With no favorite to add, creating the folder is the last step.
             if (isok) {
                 if (Favorite != null) {
-                    CloudDataManager.getInstance().addFavoriteToFolder(context, PrefsUtils.getString2(context, "account_role_id", ""), id, Favorite, callback);
+                    CloudDataManager.getInstance().uploadFav(context, PrefsUtils.getString2(context, "account_role_id", ""), id, Favorite, callback);
                 } else {
-                    CloudDataManager.getInstance().syncFolders(context, null);
+                    CloudDataManager.getInstance().queryAllDirs(context, null);
                     finish();
                 }
 
@@ -192,8 +191,8 @@ public class U6CreateDirActivity extends BaseActivity {
         }
 
         @Override
-        public void onAddFavoriteToFolder(boolean isok, int code) {
-            super.onAddFavoriteToFolder(isok, code);
+        public void onUploadFav(boolean isok, int code) {
+            super.onUploadFav(isok, code);
             if (isok) {
                 List<String> fid = new ArrayList<>();
                 if (CollectionUtil.isEmptyList(fid)) {
@@ -205,7 +204,7 @@ public class U6CreateDirActivity extends BaseActivity {
                     fileName = new ArrayList<>();
                 }
                 fileName.add(Favorite.getProgram_id());
-                CloudDataManager.getInstance().saveFolderFavorites(U6CreateDirActivity.this, PrefsUtils.getString2(U6CreateDirActivity.this, "account_role_id", ""), fid, id, name1.getText().toString(), fileName, callback);
+                CloudDataManager.getInstance().modifyDir(U6CreateDirActivity.this, PrefsUtils.getString2(U6CreateDirActivity.this, "account_role_id", ""), fid, id, name1.getText().toString(), fileName, callback);
             } else {
                 DialogHelper.dismissDialog();
                 SnackbarHelper.getInstance().showErrorSnackbar(U6CreateDirActivity.this, context.getResources().getString(R.string.error_add_network));
@@ -226,7 +225,7 @@ public class U6CreateDirActivity extends BaseActivity {
                         FileUtil2.getInstance();
                         String fileContent = FileUtil2.readFileToString(FileUtil2.getFilesFilePath(AppInfo.getInstance().getAppContext(), "ROLE_DIRS") + "/" + "ROLE_DIRS");
                         dirs = new ArrayList<>();
-                        dirs = (ArrayList<FolderBean>) GsonHelper.fromJson(fileContent, new TypeToken<List<FolderBean>>() {
+                        dirs = (ArrayList<FolderBean>) JsonUtils.fromJsonType(fileContent, new TypeToken<List<FolderBean>>() {
                         }.getType());
                     }
                 });

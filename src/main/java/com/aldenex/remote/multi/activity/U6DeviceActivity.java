@@ -41,7 +41,7 @@ import app.util2.NetworkInfoHelper;
 import app.mqtt.client.MainMqttClient;
 import app.device.remote.RemoteKeySender;
 import app.devicesearch.DeviceSearchManager;
-import state.DeviceState;
+import app.device.DeviceState;
 import app.util.CollectionUtil;
 import app.util.DialogHelper;
 import app.util.LocaleChannels;

@@ -13,7 +13,6 @@ import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.bean.fav.FolderBean;
 
 import app.common.AppInfo;
-import common.BeanParser;
 import app.util.CollectionUtil;
 import app.util.DialogHelper;
 import app.util.FileUtil2;
@@ -53,8 +52,8 @@ public class U6FavDirRenameActivity extends BaseActivity {
      */
     private DataCallback renameCallback = new DataCallback() {
         @Override
-        public void onResult(boolean success, int errorCode) {
-            super.onResult(success, errorCode);
+        public void onModifyDir(boolean success, int errorCode) {
+            super.onModifyDir(success, errorCode);
 
             if (success) {
                 CloudDataManager.getInstance().queryAllDirs(context, null);
@@ -148,7 +147,7 @@ public class U6FavDirRenameActivity extends BaseActivity {
         });
         nameInput = (EditText) findViewById(R.id.name_input);
         infoJson = getIntent().getStringExtra("info");
-        folder = BeanParser.fromJson(infoJson, FolderBean.class);
+        folder = JsonUtils.fromJson(infoJson, FolderBean.class);
 
         if (folder != null) {
             originalName = folder.getFolderName();

@@ -170,4 +170,15 @@ public class TvDeviceBean {
         this.VER = VER;
     }
 
+    /** Extra parameters sent with the device info; the search screens put the keyword here. */
+    private KeyWord PARAMS_ADD;
+
+    public void setPARAMS_ADD(KeyWord PARAMS_ADD) {
+        this.PARAMS_ADD = PARAMS_ADD;
+    }
+
+    /** The search keyword, serialized as {"keyword": ...}. */
+    public static class KeyWord {
+        public String keyword;
+    }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ixsavo.baselibrary.manager.ThemeManager;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.constant.KeyCode;
-import com.aldenex.remote.multi.manager.VoiceRecognizer;
+import account.VoiceRecorder;
 import com.aldenex.remote.multi.manager.control.AppScanner;
 
 /**
@@ -27,7 +27,7 @@ public class RemoteVoiceView extends RelativeLayout implements android.view.View
     private ImageView animImage;
     private LinearLayout startVoiceLayout;
     private AnimationDrawable animation;
-    private VoiceRecognizer recognizer;
+    private VoiceRecorder recognizer;
     TextView voiceText;
     TextView voiceNotifyText;
     /**
@@ -83,7 +83,7 @@ public class RemoteVoiceView extends RelativeLayout implements android.view.View
     }
 
     private void setupListeners() {
-        recognizer = new VoiceRecognizer();
+        recognizer = new VoiceRecorder();
         closeImage.setOnClickListener(this);
         // A clickable panel consumes taps so they don't fall through to views beneath. onClick
         // ignores its id.

@@ -208,7 +208,7 @@ public class SearchTitleView extends RelativeLayout implements View.OnClickListe
             // That assumes the Context is an Activity, and the cast fails otherwise.
             if (backToListener) {
                 if (listener != null) {
-                    listener.onBackPressed();
+                    listener.onBackClicked();
                     return;
                 }
             }
@@ -255,7 +255,7 @@ public class SearchTitleView extends RelativeLayout implements View.OnClickListe
 
         void onSearchTextChanged(String text);
 
-        void onBackPressed();
+        void onBackClicked();
 
         void onSearchSubmit(String text, boolean isSearch);
     }

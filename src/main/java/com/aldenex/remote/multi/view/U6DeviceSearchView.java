@@ -294,7 +294,7 @@ public class U6DeviceSearchView extends LinearLayout {
             updateListMargin(false);
         } else {
             setVisible(bondedListView, true);
-            bondedListView.getItemAnimator().w(0L);
+            bondedListView.getItemAnimator().setChangeDuration(0L);
             listAdapter.setItems(deviceBeans);
             updateOfflineHint(deviceBeans);
             emptyLayout.setVisibility(View.GONE);

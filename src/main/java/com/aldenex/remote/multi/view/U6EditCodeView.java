@@ -190,7 +190,7 @@ public class U6EditCodeView extends RelativeLayout {
 
     AccountCallback sendCallback = new AccountCallback() {
         @Override
-        public void onAnonymous(boolean anonymouse, int errorCode) {
+        public void onAnonymousSignIn(boolean anonymouse, int errorCode) {
             Logger.debug("HttpCallBack", "onAnonymous" + anonymouse);
             if (anonymouse) {
                 // Reads the anonymous token from prefs, not from the token field.
@@ -199,16 +199,16 @@ public class U6EditCodeView extends RelativeLayout {
         }
 
         @Override
-        public void onCodeStatus(boolean sent, int errorCode) {
-            super.onCodeStatus(sent, errorCode);
+        public void onSmsSent(boolean sent, int errorCode) {
+            super.onSmsSent(sent, errorCode);
             Logger.debug("HttpCallBack", "onCodeStatus" + sent);
         }
     };
 
     AccountCallback checkCallback = new AccountCallback() {
         @Override
-        public void onCheckResult(boolean exists, int errorCode) {
-            super.onCheckResult(exists, errorCode);
+        public void onQueryAccount(boolean exists, int errorCode) {
+            super.onQueryAccount(exists, errorCode);
             switch (errorCode) {
                 case 0:
                 case 601011:

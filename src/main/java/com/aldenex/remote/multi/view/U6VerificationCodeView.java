@@ -202,7 +202,7 @@ public class U6VerificationCodeView extends RelativeLayout {
 
     AccountCallback requestCallback = new AccountCallback() {
         @Override
-        public void onAnonymous(boolean success, int code) {
+        public void onAnonymousSignIn(boolean success, int code) {
             Logger.debug("HttpCallBack", "onAnonymous" + success);
             if (success) {
                 // Reads the token from preferences rather than from the callback, and leaves
@@ -212,8 +212,8 @@ public class U6VerificationCodeView extends RelativeLayout {
         }
 
         @Override
-        public void onCodeStatus(boolean success, int code) {
-            super.onCodeStatus(success, code);
+        public void onSmsSent(boolean success, int code) {
+            super.onSmsSent(success, code);
             Logger.debug("HttpCallBack", "onCodeStatus" + success);
         }
     };

@@ -3,7 +3,7 @@ package com.bradalor.cloud.sdk.factory;
 import android.content.Context;
 import android.util.Log;
 
-import net.HttpApi;
+import http.HttpApi;
 import net.LogTags;
 
 import com.bradalor.cloud.sdk.service.FKNowService;

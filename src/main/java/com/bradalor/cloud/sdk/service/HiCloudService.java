@@ -9,7 +9,7 @@ import http.HttpApi;
 import com.bradalor.cloud.sdk.utils.SDKUtil;
 
 import net.LocaleUtil;
-import net.Response;
+import http.Response;
 
 import signature.SignatureVerifier;
 
@@ -161,24 +161,24 @@ public abstract class HiCloudService {
             if (authHeader == null || authHeader.isEmpty()) {
                 response = httpApi.get().setTag(host)
                         .withParams(params)
-                        .withVerifier(verifier)
+                        .withSignature(verifier)
                         .build();
             } else {
                 response = httpApi.get().setTag(host)
                         .withParams(params)
                         .addParams(authHeader)
-                        .withVerifier(verifier)
+                        .withSignature(verifier)
                         .build();
             }
 
             if (response != null) {
                 if (response.isSuccessful()) {
-                    result = response.body().string();
+                    result = response.getBody().getContent();
                     SDKUtil.LogD("HttpHandler", "result=" + result);
                 } else {
                     // Quotes are removed from the inserted error text because it is substituted
                     // into the template string.
-                    result = result.replace(left, ("" + response.content()).replace("\"", ""));
+                    result = result.replace(left, ("" + response.getMessage()).replace("\"", ""));
                 }
             }
         } catch (LocaleUtil e) {
@@ -201,22 +201,22 @@ public abstract class HiCloudService {
             if (authHeader == null || authHeader.isEmpty()) {
                 response = httpApi.params().setTag(host)
                         .withParams(params)
-                        .withVerifier(verifier)
+                        .withSignature(verifier)
                         .build();
             } else {
                 response = httpApi.params().setTag(host)
                         .withParams(params)
                         .addParams(authHeader)
-                        .withVerifier(verifier)
+                        .withSignature(verifier)
                         .build();
             }
 
             if (response != null) {
                 if (response.isSuccessful()) {
-                    result = response.body().string();
+                    result = response.getBody().getContent();
                     SDKUtil.LogD("HttpHandler", "result=" + result);
                 } else {
-                    result = result.replace(left, ("" + response.content()).replace("\"", ""));
+                    result = result.replace(left, ("" + response.getMessage()).replace("\"", ""));
                 }
             }
         } catch (LocaleUtil e) {
@@ -243,39 +243,39 @@ public abstract class HiCloudService {
             if (authHeader == null || authHeader.isEmpty()) {
                 if (TextUtils.isEmpty(authPassword)) {
                     response = httpApi.auth().setTag(host)
-                            .withBody(jsonObject)
-                            .withVerifier(verifier)
+                            .withPassword(jsonObject)
+                            .withSignature(verifier)
                             .build();
                 } else {
                     response = httpApi.auth().setTag(host)
-                            .withBody(jsonObject)
-                            .withPassword(authPassword)
-                            .withVerifier(verifier)
+                            .withPassword(jsonObject)
+                            .withPath(authPassword)
+                            .withSignature(verifier)
                             .build();
                 }
             } else {
                 if (TextUtils.isEmpty(authPassword)) {
                     response = httpApi.auth().setTag(host)
-                            .withBody(jsonObject)
+                            .withPassword(jsonObject)
                             .addParams(authHeader)
-                            .withVerifier(verifier)
+                            .withSignature(verifier)
                             .build();
                 } else {
                     response = httpApi.auth().setTag(host)
-                            .withBody(jsonObject)
-                            .withPassword(authPassword)
+                            .withPassword(jsonObject)
+                            .withPath(authPassword)
                             .addParams(authHeader)
-                            .withVerifier(verifier)
+                            .withSignature(verifier)
                             .build();
                 }
             }
 
             if (response != null) {
                 if (response.isSuccessful()) {
-                    result = response.body().string();
+                    result = response.getBody().getContent();
                     SDKUtil.LogD("HttpHandler", "result=" + result);
                 } else {
-                    result = result.replace(left, ("" + response.content()).replace("\"", ""));
+                    result = result.replace(left, ("" + response.getMessage()).replace("\"", ""));
                 }
             }
         } catch (LocaleUtil e) {
@@ -297,22 +297,22 @@ public abstract class HiCloudService {
             if (authHeader == null || authHeader.isEmpty()) {
                 response = httpApi.get().setTag(host)
                         .withParams(SDKUtil.getMapFromJson(jsonObject))
-                        .withVerifier(verifier)
+                        .withSignature(verifier)
                         .build();
             } else {
                 response = httpApi.get().setTag(host)
                         .withParams(SDKUtil.getMapFromJson(jsonObject))
                         .addParams(authHeader)
-                        .withVerifier(verifier)
+                        .withSignature(verifier)
                         .build();
             }
 
             if (response != null) {
                 if (response.isSuccessful()) {
-                    result = response.body().string();
+                    result = response.getBody().getContent();
                     SDKUtil.LogD("HttpHandler", "result=" + result);
                 } else {
-                    result = result.replace(left, ("" + response.content()).replace("\"", ""));
+                    result = result.replace(left, ("" + response.getMessage()).replace("\"", ""));
                 }
             }
         } catch (LocaleUtil e) {

@@ -231,7 +231,7 @@ public class AppEditActivity extends BaseActivity {
                                 int adapterPosition = recyclerView.getChildViewHolder(targetView).getAdapterPosition();
                                 if (!(adapter.getData().size() <= adapterPosition || adapterPosition < 0) && adapter.getData().get(adapterPosition).isMove()){
                                     isDragging = true;
-                                    itemTouchHelper.H(recyclerView.getChildViewHolder(targetView));
+                                    itemTouchHelper.startDrag(recyclerView.getChildViewHolder(targetView));
                                 }
                             }
                         }
@@ -272,11 +272,11 @@ public class AppEditActivity extends BaseActivity {
                     if (adapter.getData().get(viewHolder.getAdapterPosition()).isMove()) {
                         viewHolder.itemView.setBackgroundResource(2131034191);
                     }
-                    return t(ItemTouchHelper.DOWN | ItemTouchHelper.UP, 0);
+                    return makeMovementFlags(ItemTouchHelper.DOWN | ItemTouchHelper.UP, 0);
                 }
 
                 @Override
-                public boolean r() {
+                public boolean isLongPressDragEnabled() {
                     return false;
                 }
 
@@ -392,7 +392,7 @@ public class AppEditActivity extends BaseActivity {
                         }
 
                         for (int j = 0; j < editAppList.size(); j++) {
-                            Logger.e("TEST_LOG","EditAppBean" + editAppList.get(j).getName() + editAppList.get(j).isFavoriteApp());
+                            Logger.error("TEST_LOG","EditAppBean" + editAppList.get(j).getName() + editAppList.get(j).isFavoriteApp());
                         }
 
                         // The device is read again at save time, so the list is stored under the

@@ -98,7 +98,7 @@ public class AppSeeAllActivity extends BaseActivity {
     private void initRecyclerView() {
         recyclerView = findViewById(R.id.multi_keyboard_activity_horizontal_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.E2(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter gets the handler below, which handles message 1 with a tile position in
         // arg1.

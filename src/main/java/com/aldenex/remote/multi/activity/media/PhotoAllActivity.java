@@ -8,18 +8,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
-import com.ixsavo.baselibrary.manager.EventBusRegistry;
+import util.coded.IntegerCodedValue;
+import app.common.StatusBarUtils;
 import com.ixsavo.baselibrary.manager.ThemeManager;
-import com.ixsavo.baselibrary.util.CollectionUtils;
-import com.ixsavo.baselibrary.util.DensityUtils;
-import com.ixsavo.baselibrary.util.DialogFactory;
+import app.util.CollectionUtil;
+import app.util.ViewUtils;
+import app.util.DialogHelper;
 import app.util.PermissionUtils;
-import com.ixsavo.baselibrary.util.ToastUtils;
-import com.ixsavo.baselibrary.media.MediaLocalManager;
+import app.util.ToastHelper;
+import app.media.MediaPhotoManager;
 import app.ui.decor.GridSpacingDecoration;
 import com.aldenex.remote.multi.R;
-import com.aldenex.remote.multi.adapter.media.PhotoListAdapter;
+import mediapicker.PhotoDirAdapter;
 import com.aldenex.remote.multi.activity.BaseActivity;
 
 /**
@@ -37,11 +37,11 @@ public class PhotoAllActivity extends BaseActivity {
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // After the grant, loading starts and the spinner shows; the grid is filled when
                 // event 2001 arrives. A denial closes the screen.
-                MediaLocalManager.getInstance().loadMedia(0L);
+                MediaPhotoManager.getInstance().startScan(0L);
                 emptyView.setVisibility(View.INVISIBLE);
-                DialogFactory.showLoading(this, getString(R.string.vidaa_loading));
+                DialogHelper.showProgressMessage(this, getString(R.string.vidaa_loading));
             } else {
-                ToastUtils.getInstance()  .show(this, R.string.permission_canWrite_denied);
+                ToastHelper.getInstance().showToastRes(this, R.string.permission_canWrite_denied);
                 finish();
             }
         }
@@ -50,9 +50,9 @@ public class PhotoAllActivity extends BaseActivity {
     @Override
     protected void initView() {
         // Registered before loading starts, so event 2001 can reach onIntEvent.
-        EventBusRegistry.getInstance().register(this);
-        setupTitleBar();
-        if (ThemeManager.getInstance().loewe) {
+        registerEventBus();
+        StatusBarUtils.getInstance().setStatusBarDefault(this);
+        if (ThemeManager.getInstance().isLoewe) {
             setContentView(R.layout.activity_photo_all_loewe);
         } else {
             setContentView(R.layout.activity_photo_all);
@@ -62,7 +62,7 @@ public class PhotoAllActivity extends BaseActivity {
         if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PermissionUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1003);
         } else {
-            MediaLocalManager.getInstance().loadMedia(0L);
+            MediaPhotoManager.getInstance().startScan(0L);
         }
         // Runs whether or not permission is granted. It shows the spinner while loading is set,
         // and otherwise the current albumList or the empty view.
@@ -71,27 +71,27 @@ public class PhotoAllActivity extends BaseActivity {
 
     private void loadAllPhotos() {
         RecyclerView rv = (RecyclerView) findViewById(R.id.rv_photo_video);
-        rv.a(new GridSpacingDecoration(DensityUtils.dp2px(this, 3.0F)));
+        rv.addItemDecoration(new GridSpacingDecoration(ViewUtils.dpToPx(this, 3.0F), 2));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-        gridLayoutManager.b(GridLayoutManager.VERTICAL);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         rv.setLayoutManager(gridLayoutManager);
-        if (MediaLocalManager.getInstance().loading) {
-            DialogFactory.showLoading(this, getString(R.string.vidaa_loading));
+        if (MediaPhotoManager.getInstance().scanning) {
+            DialogHelper.showProgressMessage(this, getString(R.string.vidaa_loading));
         } else {
-            DialogFactory.dismissLoading();
-            if (CollectionUtils.isEmpty(MediaLocalManager.albumList)) {
+            DialogHelper.dismissDialog();
+            if (CollectionUtil.isEmptyList(MediaPhotoManager.imageGroups)) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.INVISIBLE);
-                PhotoListAdapter adapter = new PhotoListAdapter(MediaLocalManager.albumList, MediaLocalManager.photoList, context);
+                PhotoDirAdapter adapter = new PhotoDirAdapter(MediaPhotoManager.imageGroups, MediaPhotoManager.dirList, context);
                 rv.setAdapter(adapter);
             }
         }
     }
 
     @Override
-    public void onIntEvent(BaseIntMsg event) {
-        if (event.getType() == 2001) {
+    public void onTypeEvent(IntegerCodedValue event) {
+        if (event.getCode() == 2001) {
             loadAllPhotos();
         }
     }
@@ -103,12 +103,12 @@ public class PhotoAllActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        releaseResources();
+        unregisterEventBus();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        releaseResources();
+        unregisterEventBus();
     }
 }

@@ -5,22 +5,23 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
+import util.coded.IntegerCodedValue;
 import com.ixsavo.baselibrary.manager.ThemeManager;
-import com.ixsavo.baselibrary.util.DensityUtils;
-import com.ixsavo.baselibrary.util.ToastUtils;
-import com.ixsavo.baselibrary.media.MediaLocalInfo;
-import com.ixsavo.baselibrary.media.MediaLocalManager;
+import app.util.ViewUtils;
+import app.util.ToastHelper;
+import com.aldenex.remote.multi.media.MediaLocalInfo;
+import app.media.MediaPhotoManager;
 import com.ixsavo.baselibrary.view.CustomTitleView;
-import com.ixsavo.baselibrary.widget.decoration.DirSpacingDecoration;
+import app.ui.decor.TripleColumnSpacingDecoration;
 import com.aldenex.remote.multi.R;
-import com.aldenex.remote.multi.adapter.media.PhotoDirAdapter;
+import mediapicker.PhotoPushAdapter;
+import app.common.StatusBarUtils;
 import com.aldenex.remote.multi.activity.BaseActivity;
 
 import java.util.ArrayList;
 
 /**
- * Shows the photos of one album, chosen by its index into MediaLocalManager.albumList.
+ * Shows the photos of one album, chosen by its index into MediaPhotoManager.imageGroups.
  */
 public class PhotoDirActivity extends BaseActivity {
 
@@ -31,7 +32,7 @@ public class PhotoDirActivity extends BaseActivity {
     private ArrayList<MediaLocalInfo> dirPhotos = null;
 
     @Override
-    protected void initData() {
+    protected void beforeInitView() {
         Bundle bundle = this.getIntent().getExtras();
         if (bundle!=null){
             // The key spelling "POSITIION" must match the sender exactly. Missing extras leave
@@ -41,15 +42,15 @@ public class PhotoDirActivity extends BaseActivity {
         }
         // A null list or an index past its end leaves dirPhotos null, which shows a toast instead
         // of the grid.
-        if (MediaLocalManager.albumList != null && MediaLocalManager.albumList.size() > dirPosition) {
-            dirPhotos = MediaLocalManager.albumList.get(dirPosition);
+        if (MediaPhotoManager.imageGroups != null && MediaPhotoManager.imageGroups.size() > dirPosition) {
+            dirPhotos = MediaPhotoManager.imageGroups.get(dirPosition);
         }
     }
 
     @Override
     protected void initView() {
-        setupTitleBar();
-        if (ThemeManager.getInstance().loewe) {
+        StatusBarUtils.getInstance().setStatusBarDefault(this);
+        if (ThemeManager.getInstance().isLoewe) {
             setContentView(R.layout.activity_photo_video_dir_loewe);
         } else {
             setContentView(R.layout.activity_photo_video_dir);
@@ -61,29 +62,29 @@ public class PhotoDirActivity extends BaseActivity {
 
     private void loadDirPhotos() {
         RecyclerView rv = (RecyclerView) findViewById(R.id.rv_photo_video);
-        rv.a(new DirSpacingDecoration(DensityUtils.dp2px(this, 3.0F)));
+        rv.addItemDecoration(new TripleColumnSpacingDecoration(ViewUtils.dpToPx(this, 3.0F)));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        gridLayoutManager.b(GridLayoutManager.VERTICAL);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         rv.setLayoutManager(gridLayoutManager);
         if (dirPhotos != null && dirPhotos.size() > 0) {
-            PhotoDirAdapter adapter = new PhotoDirAdapter(context, dirPhotos, dirPosition);
+            PhotoPushAdapter adapter = new PhotoPushAdapter(context, dirPhotos, dirPosition);
             rv.setAdapter(adapter);
         } else {
             // The toast tells "still loading" apart from "no photos".
-            if (MediaLocalManager.getInstance().loading) {
-                ToastUtils.getInstance().show(context, R.string.zn_getting_data);
+            if (MediaPhotoManager.getInstance().scanning) {
+                ToastHelper.getInstance().showToastRes(context, R.string.zn_getting_data);
             } else {
-                ToastUtils.getInstance().show(context, R.string.zn_no_data);
+                ToastHelper.getInstance().showToastRes(context, R.string.zn_no_data);
             }
 
         }
     }
 
     @Override
-    public void onIntEvent(BaseIntMsg event) {
+    public void onTypeEvent(IntegerCodedValue event) {
         // dirPhotos and dirPosition were taken from the album list before this event, so the
         // screen closes rather than refreshing.
-        if (event.getType() == 2001) {
+        if (event.getCode() == 2001) {
             finish();
         }
     }
@@ -95,12 +96,12 @@ public class PhotoDirActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        releaseResources();
+        unregisterEventBus();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        releaseResources();
+        unregisterEventBus();
     }
 }

@@ -21,25 +21,26 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
-import com.ixsavo.baselibrary.common.ContextProvider;
-import com.ixsavo.baselibrary.common.ThemeManager;
-import com.ixsavo.baselibrary.util.CollectionUtils;
-import com.ixsavo.baselibrary.util.DisplayUtils;
+import util.coded.IntegerCodedValue;
+import app.common.AppInfo;
+import app.common.StatusBarUtils;
+import com.ixsavo.baselibrary.manager.ThemeManager;
+import app.util.CollectionUtil;
+import app.util.ViewUtils;
 import app.util.Logger;
 import app.util.PrefsUtils;
-import com.ixsavo.baselibrary.media.MediaCache;
-import com.ixsavo.baselibrary.media.MediaLocalInfo;
+import app.media.MediaPhotoManager;
+import com.aldenex.remote.multi.media.MediaLocalInfo;
 import com.ixsavo.baselibrary.widget.CenterLayoutManager;
-import com.ixsavo.baselibrary.widget.decoration.SpaceItemDecoration;
+import app.ui.decor.StartSpacingDecoration;
 import com.aldenex.remote.multi.R;
-import com.aldenex.remote.multi.adapter.media.PhotoPagerAdapter;
-import com.aldenex.remote.multi.adapter.media.ThumbnailAdapter;
-import com.aldenex.remote.multi.adapter.media.IntervalAdapter;
+import mediapicker.MediaPreviewAdapter;
+import mediapicker.MediaSelectAdapter;
+import mediapicker.DurationAdapter;
 import com.aldenex.remote.multi.activity.BaseActivity;
-import com.aldenex.remote.multi.manager.MediaPusher;
-import com.aldenex.remote.multi.manager.AutoConnectSettings;
-import com.aldenex.remote.multi.manager.scan.AppScanner;
+import app.ble.scan.PushManager;
+import com.aldenex.remote.multicomm.sdk.comm.SdkManager;
+import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager;
 
 import java.util.ArrayList;
 
@@ -60,7 +61,7 @@ public class PhotoPushActivity extends BaseActivity implements View.OnClickListe
     private ImageView playButton;
     private RecyclerView thumbnailList;
     private CenterLayoutManager centerLayoutManager;
-    private ThumbnailAdapter thumbAdapter;
+    private MediaSelectAdapter thumbAdapter;
     private ViewPager2 topPager = null;
     public long intervalSeconds = 10;//10
     private View popupView;
@@ -72,7 +73,7 @@ public class PhotoPushActivity extends BaseActivity implements View.OnClickListe
     private boolean slideshowStarted = false;//幻灯片是否开始
     private boolean isPlaying = false;//间隔播放是否开始
     private boolean altLayout = false;//是否使用另一套布局
-    PhotoPagerAdapter pagerAdapter;
+    MediaPreviewAdapter pagerAdapter;
 
     @Override
     @SuppressLint({"LongLogTag", "InvalidWakeLockTag"})
@@ -90,14 +91,14 @@ public class PhotoPushActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void beforeInitView() {
+        super.beforeInitView();
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // The key is read exactly as spelled here, and the sender must use the same spelling.
             // A missing key falls back to group 0 and photo 0.
-            mediaList = MediaCache.groups.get(bundle.getInt("POSITIION", 0));
+            mediaList = MediaPhotoManager.imageGroups.get(bundle.getInt("POSITIION", 0));
             currentIndex = bundle.getInt("CURSELECT", 0);
         }
 
@@ -108,13 +109,13 @@ public class PhotoPushActivity extends BaseActivity implements View.OnClickListe
 
         // The "original" choice persists between sessions and applies to every push from this
         // screen.
-        isOriginal = PrefsUtils.getBoolean2(ContextProvider.getInstance().getContext(), "original", false);
+        isOriginal = PrefsUtils.getBoolean2(AppInfo.getInstance().getAppContext(), "original", false);
     }
 
     @Override
     public void initView() {
-        beforeSetContentView();
-        altLayout = ThemeManager.getInstance().altLayout;
+        StatusBarUtils.getInstance().setStatusBarDefault(this);
+        altLayout = ThemeManager.getInstance().isLoewe;
         if (altLayout) {
             setContentView(R.layout.activity_photo_push_loewe);
         } else {
@@ -149,7 +150,7 @@ public class PhotoPushActivity extends BaseActivity implements View.OnClickListe
     //大图
     private void initPager() {
         topPager = findViewById(R.id.vp_photo_push_top);
-        pagerAdapter = new PhotoPagerAdapter(this, mediaList);
+        pagerAdapter = new MediaPreviewAdapter(this, mediaList);
         topPager.setAdapter(pagerAdapter);
         topPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
@@ -187,15 +188,15 @@ public class PhotoPushActivity extends BaseActivity implements View.OnClickListe
         centerLayoutManager = new CenterLayoutManager(this, RecyclerView.HORIZONTAL, false);
         thumbnailList.setLayoutManager(centerLayoutManager);
         thumbnailList.setAnimation(null);
-        thumbnailList.addItemDecoration(new SpaceItemDecoration(DisplayUtils.dp2px(this, 3.0F)));
-        thumbAdapter = new ThumbnailAdapter(slideshowEnabled, altLayout);
-        thumbAdapter.setOnItemSelectedListener(new ThumbnailAdapter.OnItemSelectedListener() {
+        thumbnailList.addItemDecoration(new StartSpacingDecoration(ViewUtils.dpToPx(this, 3.0F)));
+        thumbAdapter = new MediaSelectAdapter(slideshowEnabled, altLayout);
+        thumbAdapter.setListener(new MediaSelectAdapter.SelectListener() {
             @Override
             public void onItemClick(int position) {
                 topPager.setCurrentItem(position);
             }
         });
-        thumbAdapter.setData(mediaList);
+        thumbAdapter.setItems(mediaList);
         thumbnailList.setAdapter(thumbAdapter);
         //初始化大图片位置
         if (currentIndex >= 0) {
@@ -213,7 +214,7 @@ public class PhotoPushActivity extends BaseActivity implements View.OnClickListe
         refreshIntervalList();
         // Width is a quarter of the screen plus 24dp, e.g. 1080px at density 3 gives 270 + 72 =
         // 342px. Focusable lets a touch outside dismiss it.
-        intervalPopup = new PopupWindow(popupView, DisplayUtils.getScreenWidth(context) / 4 + DisplayUtils.dp2px(context, 24.0F), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        intervalPopup = new PopupWindow(popupView, ViewUtils.getScreenWidth(context) / 4 + ViewUtils.dpToPx(context, 24.0F), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // A background drawable is needed for outside touches to dismiss the popup. A transparent
         // one keeps the layout's own look.
         intervalPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -235,9 +236,9 @@ public class PhotoPushActivity extends BaseActivity implements View.OnClickListe
         }
         // The adapter is rebuilt on every open so the highlighted row matches the current
         // interval.
-        IntervalAdapter adapter = new IntervalAdapter(this, currentIndex);
+        DurationAdapter adapter = new DurationAdapter(this, currentIndex);
         intervalList.setAdapter(adapter);
-        adapter.setOnClickListener(new IntervalAdapter.OnIntervalSelectedListener() {
+        adapter.setOnClickListener(new DurationAdapter.DurationListener() {
             @Override
             public void onItemClick(int position) {
                 // A new interval only affects delays scheduled after this point. A tick already
@@ -296,14 +297,14 @@ public class PhotoPushActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.interval:
                 refreshIntervalList();//刷新选项
-                int[] location = DisplayUtils.getLocationOnScreen(popupView);
-                intervalPopup.showAsDropDown(intervalText, -location[0] / 2 - DisplayUtils.dp2px(context, 5.0F), -(location[1] + intervalText.getHeight()));
+                int[] location = ViewUtils.measureView(popupView);
+                intervalPopup.showAsDropDown(intervalText, -location[0] / 2 - ViewUtils.dpToPx(context, 5.0F), -(location[1] + intervalText.getHeight()));
                 break;
             case R.id.tv_photo_push_original:
                 // The view, the stored preference and the field flip together. Only later pushes
                 // use the new value.
                 originalText.setSelected(!isOriginal);
-                PrefsUtils.putBoolean(ContextProvider.getInstance().getContext(), "original", !isOriginal);
+                PrefsUtils.putBoolean(AppInfo.getInstance().getAppContext(), "original", !isOriginal);
                 isOriginal = !isOriginal;
                 break;
         }
@@ -346,7 +347,7 @@ public class PhotoPushActivity extends BaseActivity implements View.OnClickListe
             updateControls();
         } else {
             slideshowEnabled = true;
-            thumbAdapter.setSlideshowMode(slideshowEnabled);//设置幻灯片模式
+            thumbAdapter.setMultiSelect(slideshowEnabled);//设置幻灯片模式
             if (!slideshowStarted) {
                 showCurrentPhoto();
             } else {
@@ -403,19 +404,19 @@ public class PhotoPushActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadMedia(int index) {
-        if (CollectionUtils.isEmpty(mediaList)) {
+        if (CollectionUtil.isEmptyList(mediaList)) {
             return;
         }
         // An index past the end is ignored rather than pushed.
         if (index < mediaList.size()) {
             MediaLocalInfo media = mediaList.get(index);
-            MediaPusher.getInstance().push(this, media.getPath(), media.getType(), isOriginal);
+            PushManager.getInstance().pushImageFile(this, media.getFilePath(), media.getDisplayName(), isOriginal, (result, code) -> { });
         }
     }
 
     @Override
-    public void onIntMessage(BaseIntMsg int_msg) {
-        if (int_msg.getType() == 2001) {
+    public void onTypeEvent(IntegerCodedValue int_msg) {
+        if (int_msg.getCode() == 2001) {
             finish();
         }
     }
@@ -427,11 +428,11 @@ public class PhotoPushActivity extends BaseActivity implements View.OnClickListe
             slideshowHandler.removeCallbacksAndMessages(null);
         }
         //停止发送数据 和指令
-        if (!AutoConnectSettings.getInstance().isEnabled()) {
-            MediaPusher.getInstance().stop();
-            AppScanner.getInstance().stop();
+        if (SdkManager.getInstance().getConnectedDevice() != null) {
+            PushManager.getInstance().stopRender();
+            SdkMqttPublishManager.getInstance().stopPushDlna();
         }
-        beforeFinish();
+        unregisterEventBus();
         super.finish();
     }
 

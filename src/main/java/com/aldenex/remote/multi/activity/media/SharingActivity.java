@@ -3,12 +3,12 @@ package com.aldenex.remote.multi.activity.media;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.ixsavo.baselibrary.common.ContextProvider;
-import com.ixsavo.baselibrary.common.ThemeManager;
-import com.ixsavo.baselibrary.common.analytics.StatsReporter;
+import app.common.AppInfo;
+import com.ixsavo.baselibrary.manager.ThemeManager;
+import app.logreport.ReportHelper;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.activity.BaseActivity;
-import com.aldenex.remote.multi.manager.Navigator;
+import account.ActivityLauncher;
 
 /**
  * Media entry screen. Each tile reports an analytics event under the media category, then opens
@@ -22,7 +22,7 @@ public class SharingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initView() {
         // Both layouts must define the three tile ids looked up below, or the lookups return null.
-        if (ThemeManager.getInstance().altLayout) {
+        if (ThemeManager.getInstance().isLoewe) {
             setContentView(R.layout.activity_sharing_loewe);
         } else {
             setContentView(R.layout.activity_sharing);
@@ -42,16 +42,16 @@ public class SharingActivity extends BaseActivity implements View.OnClickListene
             case R.id.linear_music:
                 // The event is reported before navigating, so it is recorded even if the target
                 // screen fails to open.
-                StatsReporter.reportEvent(ContextProvider.getInstance().getContext(), R.string.vidaa_media, R.string.vidaa_music);
-                Navigator.toMusic(this);
+                ReportHelper.sendHomeTouchReport(AppInfo.getInstance().getAppContext(), R.string.vidaa_media, R.string.vidaa_music);
+                ActivityLauncher.openMusic(this);
                 break;
             case R.id.linear_photo:
-                StatsReporter.reportEvent(ContextProvider.getInstance().getContext(), R.string.vidaa_media, R.string.u4_tv_content_photo);
-                Navigator.toPhoto(this);
+                ReportHelper.sendHomeTouchReport(AppInfo.getInstance().getAppContext(), R.string.vidaa_media, R.string.u4_tv_content_photo);
+                ActivityLauncher.openPhotoAll(this);
                 break;
             case R.id.linear_video:
-                StatsReporter.reportEvent(ContextProvider.getInstance().getContext(), R.string.vidaa_media, R.string.u4_tv_content_video);
-                Navigator.toVideo(this);
+                ReportHelper.sendHomeTouchReport(AppInfo.getInstance().getAppContext(), R.string.vidaa_media, R.string.u4_tv_content_video);
+                ActivityLauncher.openVideoDir(this);
                 break;
         }
     }

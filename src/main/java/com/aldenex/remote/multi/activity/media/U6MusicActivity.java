@@ -768,7 +768,7 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
         emptyLayout = findViewById(R.id.empty_layout);
         RecyclerUtils.createLinearLayoutManager(recyclerView, RecyclerView.VERTICAL);
         adapter = new MediaListAdapter();
-        recyclerView.getItemAnimator().w(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
         recyclerView.setAdapter(adapter);
         handleMusicState(TvStateManager.getInstance().getStatusInfo());
         adapter.setListener(new MediaListAdapter.ItemClickListener() {
@@ -903,14 +903,14 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.btnLyric:
-                RemoteKeySender.getInstance().sendKey("KEY_MUTE");
+                RemoteKeySender.getInstance().sendKey2("KEY_MUTE");
                 break;
         }
     }
 
     @Override
-    public void onTypeEvent(StringCodedValue value) {
-        super.onTypeEvent(value);
+    public void onCodeEvent(StringCodedValue value) {
+        super.onCodeEvent(value);
         // 1011 carries TV status JSON and 1013 carries volume info.
         int code = value.getCode();
         switch (code) {

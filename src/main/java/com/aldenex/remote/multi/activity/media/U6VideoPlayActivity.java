@@ -458,12 +458,12 @@ public class U6VideoPlayActivity extends BaseActivity implements View.OnClickLis
             Logger.info(TAG, "pushToTV      " + "mMediaLocalInfo null");
             return;
         }
-        Logger.info(TAG, "pushToTV      " + currentLocalMedia.getPushPath());
+        Logger.info(TAG, "pushToTV      " + currentLocalMedia.getFilePath());
 
         // The callback is posted to the UI thread because it touches views. A failed push pauses
         // the render and marks the video unavailable, and the toast appears only when no device is
         // connected.
-        PushManager.getInstance().pushLocalFile(currentLocalMedia.getPushPath(), new PushManager.PushCallback() {
+        PushManager.getInstance().pushLocalFile(currentLocalMedia.getFilePath(), new PushManager.PushCallback() {
             @Override
             public void onResult(boolean success, int errorCode) {
                 runOnUiThread(new Runnable() {

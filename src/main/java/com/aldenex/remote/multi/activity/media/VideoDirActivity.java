@@ -9,17 +9,17 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixsavo.baselibrary.common.ThemeManager;
-import com.ixsavo.baselibrary.util.CollectionUtils;
+import com.ixsavo.baselibrary.manager.ThemeManager;
+import app.util.CollectionUtil;
 import app.util.PermissionUtils;
-import com.ixsavo.baselibrary.util.ToastUtils;
-import com.ixsavo.baselibrary.media.MediaLocalInfo;
-import com.ixsavo.baselibrary.media.MediaScanner;
-import com.ixsavo.baselibrary.widget.decoration.GridSpaceDecoration;
+import app.util.ToastHelper;
+import com.aldenex.remote.multi.media.MediaLocalInfo;
+import app.media.MediaPhotoManager;
+import app.ui.decor.TripleColumnSpacingDecoration;
 import com.aldenex.remote.multi.R;
-import com.aldenex.remote.multi.adapter.media.VideoAdapter;
+import mediapicker.MediaGridAdapter;
 import com.aldenex.remote.multi.activity.BaseActivity;
-import com.aldenex.remote.multi.manager.VideoLoader;
+import account.MediaLocalManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  * Lists local videos in a three-column grid, and shows a placeholder text when there are none.
  */
 public class VideoDirActivity extends BaseActivity {
-    private VideoAdapter videoAdapter;
+    private MediaGridAdapter videoAdapter;
     private TextView emptyText;
 
     @Override
@@ -42,7 +42,7 @@ public class VideoDirActivity extends BaseActivity {
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadVideos();
             } else {
-                ToastUtils.getInstance().show(this, R.string.permission_canWrite_denied);
+                ToastHelper.getInstance().showToastRes(this, R.string.permission_canWrite_denied);
             }
 
         }
@@ -50,7 +50,7 @@ public class VideoDirActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        if (ThemeManager.getInstance().altLayout) {
+        if (ThemeManager.getInstance().isLoewe) {
             setContentView(R.layout.activity_photo_video_dir_loewe);
         } else {
             setContentView(R.layout.activity_photo_video_dir);
@@ -61,16 +61,16 @@ public class VideoDirActivity extends BaseActivity {
         if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PermissionUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1003);
         } else {
-            MediaScanner.getInstance().scan(0L);
+            MediaPhotoManager.getInstance().startScan(0L);
         }
         initRecyclerView();
         loadVideos();
     }
 
     private void loadVideos() {
-        VideoLoader.getInstance().queryVideos(this, new VideoLoader.OnVideosLoadedListener() {
+        MediaLocalManager.getInstance().loadLocalMediaAsync(this, new MediaLocalManager.MediaCallback() {
             @Override
-            public void onVideosLoaded(List<MediaLocalInfo> videos) {
+            public void onMediaLoaded(List<MediaLocalInfo> videos) {
                 // The loader's callback is posted to the UI thread so views are only changed
                 // there, whichever thread delivers it.
                 runOnUiThread(new Runnable() {
@@ -78,13 +78,13 @@ public class VideoDirActivity extends BaseActivity {
                     public void run() {
                         // An empty or null result shows the placeholder and leaves the adapter's
                         // previous data untouched.
-                        if (CollectionUtils.isEmpty(videos)) {
+                        if (CollectionUtil.isEmptyList(videos)) {
                             emptyText.setVisibility(View.VISIBLE);
                         } else {
                             emptyText.setVisibility(View.GONE);
                             // The cast requires the loader to deliver an ArrayList. Any other List
                             // type throws ClassCastException here.
-                            videoAdapter.setData((ArrayList<MediaLocalInfo>) videos);
+                            videoAdapter.setItems((ArrayList<MediaLocalInfo>) videos);
                         }
                     }
                 });
@@ -94,11 +94,11 @@ public class VideoDirActivity extends BaseActivity {
 
     private void initRecyclerView() {
         RecyclerView recyclerView = findViewById(R.id.rv_photo_video);
-        recyclerView.addItemDecoration(new GridSpaceDecoration(6));
+        recyclerView.addItemDecoration(new TripleColumnSpacingDecoration(6));
         GridLayoutManager lm = new GridLayoutManager(this, 3);
         lm.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(lm);
-        videoAdapter = new VideoAdapter(this);
+        videoAdapter = new MediaGridAdapter(this);
         recyclerView.setAdapter(videoAdapter);
 
     }

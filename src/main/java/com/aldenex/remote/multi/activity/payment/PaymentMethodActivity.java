@@ -66,7 +66,7 @@ import app.util.PrefsUtils;
 import app.util.SnackbarHelper;
 import app.util.TimeUtil;
 import dialog.PopupHelper;
-import permission.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 import signature.SignUtil;
 import support.CountryNameResolver;
 import support.KeyboardUtils;
@@ -224,12 +224,12 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA)
                                     != PackageManager.PERMISSION_GRANTED) {
-                                if (PermissionCompat.shouldShowRationale(PaymentMethodActivity.this, android.Manifest.permission.CAMERA)) {
+                                if (ActivityCompat.shouldShowRequestPermissionRationale(PaymentMethodActivity.this, android.Manifest.permission.CAMERA)) {
                                     Logger.error("sun_sun" + "===================1");
-                                    PermissionCompat.requestPermissions(PaymentMethodActivity.this, new String[]{android.Manifest.permission.CAMERA}, permissionRequestCode);
+                                    ActivityCompat.requestPermissions(PaymentMethodActivity.this, new String[]{android.Manifest.permission.CAMERA}, permissionRequestCode);
                                 } else {
                                     Logger.error("sun_sun" + "===================2");
-                                    PermissionCompat.requestPermissions(PaymentMethodActivity.this, new String[]{android.Manifest.permission.CAMERA}, permissionRequestCode);
+                                    ActivityCompat.requestPermissions(PaymentMethodActivity.this, new String[]{android.Manifest.permission.CAMERA}, permissionRequestCode);
                                 }
                             } else {
                                 startCardScan();

@@ -200,7 +200,7 @@ public class EditProfileActivity2 extends BaseActivity {
             @Override
             public void onCenterItemChanged(int position) {
                 selectedIndex = position;
-                profileAdapter.setSelectedPosition(selectedIndex);
+                profileAdapter.selectPosition(selectedIndex);
             }
         });
 
@@ -212,7 +212,7 @@ public class EditProfileActivity2 extends BaseActivity {
             @Override
             public void onItemSnapped(RecyclerView recyclerView, CarouselLayoutManager layoutManager, View viewSnapped) {
                 selectedIndex = roleList.getChildAdapterPosition(viewSnapped);
-                profileAdapter.setSelectedPosition(selectedIndex);
+                profileAdapter.selectPosition(selectedIndex);
             }
         }, roleList, layoutManager);
 
@@ -248,7 +248,7 @@ public class EditProfileActivity2 extends BaseActivity {
             List<ProfileBean> roleItems = new ArrayList<>();
             profiles = items;
             profileAdapter.setItems((ArrayList<ProfileBean>) items);
-            profileAdapter.setSelectedUrl(PrefsUtils.getString2(context, "account_role_url", ""));
+            profileAdapter.selectByAvatar(PrefsUtils.getString2(context, "account_role_url", ""));
             nameInput.setText(PrefsUtils.getString2(context, "account_role_name", ""));
             updateSaveState();
         }

@@ -192,8 +192,8 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onSignIn(boolean loginStatus, int errorCode, String errorMessage) {
-            super.onSignIn(loginStatus, errorCode, errorMessage);
+        public void onSignInStatusMessage(boolean loginStatus, int errorCode, String errorMessage) {
+            super.onSignInStatusMessage(loginStatus, errorCode, errorMessage);
             if (isFinishing()) return;
             DialogHelper.dismissDialog();
             if (loginStatus) {

@@ -106,7 +106,7 @@ public class KidsBedTimeActivity extends BaseActivity {
         // profile.
         userProfs.set(profileIndex, profileSettings);
         kidsSettings.setProfileSettings(userProfs);
-        CloudDataManager.getInstance().uploadKidsSettings(context, new DataCallback() {
+        CloudDataManager.getInstance().uploadKidsSettings(context, new DataCallback<KidsSettingsProfileBean>() {
 
             @Override
             public void onKidsSettingsUploaded(boolean success, int wdirCode, List<KidsSettingsProfileBean> bodyObj) {

@@ -300,7 +300,7 @@ public class KidsScreenTimeActivity extends BaseActivity {
                 List<KidsSettingsProfileBean> userProfs = kidsSettings.getProfileSettings();
                 userProfs.set(profileIndex, profileSettings);
                 kidsSettings.setProfileSettings(userProfs);
-                CloudDataManager.getInstance().uploadKidsSettings(context, new DataCallback() {
+                CloudDataManager.getInstance().uploadKidsSettings(context, new DataCallback<KidsSettingsProfileBean>() {
                     @Override
                     public void onKidsSettingsUploaded(boolean success, int wdirCode, List<KidsSettingsProfileBean> bodyObj) {
                         super.onKidsSettingsUploaded(success, wdirCode, bodyObj);

@@ -159,7 +159,7 @@ public class KidsSettingsActivity extends BaseActivity {
                     public void run() {
                         DialogHelper.dismissDialog();
                         if (profiles != null && profiles.size() > 0) {
-                            profileAdapter.setData(profiles);
+                            profileAdapter.setItems(profiles);
                         }
                         updateRestrictionIcon();
                     }
@@ -172,7 +172,7 @@ public class KidsSettingsActivity extends BaseActivity {
 
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.E2(1);
+        linearLayoutManager.setOrientation(1);
         profileList.setLayoutManager(linearLayoutManager);
         profileList.setAdapter(profileAdapter);
     }
@@ -319,7 +319,7 @@ public class KidsSettingsActivity extends BaseActivity {
                     ReportHelper.sendPaymentReport(context, "viewing on", "9");
                 }
 
-                CloudDataManager.getInstance().uploadKidsSettings(context, new DataCallback() {
+                CloudDataManager.getInstance().uploadKidsSettings(context, new DataCallback<KidsSettingsProfileBean>() {
                     @Override
                     public void onKidsSettingsUploaded(boolean result, int setting, List<KidsSettingsProfileBean> profileSettings) {
                         super.onKidsSettingsUploaded(result, setting, profileSettings);

@@ -100,7 +100,7 @@ public class KidsUsageAllContentActivity extends BaseActivity {
         tabTitles[0] = getString(R.string.kids_usage_today);
         tabTitles[1] = getString(R.string.kids_usage_total_time);
         tabIndicator.setupTabs(tabTitles, viewPager);
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -108,8 +108,8 @@ public class KidsUsageAllContentActivity extends BaseActivity {
             }
 
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // Position 0 is the today tab and position 1 the total tab, as added in initPager.
                 if (position != 0) {
                     ReportHelper.sendHomeTouchTextReport(context, "1");

@@ -25,7 +25,7 @@ import account.ActivityLauncher;
 import account.CloudDataManager;
 
 import callback.DataCallback;
-import app.dialog.UsageBarChartRenderer;
+import app.dialog.BarChartRenderer;
 import app.session.KidsSettingsStore;
 import app.util.DialogHelper;
 import app.util.Logger;
@@ -182,9 +182,9 @@ public class KidsUsageTimeActivity extends BaseActivity {
         usageChart.setVisibility(View.VISIBLE);
 
         BarDataSet dataSet = new BarDataSet(barEntries, "");
-        dataSet.V0(getResources().getColor(R.color.kids_usage_chart_value_color));
-        dataSet.W0(10f);
-        dataSet.g1(0f);
+        dataSet.setValueTextColor(getResources().getColor(R.color.kids_usage_chart_value_color));
+        dataSet.setValueTextSize(10f);
+        dataSet.setBarBorderWidth(0f);
         dataSet.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -194,17 +194,17 @@ public class KidsUsageTimeActivity extends BaseActivity {
             }
         });
 
-        dataSet.T0(getResources().getColor(R.color.kids_usage_chart_data_set_color),
+        dataSet.setGradientColor(getResources().getColor(R.color.kids_usage_chart_data_set_color),
                 getResources().getColor(R.color.kids_usage_chart_data_set_editing_color));
-        dataSet.U0(false);
+        dataSet.setHighlightEnabled(false);
 
         BarData barData = new BarData(dataSet);
-        barData.v(15f/24f);
-        barData.t(true);
+        barData.setBarWidth(15f/24f);
+        barData.setDrawValues(true);
 
         setupAxes();
 
-        UsageBarChartRenderer renderer = new UsageBarChartRenderer(usageChart, usageChart.getAnimator(),
+        BarChartRenderer renderer = new BarChartRenderer(usageChart, usageChart.getAnimator(),
                 usageChart.getViewPortHandler());
         usageChart.setRenderer(renderer);
         usageChart.setNoDataText("");
@@ -225,30 +225,30 @@ public class KidsUsageTimeActivity extends BaseActivity {
 
         YAxis leftAxis = usageChart.getAxisLeft();
         leftAxis.setEnabled(true);
-        leftAxis.I(false);
-        leftAxis.G(false);
-        leftAxis.H(false);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
 
         YAxis rightAxis = usageChart.getAxisRight();
         rightAxis.setEnabled(true);
-        rightAxis.I(false);
-        rightAxis.G(false);
-        rightAxis.H(true);
-        rightAxis.l(ViewUtils.dpToPx(context, 6f), ViewUtils.dpToPx(context, 6f), 1f);
-        rightAxis.J(getResources().getColor(R.color.chart_yAxis_text_color));
-        rightAxis.K(4);
+        rightAxis.setDrawLabels(false);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.enableGridDashedLine(ViewUtils.dpToPx(context, 6f), ViewUtils.dpToPx(context, 6f), 1f);
+        rightAxis.setGridColor(getResources().getColor(R.color.chart_yAxis_text_color));
+        rightAxis.setLabelCount(4);
 
         XAxis xAxis = usageChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setEnabled(true);
-        xAxis.j(ViewUtils.dpToPx(context, 1f));
-        xAxis.G(false);
-        xAxis.H(false);
-        xAxis.h(getResources().getColor(R.color.chart_xAxis_text_color));
-        xAxis.i(12f);
+        xAxis.setYOffset(ViewUtils.dpToPx(context, 1f));
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setTextColor(getResources().getColor(R.color.chart_xAxis_text_color));
+        xAxis.setTextSize(12f);
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value, AxisBase axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
 
                 // The bar's x value is the day key, and a day without a display date gets no
                 // label.
@@ -262,7 +262,7 @@ public class KidsUsageTimeActivity extends BaseActivity {
                 return "";
             }
         });
-        xAxis.I(true);
+        xAxis.setDrawLabels(true);
 
     }
 

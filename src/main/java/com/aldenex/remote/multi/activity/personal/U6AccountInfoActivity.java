@@ -81,8 +81,8 @@ public class U6AccountInfoActivity extends BaseActivity implements View.OnClickL
      */
     private AccountCallback activeTimeCallback = new AccountCallback() {
         @Override
-        public void onActiveTimeResult(boolean isSuccess, int activeTimeState) {
-            super.onActiveTimeResult(isSuccess, activeTimeState);
+        public void onActiveTime(boolean isSuccess, int activeTimeState) {
+            super.onActiveTime(isSuccess, activeTimeState);
 
             // A result can arrive after the activity starts closing. Returning here keeps dialogs
             // from being shown on a finishing window.
@@ -111,8 +111,8 @@ public class U6AccountInfoActivity extends BaseActivity implements View.OnClickL
 
     private AccountCallback deleteAccountCallback = new AccountCallback() {
         @Override
-        public void onDeleteAccountResult(boolean isSuccess, int errorCode) {
-            super.onDeleteAccountResult(isSuccess, errorCode);
+        public void onChangePassword(boolean isSuccess, int errorCode) {
+            super.onChangePassword(isSuccess, errorCode);
             if (isFinishing()) {
                 return;
             }
@@ -127,7 +127,7 @@ public class U6AccountInfoActivity extends BaseActivity implements View.OnClickL
                 // Code 202012 is reported on the password field of deleteDialog, so that dialog
                 // must still be the one the user typed into.
                 if (errorCode == 202012) {
-                    deleteDialog.passInput.showTip(true,
+                    deleteDialog.passInput.showWarning(true,
                             R.color.color_red, getString(R.string.ac_password_too_short),
                             true, R.drawable.material_ic_warning_24dp
                     );
@@ -149,8 +149,8 @@ public class U6AccountInfoActivity extends BaseActivity implements View.OnClickL
      */
     private AccountCallback activeTimeVerifyCallback = new AccountCallback() {
         @Override
-        public void onDeleteAccountResult(boolean isSuccess, int errorCode) {
-            super.onDeleteAccountResult(isSuccess, errorCode);
+        public void onChangePassword(boolean isSuccess, int errorCode) {
+            super.onChangePassword(isSuccess, errorCode);
             if (isFinishing()) {
                 return;
             }
@@ -161,7 +161,7 @@ public class U6AccountInfoActivity extends BaseActivity implements View.OnClickL
                         1002, true);
             } else {
                 if (errorCode == 202012) {
-                    activeTimeDialog.passInput.showTip(true,
+                    activeTimeDialog.passInput.showWarning(true,
                             R.color.color_red, getString(R.string.ac_password_too_short),
                             true, R.drawable.material_ic_warning_24dp
                     );
@@ -180,8 +180,8 @@ public class U6AccountInfoActivity extends BaseActivity implements View.OnClickL
 
     private AccountCallback verifyCallback = new AccountCallback() {
         @Override
-        public void onAccountInfoResult(boolean isSuccess, int errorCode, int activeTime) {
-            super.onAccountInfoResult(isSuccess, errorCode, activeTime);
+        public void onAccountInfo(boolean isSuccess, int errorCode, int activeTime) {
+            super.onAccountInfo(isSuccess, errorCode, activeTime);
             if (isFinishing()) {
                 return;
             }

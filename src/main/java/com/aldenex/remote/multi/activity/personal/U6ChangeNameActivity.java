@@ -45,8 +45,8 @@ public class U6ChangeNameActivity extends BaseActivity {
 
     AccountCallback changeNameCallback = new AccountCallback() {
         @Override
-        public void onChangeNameResult(boolean isSuccess, int errorCode) {
-            super.onChangeNameResult(isSuccess, errorCode);
+        public void onUpdateName(boolean isSuccess, int errorCode) {
+            super.onUpdateName(isSuccess, errorCode);
             if (isFinishing()) {
                 return;
             }
@@ -91,7 +91,7 @@ public class U6ChangeNameActivity extends BaseActivity {
             public void onClick(View v) {
                 String input_last_name = stripSpecialChars(firstNameInput.getEdit());
                 String lastName = stripSpecialChars(lastNameInput.getEdit());
-                Logger.infoTag("U6ChangeNameActivity", "onClick: " + lastName);
+                Logger.info("U6ChangeNameActivity", "onClick: " + lastName);
                 // Spaces are not in the filter, so they survive stripping and are rejected here.
                 // An empty field passes this check and is sent as it is.
                 if (input_last_name.contains(" ") || lastName.contains(" ")) {

@@ -39,7 +39,6 @@ import com.aldenex.remote.multicomm.sdk.fte.bean.mqtt.send.FteSendImportBackData
 import com.aldenex.remote.multicomm.sdk.fte.bean.mqtt.send.FteSendSkipBean;
 
 import app.common.JsonUtils;
-import convert.JsonConverter;
 import app.netutil.ApiClient;
 import app.util.CollectionUtil;
 import app.util.DialogHelper;
@@ -55,7 +54,7 @@ import app.dialog.ResourceDialog;
 import app.dialog.TwoButtonDialog;
 import app.list.FragmentListAdapter;
 import org.greenrobot.eventbus.EventBus;
-import device.DeviceState;
+import app.device.DeviceState;
 import callback.AccountCallback;
 import callback.DataCallback;
 import app.logreport.ReportHelper;
@@ -111,8 +110,8 @@ public class U6LoginActivity extends BaseActivity {
      */
     private AccountCallback accountRegisterCallback = new AccountCallback() {
         @Override
-        public void onRegisterResult(boolean success, int resultCode) {
-            super.onRegisterResult(success, resultCode);
+        public void onSignInStatus(boolean success, int resultCode) {
+            super.onSignInStatus(success, resultCode);
             if (success) {
                 ReportHelper.sendAccountReport(U6LoginActivity.this, R.string.sign_up_btn,
                         1, "");
@@ -151,8 +150,8 @@ public class U6LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onSignInResult(boolean success, int resultCode, String userName) {
-            super.onSignInResult(success, resultCode, userName);
+        public void onSignInStatusMessage(boolean success, int resultCode, String userName) {
+            super.onSignInStatusMessage(success, resultCode, userName);
             if (success) {
                 ReportHelper.sendAccountReport(U6LoginActivity.this, R.string.sign_up_btn,
                         1, "");
@@ -199,8 +198,8 @@ public class U6LoginActivity extends BaseActivity {
      */
     private AccountCallback accountSignInCallback = new AccountCallback() {
         @Override
-        public void onTokenResult(boolean success, int resultCode) {
-            super.onTokenResult(success, resultCode);
+        public void onLoginByPassword(boolean success, int resultCode) {
+            super.onLoginByPassword(success, resultCode);
             if (isFinishing()) {
                 return;
             }
@@ -220,8 +219,8 @@ public class U6LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onEmailCheckResult(boolean success, int resultCode) {
-            super.onEmailCheckResult(success, resultCode);
+        public void onQueryAccount(boolean success, int resultCode) {
+            super.onQueryAccount(success, resultCode);
             if (isFinishing()) {
                 return;
             }
@@ -263,7 +262,7 @@ public class U6LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onAccountStatusResult(boolean success, int resultCode, boolean active, boolean primary) {
+        public void onCheckRegistration(boolean success, int resultCode, boolean active, boolean primary) {
             // 202010 restarts through anonymous sign-in, which runs checkRegistration again with
             // this callback. The progress dialog is left showing for that retry.
             if (resultCode == 202010) {
@@ -286,8 +285,8 @@ public class U6LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onSignInResult(boolean success, int resultCode, String message) {
-            super.onSignInResult(success, resultCode, message);
+        public void onSignInStatusMessage(boolean success, int resultCode, String message) {
+            super.onSignInStatusMessage(success, resultCode, message);
             if (isFinishing()) {
                 return;
             }
@@ -422,7 +421,7 @@ public class U6LoginActivity extends BaseActivity {
     private void anonymousSignIn() {
         AccountApi.signInAnonymously(context, new AccountCallback() {
             @Override
-            public void onAnonymousResult(boolean success, int resultCode) {
+            public void onAnonymousSignIn(boolean success, int resultCode) {
                 if (success) {
                     AccountApi.checkRegistration(U6LoginActivity.this, U6LoginActivity.this.account, U6LoginActivity.this.accountSignInCallback);
                 }
@@ -724,9 +723,9 @@ public class U6LoginActivity extends BaseActivity {
             checkSupportMobileLogin();
         } else {
             // Load the supported states first, then decide whether the phone tab is shown
-            CloudApi.getStateList(U6LoginActivity.this, new AccountCallback() {
+            AccountApi.fetchSupportedSms(U6LoginActivity.this, new AccountCallback() {
                 @Override
-                public void onStateListResult(boolean success, int resultCode, List<U6SmsBean.SmsListBean> smsList) {
+                public void onSupportedSms(boolean success, int resultCode, List<U6SmsBean.SmsListBean> smsList) {
 
                     if (success) {
                         // State names and flags come from the state list cached in prefs, matched
@@ -824,7 +823,7 @@ public class U6LoginActivity extends BaseActivity {
      * the next request with this same callback. The chain ends in handleSignInForTv, except that
      * the role data and roles steps stop with an error on failure.
      */
-    private DataCallback dataCallback = new DataCallback() {
+    private DataCallback dataCallback = new DataCallback<Object>() {
         @Override
         public void onRoleIcons(boolean success, int resultCode, JSONArray dataArray) {
             super.onRoleIcons(success, resultCode, dataArray);
@@ -858,8 +857,8 @@ public class U6LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onDirsResult(boolean success, int resultCode) {
-            super.onDirsResult(success, resultCode);
+        public void onUploadRole(boolean success, int resultCode) {
+            super.onUploadRole(success, resultCode);
             if (isFinishing()) {
                 return;
             }
@@ -867,8 +866,8 @@ public class U6LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onFavoritesPrepared(boolean success, int resultCode) {
-            super.onFavoritesPrepared(success, resultCode);
+        public void onUploadDir(boolean success, int resultCode) {
+            super.onUploadDir(success, resultCode);
             // Sends at most 50 favourites. For example, 80 favourites give 50 pictures and 50
             // program ids. Empty lists are passed as null.
             if (success && resultCode == 0) {
@@ -897,8 +896,8 @@ public class U6LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onFavoritesUploaded(boolean success, int resultCode) {
-            super.onFavoritesUploaded(success, resultCode);
+        public void onModifyDir(boolean success, int resultCode) {
+            super.onModifyDir(success, resultCode);
             if (isFinishing()) {
                 return;
             }
@@ -945,8 +944,8 @@ public class U6LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onFavoritesResult(boolean success, int resultCode, int count, ArrayList<FavoriteBean> dataList) {
-            super.onFavoritesResult(success, resultCode, count, dataList);
+        public void onAllFavorites(boolean success, int resultCode, int count, ArrayList<FavoriteBean> dataList) {
+            super.onAllFavorites(success, resultCode, count, dataList);
             if (isFinishing()) {
                 return;
             }
@@ -961,8 +960,8 @@ public class U6LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onUploadComplete(boolean success, int resultCode) {
-            super.onUploadComplete(success, resultCode);
+        public void onUploadFav(boolean success, int resultCode) {
+            super.onUploadFav(success, resultCode);
             if (isFinishing()) {
                 return;
             }
@@ -998,15 +997,15 @@ public class U6LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onStringTypeEvent(StringCodedValue event) {
-        super.onStringTypeEvent(event);
+    public void onCodeEvent(StringCodedValue event) {
+        super.onCodeEvent(event);
         switch (event.code) {
             case 1049:
             case 1050:
                 // Events 1049 and 1050 carry MQTT JSON from the TV. The page and action fields
                 // pick the reaction. Finish and NetflixGuide close this screen.
                 Logger.info("MFTE_INFO_MQTT_INFO", "LOGIN_ACTIVITY:" + (String) event.getValue());
-                FteMqttBean fteMqttBean = JsonConverter.fromJson(event.getValue(), FteMqttBean.class);
+                FteMqttBean fteMqttBean = JsonUtils.fromJson(event.getValue(), FteMqttBean.class);
                 if (fteMqttBean != null
                         && !TextUtils.isEmpty(fteMqttBean.getPage())) {
                     if (fteMqttBean.getPage().equals("Account")) {
@@ -1039,7 +1038,7 @@ public class U6LoginActivity extends BaseActivity {
             case 1095:
                 // Credentials kept here are filled into the form when registration returns with
                 // result 1006.
-                RefreshUiBean refreshUiBean = JsonConverter.fromJson(event.getValue(), RefreshUiBean.class);
+                RefreshUiBean refreshUiBean = JsonUtils.fromJson(event.getValue(), RefreshUiBean.class);
                 savedEmail = refreshUiBean.getEmail();
                 savedPassword = refreshUiBean.getPassword();
                 break;

@@ -286,7 +286,7 @@ public class U6RegisterActivity extends BaseActivity implements View.OnClickList
                 FteSendSkipBean fteSendSkipBean = new FteSendSkipBean();
                 fteSendSkipBean.setPage("Account");
                 fteSendSkipBean.setAction("select");
-                Logger.infoWithTag("MFTE_INFO_MQTT_INFO", new Gson().toJson(fteSendSkipBean));
+                Logger.info("MFTE_INFO_MQTT_INFO", new Gson().toJson(fteSendSkipBean));
                 SdkMqttPublishManager.getInstance().sendFTEConfigData(new Gson().toJson(fteSendSkipBean));
                 dialog.dismiss();
             }
@@ -421,8 +421,8 @@ public class U6RegisterActivity extends BaseActivity implements View.OnClickList
 
     private AccountCallback accountCallback = new AccountCallback() {
         @Override
-        public void onRegisterResult(boolean success, int errorCode) {
-            super.onRegisterResult(success, errorCode);
+        public void onSignInStatus(boolean success, int errorCode) {
+            super.onSignInStatus(success, errorCode);
             if (success) {
                 ReportHelper.sendAccountReport(U6RegisterActivity.this, 2131624711, 1, "");
                 // The success path does not dismiss the progress dialog before finishing. Only
@@ -451,8 +451,8 @@ public class U6RegisterActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onRegisterResultWithMessage(boolean isSuccess, int errorCode, String errorMsg) {
-            super.onRegisterResultWithMessage(isSuccess, errorCode, errorMsg);
+        public void onSignInStatusMessage(boolean isSuccess, int errorCode, String errorMsg) {
+            super.onSignInStatusMessage(isSuccess, errorCode, errorMsg);
             DialogHelper.dismissDialog();
             if (isSuccess) {
                 ReportHelper.sendAccountReport(U6RegisterActivity.this, 2131624823, 1, "");
@@ -511,7 +511,7 @@ public class U6RegisterActivity extends BaseActivity implements View.OnClickList
         switch (_code) {
             case 1049:
             case 1050:
-                Logger.infoWithTag("MFTE_INFO_MQTT_INFO", "TVOS_APP_FTE_DATA:" + code.getValue());
+                Logger.info("MFTE_INFO_MQTT_INFO", "TVOS_APP_FTE_DATA:" + code.getValue());
                 FteMqttBean fteMqttBean = JsonUtils.fromJson(code.getValue(), FteMqttBean.class);
                 // A message that cannot be parsed, or that names no page, is ignored.
                 if (fteMqttBean == null) {

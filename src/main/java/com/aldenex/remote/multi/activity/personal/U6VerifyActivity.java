@@ -332,8 +332,8 @@ public class U6VerifyActivity extends BaseActivity {
      */
     private AccountCallback verifyCallback = new AccountCallback() {
         @Override
-        public void onEmailChanged(boolean isSuccessValue, int resultCode) {
-            super.onEmailChanged(isSuccessValue, resultCode);
+        public void onRegister(boolean isSuccessValue, int resultCode) {
+            super.onRegister(isSuccessValue, resultCode);
             if (isFinishing()) {
                 return;
             }
@@ -355,7 +355,7 @@ public class U6VerifyActivity extends BaseActivity {
         }
 
         @Override
-        public void onVerified(boolean isSuccessValue, int resultCode) {
+        public void onDeleteAccount(boolean isSuccessValue, int resultCode) {
             if (isFinishing()) {
                 return;
             }
@@ -373,8 +373,8 @@ public class U6VerifyActivity extends BaseActivity {
         }
 
         @Override
-        public void onAccountQueried(boolean isSuccessValue, int resultCode) {
-            super.onAccountQueried(isSuccessValue, resultCode);
+        public void onAccountState(boolean isSuccessValue, int resultCode) {
+            super.onAccountState(isSuccessValue, resultCode);
             if (isFinishing()) {
                 return;
             }

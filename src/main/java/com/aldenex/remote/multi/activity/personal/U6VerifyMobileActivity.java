@@ -235,8 +235,8 @@ public class U6VerifyMobileActivity extends BaseActivity {
      */
     private AccountCallback verifyCallback = new AccountCallback() {
         @Override
-        public void onEmailChanged(boolean isSuccessValue, int resultCode) {
-            super.onEmailChanged(isSuccessValue, resultCode);
+        public void onRegister(boolean isSuccessValue, int resultCode) {
+            super.onRegister(isSuccessValue, resultCode);
             if (isFinishing()) {
                 return;
             }
@@ -258,7 +258,7 @@ public class U6VerifyMobileActivity extends BaseActivity {
         }
 
         @Override
-        public void onVerified(boolean isSuccessValue, int resultCode) {
+        public void onDeleteAccount(boolean isSuccessValue, int resultCode) {
             if (isFinishing()) {
                 return;
             }

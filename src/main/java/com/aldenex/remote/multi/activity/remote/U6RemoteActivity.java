@@ -94,7 +94,7 @@ public class U6RemoteActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void run() {
             if (TvStateManager.getInstance().getSourceType() == 0) {
-                RemoteKeySender.getInstance().sendKey("KEY_VOICEUP");
+                RemoteKeySender.getInstance().sendKey2("KEY_VOICEUP");
             } else {
                 voiceView.stopVoice();
                 // The timer runs off the UI thread, so the view updates are posted back to it.
@@ -125,7 +125,7 @@ public class U6RemoteActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_button:
-                ActivityLauncher.startConnectActivity(this);
+                ActivityLauncher.openDevice(this);
                 break;
             case R.id.number_button:
                 VibratorManager.getInstance().vibrate();
@@ -144,11 +144,11 @@ public class U6RemoteActivity extends BaseActivity implements View.OnClickListen
                 ReportHelper.sendRemoteReport(this, "textopen");
                 // An empty initial text makes the input screen start blank, because empty extras
                 // are not loaded.
-                ActivityLauncher.startInputActivity(this, "");
+                ActivityLauncher.openInput(this, "");
                 break;
             case R.id.mouse_button:
                 VibratorManager.getInstance().vibrate();
-                ActivityLauncher.startMouseActivity(this);
+                ActivityLauncher.openMouse(this);
                 break;
         }
     }
@@ -257,7 +257,7 @@ public class U6RemoteActivity extends BaseActivity implements View.OnClickListen
     };
 
     private void updateMouseVisibility() {
-        TvInfoCapability tvInfoCapability = DeviceCapabilityManager.getInstance().getTvInfoCapability();
+        TvInfoCapability tvInfoCapability = DeviceCapabilityManager.getInstance().getTvInfoCapability2();
         // Mouse controls show only when the capability is present and its flag equals 1. A null
         // capability hides them.
         if (tvInfoCapability != null && tvInfoCapability.getIs_support_mouse() == 1) {
@@ -410,7 +410,7 @@ public class U6RemoteActivity extends BaseActivity implements View.OnClickListen
                         connectDialog.dismiss();
                         break;
                     case R.id.btn_cancel:
-                        ActivityLauncher.startConnectActivity(context);
+                        ActivityLauncher.openDevice(context);
                         connectDialog.dismiss();
                         break;
                 }
@@ -477,10 +477,10 @@ public class U6RemoteActivity extends BaseActivity implements View.OnClickListen
             // For source type 0 the TV handles voice: the press is sent as KEY_VOICEDOWN, and
             // release or timeout sends KEY_VOICEUP. Other sources record on the phone.
             if (TvStateManager.getInstance().getSourceType() == 0) {
-                Logger.tagInfo(VOICE_TAG, "onLongClick1");
-                RemoteKeySender.getInstance().sendKey("KEY_VOICEDOWN");
+                Logger.info(VOICE_TAG, "onLongClick1");
+                RemoteKeySender.getInstance().sendKey2("KEY_VOICEDOWN");
             } else {
-                Logger.tagInfo(VOICE_TAG, "onLongClick2");
+                Logger.info(VOICE_TAG, "onLongClick2");
                 showVoiceView(true);
                 voiceView.startVoiceInput();
             }
@@ -491,7 +491,7 @@ public class U6RemoteActivity extends BaseActivity implements View.OnClickListen
     public void onStartTouch(View v) {
         int id = v.getId();
         if (id == R.id.voice_button) {
-            Logger.tagInfo(VOICE_TAG, "onStartTouch");
+            Logger.info(VOICE_TAG, "onStartTouch");
             menuView.setVoiceButton(true);
             // Arms the 20 s hold limit. Releasing the button cancels it first.
             startVoiceTimeout();
@@ -504,10 +504,10 @@ public class U6RemoteActivity extends BaseActivity implements View.OnClickListen
         if (id == R.id.voice_button) {
             cancelVoiceTimeout();
             if (TvStateManager.getInstance().getSourceType() == 0) {
-                Logger.tagInfo(VOICE_TAG, "onStopTouch1");
-                RemoteKeySender.getInstance().sendKey("KEY_VOICEUP");
+                Logger.info(VOICE_TAG, "onStopTouch1");
+                RemoteKeySender.getInstance().sendKey2("KEY_VOICEUP");
             } else {
-                Logger.tagInfo(VOICE_TAG, "onStopTouch2");
+                Logger.info(VOICE_TAG, "onStopTouch2");
                 voiceView.resetVoiceView();
             }
         }

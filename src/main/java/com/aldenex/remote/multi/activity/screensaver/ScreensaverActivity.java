@@ -60,7 +60,7 @@ public class ScreensaverActivity extends FlutterActivity {
                 // dropped.
                 if (ScreensaverActivity.progressChannel != null) {
                     ScreensaverActivity.progressChannel.invokeMethod("notifyProgress", hashMap);
-                    Logger.i("ScreensaverActivity", "add = " + System.identityHashCode(ScreensaverActivity.progressChannel));
+                    Logger.info("ScreensaverActivity", "add = " + System.identityHashCode(ScreensaverActivity.progressChannel));
                 }
             }
         }
@@ -69,11 +69,11 @@ public class ScreensaverActivity extends FlutterActivity {
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
 
-        Logger.i("ScreensaverActivity","===>  222");
+        Logger.info("ScreensaverActivity","===>  222");
         GeneratedPluginRegistrant.registerWith(flutterEngine);
         this.screensaverChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), screensaverChannelName);
         ScreensaverActivity.progressChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), progressChannelName);
-        Logger.i("ScreensaverActivity", "add_new = " + System.identityHashCode(ScreensaverActivity.progressChannel));
+        Logger.info("ScreensaverActivity", "add_new = " + System.identityHashCode(ScreensaverActivity.progressChannel));
         screensaverChannel.setMethodCallHandler(new ScreensaverMethodHandler(ScreensaverActivity.this));
     }
 
@@ -85,9 +85,9 @@ public class ScreensaverActivity extends FlutterActivity {
         if (pendingResult != null) {
             pendingResult.success(null);
             pendingResult = null;
-            Logger.i("ScreensaverActivity", "===>  ===> onBackPressed");
+            Logger.info("ScreensaverActivity", "===>  ===> onBackPressed");
         }
-        Logger.i("ScreensaverActivity", "===>  onBackPressed");
+        Logger.info("ScreensaverActivity", "===>  onBackPressed");
     }
 
     @Override
@@ -101,17 +101,17 @@ public class ScreensaverActivity extends FlutterActivity {
         if (count != 0) {
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("index", PrefsUtils.getInt2(context, "upload_index", 0));
-            Logger.i("ScreensaverActivity", "onStart_1==> " + PrefsUtils.getInt2(context, "upload_index", 0));
-            Logger.i("ScreensaverActivity", "onStart_2==> " + PrefsUtils.getInt2(context, "upload_progress", 0));
-            Logger.i("ScreensaverActivity", "onStart_3==> " + PrefsUtils.getInt2(context, "upload_count", 0));
+            Logger.info("ScreensaverActivity", "onStart_1==> " + PrefsUtils.getInt2(context, "upload_index", 0));
+            Logger.info("ScreensaverActivity", "onStart_2==> " + PrefsUtils.getInt2(context, "upload_progress", 0));
+            Logger.info("ScreensaverActivity", "onStart_3==> " + PrefsUtils.getInt2(context, "upload_count", 0));
             hashMap.put("progress", PrefsUtils.getInt2(context, "upload_progress", 0));
             hashMap.put("count", PrefsUtils.getInt2(context, "upload_count", 0));
             screensaverChannel.invokeMethod("loadScreensaver", hashMap);
-            Logger.i("ScreensaverActivity", "===>  loadScreensaver have data");
+            Logger.info("ScreensaverActivity", "===>  loadScreensaver have data");
         } else {
             // With no unfinished batch, Dart gets null.
             screensaverChannel.invokeMethod("loadScreensaver", null);
-            Logger.i("ScreensaverActivity", "===>  loadScreensaver no data");
+            Logger.info("ScreensaverActivity", "===>  loadScreensaver no data");
         }
     }
 }

@@ -32,12 +32,12 @@ class ScreensaverMethodHandler implements MethodChannel.MethodCallHandler {
         if (call == null) {
             return;
         }
-        Logger.i("ScreensaverActivity", "===> " + call.method);
+        Logger.info("ScreensaverActivity", "===> " + call.method);
         if (call.method.equals("downloadPhotos")) {
             // Stored rather than answered here. ListPhotosCallback or onBackPressed answers it
             // later.
             activity.pendingResult = result;
-            Logger.i("ScreensaverActivity", "===> downloadPhotos ");
+            Logger.info("ScreensaverActivity", "===> downloadPhotos ");
             CloudDataManager.getInstance().queryRoleInfo(activity.context, new ListPhotosCallback(this));
         } else if (call.method.equals("uploadPhotos")) {
             // A missing or empty "ids" list does nothing. Upload progress reaches Dart through the
@@ -53,13 +53,13 @@ class ScreensaverMethodHandler implements MethodChannel.MethodCallHandler {
                 PrefsUtils.putInt(activity.context, "upload_progress", activity.uploadProgress);
                 for (int i = 0; i < pathList.size(); i++) {
                     String path = MediaStoreQuery.findImagePath(activity.context, pathList.get(i));
-                    Logger.i("ScreensaverActivity", path);
+                    Logger.info("ScreensaverActivity", path);
                     if (!TextUtils.isEmpty(path)) {
                         // One cloud request per photo. All of them share pathList so the callbacks
                         // can compare against its size.
                         CloudDataManager.getInstance().queryFolder(activity.context, path, new UploadPhotosCallback(this, pathList));
                     } else {
-                        Logger.e("ScreensaverActivity", "get photo path failed!");
+                        Logger.error("ScreensaverActivity", "get photo path failed!");
                     }
                 }
             }

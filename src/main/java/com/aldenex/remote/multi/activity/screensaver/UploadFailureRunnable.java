@@ -40,11 +40,11 @@ class UploadFailureRunnable implements Runnable {
         msg.setData(bundle);
         ScreensaverActivity.progressHandler.sendMessage(msg);
         callback.handler.activity.uploadIndex++;
-        Logger.i("ScreensaverActivity", "count ---> >" + callback.handler.activity.uploadIndex);
+        Logger.info("ScreensaverActivity", "count ---> >" + callback.handler.activity.uploadIndex);
         // The last report clears upload_count whether it failed or not.
         if (callback.handler.activity.uploadIndex == callback.photoList.size()) {
             PrefsUtils.putInt(callback.handler.activity.context, "upload_count", 0);
-            Logger.i("ScreensaverActivity", "===> uploadPhotos_finish_1 " + callback.handler.activity.uploadIndex);
+            Logger.info("ScreensaverActivity", "===> uploadPhotos_finish_1 " + callback.handler.activity.uploadIndex);
         }
     }
 }

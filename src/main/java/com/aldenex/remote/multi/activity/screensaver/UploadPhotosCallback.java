@@ -11,7 +11,7 @@ import callback.DataCallback;
  * Receives one photo's upload outcome. Both outcomes move to the UI thread so updates to the
  * activity's counters run one at a time there.
  */
-class UploadPhotosCallback extends DataCallback {
+class UploadPhotosCallback extends DataCallback<Object> {
     final ScreensaverMethodHandler handler;
     final ArrayList photoList;
 
@@ -24,7 +24,7 @@ class UploadPhotosCallback extends DataCallback {
     public void onResult(boolean ok, int errCode, HashMap<String, String> photo) {
         super.onResult(ok, errCode, photo);
         if (ok) {
-            Logger.i("ScreensaverActivity", "===> uploadPhotos");
+            Logger.info("ScreensaverActivity", "===> uploadPhotos");
             handler.activity.runOnUiThread(new UploadSuccessRunnable(this, photo));
         } else {
             handler.activity.runOnUiThread(new UploadFailureRunnable(this, photo));

@@ -41,13 +41,13 @@ class UploadSuccessRunnable implements Runnable {
 
         PrefsUtils.putInt(callback.handler.activity.context, "upload_progress", callback.handler.activity.uploadProgress);
         callback.handler.activity.uploadIndex++;
-        Logger.i("ScreensaverActivity", "===> notifyProgress");
-        Logger.i("ScreensaverActivity", "count ---> " + callback.handler.activity.uploadIndex);
-        Logger.i("ScreensaverActivity", "upload_sucess_count ---> " + callback.handler.activity.uploadProgress);
+        Logger.info("ScreensaverActivity", "===> notifyProgress");
+        Logger.info("ScreensaverActivity", "count ---> " + callback.handler.activity.uploadIndex);
+        Logger.info("ScreensaverActivity", "upload_sucess_count ---> " + callback.handler.activity.uploadProgress);
         // Reaching the batch size clears upload_count, so onStart stops reporting the batch.
         if (callback.handler.activity.uploadIndex == callback.photoList.size()) {
             PrefsUtils.putInt(callback.handler.activity.context, "upload_count", 0);
-            Logger.i("ScreensaverActivity", "===> uploadPhotos_finish " + callback.handler.activity.uploadIndex);
+            Logger.info("ScreensaverActivity", "===> uploadPhotos_finish " + callback.handler.activity.uploadIndex);
         }
     }
 }

@@ -47,7 +47,7 @@ import app.list.ColumnListAdapter;
 import account.CloudApi;
 import account.SearchStoreManager;
 import dialog.JsAlertChromeClient;
-import search.SearchView;
+import app.search.SearchView;
 import util.coded.StringCodedValue;
 
 import java.io.BufferedReader;
@@ -81,28 +81,28 @@ public class SearchStoreMainActivity extends BaseActivity {
 
 	private SearchView listener = new SearchView() {
 		@Override
-		public void onColumnsLoaded(ArrayList<ColumnBean> refreshUI, String error) {
+		public void onSearchResult(ArrayList<ColumnBean> refreshUI, String error) {
 			Logger.info("SearchStoreMainActivity", "refreshUI_D ===> ");
 			getJsData(SearchStoreManager.getInstance().getColumns());
 		}
 
 		@Override
-		public void onRecommendList(List<SearchRecommendBean> value, String error) {
+		public void onRecommendLoaded(List<SearchRecommendBean> value, String error) {
 
 		}
 
 		@Override
-		public void onMoreResultList(ArrayList<ResultListBean> value) {
+		public void onMoreHotWordsLoaded(ArrayList<ResultListBean> value) {
 
 		}
 
 		@Override
-		public void onResultList(ArrayList<ResultListBean> value, String error) {
+		public void onHotWordsLoaded(ArrayList<ResultListBean> value, String error) {
 
 		}
 
 		@Override
-		public void onNoData(String error) {
+		public void onLoadFailed(String error) {
 			Logger.info("SearchStoreMainActivity", "noData ===> ");
 			refreshUI();
 		}

@@ -48,7 +48,7 @@ import com.aldenex.remote.multi.bean.search.SearchRecommendBean;
 import com.aldenex.remote.multi.bean.search.result.CallbackData;
 import com.aldenex.remote.multi.view.SearchTitleView;
 
-import listener.SearchView;
+import app.search.SearchView;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -91,26 +91,26 @@ public class SearchStoreResultActivity extends BaseActivity implements SearchTit
 
     private SearchView dataListener = new SearchView() {
         @Override
-        public void onResults(ArrayList<ResultListBean> thumbBeans, String searchText) {
+        public void onHotWordsLoaded(ArrayList<ResultListBean> thumbBeans, String searchText) {
         }
 
         @Override
-        public void onResultsUpdated(ArrayList<ResultListBean> thumbBeans) {
+        public void onMoreHotWordsLoaded(ArrayList<ResultListBean> thumbBeans) {
         }
 
         @Override
-        public void onNoData(String channel) {
+        public void onLoadFailed(String channel) {
             Logger.info("SearchStoreResultActivity", "noData ===> ");
             SearchManager.getInstance().setMetaInfo("");
             refreshUI();
         }
 
         @Override
-        public void onRecommend(List<SearchRecommendBean> beanRecommends, String searchText) {
+        public void onRecommendLoaded(List<SearchRecommendBean> beanRecommends, String searchText) {
         }
 
         @Override
-        public void onColumnsRefreshed(ArrayList<ColumnBean> columns, String channel) {
+        public void onSearchResult(ArrayList<ColumnBean> columns, String channel) {
             Logger.info("SearchStoreResultActivity", "refreshUI_D ===> ");
             evaluateTileApis(SearchManager.getInstance().getColumns());
         }
@@ -339,7 +339,7 @@ public class SearchStoreResultActivity extends BaseActivity implements SearchTit
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackClicked() {
         finish();
     }
 

@@ -38,7 +38,6 @@ import app.logreport.ReportHelper;
 import app.mqtt.client.MainMqttClient;
 
 import app.common.JsonUtils;
-import parser.BeanParser;
 
 import account.ActivityLauncher;
 import account.CloudDataManager;
@@ -79,7 +78,7 @@ public class U6FTESet11Activity extends BaseActivity {
             ActivityLauncher.openFteSecurity(this);
             return;
         }
-        FteBleBeanData data  = BeanParser.parse(jsonString, FteBleBeanData.class);
+        FteBleBeanData data  = JsonUtils.fromJson(jsonString, FteBleBeanData.class);
         // A null payload skips this check and goes straight to the security screen.
         if (data != null && ConfirmDialogManager.getInstance().checkFeature(data.getTransport_protocol())){
             ConfirmDialogManager.getInstance().showExitDialog(this);
@@ -177,7 +176,7 @@ public class U6FTESet11Activity extends BaseActivity {
         // Each of them clears both enabled flags and drops BLE.
         super.finish();
         StateHolder.getInstance().setEnabled(false);
-        FteCallbackController.Companion.getInstance().setEnabled(false);
+        FteCallbackController.Companion.getController().setEnabled(false);
         FteBleManager.getInstance(U6FTESet11Activity.this).disconnectBle();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -259,7 +258,7 @@ public class U6FTESet11Activity extends BaseActivity {
             }
         });
         //查询FTE导入设置
-        CloudDataManager.getInstance().queryFteImportSetting(context, new DataCallback() {
+        CloudDataManager.getInstance().queryFteImportSetting(context, new DataCallback<Object>() {
             @Override
             public void onFteImportList(boolean isSuccess, int errorCode, int ttId, ArrayList<ImportFteBean> mList) {
                 super.onFteImportList(isSuccess, errorCode, ttId, mList);
@@ -280,10 +279,10 @@ public class U6FTESet11Activity extends BaseActivity {
         Logger.info("type == " + event.getCode());
         switch (event.getCode()) {
             case 1009:
-                MainMqttClient.getInstance().closeConnection();
+                MainMqttClient.getInstance().disconnectSilently();
                 break;
             case 1066:
-                MainMqttClient.getInstance().closeConnection();
+                MainMqttClient.getInstance().disconnectSilently();
                 break;
             case 1081:
                 setupDialog.dismiss();
@@ -292,7 +291,7 @@ public class U6FTESet11Activity extends BaseActivity {
                 break;
             case 1082:
                 SdkConnectManager.getInstance().disConnect();
-                MainMqttClient.getInstance().closeConnection();
+                MainMqttClient.getInstance().disconnectSilently();
                 break;
             case 1064:
                 finish();

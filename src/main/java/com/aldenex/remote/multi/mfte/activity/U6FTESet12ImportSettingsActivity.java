@@ -57,11 +57,10 @@ import account.ActivityLauncher;
 import util.coded.IntegerCodedValue;
 import util.coded.StringCodedValue;
 
-import json.JsonParser;
 
 import app.common.JsonUtils;
 
-import state.DeviceState;
+import app.device.DeviceState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -280,7 +279,7 @@ public class U6FTESet12ImportSettingsActivity extends BaseActivity implements Cu
         AccountApi.signInForTv(context, DeviceState.getInstance().getDeviceId(), new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String responseData) {
-                BaseBean baseBean = JsonParser.fromJson(responseData, BaseBean.class);
+                BaseBean baseBean = JsonUtils.fromJson(responseData, BaseBean.class);
                 // Only result code 0 counts as success. Any other code, or a response that cannot
                 // be parsed, takes the failure path.
                 if (baseBean != null && baseBean.getResultCode() == 0) {
@@ -541,7 +540,7 @@ public class U6FTESet12ImportSettingsActivity extends BaseActivity implements Cu
                     if (importFteBean != null) {
                         if (importFteBean.getCountryInfo() != null) {
                             data.setCountry(importFteBean.getCountryInfo().getNumber());
-                            DeviceState.getInstance().setCountryCode(importFteBean.getCountryInfo().getCode());
+                            DeviceState.getInstance().setCode(importFteBean.getCountryInfo().getCode());
                         }
                         data.setVoice(importFteBean.getVoiceAssistant());
                         if (importFteBean.getTimeZone() != null) {
@@ -660,11 +659,11 @@ public class U6FTESet12ImportSettingsActivity extends BaseActivity implements Cu
                             if (MFteMqttBean.getData().getLoginStatus() == 0) {
                                 // check if already link
                                 String isRegisted = PrefsUtils.getString2(context, "registState", "");
-                                Logger.info("MFTE_INFO_MQTT_INFO", "import registState:" + isRegisted + "deviceState" + DeviceState.getInstance().getDeviceState());
+                                Logger.info("MFTE_INFO_MQTT_INFO", "import registState:" + isRegisted + "deviceState" + DeviceState.getInstance().getState());
                                 // If the stored registration state matches the device state, the
                                 // TV is signed in directly. Otherwise the user is sent to the link
                                 // page.
-                                if (!TextUtils.isEmpty(isRegisted) && isRegisted.equals(DeviceState.getInstance().getDeviceState())) {
+                                if (!TextUtils.isEmpty(isRegisted) && isRegisted.equals(DeviceState.getInstance().getState())) {
                                     signInForTv("" + MFteMqttBean.getData().getSkipable());
                                 } else {
                                     // switch to the link page

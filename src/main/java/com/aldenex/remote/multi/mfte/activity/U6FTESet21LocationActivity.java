@@ -39,7 +39,7 @@ import app.util.SnackbarHelper;
 import app.common.JsonUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import device.DeviceState;
+import app.device.DeviceState;
 
 import util.coded.IntegerCodedValue;
 import util.coded.StringCodedValue;
@@ -136,7 +136,7 @@ public class U6FTESet21LocationActivity extends BaseActivity {
         Logger.info("MFTE_INFO_MQTT_INFO", "refreshCountry" + i);
         final FteMqttBase fteMqttBase = countryData.getCountryList().get(i);
         DeviceState.getInstance().setCode(fteMqttBase.getCode());
-        Logger.info("MFTE_INFO_MQTT_INFO", "getDeviceState refreshCountry:" + DeviceState.getInstance().getCode());
+        Logger.info("MFTE_INFO_MQTT_INFO", "getDeviceState refreshCountry:" + DeviceState.getInstance().getState());
         // Only the exact code "IDN" sets idnSelected. An empty or missing code clears it just like
         // any other country. While it is set, an empty zip code blocks Save.
         if (!TextUtils.isEmpty(fteMqttBase.getCode())) {
@@ -410,7 +410,7 @@ public class U6FTESet21LocationActivity extends BaseActivity {
                 // tapped.
                 final FteMqttBase fteMqttBase = countryData.getCountryList().get(countryData.getIndex());
                 DeviceState.getInstance().setCode(fteMqttBase.getCode());
-                Logger.info("MFTE_INFO_MQTT_INFO", "getDeviceState SaveButton:" + DeviceState.getInstance().getCode());
+                Logger.info("MFTE_INFO_MQTT_INFO", "getDeviceState SaveButton:" + DeviceState.getInstance().getState());
                 // The message type follows the zip row's visibility. The zone index is set only
                 // when the zone row is visible, so a hidden zone leaves that field unset.
                 if (zipCodeLayout.getVisibility() == View.VISIBLE) {

@@ -55,7 +55,6 @@ import app.list.AacrAdapter;
 
 import app.common.JsonUtils;
 
-import serial.GsonParser;
 
 import account.ActivityLauncher;
 
@@ -482,7 +481,7 @@ public class U6FTESet22UlaActivity extends BaseActivity {
         if (name.equals("eula")) {
             Type type = (new TypeToken<List<EulaConsentData>>() {
             }).getType();
-            List<EulaConsentData> consentList = GsonParser.fromJson(detail, type);
+            List<EulaConsentData> consentList = JsonUtils.fromJsonType(detail, type);
             if (consentList != null) {
                 StringBuilder builder = new StringBuilder();
                 for (EulaConsentData data : consentList) {
@@ -647,7 +646,7 @@ public class U6FTESet22UlaActivity extends BaseActivity {
                     } else if (mqttBean.getPage().equals("Account")) {
                         // The backup list is offered only when neither flag is set. Otherwise the
                         // progress dialog is just dismissed.
-                        if (!VidaaApplication.backupSuppressed && !VidaaApplication.backupHandled) {
+                        if (!VidaaApplication.loginActive && !VidaaApplication.linkSetupActive) {
                             if (mqttBean.getAction().equals("backup")) {
                                 DialogHelper.dismissDialog();
                                 showImportBackupDialog(mqttBean.getData().getBackup());
@@ -665,7 +664,7 @@ public class U6FTESet22UlaActivity extends BaseActivity {
                 break;
             }
             case 1084:
-                ActivityLauncher.launch(this, event.getValue());
+                ActivityLauncher.openFteLink(this, event.getValue());
                 break;
             case 1096:
                 // The open detail dialog is closed before the adapter takes the refreshed ACR

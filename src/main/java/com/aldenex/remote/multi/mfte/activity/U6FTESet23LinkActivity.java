@@ -53,9 +53,8 @@ import account.BrandConfig;
 import account.CloudDataManager;
 
 import org.greenrobot.eventbus.EventBus;
-import device.DeviceState;
+import app.device.DeviceState;
 import app.common.JsonUtils;
-import parse.JsonParseUtils;
 
 import callback.AccountCallback;
 import callback.DataCallback;
@@ -156,8 +155,8 @@ public class U6FTESet23LinkActivity extends BaseActivity {
 
     private AccountCallback signOutCallback = new AccountCallback() {
         @Override
-        public void onSignOut(boolean success, int code) {
-            super.onSignOut(success, code);
+        public void onVerifyBinding(boolean success, int code) {
+            super.onVerifyBinding(success, code);
             if (isFinishing()) {
                 return;
             }
@@ -410,7 +409,7 @@ public class U6FTESet23LinkActivity extends BaseActivity {
             return;
         }
         loginDialog = new MessageDialog(context);
-        loginDialog.setContent(getResources().getString(2131624419),
+        loginDialog.setContentWithIcon(getResources().getString(2131624419),
                 getResources().getString(2131624421),
                 -1,
                 getResources().getString(2131624420),
@@ -621,7 +620,7 @@ public class U6FTESet23LinkActivity extends BaseActivity {
                 // Both codes carry a JSON string. Page and action are compared case-sensitively.
                 // "Account" with "backup" shows the list, and "Finish" or "NetflixGuide" closes
                 // this screen. Any other page is ignored.
-                FteMqttBean fteMqttBean = JsonParseUtils.fromJson(event.getValue(), FteMqttBean.class);
+                FteMqttBean fteMqttBean = JsonUtils.fromJson(event.getValue(), FteMqttBean.class);
                 if (fteMqttBean != null && !TextUtils.isEmpty(fteMqttBean.getPage())) {
                     if ((fteMqttBean.getPage().equals("Account") && fteMqttBean.getAction().equals("backup"))) {
                         DialogHelper.dismissDialog();

@@ -178,7 +178,7 @@ public class SdkConnectManager {
                         }
                     } else {
                         MainMqttClient.getInstance().subscribeSafeConnect();
-                        if (FteCallbackController.Companion.getInstance().isEnabled()) {
+                        if (FteCallbackController.Companion.getController().isEnabled()) {
                             MainMqttClient.getInstance().subscribeFte();
                         } else {
                             Logger.info("is not fte");
@@ -196,7 +196,7 @@ public class SdkConnectManager {
             } else {
                 Logger.info("reconnect======");
                 //reconnect---start
-                if (!FteCallbackController.Companion.getInstance().isEnabled()) {
+                if (!FteCallbackController.Companion.getController().isEnabled()) {
                     mListener.setConnectCount(mListener.getConnectCount() + 1);
                 } else {
                     mListener.setConnectCount(NUM_TWO);
@@ -461,7 +461,7 @@ public class SdkConnectManager {
 
         // Tokens are keyed by MAC: the first save for a MAC inserts a row, and later saves update
         // it.
-        if (CollectionUtil.isEmptyList(DeviceConnectStore.getInstance().query(mac))) {
+        if (CollectionUtil.isEmptyList(DeviceConnectStore.getInstance().findByMac(mac))) {
             DeviceConnectStore.getInstance().save(deviceConnectBean);
             Logger.info("Token save === true");
         } else {

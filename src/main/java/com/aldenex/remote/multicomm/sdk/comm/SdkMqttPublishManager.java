@@ -316,7 +316,7 @@ public class SdkMqttPublishManager {
                 if (deviceBean != null && TextUtils.equals(deviceBean.getTransport_protocol(), "1140")) {
                     MainMqttClient.getInstance().publish(CommandTopics.commandTopic("gettvstate"));
                     MainMqttClient.getInstance().publish(CommandTopics.commandTopic("capability"));
-                } else if (FteCallbackController.Companion.getInstance().isEnabled()) {
+                } else if (FteCallbackController.Companion.getController().isEnabled()) {
                     MainMqttClient.getInstance().publishMessage(CommandTopics.commandTopic("vidaa_app_ble_connect"), "{\"app_version\":1}");
                 } else {
                     ConnectBean bean = new ConnectBean();

@@ -2,7 +2,7 @@ package com.bradalor.cloud.sdk.service.impl;
 
 import android.text.TextUtils;
 
-import api.HttpApi;
+import http.HttpApi;
 
 import com.bradalor.cloud.sdk.service.FKNowService;
 

@@ -2,7 +2,7 @@ package com.bradalor.cloud.sdk.service.impl;
 
 import android.text.TextUtils;
 
-import b2.SdkConfig;
+import http.HttpApi;
 
 import com.bradalor.cloud.sdk.bean.account.AppCodeReply;
 import com.bradalor.cloud.sdk.bean.account.AppCodeSSO;
@@ -44,11 +44,11 @@ public class HiCloudAccountServiceImpl extends HiCloudAccountService {
 	private static String AES_IV = "YOUR_AES_IV_16BY";
 	private static volatile HiCloudAccountService service;
 
-	protected HiCloudAccountServiceImpl(SdkConfig config) {
+	protected HiCloudAccountServiceImpl(HttpApi config) {
 		super(config);
 	}
 
-	public static HiCloudAccountService getInstance(SdkConfig config) {
+	public static HiCloudAccountService getInstance(HttpApi config) {
 		if (service == null) {
 			synchronized (HiCloudAccountServiceImpl.class) {
 				if (service == null) {

@@ -3,7 +3,7 @@ package com.bradalor.cloud.sdk.service.impl;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import api.HttpApi;
+import http.HttpApi;
 
 import com.bradalor.cloud.sdk.bean.UniversalBean;
 import com.bradalor.cloud.sdk.service.UniversalService;
@@ -11,7 +11,7 @@ import com.bradalor.cloud.sdk.utils.AESUtil;
 import com.bradalor.cloud.sdk.utils.SDKUtil;
 
 import net.LocaleUtil;
-import net.Response;
+import http.Response;
 
 import signature.JsonSignatureVerifier;
 import signature.SignUtil;
@@ -284,13 +284,13 @@ public class UniversalServiceImpl extends UniversalService {
                         .setTag(url)
                         .withParams(SDKUtil.getMapFromJson(params))
                         .addParams(header)
-                        .withBuilder(sign)
+                        .withSignature(sign)
                         .build();
             } else {
                 response = iHttpApi.get()
                         .setTag(url)
                         .withParams(SDKUtil.getMapFromJson(params))
-                        .withBuilder(sign)
+                        .withSignature(sign)
                         .build();
             }
 
@@ -328,13 +328,13 @@ public class UniversalServiceImpl extends UniversalService {
                         .setTag(url)
                         .withParams(params)
                         .addParams(header)
-                        .withBuilder(sign)
+                        .withSignature(sign)
                         .build();
             } else {
                 response = iHttpApi.get()
                         .setTag(url)
                         .withParams(params)
-                        .withBuilder(sign)
+                        .withSignature(sign)
                         .build();
             }
 
@@ -374,7 +374,7 @@ public class UniversalServiceImpl extends UniversalService {
                             .setTag(url)
                             .withPassword(params)
                             .addParams(header)
-                            .withBuilder(sign)
+                            .withSignature(sign)
                             .build();
                 } else {
                     HiResponse = iHttpApi.post()
@@ -382,7 +382,7 @@ public class UniversalServiceImpl extends UniversalService {
                             .withPassword(params)
                             .withPath(path)
                             .addParams(header)
-                            .withBuilder(sign)
+                            .withSignature(sign)
                             .build();
                 }
             } else {
@@ -390,14 +390,14 @@ public class UniversalServiceImpl extends UniversalService {
                     HiResponse = iHttpApi.post()
                             .setTag(url)
                             .withPassword(params)
-                            .withBuilder(sign)
+                            .withSignature(sign)
                             .build();
                 } else {
                     HiResponse = iHttpApi.post()
                             .setTag(url)
                             .withPassword(params)
                             .withPath(path)
-                            .withBuilder(sign)
+                            .withSignature(sign)
                             .build();
                 }
             }
@@ -437,13 +437,13 @@ public class UniversalServiceImpl extends UniversalService {
                         .setTag(url)
                         .withParams(params)
                         .addParams(header)
-                        .withBuilder(sign)
+                        .withSignature(sign)
                         .build();
             } else {
                 HiResponse = iHttpApi.postForm()
                         .setTag(url)
                         .withParams(params)
-                        .withBuilder(sign)
+                        .withSignature(sign)
                         .build();
             }
 

@@ -2,7 +2,7 @@ package com.bradalor.cloud.sdk.service.impl;
 
 import android.text.TextUtils;
 
-import core.ApiContext;
+import http.HttpApi;
 
 import com.bradalor.cloud.sdk.bean.global.ReplyInfo;
 import com.bradalor.cloud.sdk.bean.upgrade.AppDiffUpgradeReply;
@@ -45,7 +45,7 @@ public class UpgradeServiceImpl extends UpgradeService {
 	 * volatile so the double-checked lock in getInstance never hands out a partly built instance.
 	 */
 	private static volatile UpgradeService service;
-	protected UpgradeServiceImpl(ApiContext context) {
+	protected UpgradeServiceImpl(HttpApi context) {
 		super(context);
 	}
 	
@@ -53,7 +53,7 @@ public class UpgradeServiceImpl extends UpgradeService {
 	 * The first caller's context is kept for the life of the process, and contexts passed on later
 	 * calls are ignored.
 	 */
-	public static UpgradeService getInstance(ApiContext context) {
+	public static UpgradeService getInstance(HttpApi context) {
 
 		if (service == null) {
 			synchronized (UpgradeServiceImpl.class) {

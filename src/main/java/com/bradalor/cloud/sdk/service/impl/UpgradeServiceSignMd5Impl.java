@@ -2,7 +2,7 @@ package com.bradalor.cloud.sdk.service.impl;
 
 import android.text.TextUtils;
 
-import core.ApiContext;
+import http.HttpApi;
 
 import com.bradalor.cloud.sdk.bean.global.ReplyInfo;
 import com.bradalor.cloud.sdk.bean.upgrade.AppDiffUpgradeReply;
@@ -43,7 +43,7 @@ public class UpgradeServiceSignMd5Impl extends UpgradeServiceSignMd5 {
 	 */
 	private static volatile UpgradeServiceSignMd5 service;
 
-	protected UpgradeServiceSignMd5Impl(ApiContext context) {
+	protected UpgradeServiceSignMd5Impl(HttpApi context) {
 		super(context);
 	}
 
@@ -51,7 +51,7 @@ public class UpgradeServiceSignMd5Impl extends UpgradeServiceSignMd5 {
 	 * The first caller's context is kept for the life of the process, and contexts passed on later
 	 * calls are ignored.
 	 */
-	public static UpgradeServiceSignMd5 getInstance(ApiContext context) {
+	public static UpgradeServiceSignMd5 getInstance(HttpApi context) {
 		if (service == null) {
 			synchronized (UpgradeServiceSignMd5Impl.class) {
 				if (service == null) {

@@ -1,0 +1,37 @@
+package com.bradalor.cloud.sdk.bean.upgrade;
+
+import com.bradalor.cloud.sdk.bean.global.ReplyInfo;
+import java.util.List;
+
+/**
+ * Reply of a phone-side device upgrade check: the upgrade policies.
+ */
+public class PhoneDevUpgradeReply extends ReplyInfo {
+    private int updateFlag;
+    private int upgradeGenre;
+    private List<UpgradePolicyInfo> upgradePolicyList;
+
+    public int getUpdateFlag() {
+        return updateFlag;
+    }
+
+    public void setUpdateFlag(int updateFlag) {
+        this.updateFlag = updateFlag;
+    }
+
+    public int getUpgradeGenre() {
+        return upgradeGenre;
+    }
+
+    public void setUpgradeGenre(int upgradeGenre) {
+        this.upgradeGenre = upgradeGenre;
+    }
+
+    public List<UpgradePolicyInfo> getUpgradePolicyList() {
+        return upgradePolicyList;
+    }
+
+    public void setUpgradePolicyList(List<UpgradePolicyInfo> upgradePolicyList) {
+        this.upgradePolicyList = upgradePolicyList;
+    }
+}

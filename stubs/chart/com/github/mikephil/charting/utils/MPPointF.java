@@ -1,0 +1,24 @@
+package com.github.mikephil.charting.utils;
+
+/** Stand-in for MPAndroidChart's MPPointF: a plain x/y point (no pooling). */
+public class MPPointF {
+    public float x;
+    public float y;
+
+    public MPPointF(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public static MPPointF getInstance(float x, float y) {
+        return new MPPointF(x, y);
+    }
+
+    public static MPPointF getInstance(MPPointF copy) {
+        return new MPPointF(copy.x, copy.y);
+    }
+
+    /** The stand-in keeps no pool, so nothing is given back. */
+    public static void recycleInstance(MPPointF instance) {
+    }
+}
