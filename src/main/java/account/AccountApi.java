@@ -515,6 +515,35 @@ public class AccountApi extends ApiClient {
         CloudDataManager.getInstance().clearRoleCache();
     }
 
+    /**
+     * Signs the account out with the stored token; on success the stored account data is cleared.
+     */
+    public static void signOut(final Context mc, final AccountCallback cb) {
+        HashMap<String, String> params = createBaseParams();
+        params.put("accessToken", PrefsUtils.getString2(mc, "account_token", ""));
+        params.put("devSerial", PrefsUtils.getString2(mc, "phone_device_id", ""));
+        params.put("sign", SignUtil.sign(params, SignUtil.getSignKey()));
+
+        final String url = DomainManager.getInstance(mc).getSignOutUrl();
+        postJson(params, url, new ApiClient.ResponseCallback() {
+            @Override
+            public void onError(int i) {
+                cb.onSignOutResult(false, 1);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                final BaseBean result = JsonUtils.fromJson(response, BaseBean.class);
+                if (result != null && result.getResultCode() == 0) {
+                    clearAccountData(mc);
+                    cb.onSignOutResult(true, 0);
+                } else {
+                    cb.onSignOutResult(false, errorCodeOf(result));
+                }
+            }
+        }, true);
+    }
+
     public static void changePassword(final Context mc, final String pwd, final AccountCallback cb) {
         final String deviceId = PrefsUtils.getString2(mc, "phone_device_id", "");
         if (TextUtils.isEmpty(deviceId)) {

@@ -69,6 +69,9 @@ public abstract class AccountCallback {
     public void onSignInStatusMessage(boolean success, int errorCode, String errorDesc) {
     }
 
+    public void onSignOutResult(boolean success, int errorCode) {
+    }
+
     public void onSmsSent(boolean success, int errorCode) {
     }
 

@@ -96,7 +96,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
             passwordInput.showError(true, R.color.orange, getString(R.string.input_error_password),
                     true, R.mipmap.ic_error_outline_black_24dp);
         } else {
-            ((U6LoginActivity) getHostActivity()).login(account, password, "",
+            ((U6LoginActivity) getHostActivity()).signInWithAccount(account, password, "",
                     true, false, false,
                     "", "");
         }

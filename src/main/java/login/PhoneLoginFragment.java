@@ -356,7 +356,7 @@ public class PhoneLoginFragment extends LoginFormFragment implements View.OnClic
                     false, R.mipmap.ic_error_tip);
             codeInput.showError(false, R.color.orange, getString(R.string.input_error),
                     false, R.mipmap.ic_error_tip);
-            ((U6LoginActivity) getHostActivity()).login(account, "", code,
+            ((U6LoginActivity) getHostActivity()).signInWithAccount(account, "", code,
                     false, !usePrivacyView, true,
                     SmsInfoHolder.getInstance().getPrefix(), SmsInfoHolder.getInstance().getStateCode());
         }

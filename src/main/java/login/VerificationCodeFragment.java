@@ -68,7 +68,7 @@ public class VerificationCodeFragment extends BaseFragment implements View.OnCli
     }
 
     private void doVerify() {
-        ((U6LoginActivity) getHostActivity()).login(email, null, codeInput.getVerificationCode(),
+        ((U6LoginActivity) getHostActivity()).signInWithAccount(email, null, codeInput.getVerificationCode(),
                 false, true, false,
                 "", "");
     }

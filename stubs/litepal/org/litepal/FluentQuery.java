@@ -16,7 +16,9 @@ public class FluentQuery {
     public FluentQuery where(String... conditions) {
         selection = conditions.length > 0 ? conditions[0] : null;
         selectionArgs = new String[Math.max(0, conditions.length - 1)];
-        System.arraycopy(conditions, 1, selectionArgs, 0, selectionArgs.length);
+        if (selectionArgs.length > 0) {
+            System.arraycopy(conditions, 1, selectionArgs, 0, selectionArgs.length);
+        }
         return this;
     }
 

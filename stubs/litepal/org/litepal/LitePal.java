@@ -41,7 +41,9 @@ public class LitePal {
     public static int deleteAll(Class<?> modelClass, String... conditions) {
         String table = LitePalSupport.table(modelClass);
         String[] args = new String[Math.max(0, conditions.length - 1)];
-        System.arraycopy(conditions, 1, args, 0, args.length);
+        if (args.length > 0) {
+            System.arraycopy(conditions, 1, args, 0, args.length);
+        }
         return getDatabase().delete(table, conditions.length > 0 ? conditions[0] : null, args);
     }
 }

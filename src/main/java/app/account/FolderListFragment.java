@@ -223,7 +223,7 @@ public class FolderListFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_add:
-                ReportHelper.sendFavoriteReport(rootView.getContext(), "create new collection", "2");
+                ReportHelper.sendPaymentReport(rootView.getContext(), "create new collection", "2");
                 // A null or empty list allows creation. At 30 or more folders, a warning is shown
                 // instead.
                 if (CollectionUtil.isEmptyList(folders) || folders.size() < 30) {

@@ -10,7 +10,7 @@ public class HttpClientProvider {
         private static final OkHttpClient.Builder builder = new OkHttpClient.Builder();
         private static final OkHttpClient client = createBuilder().connectTimeout(30L, TimeUnit.SECONDS)
                 .readTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS)
-                .sslSocketFactory(SslUtils.createSslSocketFactory()).hostnameVerifier(SslUtils.createHostnameVerifier()).build();
+                .sslSocketFactory(SslUtils.createSslSocketFactory(), SslUtils.createTrustManager()).hostnameVerifier(SslUtils.createHostnameVerifier()).build();
 
         private static OkHttpClient.Builder createBuilder() {
             OkHttpClient.Builder clientBuilder = builder;

@@ -12,6 +12,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 public class SslUtils {
 
@@ -29,6 +30,15 @@ public class SslUtils {
         } catch (KeyManagementException e) {
             throw new RuntimeException(e);
         } catch (KeyStoreException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    // The default trust manager, which OkHttp takes together with the socket factory.
+    public static X509TrustManager createTrustManager() {
+        try {
+            return (X509TrustManager) createTrustManagers()[0];
+        } catch (NoSuchAlgorithmException | KeyStoreException e) {
             throw new RuntimeException(e);
         }
     }

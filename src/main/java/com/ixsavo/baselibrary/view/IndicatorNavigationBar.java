@@ -89,10 +89,10 @@ public class IndicatorNavigationBar  extends LinearLayout implements View.OnClic
                 //添加标签到根容器 LinearLayout 中
                 addTabs(tabNames);
                 //给 ViewPager2 添加页面切换监听，当切换页面就修改标签的文字颜色和标线的动画位置
-                viewPager2.g(new ViewPager2.OnPageChangeCallback() {
+                viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                     @Override
-                    public void c(int position) {
-                        super.c(position);
+                    public void onPageSelected(int position) {
+                        super.onPageSelected(position);
                         //切换颜色，选中页面的颜色高亮
                         setTextColor(position);
                         //标线的动画，由于是 第2个页面和第1个页面的偏置不一样大，计算一下，所有的页面都按第2个页面的偏置来算，其他页面根据当前页面做偏置的换算

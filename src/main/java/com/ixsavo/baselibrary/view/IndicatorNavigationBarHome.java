@@ -116,10 +116,10 @@ public class IndicatorNavigationBarHome extends LinearLayout implements View.OnC
                 //添加标签到根容器 LinearLayout 中
                 addTabs(tabNames);
                 //给 ViewPager2 添加页面切换监听，当切换页面就修改标签的文字颜色和标线的动画位置
-                viewPager2.g(new ViewPager2.OnPageChangeCallback() {
+                viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                     @Override
-                    public void c(int position) {
-                        super.c(position);
+                    public void onPageSelected(int position) {
+                        super.onPageSelected(position);
                         // Icons change only here on page change. Until then, the state set in
                         // addTabs stands.
                         setImageViews(position);

@@ -17,7 +17,7 @@ import com.ixsavo.baselibrary.manager.ThemeManager;
 import app.util.Logger;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.constant.KeyCode;
-import com.aldenex.remote.multi.manager.control.AppScanner;
+import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager;
 
 /**
  * Touch pad panel. A confirmed single tap sends OK, and drags and flings on the background image
@@ -60,7 +60,7 @@ public class RemoteControlView extends RelativeLayout {
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            AppScanner.getInstance().sendKey(KeyCode.KEY_OK);
+            SdkMqttPublishManager.getInstance().sendKey(KeyCode.KEY_OK);
             return true;
         }
 
@@ -194,7 +194,7 @@ public class RemoteControlView extends RelativeLayout {
 
     private void sendDirection() {
         Logger.debug("mDirectionFlag3 = " + directionFlag);
-        AppScanner.getInstance().sendKey(directionKey(directionFlag));
+        SdkMqttPublishManager.getInstance().sendKey(directionKey(directionFlag));
         int resId = directionIconRes(directionFlag);
         showDirectionIcon(resId);
     }

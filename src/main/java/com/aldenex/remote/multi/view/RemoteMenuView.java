@@ -21,11 +21,11 @@ import app.util.Logger;
 import com.ixsavo.baselibrary.util.RtlUtils;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.activity.remote.SourceActivity;
-import com.aldenex.remote.multi.bean.DeviceBean;
+import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
 import com.aldenex.remote.multi.constant.KeyCode;
-import com.aldenex.remote.multi.manager.AutoConnectSettings;
-import com.aldenex.remote.multi.manager.control.AppScanner;
-import com.aldenex.remote.multi.manager.control.DeviceManager;
+import account.TvStateManager;
+import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager;
+import app.devicesearch.DeviceSearchManager;
 
 /**
  * Row of menu buttons. Keys go through AppScanner, Input opens SourceActivity, and Voice is handed
@@ -135,15 +135,15 @@ public class RemoteMenuView extends LinearLayout implements View.OnClickListener
      * unchanged.
      */
     public void refreshVoiceState(){
-        DeviceBean deviceBean = DeviceManager.getInstance().getCurrentDevice();
+        DeviceBean deviceBean = DeviceSearchManager.getInstance().getCurrentDevice();
         //voice support
         if (deviceBean != null && !TextUtils.isEmpty(deviceBean.getVoice())){
             if (TextUtils.equals(deviceBean.getVoice(),"1")){
                 voiceButton.setEnabled(true);
                 voiceButton.setAlpha(1.0f);
             }else if (TextUtils.equals(deviceBean.getVoice(),"2")){
-                voiceButton.setEnabled(AutoConnectSettings.getInstance().isVoiceSupported());
-                voiceButton.setAlpha(AutoConnectSettings.getInstance().isVoiceSupported()?1.0f:0.5f);
+                voiceButton.setEnabled(TvStateManager.getInstance().isSupportedSource());
+                voiceButton.setAlpha(TvStateManager.getInstance().isSupportedSource()?1.0f:0.5f);
             }else {
                 voiceButton.setAlpha(0.5f);
                 voiceButton.setEnabled(false);
@@ -152,7 +152,7 @@ public class RemoteMenuView extends LinearLayout implements View.OnClickListener
     }
 
     private void sendKey(String code){
-        AppScanner.getInstance().sendKey(code);
+        SdkMqttPublishManager.getInstance().sendKey(code);
     }
 
     @Override

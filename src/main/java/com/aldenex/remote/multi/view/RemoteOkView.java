@@ -13,7 +13,7 @@ import app.util.Logger;
 import com.ixsavo.baselibrary.util.RtlUtils;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.constant.KeyCode;
-import com.aldenex.remote.multi.manager.control.AppScanner;
+import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager;
 
 /**
  * Direction pad. Each arrow sends its key on press down and highlights the matching background
@@ -57,12 +57,12 @@ public class RemoteOkView extends RelativeLayout implements View.OnClickListener
                     case R.id.image_top:
                         rId = !loeweTheme?R.mipmap.remote_orientation_bg_up:R.mipmap.remote_orientation_bg_up_loewe;
                         backgroundLayout.setBackgroundResource(rId);
-                        AppScanner.getInstance().sendKey(KeyCode.KEY_UP);
+                        SdkMqttPublishManager.getInstance().sendKey(KeyCode.KEY_UP);
                         break;
                     case R.id.image_bottom:
                         rId = !loeweTheme?R.mipmap.remote_orientation_bg_down:R.mipmap.remote_orientation_bg_down_loewe;
                         backgroundLayout.setBackgroundResource(rId);
-                        AppScanner.getInstance().sendKey(KeyCode.KEY_DOWN);
+                        SdkMqttPublishManager.getInstance().sendKey(KeyCode.KEY_DOWN);
                         break;
                     case R.id.image_left:
                         if (rtl){
@@ -71,7 +71,7 @@ public class RemoteOkView extends RelativeLayout implements View.OnClickListener
                             rId = !loeweTheme?R.mipmap.remote_orientation_bg_left:R.mipmap.remote_orientation_bg_left_loewe;
                         }
                         backgroundLayout.setBackgroundResource(rId);
-                        AppScanner.getInstance().sendKey(rtl?KeyCode.KEY_RIGHT:KeyCode.KEY_LEFT);
+                        SdkMqttPublishManager.getInstance().sendKey(rtl?KeyCode.KEY_RIGHT:KeyCode.KEY_LEFT);
                         break;
                     case R.id.image_right:
                         if (rtl){
@@ -80,7 +80,7 @@ public class RemoteOkView extends RelativeLayout implements View.OnClickListener
                             rId = !loeweTheme?R.mipmap.remote_orientation_bg_right:R.mipmap.remote_orientation_bg_right_loewe;
                         }
                         backgroundLayout.setBackgroundResource(rId);
-                        AppScanner.getInstance().sendKey(rtl?KeyCode.KEY_LEFT:KeyCode.KEY_RIGHT);
+                        SdkMqttPublishManager.getInstance().sendKey(rtl?KeyCode.KEY_LEFT:KeyCode.KEY_RIGHT);
                         break;
                 }
                 break;
@@ -130,7 +130,7 @@ public class RemoteOkView extends RelativeLayout implements View.OnClickListener
     public void onClick(View v) {
         if (v.getId() == R.id.image_ok){
             Logger.debug("x ==  " + v.getScaleX() + "," + "y == " + v.getScaleY());
-            AppScanner.getInstance().sendKey(KeyCode.KEY_OK);
+            SdkMqttPublishManager.getInstance().sendKey(KeyCode.KEY_OK);
         }
     }
 }

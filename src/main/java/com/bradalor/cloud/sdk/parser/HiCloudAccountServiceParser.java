@@ -12,6 +12,7 @@ import com.bradalor.cloud.sdk.bean.account.SignonReplyInfo;
 import com.bradalor.cloud.sdk.bean.global.ErrorInfo;
 import com.bradalor.cloud.sdk.bean.global.ReplyInfo;
 
+import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ public class HiCloudAccountServiceParser {
      * Parses an app-auth reply into code, result and error. Returns null for empty input, on any
      * exception, or when no response element appears.
      */
-    public static AppCodeReply parseAppAuth(String xmlResultString) {
+    public static AppCodeReply parseAppAuth(String xmlResultString) throws IOException {
         if (TextUtils.isEmpty(xmlResultString)) {
             return null;
         }
@@ -98,7 +99,7 @@ public class HiCloudAccountServiceParser {
      * it turns empty input and parse errors into a reply with value 1 and code "000001" rather
      * than null.
      */
-    public static AppCodeSSO parseAppAuthSSO(String xmlResultString) {
+    public static AppCodeSSO parseAppAuthSSO(String xmlResultString) throws IOException {
         if (TextUtils.isEmpty(xmlResultString)) {
             // Empty or null input gets the same failure shape as a parse error (reply 1, code
             // "000001") instead of null.
@@ -193,7 +194,7 @@ public class HiCloudAccountServiceParser {
      * Parses a device-serial reply. The only payload element is devSerial; resultcode, errorcode
      * and errordesc follow the same rules as parseAppAuth.
      */
-    public static DevSerialReply parseDevSerial(String xmlResultString) {
+    public static DevSerialReply parseDevSerial(String xmlResultString) throws IOException {
         if (TextUtils.isEmpty(xmlResultString)) {
             return null;
         }
@@ -250,7 +251,7 @@ public class HiCloudAccountServiceParser {
      * empty element leaves the bean's default in place. String fields are always passed through
      * ParserCommons.getString, even when empty.
      */
-    public static CustomerInfo parseGetCustomerInfo(String xmlResultString) {
+    public static CustomerInfo parseGetCustomerInfo(String xmlResultString) throws IOException {
         if (TextUtils.isEmpty(xmlResultString)) {
             return null;
         }
@@ -427,7 +428,7 @@ public class HiCloudAccountServiceParser {
      * Parses a picture list. Returns null for empty input or on any exception, including picture
      * elements outside the expected piclist/picinfo nesting.
      */
-    public static PicList parseGetCustomerPicList(String xmlResultString) {
+    public static PicList parseGetCustomerPicList(String xmlResultString) throws IOException {
         if (TextUtils.isEmpty(xmlResultString)) {
             return null;
         }
@@ -507,7 +508,7 @@ public class HiCloudAccountServiceParser {
      * This is the lenient generic parser. It accepts resultcode, errorcode and errordesc in any
      * order, with or without a response wrapper, and keeps partial results after an exception.
      */
-    public static ReplyInfo parseReply(String xmlResultString) {
+    public static ReplyInfo parseReply(String xmlResultString) throws IOException {
         if (TextUtils.isEmpty(xmlResultString)) {
             return null;
         }
@@ -588,7 +589,7 @@ public class HiCloudAccountServiceParser {
      * This is the strict generic parser. It returns a plain ReplyInfo and returns null on any
      * failure, including an errorcode that does not follow a non-zero resultcode.
      */
-    public static ReplyInfo parseReplyInfo(String xmlResultString) {
+    public static ReplyInfo parseReplyInfo(String xmlResultString) throws IOException {
         if (TextUtils.isEmpty(xmlResultString)) {
             return null;
         }
@@ -641,7 +642,7 @@ public class HiCloudAccountServiceParser {
      * Parses a sign-on reply with token and account fields. Empty input and exceptions give reply
      * 1 with code "000001" rather than null.
      */
-    public static SignonReplyInfo parseSignon(String xmlResultString) {
+    public static SignonReplyInfo parseSignon(String xmlResultString) throws IOException {
         if (TextUtils.isEmpty(xmlResultString)) {
             // Empty or null input gets the same failure shape as a parse error (reply 1, code
             // "000001") instead of null.

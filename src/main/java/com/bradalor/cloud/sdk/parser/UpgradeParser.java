@@ -15,6 +15,7 @@ import com.bradalor.cloud.sdk.bean.upgrade.FileInfo;
 import com.bradalor.cloud.sdk.bean.upgrade.PhoneDevUpgradeReply;
 import com.bradalor.cloud.sdk.bean.upgrade.UpgradePolicyInfo;
 
+import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +44,7 @@ public class UpgradeParser
      * thrown, the object built so far is returned rather than discarded, or null if no response
      * tag had been seen yet.
      */
-    public static AppDiffUpgradeReply parseAppDiffUpgradeReply(String resule)
+    public static AppDiffUpgradeReply parseAppDiffUpgradeReply(String resule) throws IOException
     {
         boolean blank = TextUtils.isEmpty(resule);
         if (blank)
@@ -215,7 +216,7 @@ public class UpgradeParser
      * Parses an app-upgrade reply with the same tags as the diff parser plus three extra ones.
      * Unlike the diff parser, any exception discards the partial object and returns null.
      */
-    public static AppUpgradeReply parseAppUpgrade(String res)
+    public static AppUpgradeReply parseAppUpgrade(String res) throws IOException
     {
         boolean empty = TextUtils.isEmpty(res);
         if (empty)
@@ -403,7 +404,7 @@ public class UpgradeParser
      * Parses a device-upgrade reply that carries a list of files. Returns null on empty input or
      * on any exception during parsing.
      */
-    public static DevUpgradeReply parseDevUpgrade(String res)
+    public static DevUpgradeReply parseDevUpgrade(String res) throws IOException
     {
         boolean empty = TextUtils.isEmpty(res);
         if (empty)
@@ -636,7 +637,7 @@ public class UpgradeParser
      * Parses a phone device reply made of upgrade policies, each with its own file list. Returns
      * null on empty input or on any exception during parsing.
      */
-    public static PhoneDevUpgradeReply parsePhoneDevUpgrade(String res)
+    public static PhoneDevUpgradeReply parsePhoneDevUpgrade(String res) throws IOException
     {
         boolean empty = TextUtils.isEmpty(res);
         if (empty)
@@ -922,7 +923,7 @@ public class UpgradeParser
      * Parses a generic reply of result code, error and description. Returns null on empty input.
      * On an exception the partly filled reply is returned, not null.
      */
-    public static ReplyInfo parseReplyInfo(String res)
+    public static ReplyInfo parseReplyInfo(String res) throws IOException
     {
         boolean empty = TextUtils.isEmpty(res);
         if (empty)
@@ -996,7 +997,7 @@ public class UpgradeParser
      * Parses an app upgrade list reply. Returns null on empty input. On an exception the reply
      * built so far is returned, which may lack the list or later fields.
      */
-    public static CheckAppUpgradeListReply parserCheckAppUpgradeListReply(String value)
+    public static CheckAppUpgradeListReply parserCheckAppUpgradeListReply(String value) throws IOException
     {
         boolean empty = TextUtils.isEmpty(value);
         if (empty)
@@ -1106,7 +1107,7 @@ public class UpgradeParser
      * Parses a silent app-upgrade reply with a package list. Returns null on empty input. On an
      * exception the partly built reply is returned.
      */
-    public static CheckSilentSppUpgradeReply parserCheckSilentSppUpgradeReply(String value)
+    public static CheckSilentSppUpgradeReply parserCheckSilentSppUpgradeReply(String value) throws IOException
     {
         boolean empty = TextUtils.isEmpty(value);
         if (empty)

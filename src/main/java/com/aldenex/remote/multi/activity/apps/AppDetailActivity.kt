@@ -32,7 +32,7 @@ import account.SearchAppManager
 import com.google.gson.Gson
 import com.ixsavo.baselibrary.bean.AppBean
 import com.ixsavo.baselibrary.bean.AppPushBean
-import com.ixsavo.baselibrary.bean.EditAppBean
+import com.aldenex.remote.multi.bean.EditAppBean
 import com.ixsavo.baselibrary.bean.structure.TileBean
 import com.ixsavo.baselibrary.view.CustomTitleView
 import com.aldenex.remote.multi.R
@@ -45,7 +45,7 @@ import com.aldenex.remote.multi.bean.search.result.UiEventBean
 import com.aldenex.remote.multicomm.sdk.comm.SdkManager
 import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager
 import org.greenrobot.eventbus.EventBus
-import callback.SearchCallback
+import listener.SearchCallback
 import util.coded.IntegerCodedValue
 import util.coded.StringCodedValue
 
@@ -98,8 +98,8 @@ class AppDetailActivity : BaseActivity() {
 
         }
 
-        override fun onSideBar(sideBar: SideBarBean?) {
-            Logger.i("AppDetailActivity--", "searchAppRecommend $sideBar")
+        override fun onSideBarLoaded(sideBar: SideBarBean?) {
+            Logger.info("AppDetailActivity--", "searchAppRecommend $sideBar")
             // Appends every column's tiles. This only works because beforeInitView sets
             // recommendTiles to an empty list; a null list would stay null.
             sideBar?.columns?.forEach { c -> recommendTiles = recommendTiles?.plus(c.getTiles()) }
@@ -110,11 +110,11 @@ class AppDetailActivity : BaseActivity() {
             }
             recommendTiles = recommendTiles?.let { filterInstalledTiles(it) }
             recommendTiles?.let { showRecommendList(it) }
-            findViewById<TextView>(R.id.recommend_apps).visibility = View.VISIBLE
-            Logger.i("AppDetailActivity--", "$recommendTiles")
+            findViewById<TextView>(R.id.recommend_apps)!!.visibility = View.VISIBLE
+            Logger.info("AppDetailActivity--", "$recommendTiles")
         }
 
-        override fun onDetail(detail: TileDetailBean?) {
+        override fun onDetailLoaded(detail: TileDetailBean?) {
 
         }
 
@@ -122,7 +122,7 @@ class AppDetailActivity : BaseActivity() {
 
     private val detailCallback = object : SearchCallback{
         override fun onError(error: String?) {
-            Logger.i("AppDetailActivity--", "no detail noData")
+            Logger.info("AppDetailActivity--", "no detail noData")
             DialogHelper.dismissDialog()
             ToastHelper.getInstance().showToastResWithGravity(
                 this@AppDetailActivity.context,
@@ -131,13 +131,13 @@ class AppDetailActivity : BaseActivity() {
             )
         }
 
-        override fun onDetail(detail: TileDetailBean?) {
+        override fun onDetailLoaded(detail: TileDetailBean?) {
             DialogHelper.dismissDialog()
             if (null != detail) {
                 contentLayout.visibility = View.VISIBLE
 
                 // Title
-                findViewById<CustomTitleView>(R.id.title_bar).setContentTitle(detail.showInfo?.title)
+                findViewById<CustomTitleView>(R.id.title_bar)!!.setContentTitle(detail.showInfo?.title)
 
                 // 详情
                 contentView.text = detail.appInfo?.summary
@@ -181,14 +181,14 @@ class AppDetailActivity : BaseActivity() {
                 val relatedPics = detail.appInfo?.appRelatedPics as List<AppRelatedPicsBean>
                 if (relatedPics.isNotEmpty()) {
                     showScreenshotList(relatedPics)
-                    findViewById<TextView>(R.id.screenshot).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.screenshot)!!.visibility = View.VISIBLE
                 }
 
                 //相关应用
                 SearchAppManager.getInstance().getSearchAppDetailRecommend(context,
                     detail.id.toString(), detail.showInfo?.categoryId, detail.appInfo?.venderId.toString(), "600")
             } else {
-                Logger.i("AppDetailActivity--", "no detail data")
+                Logger.info("AppDetailActivity--", "no detail data")
                 ToastHelper.getInstance().showToastResWithGravity(
                     this@AppDetailActivity.context,
                     R.string.search_network_error,
@@ -197,13 +197,13 @@ class AppDetailActivity : BaseActivity() {
             }
         }
 
-        override fun onSideBar(sideBar: SideBarBean?) {
+        override fun onSideBarLoaded(sideBar: SideBarBean?) {
 
         }
     }
 
     private fun showRecommendList(tiles: List<TileBean>) {
-        recommendRecyclerView = findViewById(R.id.listview_recommend)
+        recommendRecyclerView = findViewById(R.id.listview_recommend)!!
         val linearLayoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
         recommendRecyclerView.layoutManager = linearLayoutManager
         recommendAdapter = RecommendAdapter(tiles)
@@ -211,7 +211,7 @@ class AppDetailActivity : BaseActivity() {
     }
 
     private fun showScreenshotList(relatedPics: List<AppRelatedPicsBean>) {
-        screenshotRecyclerView = findViewById(R.id.listview_screenshot)
+        screenshotRecyclerView = findViewById(R.id.listview_screenshot)!!
         val linearLayoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
         screenshotRecyclerView.layoutManager = linearLayoutManager
         var urls = listOf<String>()
@@ -479,13 +479,13 @@ class AppDetailActivity : BaseActivity() {
         // assigned.
         registerEventBus()
         setContentView(R.layout.activity_app_detail)
-        iconView = findViewById(R.id.app_icon)
-        titleView = findViewById(R.id.app_title)
-        subTitleView = findViewById(R.id.desc_title)
-        contentView = findViewById(R.id.content)
+        iconView = findViewById(R.id.app_icon)!!
+        titleView = findViewById(R.id.app_title)!!
+        subTitleView = findViewById(R.id.desc_title)!!
+        contentView = findViewById(R.id.content)!!
 
         // region 按钮
-        openLayout = findViewById<FrameLayout>(R.id.open_layout)
+        openLayout = findViewById<FrameLayout>(R.id.open_layout)!!
         openLayout.setOnClickListener {
             // The action is picked from the label text set in updateButtons, so that label is the
             // button's real state.
@@ -549,19 +549,19 @@ class AppDetailActivity : BaseActivity() {
             }
         }
 
-        removeLayout = findViewById<FrameLayout>(R.id.remove_layout)
+        removeLayout = findViewById<FrameLayout>(R.id.remove_layout)!!
         removeLayout.setOnClickListener {
             ReportHelper.sendAppStoreReport(context, "5", SessionState.getInstance().token)
             showDeleteDialog()
         }
 
-        appOpenText = findViewById<TextView>(R.id.open_text)
+        appOpenText = findViewById<TextView>(R.id.open_text)!!
 
-        refreshImage = findViewById<ImageView>(R.id.refresh_image)
+        refreshImage = findViewById<ImageView>(R.id.refresh_image)!!
 
         //endregion
 
-        contentLayout = findViewById<LinearLayout>(R.id.content_layout)
+        contentLayout = findViewById<LinearLayout>(R.id.content_layout)!!
         // Stays hidden until onDetail receives a non-null detail.
         contentLayout.visibility = View.INVISIBLE
     }

@@ -249,7 +249,7 @@ public class AppEditActivity extends BaseActivity {
             }
         });
 
-        adapter.setItemTouchHelper(itemTouchHelper);
+        adapter.setItemDecoration(itemTouchHelper);
     }
 
     private void cancelLongPressCheck(){

@@ -41,7 +41,6 @@ import app.util.PrefsUtils;
 import app.util.SnackbarHelper;
 import app.util.TimeUtil;
 
-import debug.DebugLog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -601,10 +600,10 @@ public class PaymentPINActivity extends BaseActivity implements View.OnClickList
         // Resolving first avoids an ActivityNotFoundException when no app can view the URL. In
         // that case only a log line is written.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
-            DebugLog.log("dev_log"+intent.resolveActivity(context.getPackageManager()).getClassName());
+            Logger.log("dev_log"+intent.resolveActivity(context.getPackageManager()).getClassName());
             context.startActivity(Intent.createChooser(intent,"请选择浏览器"));
         }else {
-            DebugLog.log("dev_log链接错误或无浏览器");
+            Logger.log("dev_log链接错误或无浏览器");
         }
     }
 

@@ -10,14 +10,14 @@ import android.widget.RelativeLayout;
 
 import app.common.ImageLoader;
 import com.ixsavo.baselibrary.manager.ThemeManager;
-import com.ixsavo.baselibrary.util.DialogFactory;
+import app.util.DialogHelper;
 import app.util.Logger;
 import app.util.PrefsUtils;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.activity.BaseActivity;
-import com.aldenex.remote.multi.callback.AccountCallback;
-import com.aldenex.remote.multi.manager.AccountApi;
-import com.aldenex.remote.multi.manager.Navigator;
+import callback.AccountCallback;
+import account.AccountApi;
+import account.ActivityLauncher;
 import com.aldenex.remote.multi.view.CustomSettingView;
 
 /**
@@ -35,15 +35,15 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     AccountCallback accountListener = new AccountCallback() {
 
         @Override
-        public void onAccountResult(boolean result, int code, int status) {
-            super.onAccountResult(result, code, status);
+        public void onAccountInfo(boolean result, int code, int status) {
+            super.onAccountInfo(result, code, status);
             // The fetch result can arrive after the screen starts finishing, so touching the
             // loading dialog or views is skipped then.
             if (isFinishing()) {
                 return;
             }
 
-            DialogFactory.dismissLoading();
+            DialogHelper.dismissDialog();
 
             if (result) {
                 // Only status 1 counts as verified. The value is cached in preferences so
@@ -52,7 +52,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
                 PrefsUtils.putBoolean(AccountInfoActivity.this, "is_verify", verified);
                 // The checked state is the inverse of verified, so a checked email row means the
                 // email still needs verification.
-                emailView.setChecked(!verified);
+                emailView.setDotVisible(!verified);
             } else {
                 // the account session has expired
                 if (code == 202010) {
@@ -70,7 +70,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         }
 
         ImageLoader.getInstance()
-                .load(
+                .loadSquareImage(
                         this,
                         PrefsUtils.getString2(this, "account_header_url", ""),
                         headerView, loeweTheme ? R.mipmap.header_default_loewe : R.mipmap.header_default);
@@ -91,7 +91,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         // reference, so the next call builds a fresh one.
         if (dialog == null) {
 
-            final AlertDialog.Builder builder = DialogFactory.createDialog(this, R.string.vidaa_account_expired, R.string.vidaa_account_expired_tip);
+            final AlertDialog.Builder builder = DialogHelper.createTitledBuilder(this, R.string.vidaa_account_expired, R.string.vidaa_account_expired_tip);
             builder.setPositiveButton(
                     R.string.vidaa_ok,
                     new DialogInterface.OnClickListener() {
@@ -99,9 +99,9 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
                         public void onClick(DialogInterface dialog, int which) {
                             // Logout runs before navigating away, so the account state is cleared
                             // before the result goes back to the caller with request code 0.
-                            AccountApi.logout(AccountInfoActivity.this);
+                            AccountApi.clearAccountData(AccountInfoActivity.this);
                             dismissDialog();
-                            Navigator.navigateForResult(AccountInfoActivity.this, getIntent(), "change_pass_result", 0, true);
+                            ActivityLauncher.setResultAndFinish(AccountInfoActivity.this, getIntent(), "change_pass_result", 0, true);
                         }
                     });
 
@@ -114,11 +114,11 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         // loadHeader reads loeweTheme to pick the default avatar, so the theme must be read before
         // loadHeader runs.
-        loeweTheme = ThemeManager.getInstance().loewe;
+        loeweTheme = ThemeManager.getInstance().isLoewe;
         if (loeweTheme) {
             setContentView(R.layout.activity_account_info_loewe);
         }else {
@@ -144,15 +144,15 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         refreshLoginName();
         // The loading dialog is dismissed only in accountListener. Cached verify state is shown
         // while the fetch is pending.
-        DialogFactory.showLoading(this, getString(R.string.vidaa_loading));
-        AccountApi.fetchInfo(this, accountListener);
+        DialogHelper.showProgressMessage(this, getString(R.string.vidaa_loading));
+        AccountApi.fetchAccountInfo(this, accountListener);
         refreshVerifyState();
         bindClickListeners();
     }
 
     private void refreshVerifyState() {
         verified = PrefsUtils.getBoolean2(this, "is_verify", false);
-        emailView.setChecked(!verified);
+        emailView.setDotVisible(!verified);
     }
 
     private void refreshLoginName() {
@@ -179,20 +179,20 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 
         switch (v.getId()) {
             case R.id.relative_icon:
-                Navigator.openAvatar(this);
+                ActivityLauncher.openSwitchProfile(this);
                 break;
 
             case R.id.view_pass:
-                Navigator.openChangePassword(this, false);
+                ActivityLauncher.openForget(this, false, false, "");
                 break;
 
             case R.id.view_email:
                 // This passes whether the email is still unverified.
-                Navigator.openChangeEmail(this, !verified);
+                ActivityLauncher.openVerify(this, !verified, true, false);
                 break;
 
             case R.id.view_name:
-                Navigator.openChangeName(this);
+                ActivityLauncher.openChangeName(this);
                 break;
             default:
                 break;
@@ -241,7 +241,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 
         boolean verify = data.getBooleanExtra("change_pass_result", false);
         if (resultCode == 1003 && verify) {
-            Navigator.navigateForResult(this, getIntent(), "change_pass_result", 1003, true);
+            ActivityLauncher.setResultAndFinish(this, getIntent(), "change_pass_result", 1003, true);
         }
     }
 

@@ -27,8 +27,8 @@ public class DeleteActivity extends BaseActivity implements View.OnClickListener
     AccountCallback activeTimeCallback = new AccountCallback() {
 
         @Override
-        public void onQueryActiveTime(boolean resultCode, int revisionNumber) {
-            super.onQueryActiveTime(resultCode, revisionNumber);
+        public void onActiveTime(boolean resultCode, int revisionNumber) {
+            super.onActiveTime(resultCode, revisionNumber);
             if (!DeleteActivity.this.isFinishing()) {
                 DialogHelper.dismissDialog();
                 if (resultCode) {

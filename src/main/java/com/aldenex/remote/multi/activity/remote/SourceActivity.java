@@ -4,19 +4,19 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
-import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
-import com.ixsavo.baselibrary.util.DisplayUtils;
+import util.coded.IntegerCodedValue;
+import app.util.ViewUtils;
 import app.common.JsonUtils;
 import app.ui.decor.GridSpacingDecoration;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.activity.BaseActivity;
-import com.aldenex.remote.multi.adapter.SourceAdapter;
-import com.aldenex.remote.multi.api.AppListCallback;
-import com.aldenex.remote.multi.api.AppRequestManager;
-import com.aldenex.remote.multi.bean.DeviceBean;
+import app.list.SourceAdapter;
+import app.repository.ResultCallback;
+import app.repository.LocalDataStore;
+import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
 import com.aldenex.remote.multi.bean.SourceInfo;
 import com.aldenex.remote.multi.bean.SourceInfoDataBean;
-import com.aldenex.remote.multi.manager.device.DeviceManager;
+import app.devicesearch.DeviceSearchManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +31,10 @@ public class SourceActivity extends BaseActivity  {
 
     @Override
     protected void initView() {
-        registerEvents();
+        registerEventBus();
 
 
-        if(com.ixsavo.baselibrary.manager.ThemeManager.getInstance().customLayout){
+        if(com.ixsavo.baselibrary.manager.ThemeManager.getInstance().isLoewe){
             setContentView(R.layout.activity_source_loewe);
         }else {
             setContentView(R.layout.activity_source);
@@ -51,12 +51,12 @@ public class SourceActivity extends BaseActivity  {
     @Override
     public void finish() {
         super.finish();
-        unregisterEvents();
+        unregisterEventBus();
      }
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterEvents();
+        unregisterEventBus();
     }
 
     private void setupRecycler() {
@@ -67,7 +67,7 @@ public class SourceActivity extends BaseActivity  {
         GridLayoutManager manager=new GridLayoutManager(this, 3);
 
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(DisplayUtils.dpToPx(this,8.0F),3));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(ViewUtils.dpToPx(this,8.0F),3));
         recyclerView.setAdapter(adapter);
 
         loadSources();
@@ -75,14 +75,14 @@ public class SourceActivity extends BaseActivity  {
     }
 
     private void loadSources() {
-        DeviceBean deviceBean= DeviceManager.getInstance().getCurrentDevice();
+        DeviceBean deviceBean= DeviceSearchManager.getInstance().getCurrentDevice();
         // With no current device no request is made, and the grid stays empty.
         if(deviceBean!=null) {
-            AppRequestManager.getInstance().requestSources(deviceBean.getMac(), sourceCallback);
+            LocalDataStore.getInstance().getSourceInfo(deviceBean.getMac(), sourceCallback);
         }
      }
 
-    AppListCallback<SourceInfoDataBean> sourceCallback=new AppListCallback<SourceInfoDataBean>() {
+    ResultCallback<SourceInfoDataBean> sourceCallback=new ResultCallback<SourceInfoDataBean>() {
         @Override
         public void onResult(final SourceInfoDataBean data) {
 
@@ -94,7 +94,7 @@ public class SourceActivity extends BaseActivity  {
                     if(data!=null){
                         // Gson builds a List field as an ArrayList, which is what allows this
                         // cast.
-                        adapter.setData((ArrayList<SourceInfo>) JsonUtils.fromJson(data.getInfo(),new TypeToken<List<SourceInfo>>(){}.getType()));
+                        adapter.setItems((ArrayList<SourceInfo>) JsonUtils.fromJsonType(data.getInfo(),new TypeToken<List<SourceInfo>>(){}.getType()));
                     }
 
                 }
@@ -105,9 +105,9 @@ public class SourceActivity extends BaseActivity  {
     };
 
     @Override
-    public void onIntMsg(BaseIntMsg event) {
-        super.onIntMsg(event);
-        if(event.getType()==1014){
+    public void onTypeEvent(IntegerCodedValue event) {
+        super.onTypeEvent(event);
+        if(event.getCode()==1014){
             loadSources();
         }
     }

@@ -202,7 +202,7 @@ public class U6FTESet23LinkActivity extends BaseActivity {
         if (!TextUtils.isEmpty(registState) && registState.equals(DeviceState.getInstance().getState())) {
             DialogHelper.showProgress(context);
             Logger.info("MFTE_INFO_MQTT_INFO", "httptest signInForTV");
-            AccountApi.signInForTV(context, DeviceState.getInstance().getDeviceId(), new ApiClient.ResponseCallback() {
+            AccountApi.signInForTv(context, DeviceState.getInstance().getDeviceId(), new ApiClient.ResponseCallback() {
                 @Override
                 public void onSuccess(String data) {
                     handleFteAccountData(data);

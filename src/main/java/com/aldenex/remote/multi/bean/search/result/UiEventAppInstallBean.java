@@ -13,8 +13,7 @@ public class UiEventAppInstallBean {
     private String mediaId = "";
     private String StoreType = "";
     /**
-     * configUrlDownload reads 0 until setConfigUrlDownload is called. Only the id and title have
-     * getters in this class.
+     * configUrlDownload reads 0 until setConfigUrlDownload is called.
      */
     private int configUrlDownload;
 
@@ -24,6 +23,30 @@ public class UiEventAppInstallBean {
 
     public String getTitle() {
         return Title;
+    }
+
+    public String getImage() {
+        return Image;
+    }
+
+    public String getUrl() {
+        return URL;
+    }
+
+    public String getConfigUrl() {
+        return configUrl;
+    }
+
+    public int getConfigUrlDownload() {
+        return configUrlDownload;
+    }
+
+    public String getMediaId() {
+        return mediaId;
+    }
+
+    public String getStoreType() {
+        return StoreType;
     }
 
     public void setConfigUrl(String configUrl) {
