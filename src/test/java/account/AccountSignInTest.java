@@ -97,6 +97,14 @@ public class AccountSignInTest {
     }
 
     @Test
+    public void registrationCheckTellsANewEmailFromAnAccountWithAPassword() {
+        anonymousToken();
+        assertEquals("[true, false, false]", java.util.Arrays.toString(checkRegistration()));
+        signUp();
+        assertEquals("[true, true, true]", java.util.Arrays.toString(checkRegistration()));
+    }
+
+    @Test
     public void signInWithTheRightPassword() {
         signUp();
         AccountApi.clearAccountData(context);
@@ -164,6 +172,16 @@ public class AccountSignInTest {
                     }
                 }, false, "", ""));
         assertEquals(true, result[0]);
+    }
+
+    // What the sign-in screen asks first: is the email registered, and does it have a password.
+    private Object[] checkRegistration() {
+        return call(r -> AccountApi.checkRegistration(context, email, new AccountCallback() {
+            @Override
+            public void onCheckRegistration(boolean success, int errorCode, boolean registered, boolean passwordSet) {
+                r.set(new Object[]{success, registered, passwordSet});
+            }
+        }));
     }
 
     private Object[] signIn(String password) {

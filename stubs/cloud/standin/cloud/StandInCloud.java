@@ -1,3 +1,4 @@
+// Stand-in (test scope) for the cloud account service that the app signs in to; not the real service.
 package standin.cloud;
 
 import com.bradalor.cloud.sdk.utils.AESUtil;

@@ -99,7 +99,7 @@ public class NotifyPicActivity extends BaseActivity {
 
             }
         });
-        bannerView.v(urls, 0, new ViewHolderFactory<BannerViewHolder>() {
+        bannerView.setPages(urls, new ViewHolderFactory<BannerViewHolder>() {
             @Override
             public BannerViewHolder createHolder() {
                 return new BannerViewHolder();
