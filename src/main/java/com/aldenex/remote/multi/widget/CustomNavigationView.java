@@ -101,13 +101,13 @@ public class CustomNavigationView extends LinearLayout implements View.OnClickLi
         refreshIcons();
         setSelectTextStyle(position);
         switch (tag) {
-            case R.string.tab_home:
+            case R.string.u6_vidaa_home:
                 iconViews[0].setImageResource(R.drawable.ic_bottom_entry_select);
                 break;
-            case R.string.tab_remote:
+            case R.string.vidaa_remote:
                 iconViews[1].setImageResource(R.drawable.ic_bottom_remote);
                 break;
-            case R.string.tab_profile:
+            case R.string.vidaa_account_profile:
                 String checkTokenStr = PrefsUtils.getString2(context, "account_token", "");
                 if (TextUtils.isEmpty(checkTokenStr)) {
                     iconViews[2].setImageResource(R.drawable.ic_bottom_profile_select);
@@ -247,9 +247,9 @@ public class CustomNavigationView extends LinearLayout implements View.OnClickLi
 
         // Tab tags are string resource ids. They are stored on the labels so that getTabTag can
         // read them back for the listener.
-        tabTags[0] = R.string.tab_home;
-        tabTags[1] = R.string.tab_remote;
-        tabTags[2] = R.string.tab_profile;
+        tabTags[0] = R.string.u6_vidaa_home;
+        tabTags[1] = R.string.vidaa_remote;
+        tabTags[2] = R.string.vidaa_account_profile;
 
         for (int i = 0; i < 3; i++) {
             labelViews[i].setTag(tabTags[i]);
