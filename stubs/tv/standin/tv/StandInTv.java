@@ -73,6 +73,18 @@ public class StandInTv {
     private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> new Thread(r, "standin-tv"));
     private MqttClient client;
 
+    /** A further part of the TV (apps, sources, media...): it answers the functions it knows. */
+    interface Feature {
+        /** Answers one message from the phone; false when the function is not this feature's. */
+        boolean handle(String phone, String function, String payload);
+    }
+
+    // the TV's further parts; each is added in the block below, one line each
+    private final List<Feature> features = new ArrayList<>();
+
+    {
+    }
+
     /** Starts the stand-in TV (search answer, broker, TV client) and returns it. */
     public static synchronized StandInTv start() throws Exception {
         if (running == null) {
@@ -255,6 +267,11 @@ public class StandInTv {
                 onKey(payload);
                 break;
             default:
+                for (Feature feature : features) {
+                    if (feature.handle(phone, function, payload)) {
+                        break;
+                    }
+                }
                 break;
         }
     }
@@ -399,11 +416,11 @@ public class StandInTv {
     }
 
     /** The one-phone topic of the same shape as a broadcast topic: "broadcast" replaced by the phone's client id. */
-    private static String toPhone(String broadcastTopic, String phone) {
+    static String toPhone(String broadcastTopic, String phone) {
         return broadcastTopic.replace("/broadcast/", "/" + phone + "/");
     }
 
-    private static String field(String json, String name) {
+    static String field(String json, String name) {
         try {
             JsonElement element = JsonParser.parseString(json);
             if (element.isJsonObject()) {
@@ -416,7 +433,7 @@ public class StandInTv {
         return null;
     }
 
-    private void publish(String topic, String payload) {
+    void publish(String topic, String payload) {
         try {
             client.publish(topic, payload.getBytes(StandardCharsets.UTF_8), 0, false);
         } catch (MqttException e) {
