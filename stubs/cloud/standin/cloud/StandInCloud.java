@@ -25,8 +25,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -258,7 +260,25 @@ public class StandInCloud {
         }
     }
 
+    /** A further service of the cloud (store, search, reports...): it answers the paths it knows. */
+    interface Service {
+        /** The reply to one request, or null when the path is not this service's. */
+        String answer(String path, Map<String, String> params);
+    }
+
+    // the cloud's further services; each is added in the block below, one line each
+    private final List<Service> services = new ArrayList<>();
+
+    {
+    }
+
     private String answer(String path, Map<String, String> p) {
+        for (Service service : services) {
+            String reply = service.answer(path, p);
+            if (reply != null) {
+                return reply;
+            }
+        }
         if (path.endsWith("/aaa/sign_in")) {
             return hiCloudSignIn(p);
         }
