@@ -270,6 +270,11 @@ public class StandInCloud {
     private final List<Service> services = new ArrayList<>();
 
     {
+        services.add(new KidsControlService(this));
+        services.add(new CloudReports(this));
+        services.add(new ContentService(this));
+        services.add(new AppStoreService(this));
+        services.add(new ScreensaverService(this));
     }
 
     private String answer(String path, Map<String, String> p) {

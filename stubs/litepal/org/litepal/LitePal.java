@@ -15,8 +15,9 @@ public class LitePal {
     private static Context context;
     private static SQLiteDatabase database;
 
-    public static void initialize(Context appContext) {
+    public static synchronized void initialize(Context appContext) {
         context = appContext.getApplicationContext() != null ? appContext.getApplicationContext() : appContext;
+        database = null;
     }
 
     public static synchronized SQLiteDatabase getDatabase() {

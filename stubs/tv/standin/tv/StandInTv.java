@@ -83,6 +83,11 @@ public class StandInTv {
     private final List<Feature> features = new ArrayList<>();
 
     {
+        features.add(new LoginEachOtherFeature(this));
+        features.add(new TvRemoteFeature(this));
+        features.add(new TvContentPlayer(this));
+        features.add(new TvApps(this));
+        features.add(new TvMediaRenderer(this));
     }
 
     /** Starts the stand-in TV (search answer, broker, TV client) and returns it. */

@@ -10,16 +10,13 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Stand-in for LitePal's model base: the subclass's plain fields (numbers, booleans, strings) are the columns of
  * a table named after the class; the row id is the base object id.
  */
 public class LitePalSupport {
-    private static final Set<String> created = new HashSet<>();
     private long baseObjId;
 
     public long getBaseObjId() {
@@ -76,12 +73,14 @@ public class LitePalSupport {
         try {
             for (Field field : columns(getClass())) {
                 Object value = field.get(this);
+                // quoted, so that a field named like an SQL word (such as "from") is still a column
+                String column = '"' + field.getName() + '"';
                 if (value == null) {
-                    values.putNull(field.getName());
+                    values.putNull(column);
                 } else if (value instanceof Boolean) {
-                    values.put(field.getName(), (Boolean) value ? 1 : 0);
+                    values.put(column, (Boolean) value ? 1 : 0);
                 } else {
-                    values.put(field.getName(), value.toString());
+                    values.put(column, value.toString());
                 }
             }
         } catch (IllegalAccessException e) {
@@ -90,18 +89,16 @@ public class LitePalSupport {
         return values;
     }
 
-    /** The table of a model class, made on first use. */
+    /** The table of a model class, made if it is not there yet. */
     public static synchronized String table(Class<?> modelClass) {
         String table = modelClass.getSimpleName().toLowerCase();
-        if (created.add(table)) {
-            StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + table + " (id INTEGER PRIMARY KEY AUTOINCREMENT");
-            for (Field field : columns(modelClass)) {
-                Class<?> type = field.getType();
-                String affinity = type == String.class ? "TEXT" : (type == float.class || type == double.class) ? "REAL" : "INTEGER";
-                sql.append(", ").append(field.getName()).append(' ').append(affinity);
-            }
-            LitePal.getDatabase().execSQL(sql.append(')').toString());
+        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + table + " (id INTEGER PRIMARY KEY AUTOINCREMENT");
+        for (Field field : columns(modelClass)) {
+            Class<?> type = field.getType();
+            String affinity = type == String.class ? "TEXT" : (type == float.class || type == double.class) ? "REAL" : "INTEGER";
+            sql.append(", \"").append(field.getName()).append("\" ").append(affinity);
         }
+        LitePal.getDatabase().execSQL(sql.append(')').toString());
         return table;
     }
 

@@ -56,7 +56,7 @@ public class PaymentHtmlActivity extends BaseActivity {
         if (getIntent() != null) {
             appToken = getIntent().getStringExtra("appToken");
         }
-        paymentUrl = "https://account.example/maccount/web/v4.2/account/app/paymentLink?appToken="
+        paymentUrl = System.getProperty("cloud.base", "https://account.example/") + "maccount/web/v4.2/account/app/paymentLink?appToken="
                 + (!TextUtils.isEmpty(appToken) ? appToken : "");
     }
 

@@ -94,7 +94,7 @@ public class IDLNA implements DLNA {
         }
 
         String path = context.getPackageName();
-        String FileInitPath = "/data/data/" + path;
+        String FileInitPath = context.getApplicationInfo().dataDir;
         // Fileinit gets the MediaServer subfolder, but startDLNA below gets the package data
         // folder without that suffix.
         String ConfigFilePath = FileInitPath + "/MediaServer/";

@@ -869,7 +869,7 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.previous_btn:
+            case R.id.prev_image:
                 // Outside the domestic locale, previous and next are swapped.
                 if (LocaleChannels.isDomesticLocale()) {
                     playPrevious();
@@ -877,7 +877,7 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
                     playNext();
                 }
                 break;
-            case R.id.play_pause_btn:
+            case R.id.play_or_pause_image:
                 if (isPushing()) {
                     // While the TV renders, imageAvailable (TV playing) chooses pause or resume;
                     // if pushing but nothing is rendering, the push is toggled through pushOrStop.
@@ -895,14 +895,14 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
                     Logger.info("U6MusicActivity", "playOrPause: " + mediaPlayer.getCurrentPosition());
                 }
                 break;
-            case R.id.next_btn:
+            case R.id.next_image:
                 if (LocaleChannels.isDomesticLocale()) {
                     playNext();
                 } else {
                     playPrevious();
                 }
                 break;
-            case R.id.btnLyric:
+            case R.id.mute_image:
                 RemoteKeySender.getInstance().sendKey2("KEY_MUTE");
                 break;
         }

@@ -1,0 +1,399 @@
+package account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldenex.remote.multi.R;
+import com.aldenex.remote.multi.U6MainActivity;
+import com.aldenex.remote.multi.activity.personal.KidsBedTimeActivity;
+import com.aldenex.remote.multi.activity.personal.KidsScreenTimeActivity;
+import com.aldenex.remote.multi.activity.personal.KidsSettingsActivity;
+import com.aldenex.remote.multi.activity.personal.KidsUsageTimeActivity;
+import com.aldenex.remote.multi.activity.personal.SwitchProfileActivity;
+import com.aldenex.remote.multi.activity.personal.U6ChangeNameActivity;
+import com.aldenex.remote.multi.activity.personal.U6LoginActivity;
+import com.aldenex.remote.multi.view.U6EditInputView;
+import com.aldenex.remote.multi.view.U6EditPassInputView;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarData;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.session.KidsSettingsStore;
+import app.util.PrefsUtils;
+import callback.AccountCallback;
+import callback.DataCallback;
+import login.ForgotPasswordFragment;
+import login.PasswordLoginFragment;
+import standin.cloud.KidsControlService;
+import standin.cloud.StandInCloud;
+import util.coded.IntegerCodedValue;
+
+/**
+ * The account screens against the cloud stand-in: the sign-in form of U6LoginActivity, the name
+ * screen, switching profiles and the kids controls (screen time, bedtime, the usage chart).
+ * Signing up itself is AccountSignInTest's; here it is only the way to have an account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class AccountScreensTest {
+
+    private static final String PASSWORD = "Passw0rd!23";
+    private static StandInCloud cloud;
+    private static int serial;
+
+    private Context context;
+    private ActivityController<U6MainActivity> home;
+    private String email;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        cloud = StandInCloud.start();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        StandInCloud.stop();
+    }
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        email = "screens" + (++serial) + "@mail.test";
+        // the app always starts at the launcher, which the other screens rely on (the top context)
+        home = Robolectric.buildActivity(U6MainActivity.class).setup();
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        home.pause().stop().destroy();
+        AccountApi.cancelTokenRefresh();
+        AccountApi.clearAccountData(context);
+        PrefsUtils.putString(context, "account_role_id", "");
+    }
+
+    @Test
+    public void signInThroughTheForm() {
+        signUp();
+        AccountApi.clearAccountData(context);
+        U6LoginActivity activity = Robolectric.buildActivity(U6LoginActivity.class).setup().get();
+        idle();
+
+        // an empty email is caught by the form: nothing is sent and the field shows the error
+        ForgotPasswordFragment form = (ForgotPasswordFragment) inFrame(activity);
+        U6EditInputView emailInput = form.getView().findViewById(R.id.account_input);
+        View next = form.getView().findViewById(R.id.login_btn);
+        assertFalse(next.isClickable());
+        next.performClick();
+        idle();
+        assertTrue(shows(emailInput, activity.getString(R.string.input_error)));
+        assertTrue(inFrame(activity) instanceof ForgotPasswordFragment);
+
+        emailInput.setEditText(email);
+        assertTrue(next.isClickable());
+        next.performClick();
+        assertTrue(waitFor(() -> inFrame(activity) instanceof PasswordLoginFragment));
+
+        // a wrong password is refused: no session, the password step stays
+        Fragment step = inFrame(activity);
+        U6EditPassInputView passwordInput = step.getView().findViewById(R.id.input_view);
+        View login = step.getView().findViewById(R.id.login_btn);
+        passwordInput.setEditText("Wrong0pass!");
+        login.performClick();
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertTrue(waitFor(() -> !progress.isShowing()));
+        assertEquals("", PrefsUtils.getString2(context, "account_token", ""));
+        assertFalse(activity.isFinishing());
+        assertTrue(inFrame(activity) instanceof PasswordLoginFragment);
+
+        passwordInput.setEditText(PASSWORD);
+        login.performClick();
+        assertTrue(waitFor(activity::isFinishing));
+        assertEquals(1005, shadowOf(activity).getResultCode());
+        assertTrue(cloud.isTokenValid(PrefsUtils.getString2(context, "account_token", "")));
+        assertEquals(email, PrefsUtils.getString2(context, "loginName", ""));
+    }
+
+    @Test
+    public void changeTheName() {
+        signUp();
+        U6ChangeNameActivity activity = Robolectric.buildActivity(U6ChangeNameActivity.class).setup().get();
+        idle();
+        assertEquals("Ann", ((U6EditInputView) activity.findViewById(R.id.first_name)).getEdit());
+        ((U6EditInputView) activity.findViewById(R.id.first_name)).setEditText("Beth");
+        ((U6EditInputView) activity.findViewById(R.id.last_name)).setEditText("Moss");
+        activity.findViewById(R.id.button_save).performClick();
+
+        assertTrue(waitFor(activity::isFinishing));
+        assertEquals(1009, shadowOf(activity).getResultCode());
+        assertEquals("Beth", cloud.account(email).firstName);
+        assertEquals("Moss", cloud.account(email).lastName);
+    }
+
+    @Test
+    public void switchProfile() throws Exception {
+        signUp();
+        uploadRole("r-ann", "role", "Ann");
+        uploadRole("r-tom", "role", "Tom");
+        PrefsUtils.putString(context, "account_role_id", "r-ann");
+        call(r -> CloudDataManager.getInstance().queryAllRoles(context, new DataCallback<Object>() {
+            @Override
+            public void onRoles(boolean success, int resultCode, int count, org.json.JSONArray dataArray) {
+                r.set(new Object[]{success, count});
+            }
+        }));
+
+        SwitchProfileActivity activity = Robolectric.buildActivity(SwitchProfileActivity.class).setup().get();
+        RecyclerView list = findFirst(activity.getWindow().getDecorView(), RecyclerView.class);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        clickProfileNamed(list, "Tom");
+
+        assertTrue(activity.isFinishing());
+        assertEquals("r-tom", PrefsUtils.getString2(context, "account_role_id", ""));
+        assertEquals("Tom", PrefsUtils.getString2(context, "account_role_name", ""));
+    }
+
+    @Test
+    public void setAKidsScreenTimeAndBedtimeAndSeeTheUsage() throws Exception {
+        signUp();
+        uploadRole("r-kid", "kidsrole", "Kim");
+        openKidsSettings();
+
+        // screen time: 2 hours
+        KidsScreenTimeActivity screen = Robolectric.buildActivity(KidsScreenTimeActivity.class).setup().get();
+        int twoHours = java.util.Arrays.asList(KidsSettingsStore.allTimeSteps).indexOf("2");
+        EventBus.getDefault().post(new IntegerCodedValue(12015, twoHours));
+        idle();
+        screen.findViewById(R.id.view_bottom_confirm_button).performClick();
+        assertTrue(waitFor(screen::isFinishing));
+        assertEquals(7200, timer().get("screenTime").getAsInt());
+
+        // bedtime: other sleep and wake times than the defaults
+        KidsBedTimeActivity bed = Robolectric.buildActivity(KidsBedTimeActivity.class).setup().get();
+        EventBus.getDefault().post(new IntegerCodedValue(12017, 3));
+        EventBus.getDefault().post(new IntegerCodedValue(12016, 5));
+        idle();
+        String sleep = ((TextView) bed.findViewById(R.id.kids_bed_time_section_sleep_time_view)).getText().toString();
+        bed.findViewById(R.id.view_bottom_confirm_button).performClick();
+        assertTrue(waitFor(bed::isFinishing));
+        assertNotEquals("21:00", timer().get("sleepTime").getAsString());
+        assertNotEquals("08:00", timer().get("wakeTime").getAsString());
+        assertEquals(7200, timer().get("screenTime").getAsInt());
+        assertFalse(sleep.isEmpty());
+
+        // usage the TV reported today is charted on the last bar
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        KidsControlService.of(cloud).recordUsage(customerId(), "r-kid", today, 5400);
+        KidsUsageTimeActivity usage = Robolectric.buildActivity(KidsUsageTimeActivity.class).setup().get();
+        BarChart chart = usage.findViewById(R.id.data_view);
+        assertTrue(waitFor(() -> chart.getData() != null));
+        BarData data = chart.getData();
+        assertEquals(5400f, data.getDataSetByIndex(0).getEntryForIndex(6).getY(), 0f);
+        assertEquals(0f, data.getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
+        assertEquals("1" + usage.getString(R.string.kids_usage_hour).toLowerCase() + " 30"
+                + usage.getString(R.string.kids_usage_minutes), ((TextView) usage.findViewById(R.id.txt_total_time)).getText().toString());
+    }
+
+    // ---- steps
+
+    private void openKidsSettings() {
+        KidsSettingsActivity settings = Robolectric.buildActivity(KidsSettingsActivity.class).setup().get();
+        assertTrue(waitFor(() -> KidsSettingsStore.getInstance().getSettings() != null
+                && KidsSettingsStore.getInstance().getProfiles() != null
+                && KidsSettingsStore.getInstance().getProfiles().size() == 1));
+        KidsSettingsStore.getInstance().setCurrentIndex(0);
+        assertNotNull(settings);
+    }
+
+    private JsonObject timer() throws Exception {
+        JsonObject stored = KidsControlService.of(cloud).settingsOf(customerId());
+        assertNotNull(stored);
+        String profile = stored.getAsJsonArray("profileSettings").get(0).getAsJsonObject().get("settings").getAsString();
+        return JsonParser.parseString(profile).getAsJsonObject().getAsJsonObject("timer");
+    }
+
+    private int customerId() {
+        return PrefsUtils.getInt2(context, "customer_id", -1);
+    }
+
+    private void uploadRole(String id, String type, String name) throws Exception {
+        JSONObject passback = new JSONObject();
+        passback.put("name", name);
+        passback.put("avatar", "");
+        Object[] result = call(r -> CloudDataManager.getInstance().uploadRole(context, id, passback, type, new DataCallback<Object>() {
+            @Override
+            public void onUploadRole(boolean success, int resultCode) {
+                r.set(new Object[]{success});
+            }
+        }));
+        assertEquals(true, result[0]);
+    }
+
+    private void clickProfileNamed(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            if (shows(item, name)) {
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(item);
+                View avatar = findClickable(holder.itemView);
+                assertNotNull(avatar);
+                avatar.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no profile " + name);
+    }
+
+    private void signUp() {
+        Object[] anon = call(r -> AccountApi.signInAnonymously(context, new AccountCallback() {
+            @Override
+            public void onAnonymousSignIn(boolean success, int errorCode) {
+                r.set(new Object[]{success});
+            }
+        }));
+        assertEquals(true, anon[0]);
+        String anonymous = PrefsUtils.getString2(context, "account_token_annoymous", "");
+        call(r -> AccountApi.sendAuthCode(context, anonymous, email, new AccountCallback() {
+            @Override
+            public void onSmsSent(boolean success, int errorCode) {
+                r.set(new Object[]{success});
+            }
+        }, false));
+        String code = cloud.issuedCode(email);
+        Object[] result = call(r -> AccountApi.signInByCode(context, email, code, PASSWORD, "Ann", "Lee", "1",
+                new AccountCallback() {
+                    @Override
+                    public void onSignInStatus(boolean success, int errorCode) {
+                        r.set(new Object[]{success});
+                    }
+                }, false, "", ""));
+        assertEquals(true, result[0]);
+    }
+
+    // ---- view helpers
+
+    private static Fragment inFrame(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static View findClickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findClickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T findFirst(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findFirst(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- waiting
+
+    private interface Step {
+        void run(AtomicReference<Object[]> result);
+    }
+
+    private static Object[] call(Step step) {
+        AtomicReference<Object[]> result = new AtomicReference<>();
+        step.run(result);
+        assertTrue("no reply from the cloud", waitFor(() -> result.get() != null));
+        return result.get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Requests go to the stand-in on their own threads; the app's callbacks come through the main looper.
+    private static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+}
