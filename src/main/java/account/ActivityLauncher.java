@@ -738,13 +738,13 @@ public class ActivityLauncher {
         }
 
         // The flag is set before the screen starts, so a repeated call cannot stack a second
-        // security screen. This method never clears the flag, and while it stays true calls only
+        // security screen. The security screen clears it when it closes; while it is true, calls only
         // log.
-        if(!AuthManager.getInstance().isAuthentication()) {
-            AuthManager.getInstance().setAuthentication(true);
+        if(!TvStateManager.getInstance().isKeyboardVisible()) {
+            TvStateManager.getInstance().setKeyboardVisible(true);
             activity.startActivity(new Intent(activity, U6SecurityActivity.class));
         } else {
-            Logger.info("isAuthentication == " + AuthManager.getInstance().isAuthentication());
+            Logger.info("isAuthentication == " + TvStateManager.getInstance().isKeyboardVisible());
         }
     }
 
