@@ -1,0 +1,188 @@
+package com.aldenex.remote.multi.activity.apps;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.aldenex.remote.multi.U6MainActivity;
+import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
+import com.aldenex.remote.multicomm.sdk.bean.DeviceConnectBean;
+import com.aldenex.remote.multicomm.sdk.comm.SdkConnectManager;
+import com.aldenex.remote.multicomm.sdk.comm.SdkManager;
+import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager;
+import com.ixsavo.baselibrary.bean.AppBean;
+import com.zalmevik.multiscreen.dlna.impl.IDLNA;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.greenrobot.eventbus.EventBus;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.devicesearch.DeviceSearchManager;
+import app.mqtt.client.MainMqttClient;
+import standin.tv.StandInTv;
+import standin.tv.TvApps;
+
+/**
+ * For the app tests: the launcher U6MainActivity paired with the stand-in TV on 127.0.0.1 (found by the launcher's
+ * search, connected and paired with the TV's PIN as TvLinkTest does), the screens a test opens, and the clean-up.
+ */
+class PairedTv {
+    private static final String PHONE_ID = "standinphone03";
+
+    final Application app = RuntimeEnvironment.getApplication();
+    StandInTv tv;
+    TvApps tvApps;
+    U6MainActivity launcher;
+    private ServiceController<MqttService> mqttService;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Starts the stand-in TV and the launcher, and pairs them. */
+    void open() throws Exception {
+        // EventBus's default instance outlives a test in this process, and its main-thread poster can be left
+        // waiting for a message that an earlier test's looper dropped: each test starts with a new one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, PHONE_ID);
+        // Android binds MqttAndroidClient to paho's MqttService; under Robolectric the binding is handed over here.
+        mqttService = Robolectric.buildService(MqttService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+                mqttService.get().onBind(new Intent(app, MqttService.class)));
+        tv = StandInTv.start();
+        tvApps = TvApps.of(tv);
+        launcher = start(U6MainActivity.class, null);
+        SdkConnectManager.getInstance().connectTv(findTv());
+        assertTrue(waitFor(() -> tv.pin() != null));
+        SdkMqttPublishManager.getInstance().pushAuthentication(tv.pin());
+        assertTrue(waitFor(() -> SdkManager.getInstance().getConnectedDevice() != null));
+    }
+
+    void close() throws Exception {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = screens.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        screens.clear();
+        MainMqttClient.getInstance().disconnectSilently();
+        IDLNA.getInstance().stop();
+        DeviceSearchManager.getInstance().clearDevices();
+        DeviceSearchManager.getInstance().release();
+        SdkConnectManager.getInstance().setSdkMqttMessageCallback(null);
+        SdkManager.instance = null;
+        if (mqttService != null) {
+            mqttService.destroy();
+        }
+        StandInTv.stop();
+        // the app's tables outlive the test in this process: start the next one with no saved TV or apps
+        if (tv != null) {
+            LitePal.deleteAll(DeviceConnectBean.class, "mac=?", tv.mac());
+            LitePal.deleteAll(DeviceBean.class, "mac=?", tv.mac());
+            LitePal.deleteAll(AppBean.class, "mac=?", tv.mac());
+        }
+    }
+
+    <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** The next started screen of the given type, or null. */
+    Intent nextStarted(Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private DeviceBean findTv() throws InterruptedException {
+        DeviceSearchManager.getInstance().startSearch(app);
+        DeviceSearchManager.getInstance().startSearch();
+        DeviceBean[] found = new DeviceBean[1];
+        assertTrue(waitFor(() -> {
+            for (DeviceBean bean : DeviceSearchManager.getInstance().getDeviceList()) {
+                if (tv.mac().equals(bean.getMac())) {
+                    found[0] = bean;
+                }
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    /**
+     * The list laid out on its own at 360x1200 px: the launcher's generated layout gives the home pages no height
+     * (plain Views of wrap_content height above them take it all), so the grids would show no item.
+     */
+    static ViewGroup laidOut(ViewGroup list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 1200);
+        return list;
+    }
+
+    /** The texts of the given view id in the shown children of a list, in order. */
+    static List<String> texts(ViewGroup list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View text = list.getChildAt(i).findViewById(id);
+            if (text instanceof TextView) {
+                texts.add(((TextView) text).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The shown child of a list whose view of the given id reads text, or null. */
+    static View child(ViewGroup list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View label = list.getChildAt(i).findViewById(id);
+            if (label instanceof TextView && text.equals(((TextView) label).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Real sockets answer on their own threads; the app's callbacks come through the main looper. */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}
