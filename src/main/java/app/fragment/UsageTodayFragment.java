@@ -12,6 +12,7 @@ import com.aldenex.remote.multi.bean.account.KidsUsageDataDetailBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import app.list.KidsUsageAdapter;
 import app.session.KidsSettingsStore;
@@ -21,10 +22,15 @@ import base.BaseFragment;
  * Tab of KidsUsageAllContentActivity: lists today's per-app usage (day 7), longest first, as KidsUsageAdapter expects.
  */
 public class UsageTodayFragment extends BaseFragment {
-    private final int maxTodayTime;
+    private final int maxTime;
 
     public UsageTodayFragment(int maxTodayTime) {
-        this.maxTodayTime = maxTodayTime;
+        this.maxTime = maxTodayTime;
+    }
+
+    /** The rows this tab lists. */
+    protected List<KidsUsageDataDetailBean> usageDetails() {
+        return KidsSettingsStore.getInstance().getPendingUsageDetails();
     }
 
     @Override
@@ -34,9 +40,9 @@ public class UsageTodayFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        ArrayList<KidsUsageDataDetailBean> details = new ArrayList<>(KidsSettingsStore.getInstance().getPendingUsageDetails());
+        ArrayList<KidsUsageDataDetailBean> details = new ArrayList<>(usageDetails());
         Collections.sort(details, (a, b) -> Integer.compare(b.getUseTime(), a.getUseTime()));
-        KidsUsageAdapter adapter = new KidsUsageAdapter(view.getContext(), maxTodayTime);
+        KidsUsageAdapter adapter = new KidsUsageAdapter(view.getContext(), maxTime);
         adapter.setItems(details);
         RecyclerView recyclerView = new RecyclerView(view.getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
