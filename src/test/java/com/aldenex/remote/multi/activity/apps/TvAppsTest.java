@@ -1,9 +1,9 @@
 package com.aldenex.remote.multi.activity.apps;
 
-import static com.aldenex.remote.multi.activity.apps.PairedTv.child;
-import static com.aldenex.remote.multi.activity.apps.PairedTv.laidOut;
-import static com.aldenex.remote.multi.activity.apps.PairedTv.texts;
-import static com.aldenex.remote.multi.activity.apps.PairedTv.waitFor;
+import static com.aldenex.remote.multi.PairedTv.child;
+import static com.aldenex.remote.multi.PairedTv.laidOut;
+import static com.aldenex.remote.multi.PairedTv.texts;
+import static com.aldenex.remote.multi.PairedTv.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldenex.remote.multi.PairedTv;
 import com.aldenex.remote.multi.R;
 
 import org.junit.After;

@@ -1,4 +1,4 @@
-package com.aldenex.remote.multi.activity.apps;
+package com.aldenex.remote.multi;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -6,14 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.aldenex.remote.multi.U6MainActivity;
 import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
 import com.aldenex.remote.multicomm.sdk.bean.DeviceConnectBean;
 import com.aldenex.remote.multicomm.sdk.comm.SdkConnectManager;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -36,27 +39,39 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import account.TvStateManager;
 import app.devicesearch.DeviceSearchManager;
 import app.mqtt.client.MainMqttClient;
 import standin.tv.StandInTv;
 import standin.tv.TvApps;
 
 /**
- * For the app tests: the launcher U6MainActivity paired with the stand-in TV on 127.0.0.1 (found by the launcher's
- * search, connected and paired with the TV's PIN as TvLinkTest does), the screens a test opens, and the clean-up.
+ * For the app tests: the stand-in TV on 127.0.0.1 and the phone on Wi-Fi; for the jobs after pairing, the launcher
+ * U6MainActivity paired with the TV (found by the launcher's search, connected and paired with the TV's PIN as
+ * TvLinkTest does through the screens); the screens a test opens, and the clean-up.
  */
-class PairedTv {
+public class PairedTv {
     private static final String PHONE_ID = "standinphone03";
 
-    final Application app = RuntimeEnvironment.getApplication();
-    StandInTv tv;
-    TvApps tvApps;
-    U6MainActivity launcher;
+    public final Application app = RuntimeEnvironment.getApplication();
+    public StandInTv tv;
+    public TvApps tvApps;
+    public U6MainActivity launcher;
     private ServiceController<MqttService> mqttService;
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     /** Starts the stand-in TV and the launcher, and pairs them. */
-    void open() throws Exception {
+    public void open() throws Exception {
+        prepare();
+        launcher = start(U6MainActivity.class, null);
+        SdkConnectManager.getInstance().connectTv(findTv());
+        assertTrue(waitFor(() -> tv.pin() != null));
+        SdkMqttPublishManager.getInstance().pushAuthentication(tv.pin());
+        assertTrue(waitFor(() -> SdkManager.getInstance().getConnectedDevice() != null));
+    }
+
+    /** Starts the stand-in TV, with the phone on Wi-Fi and no screen open. */
+    public void prepare() throws Exception {
         // EventBus's default instance outlives a test in this process, and its main-thread poster can be left
         // waiting for a message that an earlier test's looper dropped: each test starts with a new one
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
@@ -67,23 +82,19 @@ class PairedTv {
         mqttService = Robolectric.buildService(MqttService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
                 mqttService.get().onBind(new Intent(app, MqttService.class)));
+        // the phone is on Wi-Fi, where the app searches for TVs
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the process-wide count of started screens and "PIN screen open" flag outlive a test in this JVM
+        VidaaApplication.activityCount = 0;
+        TvStateManager.getInstance().setKeyboardVisible(false);
         tv = StandInTv.start();
         tvApps = TvApps.of(tv);
-        launcher = start(U6MainActivity.class, null);
-        SdkConnectManager.getInstance().connectTv(findTv());
-        assertTrue(waitFor(() -> tv.pin() != null));
-        SdkMqttPublishManager.getInstance().pushAuthentication(tv.pin());
-        assertTrue(waitFor(() -> SdkManager.getInstance().getConnectedDevice() != null));
     }
 
-    void close() throws Exception {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            ActivityController<?> controller = screens.get(i);
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
-        screens.clear();
+    public void close() throws Exception {
+        closeScreens();
         MainMqttClient.getInstance().disconnectSilently();
         IDLNA.getInstance().stop();
         DeviceSearchManager.getInstance().clearDevices();
@@ -102,7 +113,18 @@ class PairedTv {
         }
     }
 
-    <T extends Activity> T start(Class<T> type, Intent intent) {
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = screens.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        screens.clear();
+        idle();
+    }
+
+    public <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         screens.add(controller);
         idle();
@@ -110,7 +132,7 @@ class PairedTv {
     }
 
     /** The next started screen of the given type, or null. */
-    Intent nextStarted(Class<?> type) {
+    public Intent nextStarted(Class<?> type) {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
@@ -120,7 +142,7 @@ class PairedTv {
         return null;
     }
 
-    private DeviceBean findTv() throws InterruptedException {
+    public DeviceBean findTv() throws InterruptedException {
         DeviceSearchManager.getInstance().startSearch(app);
         DeviceSearchManager.getInstance().startSearch();
         DeviceBean[] found = new DeviceBean[1];
@@ -139,7 +161,7 @@ class PairedTv {
      * The list laid out on its own at 360x1200 px: the launcher's generated layout gives the home pages no height
      * (plain Views of wrap_content height above them take it all), so the grids would show no item.
      */
-    static ViewGroup laidOut(ViewGroup list) {
+    public static ViewGroup laidOut(ViewGroup list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 360, 1200);
@@ -147,7 +169,7 @@ class PairedTv {
     }
 
     /** The texts of the given view id in the shown children of a list, in order. */
-    static List<String> texts(ViewGroup list, int id) {
+    public static List<String> texts(ViewGroup list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View text = list.getChildAt(i).findViewById(id);
@@ -159,7 +181,7 @@ class PairedTv {
     }
 
     /** The shown child of a list whose view of the given id reads text, or null. */
-    static View child(ViewGroup list, int id, String text) {
+    public static View child(ViewGroup list, int id, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View label = list.getChildAt(i).findViewById(id);
             if (label instanceof TextView && text.equals(((TextView) label).getText().toString())) {
@@ -169,12 +191,12 @@ class PairedTv {
         return null;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Real sockets answer on their own threads; the app's callbacks come through the main looper. */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);

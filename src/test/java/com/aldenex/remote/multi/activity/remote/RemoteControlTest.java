@@ -1,0 +1,151 @@
+package com.aldenex.remote.multi.activity.remote;
+
+import static com.aldenex.remote.multi.PairedTv.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldenex.remote.multi.PairedTv;
+import com.aldenex.remote.multi.R;
+import com.aldenex.remote.multi.activity.remote.mouse.MouseActivity;
+import com.aldenex.remote.multi.bean.SourceInfoDataBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+
+import account.TvStateManager;
+import standin.tv.TvRemoteFeature;
+
+/**
+ * The remote tab's jobs against the stand-in TV on 127.0.0.1, paired with the launcher: keys and volume from
+ * U6RemoteActivity, sources from U6SourceActivity, text from U6InputActivity (and the TV opening it), and the
+ * touchpad of MouseActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteControlTest {
+    private final PairedTv paired = new PairedTv();
+    private TvRemoteFeature remote;
+
+    @Before
+    public void setUp() throws Exception {
+        paired.open();
+        remote = TvRemoteFeature.of(paired.tv);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TvStateManager.getInstance().setSourceTypeSilently(0);
+        LitePal.deleteAll(SourceInfoDataBean.class, "mac=?", paired.tv.mac());
+        paired.close();
+    }
+
+    @Test
+    public void aKeyPressAndVolumeUpReachTheTv() throws Exception {
+        U6RemoteActivity activity = paired.start(U6RemoteActivity.class, null);
+
+        activity.findViewById(R.id.menu_view).findViewById(R.id.home_button).performClick();
+        assertTrue(waitFor(() -> paired.tv.lastKeys().contains("KEY_HOME")));
+
+        // the screen asks the TV for its volume and shows the answer
+        assertTrue(waitFor(() -> String.valueOf(TvStateManager.getInstance().getVolumeJson()).contains("\"volume_value\":20")));
+        View up = activity.findViewById(R.id.volume_left).findViewById(R.id.remote_vol_up);
+        touch(up, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(up, MotionEvent.ACTION_UP, 0, 0);
+        assertTrue(waitFor(() -> paired.tv.volume() == 21));
+    }
+
+    @Test
+    public void theSourceListShowsTheTvsSourcesAndChoosingOneSwitchesIt() throws Exception {
+        U6SourceActivity activity = paired.start(U6SourceActivity.class, null);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("HDMI 1", ((TextView) list.getChildAt(1).findViewById(R.id.source_name_view)).getText().toString());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.signal_view).getVisibility());
+
+        list.getChildAt(1).performClick();
+
+        assertTrue(waitFor(() -> "1".equals(remote.currentSource())));
+        // the TV says its sources changed; the screen reads the list again and marks HDMI 1
+        assertTrue(waitFor(() -> {
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildAt(1).findViewById(R.id.signal_view).getVisibility() == View.VISIBLE
+                    && list.getChildAt(0).findViewById(R.id.signal_view).getVisibility() == View.INVISIBLE;
+        }));
+    }
+
+    @Test
+    public void typedTextReachesTheTvsField() throws Exception {
+        remote.showTextField("");
+        U6InputActivity activity = paired.start(U6InputActivity.class,
+                new Intent(paired.app, U6InputActivity.class).putExtra("input_text", ""));
+        EditText field = activity.findViewById(R.id.input_text);
+
+        for (String typed : new String[]{"h", "i", " ", "t", "x"}) {
+            field.append(typed);
+        }
+        field.getText().delete(4, 5);
+        field.append("v");
+
+        assertTrue(waitFor(() -> "hi tv".equals(remote.text())));
+    }
+
+    @Test
+    public void theTvAskingForTextOpensTheInputScreenWithItsText() throws Exception {
+        remote.showTextField("news");
+
+        Intent[] opened = new Intent[1];
+        assertTrue(waitFor(() -> (opened[0] = paired.nextStarted(U6InputActivity.class)) != null));
+        assertEquals("news", opened[0].getStringExtra("input_text"));
+        U6InputActivity input = paired.start(U6InputActivity.class, opened[0]);
+        EditText field = input.findViewById(R.id.input_text);
+        assertEquals("news", field.getText().toString());
+
+        // the TV's own keyboard changes the field: the text comes back to the open screen, not echoed to the TV
+        remote.setTextOnTv("news today");
+        assertTrue(waitFor(() -> "news today".equals(field.getText().toString())));
+        assertEquals("news today", remote.text());
+
+        // the TV closes its field and the screen goes
+        remote.closeTextField();
+        assertTrue(waitFor(input::isFinishing));
+    }
+
+    @Test
+    public void aTouchpadMoveMovesTheTvsPointer() throws Exception {
+        MouseActivity activity = paired.start(MouseActivity.class, null);
+        View pad = activity.findViewById(R.id.touch_panel);
+        float density = activity.getResources().getDisplayMetrics().density;
+
+        touch(pad, MotionEvent.ACTION_DOWN, 100, 100);
+        Thread.sleep(30);
+        touch(pad, MotionEvent.ACTION_MOVE, 160, 130);
+        Thread.sleep(30);
+        touch(pad, MotionEvent.ACTION_MOVE, 40, 70);
+        touch(pad, MotionEvent.ACTION_UP, 40, 70);
+
+        int x = (int) (60 * 2 / density) + (int) (-120 * 2 / density);
+        int y = (int) (30 * 2 / density) + (int) (-60 * 2 / density);
+        assertTrue(waitFor(() -> remote.pointerX() == x && remote.pointerY() == y));
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
