@@ -18,7 +18,7 @@ for aar in "$aars"/*.aar; do
     *) classes="$out/classes" ;;
   esac
   [ -f "$d/classes.jar" ] && mkdir -p "$classes" && unzip -q -o "$d/classes.jar" -d "$classes" -x 'META-INF/*'
-  case "$(basename "$d")" in support-*) continue ;; esac  # old support library: its classes only
+  case "$(basename "$d")" in support-*|design-28*|viewpager-28*) continue ;; esac  # old support library: its classes only
   [ -d "$d/res" ] && res="$res -S $d/res"
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
   [ -n "$p" ] && packages="$packages:$p"

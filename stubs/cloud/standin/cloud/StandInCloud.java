@@ -230,7 +230,7 @@ public class StandInCloud {
                     params.put(e.getKey(), e.getValue().isJsonNull() ? null
                             : e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
                 }
-            } else {
+            } else if (!"PUT".equals(ex.getRequestMethod())) {
                 readQuery(text, params);
             }
             String reply = answer(path, params);

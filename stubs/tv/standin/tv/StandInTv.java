@@ -136,7 +136,9 @@ public class StandInTv {
 
             @Override
             public void messageArrived(String topic, MqttMessage message) {
-                String payload = new String(message.getPayload(), StandardCharsets.UTF_8);
+                // voice data is audio, one char per byte; the rest is JSON text
+                String payload = new String(message.getPayload(), topic.endsWith("/voicedata")
+                        ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
                 worker.execute(() -> handle(topic, payload));
             }
 
@@ -208,7 +210,7 @@ public class StandInTv {
         info.put("ip", "127.0.0.1");
         info.put("region", "GB");
         info.put("country", "GBR");
-        info.put("voice", "0");
+        info.put("voice", "1");
         info.put("mqttport", String.valueOf(TvBroker.TLS_PORT));
         info.put("tv_name", name);
         info.put("vidaa_support", "1");
@@ -406,6 +408,7 @@ public class StandInTv {
         capability.put("mute", 1);
         capability.put("home", 1);
         capability.put("rename", 1);
+        capability.put("app_edit", 1);
         capability.put("tvmode", stateType);
         return gson.toJson(capability);
     }

@@ -87,8 +87,7 @@ public class TvRemoteFeature implements StandInTv.Feature {
             case "voicedata":
                 synchronized (this) {
                     if (voiceOn) {
-                        // the link hands features the payload as UTF-8 text; bytes 0..127 come through unchanged
-                        byte[] bytes = payload.getBytes(StandardCharsets.UTF_8);
+                        byte[] bytes = payload.getBytes(StandardCharsets.ISO_8859_1);
                         voice.write(bytes, 0, bytes.length);
                         voicePackets++;
                     }

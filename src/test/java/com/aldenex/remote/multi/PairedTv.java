@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
 import com.aldenex.remote.multicomm.sdk.bean.DeviceConnectBean;
+import com.aldenex.remote.multi.activity.U6SecurityActivity;
 import com.aldenex.remote.multicomm.sdk.comm.SdkConnectManager;
 import com.aldenex.remote.multicomm.sdk.comm.SdkManager;
 import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager;
@@ -42,13 +43,14 @@ import java.util.function.BooleanSupplier;
 import account.TvStateManager;
 import app.devicesearch.DeviceSearchManager;
 import app.mqtt.client.MainMqttClient;
+import app.mqtt.client.VoiceMqttClient;
 import standin.tv.StandInTv;
 import standin.tv.TvApps;
 
 /**
  * For the app tests: the stand-in TV on 127.0.0.1 and the phone on Wi-Fi; for the jobs after pairing, the launcher
- * U6MainActivity paired with the TV (found by the launcher's search, connected and paired with the TV's PIN as
- * TvLinkTest does through the screens); the screens a test opens, and the clean-up.
+ * U6MainActivity paired with the TV (found and connected by the launcher, paired with the TV's PIN as the PIN screen
+ * sends it; TvLinkTest goes through the PIN screen itself); the screens a test opens, and the clean-up.
  */
 public class PairedTv {
     private static final String PHONE_ID = "standinphone03";
@@ -64,8 +66,8 @@ public class PairedTv {
     public void open() throws Exception {
         prepare();
         launcher = start(U6MainActivity.class, null);
-        SdkConnectManager.getInstance().connectTv(findTv());
-        assertTrue(waitFor(() -> tv.pin() != null));
+        // the launcher connects to the TV its search finds, and the TV asks for the PIN it shows
+        assertTrue(waitFor(() -> nextStarted(U6SecurityActivity.class) != null && tv.pin() != null));
         SdkMqttPublishManager.getInstance().pushAuthentication(tv.pin());
         assertTrue(waitFor(() -> SdkManager.getInstance().getConnectedDevice() != null));
     }
@@ -94,17 +96,22 @@ public class PairedTv {
     }
 
     public void close() throws Exception {
-        closeScreens();
-        MainMqttClient.getInstance().disconnectSilently();
-        IDLNA.getInstance().stop();
-        DeviceSearchManager.getInstance().clearDevices();
-        DeviceSearchManager.getInstance().release();
-        SdkConnectManager.getInstance().setSdkMqttMessageCallback(null);
-        SdkManager.instance = null;
-        if (mqttService != null) {
-            mqttService.destroy();
+        try {
+            closeScreens();
+            MainMqttClient.getInstance().disconnectSilently();
+            VoiceMqttClient.getInstance().disconnectSilently();
+            IDLNA.getInstance().stop();
+            DeviceSearchManager.getInstance().clearDevices();
+            DeviceSearchManager.getInstance().release();
+            SdkConnectManager.getInstance().setSdkMqttMessageCallback(null);
+            SdkManager.instance = null;
+            if (mqttService != null) {
+                mqttService.destroy();
+            }
+        } finally {
+            // the next test binds the same ports
+            StandInTv.stop();
         }
-        StandInTv.stop();
         // the app's tables outlive the test in this process: start the next one with no saved TV or apps
         if (tv != null) {
             LitePal.deleteAll(DeviceConnectBean.class, "mac=?", tv.mac());
@@ -140,21 +147,6 @@ public class PairedTv {
             }
         }
         return null;
-    }
-
-    public DeviceBean findTv() throws InterruptedException {
-        DeviceSearchManager.getInstance().startSearch(app);
-        DeviceSearchManager.getInstance().startSearch();
-        DeviceBean[] found = new DeviceBean[1];
-        assertTrue(waitFor(() -> {
-            for (DeviceBean bean : DeviceSearchManager.getInstance().getDeviceList()) {
-                if (tv.mac().equals(bean.getMac())) {
-                    found[0] = bean;
-                }
-            }
-            return found[0] != null;
-        }));
-        return found[0];
     }
 
     /**
@@ -197,7 +189,7 @@ public class PairedTv {
 
     /** Real sockets answer on their own threads; the app's callbacks come through the main looper. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {

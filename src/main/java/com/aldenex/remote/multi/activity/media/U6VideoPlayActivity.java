@@ -186,7 +186,7 @@ public class U6VideoPlayActivity extends BaseActivity implements View.OnClickLis
             Logger.debug("mediaInfo == null");
             return;
         }
-        // The raw state is kept before the push-state check, so image_switch can read the latest
+        // The raw state is kept before the push-state check, so play_button can read the latest
         // TV state through parseVideoState.
         currentStateJson = json;
         if (!titleView.getTitlePushState()) {
@@ -667,8 +667,8 @@ public class U6VideoPlayActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             // Outside the domestic locale (pushEnabled false) the two buttons swap direction, so
-            // btn_pre moves to the next video and btn_next to the previous one.
-            case R.id.btn_pre: {
+            // prev_button moves to the next video and next_button to the previous one.
+            case R.id.prev_button: {
                 if (pushEnabled) {
                     if (titleView.getTitlePushState()) {
                         pushPreVideo();
@@ -684,7 +684,7 @@ public class U6VideoPlayActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             }
-            case R.id.btn_next: {
+            case R.id.next_button: {
                 if (pushEnabled) {
                     if (titleView.getTitlePushState()) {
                         pushNextVideo();
@@ -700,7 +700,7 @@ public class U6VideoPlayActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             }
-            case R.id.image_switch: {
+            case R.id.play_button: {
                 // While pushing, the action depends on the local icon and the last TV state. A
                 // paused TV is resumed with playRender, and a TV that is playing or starting is
                 // paused with pauseRender. A TV in any other state is pushed again from the start.
@@ -758,7 +758,7 @@ public class U6VideoPlayActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             }
-            case R.id.action_volume: {
+            case R.id.channel_mute_image: {
                 // The icon is not changed here. It follows the next volume state that arrives as
                 // code 1013.
                 RemoteKeySender.getInstance().sendKey2("KEY_MUTE");

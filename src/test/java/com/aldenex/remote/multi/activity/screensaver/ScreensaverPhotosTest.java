@@ -97,8 +97,31 @@ public class ScreensaverPhotosTest {
         AccountApi.cancelTokenRefresh();
     }
 
-    // Needs what this build does not have yet: androidx.exifinterface (Glide decodes the photo with it before
-    // the upload) and a cloud stand-in that does not read the presigned PUT's image bytes as form fields.
+    @Test
+    public void aPhotoOfThePhoneIsUploadedListedAndDeleted() throws Exception {
+        long id = ContentUris.parseId(MediaRows.addPhoto("DCIM/Camera", "garden.png", 64, 48, 1700000300L));
+        HashMap<String, Object> upload = new HashMap<>();
+        upload.put("ids", new ArrayList<>(List.of(String.valueOf(id))));
+        dart.send(CHANNEL, new MethodCall("uploadPhotos", upload), new Reply());
+
+        // the progress the screen reports: one photo done, one uploaded
+        ScreensaverActivity screen = controller.get();
+        assertTrue(waitFor(() -> screen.uploadIndex == 1));
+        assertEquals(1, screen.uploadProgress);
+        List<Map<String, String>> photos = listPhotos();
+        assertEquals(1, photos.size());
+        assertNotNull(photos.get(0).get("objectId"));
+
+        // deleting the listed photo (Dart names its record by the list's uniqueId) leaves the account none
+        HashMap<String, String> entry = new HashMap<>();
+        entry.put("objectId", photos.get(0).get("objectId"));
+        entry.put("program_id", photos.get(0).get("uniqueId"));
+        HashMap<String, Object> delete = new HashMap<>();
+        delete.put("list", new ArrayList<>(List.of(entry)));
+        assertEquals(true, call("deletePhotos", delete));
+        assertEquals(List.of(), listPhotos());
+    }
+
     @Test
     public void anAccountWithNoPhotosListsNone() throws Exception {
         assertEquals(List.of(), listPhotos());
