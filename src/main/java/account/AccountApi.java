@@ -571,7 +571,7 @@ public class AccountApi extends ApiClient {
         params.put("password", AESUtil.encrypt(pwd));
         params.put("sign", SignUtil.sign(params, SignUtil.getSignKey()));
 
-        final String url = DomainManager.getInstance(mc).getChangePwdUrl();
+        final String url = DomainManager.getInstance(mc).getActiveDelAccountUrl();
         postJson(params, url, new ApiClient.ResponseCallback() {
             @Override
             public void onError(int i) {

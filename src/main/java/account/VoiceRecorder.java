@@ -92,12 +92,10 @@ public class VoiceRecorder {
             Logger.info(TAG, "开始录音");
             startTime = System.currentTimeMillis();
             recording = true;
-            // stopRecording clears the field from the UI thread while this loop may still read
-            AudioRecord audioRecord = recorder;
             while (recording) {
                 //每次从音频流中读取bufferSize字节的音频数据
                 byte[] buf = new byte[bufferSize];
-                int readCount = audioRecord.read(buf, 0, buf.length);
+                int readCount = recorder.read(buf, 0, buf.length);
                 if (readCount > 0) {
                     // Swaps each 2-byte sample so that little-endian data is always sent.
                     if (isBigEndian) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,10 @@ import com.aldenex.remote.multi.activity.personal.KidsSettingsActivity;
 import com.aldenex.remote.multi.activity.personal.KidsUsageTimeActivity;
 import com.aldenex.remote.multi.activity.personal.SwitchProfileActivity;
 import com.aldenex.remote.multi.activity.personal.U6ChangeNameActivity;
+import com.aldenex.remote.multi.activity.personal.ForgetActivity;
+import com.aldenex.remote.multi.activity.personal.U6AccountInfoActivity;
+import com.aldenex.remote.multi.view.EditPassDialog;
+import com.aldenex.remote.multi.view.U6EditCodeView;
 import com.aldenex.remote.multi.activity.personal.U6LoginActivity;
 import com.aldenex.remote.multi.view.U6EditInputView;
 import com.aldenex.remote.multi.view.U6EditPassInputView;
@@ -66,7 +71,8 @@ import util.coded.IntegerCodedValue;
 
 /**
  * The account screens against the cloud stand-in: the sign-in form of U6LoginActivity, the name
- * screen, switching profiles and the kids controls (screen time, bedtime, the usage chart).
+ * screen, changing the password and deleting the account from U6AccountInfoActivity, switching
+ * profiles and the kids controls (screen time, bedtime, the usage chart).
  * Signing up itself is AccountSignInTest's; here it is only the way to have an account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +80,7 @@ import util.coded.IntegerCodedValue;
 public class AccountScreensTest {
 
     private static final String PASSWORD = "Passw0rd!23";
+    private static final String NEW_PASSWORD = "N3wPassw0rd!";
     private static StandInCloud cloud;
     private static int serial;
 
@@ -168,6 +175,76 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void changeThePassword() {
+        signUp();
+        ActivityController<U6AccountInfoActivity> info = Robolectric.buildActivity(U6AccountInfoActivity.class).setup();
+        assertTrue(waitFor(() -> email.equals(PrefsUtils.getString2(context, "account_email", ""))));
+
+        // the password row opens the change-password screen with the account's email
+        info.get().findViewById(R.id.custom_setting_pass).performClick();
+        Intent open = shadowOf(info.get()).getNextStartedActivityForResult().intent;
+        assertEquals(ForgetActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<ForgetActivity> change = Robolectric.buildActivity(ForgetActivity.class, open).setup();
+        ForgetActivity screen = change.get();
+        U6EditCodeView code = screen.findViewById(R.id.inputCode);
+        code.findViewById(R.id.send_code).performClick();
+        assertTrue(waitFor(() -> cloud.issuedCode(email) != null));
+        ((U6EditInputView) code.findViewById(R.id.edit_code)).setEditText(cloud.issuedCode(email));
+        ((U6EditPassInputView) screen.findViewById(R.id.edtPassword)).setEditText(NEW_PASSWORD);
+        ((U6EditInputView) screen.findViewById(R.id.edtPasswordVerify)).setEditText(NEW_PASSWORD);
+        View submit = screen.findViewById(R.id.btnSubmit);
+        assertTrue(submit.isClickable());
+        submit.performClick();
+        assertTrue(waitFor(screen::isFinishing));
+        assertEquals(1003, shadowOf(screen).getResultCode());
+        change.pause().stop().destroy();
+
+        // the account screen passes the result on and closes
+        shadowOf(info.get()).receiveResult(open, 1003, shadowOf(screen).getResultIntent());
+        assertTrue(info.get().isFinishing());
+        info.pause().stop().destroy();
+
+        // the new password signs in, the old one is refused
+        assertEquals(StandInCloud.ERR_PASSWORD, signInWith(PASSWORD)[1]);
+        assertEquals(0, signInWith(NEW_PASSWORD)[1]);
+    }
+
+    @Test
+    public void deleteTheAccount() {
+        signUp();
+        ActivityController<U6AccountInfoActivity> info = Robolectric.buildActivity(U6AccountInfoActivity.class).setup();
+        assertTrue(waitFor(() -> email.equals(PrefsUtils.getString2(context, "account_email", ""))));
+
+        // no subscription and no waiting period: the delete dialog asks for the password
+        info.get().findViewById(R.id.subscription_button).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof EditPassDialog));
+        EditPassDialog dialog = (EditPassDialog) ShadowDialog.getLatestDialog();
+        View delete = dialog.findViewById(R.id.popup_dialog_button);
+
+        // a wrong password is refused: the account stays
+        dialog.passInput.setEditText("Wrong0pass!");
+        assertTrue(delete.isClickable());
+        delete.performClick();
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        assertNotEquals(dialog, progress);
+        assertTrue(waitFor(() -> !progress.isShowing()));
+        assertTrue(dialog.isShowing());
+        assertFalse(info.get().isFinishing());
+        assertNotNull(cloud.account(email));
+
+        dialog.passInput.setEditText(PASSWORD);
+        delete.performClick();
+        assertTrue(waitFor(info.get()::isFinishing));
+        assertEquals(1002, shadowOf(info.get()).getResultCode());
+        assertTrue(shadowOf(info.get()).getResultIntent().getBooleanExtra("delete_account_result", false));
+        info.pause().stop().destroy();
+
+        // the cloud no longer knows the account
+        assertEquals(null, cloud.account(email));
+        assertEquals(StandInCloud.ERR_NOT_REGISTERED, signInWith(PASSWORD)[1]);
+    }
+
+    @Test
     public void switchProfile() throws Exception {
         signUp();
         uploadRole("r-ann", "role", "Ann");
@@ -234,6 +311,16 @@ public class AccountScreensTest {
     }
 
     // ---- steps
+
+    // signs in with the password as PasswordLoginFragment does; {success, error code}
+    private Object[] signInWith(String password) {
+        return call(r -> AccountApi.signInByCode(context, email, "", password, "", "", "9", new AccountCallback() {
+            @Override
+            public void onSignInStatusMessage(boolean success, int errorCode, String errorDesc) {
+                r.set(new Object[]{success, errorCode});
+            }
+        }, false, "", ""));
+    }
 
     private void openKidsSettings() {
         KidsSettingsActivity settings = Robolectric.buildActivity(KidsSettingsActivity.class).setup().get();

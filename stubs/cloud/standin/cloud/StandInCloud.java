@@ -275,6 +275,7 @@ public class StandInCloud {
         services.add(new ContentService(this));
         services.add(new AppStoreService(this));
         services.add(new ScreensaverService(this));
+        services.add(new AccountDeletionChecks(this));
     }
 
     private String answer(String path, Map<String, String> p) {
@@ -333,6 +334,8 @@ public class StandInCloud {
                 return resetPassword(p);
             case "del_account":
                 return deleteAccount(p);
+            case "active_del_account":
+                return deleteWithPassword(p);
             case "get_account_state":
             case "verify_binding":
             case "sign_in_for_tv":
@@ -646,6 +649,22 @@ public class StandInCloud {
         String problem = codeProblem(a.loginName, p.get("authCode"));
         if (!problem.isEmpty()) {
             return problem;
+        }
+        accounts.remove(a.loginName);
+        tokens.values().removeIf(a.loginName::equals);
+        refreshTokens.values().removeIf(a.loginName::equals);
+        return ok();
+    }
+
+    // acc/acc/active_del_account: the signed-in account is deleted when its password (AESUtil.encrypt) is given.
+    private String deleteWithPassword(Map<String, String> p) {
+        Account a = signedIn(p);
+        if (a == null) {
+            return error(ERR_TOKEN, "token invalid");
+        }
+        String plain = aesDecrypt(p.get("password"));
+        if (plain == null || !AccountApi.md5Base64(plain).equals(a.passwordMd5)) {
+            return error(ERR_CODE, "password wrong");
         }
         accounts.remove(a.loginName);
         tokens.values().removeIf(a.loginName::equals);

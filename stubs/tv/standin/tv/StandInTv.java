@@ -148,7 +148,17 @@ public class StandInTv {
         });
         MqttConnectOptions options = new MqttConnectOptions();
         options.setCleanSession(true);
-        client.connect(options);
+        // the broker's plain port can refuse the first connect while it is still opening
+        for (int attempt = 1; !client.isConnected(); attempt++) {
+            try {
+                client.connect(options);
+            } catch (MqttException e) {
+                if (attempt == 5) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
         client.subscribe("/remote/tv/#", 0);
         search.start();
     }
@@ -210,7 +220,7 @@ public class StandInTv {
         info.put("ip", "127.0.0.1");
         info.put("region", "GB");
         info.put("country", "GBR");
-        info.put("voice", "1");
+        info.put("voice", "0");
         info.put("mqttport", String.valueOf(TvBroker.TLS_PORT));
         info.put("tv_name", name);
         info.put("vidaa_support", "1");

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
 import com.aldenex.remote.multicomm.sdk.bean.DeviceConnectBean;
-import com.aldenex.remote.multi.activity.U6SecurityActivity;
 import com.aldenex.remote.multicomm.sdk.comm.SdkConnectManager;
 import com.aldenex.remote.multicomm.sdk.comm.SdkManager;
 import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager;
@@ -36,6 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -50,7 +50,7 @@ import standin.tv.TvApps;
 /**
  * For the app tests: the stand-in TV on 127.0.0.1 and the phone on Wi-Fi; for the jobs after pairing, the launcher
  * U6MainActivity paired with the TV (found and connected by the launcher, paired with the TV's PIN as the PIN screen
- * sends it; TvLinkTest goes through the PIN screen itself); the screens a test opens, and the clean-up.
+ * sends it; TvLinkTest goes through the screens themselves); the screens a test opens, and the clean-up.
  */
 public class PairedTv {
     private static final String PHONE_ID = "standinphone03";
@@ -66,9 +66,20 @@ public class PairedTv {
     public void open() throws Exception {
         prepare();
         launcher = start(U6MainActivity.class, null);
-        // the launcher connects to the TV its search finds, and the TV asks for the PIN it shows
-        assertTrue(waitFor(() -> nextStarted(U6SecurityActivity.class) != null && tv.pin() != null));
-        SdkMqttPublishManager.getInstance().pushAuthentication(tv.pin());
+        // the launcher connects to the TV its search finds and the TV shows a PIN; where it has not in time, the
+        // device list's connect does it
+        if (!waitFor(() -> tv.pin() != null, 10000)) {
+            SdkConnectManager.getInstance().connectTv(findTv());
+        }
+        // the PIN screen sends the PIN the TV shows; one that a second connect replaced is sent again
+        for (int i = 0; i < 3 && tv.pairedClients().isEmpty(); i++) {
+            assertTrue(waitFor(() -> tv.pin() != null || !tv.pairedClients().isEmpty()));
+            String pin = tv.pin();
+            if (pin != null) {
+                SdkMqttPublishManager.getInstance().pushAuthentication(pin);
+            }
+            waitFor(() -> !tv.pairedClients().isEmpty(), 5000);
+        }
         assertTrue(waitFor(() -> SdkManager.getInstance().getConnectedDevice() != null));
     }
 
@@ -149,6 +160,25 @@ public class PairedTv {
         return null;
     }
 
+    private DeviceBean findTv() throws InterruptedException {
+        DeviceSearchManager.getInstance().startSearch(app);
+        DeviceSearchManager.getInstance().startSearch();
+        DeviceBean[] found = new DeviceBean[1];
+        assertTrue(waitFor(() -> {
+            try {
+                for (DeviceBean bean : DeviceSearchManager.getInstance().getDeviceList()) {
+                    if (tv.mac().equals(bean.getMac())) {
+                        found[0] = bean;
+                    }
+                }
+            } catch (ConcurrentModificationException e) {
+                // the search's own thread is adding the answer: read again on the next round
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
     /**
      * The list laid out on its own at 360x1200 px: the launcher's generated layout gives the home pages no height
      * (plain Views of wrap_content height above them take it all), so the grids would show no item.
@@ -189,7 +219,11 @@ public class PairedTv {
 
     /** Real sockets answer on their own threads; the app's callbacks come through the main looper. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
+        return waitFor(condition, 30000);
+    }
+
+    public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {

@@ -4,12 +4,20 @@ import static com.aldenex.remote.multi.PairedTv.child;
 import static com.aldenex.remote.multi.PairedTv.laidOut;
 import static com.aldenex.remote.multi.PairedTv.texts;
 import static com.aldenex.remote.multi.PairedTv.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -23,13 +31,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
 
 import app.account.AppListFragment;
 import app.account.HomePagerFragment;
 
 /**
  * The TV's apps against the stand-in TV: home page 1 (app/account/AppListFragment) lists the apps the TV reports,
- * with the icons the TV sends, and a tap launches one on the TV.
+ * with the icons the TV sends, and a tap launches one on the TV; AppEditActivity's edits reach the TV's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TvAppsTest {
@@ -62,6 +74,68 @@ public class TvAppsTest {
         assertNotNull(weather);
         weather.performClick();
         assertTrue(waitFor(() -> "Weather".equals(paired.tvApps.foreground())));
+    }
+
+    @Test
+    public void anEditRemovesAndReordersTheTvsApps() throws Exception {
+        // a 6.0 TV that reports app_edit shows the edit link above the grids of home page 1
+        assertTrue(waitFor(() -> page() != null && page().getView().findViewById(R.id.layout_edit).getVisibility() == View.VISIBLE
+                && !texts(laidOut(list(R.id.rv_third_party_apps)), R.id.app_name).isEmpty()));
+        page().getView().findViewById(R.id.tv_edit).performClick();
+        Intent open = paired.nextStarted(AppEditActivity.class);
+        assertNotNull(open);
+        AppEditActivity edit = paired.start(AppEditActivity.class, open);
+        RecyclerView rows = edit.findViewById(R.id.product_rv);
+        assertTrue(waitFor(() -> texts(rows, R.id.item_text).contains("Media Player")));
+
+        // Media Player held and dragged above Live TV
+        View from = child(rows, R.id.item_text, "Media Player");
+        View to = child(rows, R.id.item_text, "Live TV");
+        float x = from.getLeft() + 5;
+        float y = from.getTop() + 5;
+        touch(rows, MotionEvent.ACTION_DOWN, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+        touch(rows, MotionEvent.ACTION_MOVE, x, y - 25);
+        float dropY = y + to.getTop() - from.getTop() - 10;
+        touch(rows, MotionEvent.ACTION_MOVE, x, dropY);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        touch(rows, MotionEvent.ACTION_UP, x, dropY);
+        PairedTv.idle();
+        List<String> shown = texts(laidOut(rows), R.id.item_text);
+        assertTrue(shown.toString(), shown.indexOf("Media Player") < shown.indexOf("Live TV"));
+
+        // Weather's remove badge, confirmed in the dialog
+        child(rows, R.id.item_text, "Weather").findViewById(R.id.ic_isun_installed).performClick();
+        PairedTv.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.remove).performClick();
+        PairedTv.idle();
+        assertFalse(texts(laidOut(rows), R.id.item_text).contains("Weather"));
+
+        edit.findViewById(R.id.right_bt).performClick();
+        assertTrue(waitFor(() -> !paired.tvApps.names().contains("Weather")));
+        assertEquals(List.of("Media Player", "Live TV", "Browser"), paired.tvApps.favouriteNames());
+        assertTrue(edit.isFinishing());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The shown home page 1, or null while it is not there. */
+    private AppListFragment page() {
+        for (Fragment f : paired.launcher.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomePagerFragment) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof AppListFragment && c.isResumed() && c.getView() != null) {
+                        return (AppListFragment) c;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** A list of the shown home page 1, or an empty one while the page is not there. */

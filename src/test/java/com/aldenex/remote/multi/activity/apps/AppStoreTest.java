@@ -1,0 +1,113 @@
+package com.aldenex.remote.multi.activity.apps;
+
+import static com.aldenex.remote.multi.PairedTv.child;
+import static com.aldenex.remote.multi.PairedTv.laidOut;
+import static com.aldenex.remote.multi.PairedTv.texts;
+import static com.aldenex.remote.multi.PairedTv.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldenex.remote.multi.PairedTv;
+import com.aldenex.remote.multi.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import account.AccountApi;
+import account.ActivityLauncher;
+import standin.cloud.StandInCloud;
+
+/**
+ * The app store (AppStoreActivity, AppSeeAllActivity, AppSearchActivity, AppDetailActivity) against the stand-in
+ * cloud's catalogue, with the phone paired to the stand-in TV: the store's columns, a search, and an install from
+ * an app's detail page that puts the app on the TV. The phone pairs first (Conscrypt on), then the cloud starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStoreTest {
+    private final PairedTv paired = new PairedTv();
+
+    @Before
+    public void setUp() throws Exception {
+        paired.open();
+        StandInCloud.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // the anonymous token the store got, and its refresh timer, outlive the test in this process
+        AccountApi.cancelTokenRefresh();
+        AccountApi.clearAccountData(paired.app);
+        paired.close();
+        StandInCloud.stop();
+    }
+
+    @Test
+    public void theStoreListsItsColumnsAndAColumnsApps() throws Exception {
+        AppStoreActivity store = openStore();
+        RecyclerView columns = store.findViewById(R.id.multi_keyboard_activity_horizontal_list);
+        assertTrue(waitFor(() -> texts(laidOut(columns), R.id.column_title_view).equals(List.of("Popular", "Video", "Games"))));
+        View popular = child(columns, R.id.column_title_view, "Popular");
+        assertEquals(List.of("StreamBox", "Chess Master", "Daily News"),
+                texts(laidOut(popular.findViewById(R.id.list_view)), R.id.tv_tile_title));
+
+        child(columns, R.id.column_title_view, "Games").findViewById(R.id.see_all_button).performClick();
+        Intent open = paired.nextStarted(AppSeeAllActivity.class);
+        assertNotNull(open);
+        AppSeeAllActivity seeAll = paired.start(AppSeeAllActivity.class, open);
+        assertEquals(List.of("Chess Master", "Puzzle Pop"),
+                texts(laidOut(seeAll.findViewById(R.id.multi_keyboard_activity_horizontal_list)), R.id.title_view));
+    }
+
+    @Test
+    public void aStoreSearchFindsAnAppAndItsDetailPageInstallsItOnTheTv() throws Exception {
+        AppStoreActivity store = openStore();
+        // the store's search bar opens the search screen
+        store.findViewById(R.id.search_title_view).findViewById(R.id.tv_cancel).performClick();
+        Intent open = paired.nextStarted(AppSearchActivity.class);
+        assertNotNull(open);
+        AppSearchActivity search = paired.start(AppSearchActivity.class, open);
+        EditText input = search.findViewById(R.id.et_input);
+        input.setText("puzzle");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView tiles = search.findViewById(R.id.rv_tile);
+        assertTrue(waitFor(() -> texts(laidOut(tiles), R.id.item_text).equals(List.of("Puzzle Pop"))));
+
+        child(tiles, R.id.item_text, "Puzzle Pop").performClick();
+        open = paired.nextStarted(AppDetailActivity.class);
+        assertNotNull(open);
+        AppDetailActivity detail = paired.start(AppDetailActivity.class, open);
+        TextView button = detail.findViewById(R.id.open_text);
+        assertTrue(waitFor(() -> "Puzzle Pop".equals(((TextView) detail.findViewById(R.id.app_title)).getText().toString())
+                && detail.getString(R.string.download).equals(button.getText().toString())));
+
+        detail.findViewById(R.id.open_layout).performClick();
+        assertTrue(waitFor(() -> paired.tvApps.names().contains("Puzzle Pop")));
+        // the TV's new list comes back to the phone, and the page offers to open the app
+        assertTrue(waitFor(() -> detail.getString(R.string.open).equals(button.getText().toString())));
+    }
+
+    /**
+     * The store as the home header's scan button opens it (ActivityLauncher.openAppStore); the header shows that
+     * button for 8.0 TVs only, and the stand-in TV is a 6.0 one.
+     */
+    private AppStoreActivity openStore() {
+        ActivityLauncher.openAppStore(paired.launcher);
+        Intent open = paired.nextStarted(AppStoreActivity.class);
+        assertNotNull(open);
+        return paired.start(AppStoreActivity.class, open);
+    }
+}
