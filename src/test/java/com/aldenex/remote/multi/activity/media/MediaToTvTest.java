@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldenex.remote.multi.PairedTv;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.media.U6VideoCustomTitleView;
+import com.aldenex.remote.multi.view.U6VideoProgressView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,10 +135,12 @@ public class MediaToTvTest {
         assertTrue(waitFor(() -> "play".equals(renderer.playState())));
         assertEquals(clip.getAbsolutePath(), renderer.item());
         assertEquals("video", renderer.mediaType());
-        // the TV reports the same video playing, which the screen takes as the TV's
-        assertTrue(waitFor(() -> MediaLocalManager.getInstance().isVideoAvailable() && title.getTitlePushState()));
+        // the TV reports the same video playing, which the screen takes as the TV's and shows playing
+        U6VideoProgressView progress = play.findViewById(R.id.progress_control);
+        assertTrue(waitFor(() -> MediaLocalManager.getInstance().isVideoAvailable() && title.getTitlePushState()
+                && progress.isPlaying()));
         // the player's play button pauses the TV
-        play.findViewById(R.id.progress_control).findViewById(R.id.play_button).performClick();
+        progress.findViewById(R.id.play_button).performClick();
         assertTrue(waitFor(() -> "pause".equals(renderer.playState())));
 
         pushButton.performClick();
