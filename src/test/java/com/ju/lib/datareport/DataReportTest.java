@@ -2,11 +2,10 @@ package com.ju.lib.datareport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.aldenex.remote.multi.PairedTv;
 import com.ju.lib.datareport.dynamic.DynamicConfigure;
 import com.ju.lib.datareport.dynamic.DynamicRequestInfo;
 
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.cloud.CloudReports;
@@ -71,14 +69,6 @@ public class DataReportTest {
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
+        return PairedTv.waitFor(condition, 10000);
     }
 }

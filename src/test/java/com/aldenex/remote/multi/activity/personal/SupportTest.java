@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldenex.remote.multi.R;
 import com.ixsavo.baselibrary.bean.LogReportParam;
 
+import com.aldenex.remote.multi.PairedTv;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -140,14 +142,6 @@ public class SupportTest {
     }
 
     private static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
+        return PairedTv.waitFor(condition, millis);
     }
 }
