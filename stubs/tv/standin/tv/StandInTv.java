@@ -46,7 +46,7 @@ public class StandInTv {
     private static StandInTv running;
 
     // what the TV reports about itself
-    private final String name = "Stand-in TV";
+    private String name = "Stand-in TV";
     private final String brand = "his";
     private final String wlanMac = "02:5a:00:00:36:69";
     private final String ethMac = "02:5a:00:00:36:70";
@@ -81,6 +81,7 @@ public class StandInTv {
 
     // the TV's further parts; each is added in the block below, one line each
     private final List<Feature> features = new ArrayList<>();
+    private final TvSetupSteps setup = new TvSetupSteps(this);
 
     {
         features.add(new LoginEachOtherFeature(this));
@@ -88,6 +89,7 @@ public class StandInTv {
         features.add(new TvContentPlayer(this));
         features.add(new TvApps(this));
         features.add(new TvMediaRenderer(this));
+        features.add(setup);
     }
 
     /** Starts the stand-in TV (search answer, broker, TV client) and returns it. */
@@ -178,8 +180,18 @@ public class StandInTv {
 
     // ---- what tests and the README can read ----
 
-    public String name() {
+    public synchronized String name() {
         return name;
+    }
+
+    /** The TV takes the name chosen in its setup. */
+    synchronized void rename(String newName) {
+        name = newName;
+    }
+
+    /** The setup steps of the TV's MQTT side, which TvSetupBle starts. */
+    public TvSetupSteps setup() {
+        return setup;
     }
 
     /** The key the phone files the TV under: wlan0 followed by eth0, as DeviceSearchManager builds it. */
@@ -222,7 +234,7 @@ public class StandInTv {
         info.put("country", "GBR");
         info.put("voice", "0");
         info.put("mqttport", String.valueOf(TvBroker.TLS_PORT));
-        info.put("tv_name", name);
+        info.put("tv_name", name());
         info.put("vidaa_support", "1");
         info.put("uuid", uuid);
         info.put("language", "eng");

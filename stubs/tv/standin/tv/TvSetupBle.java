@@ -41,8 +41,9 @@ import java.util.UUID;
  * Robolectric's Bluetooth shadows. It advertises "MFTE" in its manufacturer data to the phone's LE scanner and
  * serves the setup GATT service: requests are written to the characteristic as {page, action, data} JSON and the
  * TV answers with notifications of the same shape. It asks for the 4-digit PIN it shows before anything else,
- * lists the Wi-Fi networks around it, and joins the one it is given when the password is right, then reports the
- * address of its MQTT side (the running StandInTv it belongs to).
+ * lists the Wi-Fi networks around it, and joins the one it is given when the password is right (or, with a cable
+ * plugged in, offers Ethernet and joins through it), then reports the
+ * address of its MQTT side (the running StandInTv it belongs to), whose TvSetupSteps lead the rest of the setup.
  */
 public class TvSetupBle {
     public static final UUID SERVICE = UUID.fromString("0000fe01-0000-1000-8000-00805f9b34fb");
@@ -64,12 +65,15 @@ public class TvSetupBle {
     private final List<String> pinsTried = new ArrayList<>();
     private String joinedSsid;
     private String joinedPassword;
+    private boolean cable;
+    private boolean joinedByCable;
 
     public TvSetupBle(StandInTv tv, String address, Map<String, String> networks) {
         this.tv = tv;
         this.address = address;
         this.networks = new LinkedHashMap<>(networks);
         this.pin = String.format("%04d", new SecureRandom().nextInt(10000));
+        tv.setup().begin();
     }
 
     /** The PIN the TV shows on its screen. */
@@ -79,6 +83,15 @@ public class TvSetupBle {
 
     public synchronized List<String> pinsTried() {
         return new ArrayList<>(pinsTried);
+    }
+
+    /** A network cable is plugged into the TV: it offers Ethernet instead of its Wi-Fi list. */
+    public synchronized void plugCable() {
+        cable = true;
+    }
+
+    public synchronized boolean joinedByCable() {
+        return joinedByCable;
     }
 
     /** The SSID of the network the TV joined, or null. */
@@ -228,32 +241,47 @@ public class TvSetupBle {
             String ssid = data.has("SSID") ? data.get("SSID").getAsString() : "";
             String password = data.has("password") ? data.get("password").getAsString() : "";
             JsonObject result = new JsonObject();
-            if (networks.containsKey(ssid) && networks.get(ssid).equals(password)) {
+            if (!cable && networks.containsKey(ssid) && networks.get(ssid).equals(password)) {
                 joinedSsid = ssid;
                 joinedPassword = password;
-                String info = tv.deviceInfoJson();
-                result.addProperty("success", 1);
-                result.addProperty("ip", StandInTv.field(info, "ip"));
-                result.addProperty("port", Integer.parseInt(StandInTv.field(info, "mqttport")));
-                result.addProperty("wlan0", StandInTv.field(info, "wlan0"));
-                result.addProperty("eth0", StandInTv.field(info, "eth0"));
-                result.addProperty("transport_protocol", StandInTv.field(info, "transport_protocol"));
-                result.addProperty("brand", StandInTv.field(info, "brand"));
+                joined(result);
                 result.addProperty("SSID", ssid);
             } else {
                 result.addProperty("success", 0);
             }
             return reply("Network", "select", result);
         }
+        if ("ethernetConnect".equals(action)) {
+            JsonObject result = new JsonObject();
+            if (cable) {
+                joinedByCable = true;
+                joined(result);
+            } else {
+                result.addProperty("success", 0);
+            }
+            return reply("Network", "ethernetConnect", result);
+        }
         return null;
+    }
+
+    /** The TV is on the network: where its MQTT side answers. */
+    private void joined(JsonObject result) {
+        String info = tv.deviceInfoJson();
+        result.addProperty("success", 1);
+        result.addProperty("ip", StandInTv.field(info, "ip"));
+        result.addProperty("port", Integer.parseInt(StandInTv.field(info, "mqttport")));
+        result.addProperty("wlan0", StandInTv.field(info, "wlan0"));
+        result.addProperty("eth0", StandInTv.field(info, "eth0"));
+        result.addProperty("transport_protocol", StandInTv.field(info, "transport_protocol"));
+        result.addProperty("brand", StandInTv.field(info, "brand"));
     }
 
     private JsonObject networkList() {
         JsonObject data = new JsonObject();
-        data.addProperty("type", "WiFi");
+        data.addProperty("type", cable ? "Ethernet" : "WiFi");
         com.google.gson.JsonArray list = new com.google.gson.JsonArray();
         int i = 0;
-        for (String ssid : networks.keySet()) {
+        for (String ssid : cable ? new ArrayList<String>() : networks.keySet()) {
             JsonObject wifi = new JsonObject();
             wifi.addProperty("SSID", ssid);
             wifi.addProperty("id", String.valueOf(i));
@@ -270,7 +298,8 @@ public class TvSetupBle {
         return data;
     }
 
-    private static JsonObject reply(String page, String action, JsonElement data) {
+    /** A {page, action, data} message, the shape of the setup's requests and answers on both links. */
+    static JsonObject reply(String page, String action, JsonElement data) {
         JsonObject reply = new JsonObject();
         reply.addProperty("page", page);
         reply.addProperty("action", action);

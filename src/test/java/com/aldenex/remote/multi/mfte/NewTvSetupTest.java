@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
@@ -25,8 +26,14 @@ import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.U6MainActivity;
 import com.aldenex.remote.multi.activity.U6DeviceActivity;
 import com.aldenex.remote.multi.activity.U6FteSecurityActivity;
+import com.aldenex.remote.multi.activity.personal.U6LoginActivity;
 import com.aldenex.remote.multi.mfte.activity.U6FTESet11Activity;
 import com.aldenex.remote.multi.mfte.activity.U6FTESet12WifiActivity;
+import com.aldenex.remote.multi.mfte.activity.U6FTESet21LocationActivity;
+import com.aldenex.remote.multi.mfte.activity.U6FTESet22UlaActivity;
+import com.aldenex.remote.multi.mfte.activity.U6FTESet24VoiceActivity;
+import com.aldenex.remote.multi.mfte.activity.U6FTESet25NameActivity;
+import com.aldenex.remote.multi.mfte.activity.U6FTESet26FinishActivity;
 import com.aldenex.remote.multi.view.U6EditInputView;
 
 import org.junit.After;
@@ -34,15 +41,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Collections;
 
+import app.ble.scan.BleScanManager;
 import app.device.DeviceState;
 import standin.tv.TvSetupBle;
+import standin.tv.TvSetupSteps;
 
 /**
  * First-time setup of a new TV over Bluetooth LE, from the device screen's "add new TV": the wizard finds the
- * stand-in TV's advertisement, a wrong PIN is refused and the right one goes on, and the Wi-Fi settings reach the TV.
+ * stand-in TV's advertisement, a wrong PIN is refused and the right one goes on, the Wi-Fi settings (or, on a
+ * cable, Ethernet) reach the TV, and over MQTT the TV leads the phone through location, terms, account, voice and
+ * name to the finish page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewTvSetupTest {
@@ -70,30 +84,17 @@ public class NewTvSetupTest {
             setup.stop();
         }
         DeviceState.getInstance().setDevice(null);
+        // the app looks its Bluetooth adapter up once a process; each test's application has an adapter of its own
+        Field adapter = BleScanManager.class.getDeclaredField("bluetoothAdapter");
+        adapter.setAccessible(true);
+        adapter.set(BleScanManager.Companion.getInstance(), null);
         paired.close();
     }
 
     @Test
-    public void theWizardFindsTheNewTvChecksItsPinAndGivesItTheWifi() throws Exception {
-        // the launcher's device screen, "add new TV"
-        U6DeviceActivity devices = paired.start(U6DeviceActivity.class, null);
-        devices.findViewById(R.id.search_layout).performClick();
-        RecyclerView found = devices.findViewById(R.id.deviceList);
-        assertTrue(waitFor(() -> found.getAdapter().getItemCount() == 1));
-        View row = PairedTv.child(laidOut(found), R.id.deviceName, paired.tv.name());
-        assertNotNull(row);
-        row.performClick();
-
-        Intent wizard = paired.nextStarted(U6FTESet11Activity.class);
-        assertNotNull(wizard);
-        U6FTESet11Activity start = paired.start(U6FTESet11Activity.class, wizard);
-        start.findViewById(R.id.fte_set_check).performClick();
-        start.findViewById(R.id.set_screen).performClick();
-
+    public void theWizardLeadsTheNewTvFromItsPinAndWifiToTheFinishPage() throws Exception {
         // the TV asks for the PIN it shows
-        Intent[] pinScreen = new Intent[1];
-        assertTrue(waitFor(() -> (pinScreen[0] = paired.nextStarted(U6FteSecurityActivity.class)) != null));
-        U6FteSecurityActivity security = paired.start(U6FteSecurityActivity.class, pinScreen[0]);
+        U6FteSecurityActivity security = openWizard();
         String wrong = setup.pin().equals("0000") ? "1111" : "0000";
         typePin(security, wrong);
         assertTrue(waitFor(() -> setup.pinsTried().contains(wrong)));
@@ -106,9 +107,7 @@ public class NewTvSetupTest {
         assertTrue(waitFor(security::isFinishing));
 
         // with the PIN right, the TV lists its networks and the Wi-Fi page opens
-        Intent[] wifiScreen = new Intent[1];
-        assertTrue(waitFor(() -> (wifiScreen[0] = paired.nextStarted(U6FTESet12WifiActivity.class)) != null));
-        U6FTESet12WifiActivity wifi = paired.start(U6FTESet12WifiActivity.class, wifiScreen[0]);
+        U6FTESet12WifiActivity wifi = next(U6FTESet12WifiActivity.class);
         TextView ssid = wifi.findViewById(R.id.ssid_text);
         ssid.performClick();
         PopupWindow popup = shadowOf(paired.app).getLatestPopupWindow();
@@ -124,6 +123,90 @@ public class NewTvSetupTest {
 
         assertTrue(waitFor(() -> "HomeNet".equals(setup.joinedSsid())));
         assertEquals("correct-horse", setup.joinedPassword());
+
+        // on the network, the TV leads on over MQTT: its location page, where a country with time zones is picked
+        U6FTESet21LocationActivity location = next(U6FTESet21LocationActivity.class);
+        TextView country = location.findViewById(R.id.country_text);
+        assertEquals("United Kingdom", country.getText().toString());
+        assertEquals(View.GONE, location.findViewById(R.id.zone_layout).getVisibility());
+        country.performClick();
+        RecyclerView countries = shadowOf(paired.app).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.recycler_view);
+        PairedTv.child(laidOut(countries), R.id.title, "United States").performClick();
+        assertTrue(waitFor(() -> location.findViewById(R.id.zone_layout).getVisibility() == View.VISIBLE));
+        assertEquals("Eastern", ((TextView) location.findViewById(R.id.zone_text)).getText().toString());
+        location.findViewById(R.id.btn_save).performClick();
+
+        // the terms: the two that the rest rests on are taken, the advertising left off
+        U6FTESet22UlaActivity terms = next(U6FTESet22UlaActivity.class);
+        RecyclerView termList = terms.findViewById(R.id.recyclerView);
+        View confirm = terms.findViewById(R.id.second_button);
+        assertTrue(!confirm.isClickable());
+        for (String term : new String[]{"Terms of Service", "Privacy Notice"}) {
+            PairedTv.child(laidOut(termList), R.id.tv_title, term).findViewById(R.id.iv_icon).performClick();
+        }
+        assertTrue(confirm.isClickable());
+        confirm.performClick();
+
+        // the TV asks for an account; the user skips signing it in
+        U6LoginActivity login = next(U6LoginActivity.class);
+        login.findViewById(R.id.login_skip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_7f080090).performClick();
+
+        // a voice assistant, then the TV's name
+        U6FTESet24VoiceActivity voice = next(U6FTESet24VoiceActivity.class);
+        PairedTv.child(laidOut(voice.findViewById(R.id.recycler_view)), R.id.name_view, "Built-in voice").performClick();
+        voice.findViewById(R.id.next_button).performClick();
+        U6FTESet25NameActivity name = next(U6FTESet25NameActivity.class);
+        PairedTv.child(laidOut(name.findViewById(R.id.recycler_view)), R.id.name_view, "Bedroom TV")
+                .findViewById(R.id.row_layout).performClick();
+        name.findViewById(R.id.next_button).performClick();
+
+        next(U6FTESet26FinishActivity.class);
+        TvSetupSteps steps = paired.tv.setup();
+        assertTrue(steps.finished());
+        assertEquals("USA", steps.country());
+        assertEquals("Eastern", steps.zone());
+        assertEquals(Arrays.asList("pn1_terms", "pn2_privacy"), steps.acceptedTerms());
+        assertEquals("Built-in voice", steps.voice());
+        assertEquals("Bedroom TV", paired.tv.name());
+    }
+
+    @Test
+    public void aTvOnACableJoinsOverEthernet() throws Exception {
+        setup.plugCable();
+        typePin(openWizard(), setup.pin());
+        U6FTESet12WifiActivity network = next(U6FTESet12WifiActivity.class);
+        assertEquals(network.getString(R.string.fte_press_ethernet),
+                ((TextView) network.findViewById(R.id.ssid_text)).getText().toString());
+        network.findViewById(R.id.connect_btn).performClick();
+        assertTrue(waitFor(setup::joinedByCable));
+        assertNull(setup.joinedSsid());
+        // on the network by cable, the TV leads on over MQTT as it does over Wi-Fi
+        next(U6FTESet21LocationActivity.class);
+    }
+
+    /** From the launcher's device screen, "add new TV": the wizard finds the TV and comes to its PIN screen. */
+    private U6FteSecurityActivity openWizard() throws InterruptedException {
+        U6DeviceActivity devices = paired.start(U6DeviceActivity.class, null);
+        devices.findViewById(R.id.search_layout).performClick();
+        RecyclerView found = devices.findViewById(R.id.deviceList);
+        assertTrue(waitFor(() -> found.getAdapter().getItemCount() == 1));
+        View row = PairedTv.child(laidOut(found), R.id.deviceName, paired.tv.name());
+        assertNotNull(row);
+        row.performClick();
+
+        U6FTESet11Activity start = next(U6FTESet11Activity.class);
+        start.findViewById(R.id.fte_set_check).performClick();
+        start.findViewById(R.id.set_screen).performClick();
+        return next(U6FteSecurityActivity.class);
+    }
+
+    /** The wizard's next page, once the TV has led the phone to it. */
+    private <T extends Activity> T next(Class<T> page) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        assertTrue(page.getSimpleName(), waitFor(() -> (started[0] = paired.nextStarted(page)) != null));
+        return paired.start(page, started[0]);
     }
 
     /** Types the PIN into the four boxes, first to fourth as the screen orders them. */
