@@ -1,5 +1,8 @@
 package account;
 
+import static com.aldenex.remote.multi.CloudAccount.PASSWORD;
+import static com.aldenex.remote.multi.CloudAccount.call;
+import static com.aldenex.remote.multi.CloudAccount.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -56,7 +59,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.session.KidsSettingsStore;
@@ -79,7 +81,6 @@ import util.coded.IntegerCodedValue;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AccountScreensTest {
 
-    private static final String PASSWORD = "Passw0rd!23";
     private static final String NEW_PASSWORD = "N3wPassw0rd!";
     private static StandInCloud cloud;
     private static int serial;
@@ -117,7 +118,7 @@ public class AccountScreensTest {
 
     @Test
     public void signInThroughTheForm() {
-        signUp();
+        signUp(context, cloud, email);
         AccountApi.clearAccountData(context);
         U6LoginActivity activity = Robolectric.buildActivity(U6LoginActivity.class).setup().get();
         idle();
@@ -160,7 +161,7 @@ public class AccountScreensTest {
 
     @Test
     public void changeTheName() {
-        signUp();
+        signUp(context, cloud, email);
         U6ChangeNameActivity activity = Robolectric.buildActivity(U6ChangeNameActivity.class).setup().get();
         idle();
         assertEquals("Ann", ((U6EditInputView) activity.findViewById(R.id.first_name)).getEdit());
@@ -176,7 +177,7 @@ public class AccountScreensTest {
 
     @Test
     public void changeThePassword() {
-        signUp();
+        signUp(context, cloud, email);
         ActivityController<U6AccountInfoActivity> info = Robolectric.buildActivity(U6AccountInfoActivity.class).setup();
         assertTrue(waitFor(() -> email.equals(PrefsUtils.getString2(context, "account_email", ""))));
 
@@ -211,7 +212,7 @@ public class AccountScreensTest {
 
     @Test
     public void deleteTheAccount() {
-        signUp();
+        signUp(context, cloud, email);
         ActivityController<U6AccountInfoActivity> info = Robolectric.buildActivity(U6AccountInfoActivity.class).setup();
         assertTrue(waitFor(() -> email.equals(PrefsUtils.getString2(context, "account_email", ""))));
 
@@ -246,7 +247,7 @@ public class AccountScreensTest {
 
     @Test
     public void switchProfile() throws Exception {
-        signUp();
+        signUp(context, cloud, email);
         uploadRole("r-ann", "role", "Ann");
         uploadRole("r-tom", "role", "Tom");
         PrefsUtils.putString(context, "account_role_id", "r-ann");
@@ -271,7 +272,7 @@ public class AccountScreensTest {
 
     @Test
     public void setAKidsScreenTimeAndBedtimeAndSeeTheUsage() throws Exception {
-        signUp();
+        signUp(context, cloud, email);
         uploadRole("r-kid", "kidsrole", "Kim");
         openKidsSettings();
 
@@ -370,32 +371,6 @@ public class AccountScreensTest {
         throw new AssertionError("no profile " + name);
     }
 
-    private void signUp() {
-        Object[] anon = call(r -> AccountApi.signInAnonymously(context, new AccountCallback() {
-            @Override
-            public void onAnonymousSignIn(boolean success, int errorCode) {
-                r.set(new Object[]{success});
-            }
-        }));
-        assertEquals(true, anon[0]);
-        String anonymous = PrefsUtils.getString2(context, "account_token_annoymous", "");
-        call(r -> AccountApi.sendAuthCode(context, anonymous, email, new AccountCallback() {
-            @Override
-            public void onSmsSent(boolean success, int errorCode) {
-                r.set(new Object[]{success});
-            }
-        }, false));
-        String code = cloud.issuedCode(email);
-        Object[] result = call(r -> AccountApi.signInByCode(context, email, code, PASSWORD, "Ann", "Lee", "1",
-                new AccountCallback() {
-                    @Override
-                    public void onSignInStatus(boolean success, int errorCode) {
-                        r.set(new Object[]{success});
-                    }
-                }, false, "", ""));
-        assertEquals(true, result[0]);
-    }
-
     // ---- view helpers
 
     private static Fragment inFrame(FragmentActivity activity) {
@@ -450,17 +425,6 @@ public class AccountScreensTest {
     }
 
     // ---- waiting
-
-    private interface Step {
-        void run(AtomicReference<Object[]> result);
-    }
-
-    private static Object[] call(Step step) {
-        AtomicReference<Object[]> result = new AtomicReference<>();
-        step.run(result);
-        assertTrue("no reply from the cloud", waitFor(() -> result.get() != null));
-        return result.get();
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

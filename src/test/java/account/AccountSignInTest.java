@@ -1,14 +1,17 @@
 package account;
 
+import static com.aldenex.remote.multi.CloudAccount.PASSWORD;
+import static com.aldenex.remote.multi.CloudAccount.call;
+import static com.aldenex.remote.multi.CloudAccount.mailedCode;
+import static com.aldenex.remote.multi.CloudAccount.signInByCode;
+import static com.aldenex.remote.multi.CloudAccount.signInAnonymously;
+import static com.aldenex.remote.multi.CloudAccount.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -20,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import app.util.PrefsUtils;
 import callback.AccountCallback;
@@ -35,7 +37,6 @@ import standin.cloud.StandInCloud;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AccountSignInTest {
 
-    private static final String PASSWORD = "Passw0rd!23";
     private static StandInCloud cloud;
     private static int serial;
 
@@ -65,7 +66,7 @@ public class AccountSignInTest {
 
     @Test
     public void signUpWithTheIssuedCode() {
-        signUp();
+        signUp(context, cloud, email);
         String token = PrefsUtils.getString2(context, "account_token", "");
         assertTrue(cloud.isTokenValid(token));
         assertEquals(email, PrefsUtils.getString2(context, "loginName", ""));
@@ -75,22 +76,8 @@ public class AccountSignInTest {
 
     @Test
     public void signUpWithAWrongCodeIsRefused() {
-        String anonymous = anonymousToken();
-        Object[] sent = call(r -> AccountApi.sendAuthCode(context, anonymous, email, new AccountCallback() {
-            @Override
-            public void onSmsSent(boolean success, int errorCode) {
-                r.set(new Object[]{success});
-            }
-        }, false));
-        assertEquals(true, sent[0]);
-        String wrong = cloud.issuedCode(email).equals("000000") ? "111111" : "000000";
-        Object[] result = call(r -> AccountApi.signInByCode(context, email, wrong, PASSWORD, "Ann", "Lee", "1",
-                new AccountCallback() {
-                    @Override
-                    public void onSignInStatus(boolean success, int errorCode) {
-                        r.set(new Object[]{success, errorCode});
-                    }
-                }, false, "", ""));
+        String wrong = mailedCode(context, cloud, email).equals("000000") ? "111111" : "000000";
+        Object[] result = signInByCode(context, email, wrong);
         assertEquals(false, result[0]);
         assertEquals(StandInCloud.ERR_CODE, result[1]);
         assertNull(cloud.account(email));
@@ -98,15 +85,15 @@ public class AccountSignInTest {
 
     @Test
     public void registrationCheckTellsANewEmailFromAnAccountWithAPassword() {
-        anonymousToken();
+        signInAnonymously(context);
         assertEquals("[true, false, false]", java.util.Arrays.toString(checkRegistration()));
-        signUp();
+        signUp(context, cloud, email);
         assertEquals("[true, true, true]", java.util.Arrays.toString(checkRegistration()));
     }
 
     @Test
     public void signInWithTheRightPassword() {
-        signUp();
+        signUp(context, cloud, email);
         AccountApi.clearAccountData(context);
         Object[] result = signIn(PASSWORD);
         assertEquals(true, result[0]);
@@ -116,7 +103,7 @@ public class AccountSignInTest {
 
     @Test
     public void aWrongPasswordIsRefused() {
-        signUp();
+        signUp(context, cloud, email);
         AccountApi.clearAccountData(context);
         Object[] result = signIn("Wrong0pass!");
         assertEquals(false, result[0]);
@@ -126,7 +113,7 @@ public class AccountSignInTest {
 
     @Test
     public void signOutEndsTheSession() {
-        signUp();
+        signUp(context, cloud, email);
         String token = PrefsUtils.getString2(context, "account_token", "");
         Object[] result = call(r -> AccountApi.signOut(context, new AccountCallback() {
             @Override
@@ -141,38 +128,6 @@ public class AccountSignInTest {
     }
 
     // ---- the steps the screens take
-
-    private String anonymousToken() {
-        Object[] result = call(r -> AccountApi.signInAnonymously(context, new AccountCallback() {
-            @Override
-            public void onAnonymousSignIn(boolean success, int errorCode) {
-                r.set(new Object[]{success, errorCode});
-            }
-        }));
-        assertEquals(true, result[0]);
-        return PrefsUtils.getString2(context, "account_token_annoymous", "");
-    }
-
-    private void signUp() {
-        String anonymous = anonymousToken();
-        Object[] sent = call(r -> AccountApi.sendAuthCode(context, anonymous, email, new AccountCallback() {
-            @Override
-            public void onSmsSent(boolean success, int errorCode) {
-                r.set(new Object[]{success});
-            }
-        }, false));
-        assertEquals(true, sent[0]);
-        String code = cloud.issuedCode(email);
-        assertNotNull(code);
-        Object[] result = call(r -> AccountApi.signInByCode(context, email, code, PASSWORD, "Ann", "Lee", "1",
-                new AccountCallback() {
-                    @Override
-                    public void onSignInStatus(boolean success, int errorCode) {
-                        r.set(new Object[]{success, errorCode});
-                    }
-                }, false, "", ""));
-        assertEquals(true, result[0]);
-    }
 
     // What the sign-in screen asks first: is the email registered, and does it have a password.
     private Object[] checkRegistration() {
@@ -191,27 +146,5 @@ public class AccountSignInTest {
                 r.set(new Object[]{success, errorCode});
             }
         }, false, "", ""));
-    }
-
-    private interface Step {
-        void run(AtomicReference<Object[]> result);
-    }
-
-    // Runs one request and waits (at most 10 s) for its callback, letting the main looper run.
-    private static Object[] call(Step step) {
-        AtomicReference<Object[]> result = new AtomicReference<>();
-        step.run(result);
-        long end = System.currentTimeMillis() + 10000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
-            }
-        }
-        assertNotNull("no reply from the cloud", result.get());
-        return result.get();
     }
 }

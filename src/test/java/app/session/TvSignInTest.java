@@ -6,8 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Context;
 
+import com.aldenex.remote.multi.CloudAccount;
 import com.aldenex.remote.multi.PairedTv;
 import com.aldenex.remote.multi.R;
 
@@ -19,12 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import account.AccountApi;
 import app.dialog.MessageDialog;
 import app.util.PrefsUtils;
-import callback.AccountCallback;
 import standin.cloud.StandInCloud;
 import standin.tv.LoginEachOtherFeature;
 
@@ -58,7 +56,8 @@ public class TvSignInTest {
 
     @Test
     public void theTvIsSignedInToThePhonesAccount() throws Exception {
-        signUp(paired.app);
+        CloudAccount.signUp(paired.app, cloud, EMAIL);
+        assertEquals("GBR", PrefsUtils.getString2(paired.app, "registState", ""));
         LoginEachOtherFeature tvSide = LoginEachOtherFeature.of(paired.tv);
         assertFalse(tvSide.signedIn());
 
@@ -74,41 +73,5 @@ public class TvSignInTest {
         // the cloud signs the TV in with the phone's token, and the TV is told
         assertTrue(waitFor(tvSide::signedIn));
         assertFalse(offer.isShowing());
-    }
-
-    // signs up with the code the stand-in cloud issued, as AccountSignInTest does
-    private void signUp(Context context) throws Exception {
-        call(r -> AccountApi.signInAnonymously(context, new AccountCallback() {
-            @Override
-            public void onAnonymousSignIn(boolean success, int errorCode) {
-                r.set(success);
-            }
-        }));
-        String anonymous = PrefsUtils.getString2(context, "account_token_annoymous", "");
-        call(r -> AccountApi.sendAuthCode(context, anonymous, EMAIL, new AccountCallback() {
-            @Override
-            public void onSmsSent(boolean success, int errorCode) {
-                r.set(success);
-            }
-        }, false));
-        call(r -> AccountApi.signInByCode(context, EMAIL, cloud.issuedCode(EMAIL), "Passw0rd!23", "Ann", "Lee", "1",
-                new AccountCallback() {
-                    @Override
-                    public void onSignInStatus(boolean success, int errorCode) {
-                        r.set(success);
-                    }
-                }, false, "", ""));
-        assertEquals("GBR", PrefsUtils.getString2(context, "registState", ""));
-    }
-
-    private interface Step {
-        void run(AtomicReference<Boolean> result);
-    }
-
-    private static void call(Step step) throws Exception {
-        AtomicReference<Boolean> result = new AtomicReference<>();
-        step.run(result);
-        assertTrue("no reply from the cloud", waitFor(() -> result.get() != null));
-        assertTrue(result.get());
     }
 }

@@ -1,7 +1,6 @@
 package com.aldenex.remote.multi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,13 +29,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import account.AccountApi;
 import app.account.AccountFragment;
 import app.util.PrefsUtils;
-import callback.AccountCallback;
 import standin.cloud.StandInCloud;
 
 /**
@@ -72,7 +69,7 @@ public class PaymentPageTest {
 
     @Test
     public void signedInThePaymentRowOpensThePageWithTheAccountsToken() throws Exception {
-        signUp("payer@mail.test");
+        CloudAccount.signUp(context, cloud, "payer@mail.test");
         String token = PrefsUtils.getString2(context, "account_token", "");
         AccountFragment profile = openProfile();
         View payment = profile.getView().findViewById(R.id.paymentSetting);
@@ -132,37 +129,6 @@ public class PaymentPageTest {
         } finally {
             connection.disconnect();
         }
-    }
-
-    // Signs up through AccountApi as the sign-up screens do: the anonymous sign-in, the mailed code, the code sign-in.
-    private void signUp(String email) throws Exception {
-        AtomicReference<Boolean> anonymous = new AtomicReference<>();
-        AccountApi.signInAnonymously(context, new AccountCallback() {
-            @Override
-            public void onAnonymousSignIn(boolean success, int errorCode) {
-                anonymous.set(success);
-            }
-        });
-        assertTrue(waitFor(() -> anonymous.get() != null) && anonymous.get());
-        AtomicReference<Boolean> sent = new AtomicReference<>();
-        AccountApi.sendAuthCode(context, PrefsUtils.getString2(context, "account_token_annoymous", ""), email,
-                new AccountCallback() {
-                    @Override
-                    public void onSmsSent(boolean success, int errorCode) {
-                        sent.set(success);
-                    }
-                }, false);
-        assertTrue(waitFor(() -> sent.get() != null) && sent.get());
-        String code = cloud.issuedCode(email);
-        assertNotNull(code);
-        AtomicReference<Boolean> signedIn = new AtomicReference<>();
-        AccountApi.signInByCode(context, email, code, "Passw0rd!23", "Pat", "Lee", "1", new AccountCallback() {
-            @Override
-            public void onSignInStatus(boolean success, int errorCode) {
-                signedIn.set(success);
-            }
-        }, false, "", "");
-        assertTrue(waitFor(() -> signedIn.get() != null) && signedIn.get());
     }
 
     private static void idle() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldenex.remote.multi.CloudAccount;
 import com.aldenex.remote.multi.R;
 import com.ixsavo.baselibrary.bean.LogReportParam;
 
@@ -31,14 +32,11 @@ import org.robolectric.annotation.ConscryptMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import account.AccountApi;
 import app.common.AppInfo;
 import app.logreport.ReportHelper;
 import app.util.PrefsUtils;
-import callback.AccountCallback;
 import standin.cloud.CloudReports;
 import standin.cloud.StandInCloud;
 
@@ -86,7 +84,7 @@ public class SupportTest {
 
     @Test
     public void theLogReportSwitchTurnsReportsOnWithThePhonesDeviceId() throws Exception {
-        signInAnonymously();
+        CloudAccount.signInAnonymously(app);
         LogReportActivity logReport = open(LogReportActivity.class, R.id.setout_setting_two);
 
         logReport.findViewById(R.id.log_switch_icon).performClick();
@@ -101,7 +99,7 @@ public class SupportTest {
 
     @Test
     public void switchedOffNothingIsSent() throws Exception {
-        signInAnonymously();
+        CloudAccount.signInAnonymously(app);
         LogReportActivity logReport = open(LogReportActivity.class, R.id.setout_setting_two);
         logReport.findViewById(R.id.log_switch_icon).performClick();
         logReport.findViewById(R.id.log_switch_icon).performClick();
@@ -123,18 +121,6 @@ public class SupportTest {
         screens.add(controller);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         return controller.get();
-    }
-
-    // What the app does at its first start: the phone gets its device serial and an anonymous token.
-    private void signInAnonymously() throws Exception {
-        AtomicReference<Boolean> done = new AtomicReference<>();
-        AccountApi.signInAnonymously(app, new AccountCallback() {
-            @Override
-            public void onAnonymousSignIn(boolean success, int errorCode) {
-                done.set(success);
-            }
-        });
-        assertTrue(waitFor(() -> done.get() != null) && done.get());
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.aldenex.remote.multi.CloudAccount;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.U6MainActivity;
 import com.aldenex.remote.multi.activity.media.MediaRows;
@@ -32,12 +33,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import account.AccountApi;
-import app.util.PrefsUtils;
-import callback.AccountCallback;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -74,7 +72,7 @@ public class ScreensaverPhotosTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         MediaRows.install();
-        signUp("saver" + (++serial) + "@mail.test");
+        CloudAccount.signUp(context, cloud, "saver" + (++serial) + "@mail.test");
         // the profile's "connect TV" row of the launcher opens the screen
         launcher = Robolectric.buildActivity(U6MainActivity.class).setup();
         launcher.get().findViewById(R.id.profileLayout).performClick();
@@ -173,48 +171,6 @@ public class ScreensaverPhotosTest {
             error = "not implemented";
             answered = true;
         }
-    }
-
-    // ---- signing up as the account screens do (see AccountSignInTest)
-
-    private void signUp(String email) {
-        call2(r -> AccountApi.signInAnonymously(context, new AccountCallback() {
-            @Override
-            public void onAnonymousSignIn(boolean success, int errorCode) {
-                r.set(new Object[]{success});
-            }
-        }));
-        String anonymous = PrefsUtils.getString2(context, "account_token_annoymous", "");
-        call2(r -> AccountApi.sendAuthCode(context, anonymous, email, new AccountCallback() {
-            @Override
-            public void onSmsSent(boolean success, int errorCode) {
-                r.set(new Object[]{success});
-            }
-        }, false));
-        String code = cloud.issuedCode(email);
-        Object[] result = call2(r -> AccountApi.signInByCode(context, email, code, "Passw0rd!23", "Ann", "Lee", "1",
-                new AccountCallback() {
-                    @Override
-                    public void onSignInStatus(boolean success, int errorCode) {
-                        r.set(new Object[]{success});
-                    }
-                }, false, "", ""));
-        assertEquals(true, result[0]);
-    }
-
-    private interface Step {
-        void run(AtomicReference<Object[]> result);
-    }
-
-    private static Object[] call2(Step step) {
-        AtomicReference<Object[]> result = new AtomicReference<>();
-        step.run(result);
-        try {
-            assertTrue(waitFor(() -> result.get() != null));
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        return result.get();
     }
 
     // The cloud answers on its own threads; the app's callbacks come through the main looper.

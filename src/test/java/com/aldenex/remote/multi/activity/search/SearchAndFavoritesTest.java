@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.aldenex.remote.multi.CloudAccount;
 import com.aldenex.remote.multi.PairedTv;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.U6MainActivity;
@@ -54,7 +55,6 @@ import account.CloudDataManager;
 import app.account.FolderListFragment;
 import app.account.HomePagerFragment;
 import app.util.PrefsUtils;
-import callback.AccountCallback;
 import callback.DataCallback;
 import standin.cloud.ContentService;
 import standin.cloud.StandInCloud;
@@ -69,7 +69,6 @@ import standin.cloud.StandInCloud;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndFavoritesTest {
-    private static final String PASSWORD = "Passw0rd!23";
     private StandInCloud cloud;
     private final PairedTv paired = new PairedTv();
     private static int serial;
@@ -246,29 +245,10 @@ public class SearchAndFavoritesTest {
         return controller.get();
     }
 
-    /** Signs up as AccountSignInTest does, then makes the account's first profile as the sign-in does. */
+    /** Signs up, then makes the account's first profile as the sign-in does. */
     private String signUpWithProfile() throws Exception {
         String email = "folders" + (++serial) + "@mail.test";
-        call(r -> AccountApi.signInAnonymously(app, new AccountCallback() {
-            @Override
-            public void onAnonymousSignIn(boolean success, int errorCode) {
-                r.set(success);
-            }
-        }));
-        String anonymousToken = PrefsUtils.getString2(app, "account_token_annoymous", "");
-        call(r -> AccountApi.sendAuthCode(app, anonymousToken, email, new AccountCallback() {
-            @Override
-            public void onSmsSent(boolean success, int errorCode) {
-                r.set(success);
-            }
-        }, false));
-        String code = cloud.issuedCode(email);
-        call(r -> AccountApi.signInByCode(app, email, code, PASSWORD, "Ann", "Lee", "1", new AccountCallback() {
-            @Override
-            public void onSignInStatus(boolean success, int errorCode) {
-                r.set(success);
-            }
-        }, false, "", ""));
+        CloudAccount.signUp(app, cloud, email);
         JSONObject profile = new JSONObject().put("name", "Ann").put("avatar", "");
         call(r -> CloudDataManager.getInstance().uploadRole(app, String.valueOf(System.currentTimeMillis()), profile,
                 "role", new DataCallback<Object>() {
