@@ -2459,17 +2459,17 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.firstButton:
+                    case R.id.first_buttton:
                         PrefsUtils.putBoolean(context, "APP_UPDATE", false);
                         Logger.info(TAG, "onClick: " + PrefsUtils.getBoolean2(context, "APP_UPDATE", true));
                         updateDialog.dismiss();
                         break;
-                    case R.id.secondButton:
+                    case R.id.second_button:
                         PrefsUtils.putLong(context, "APP_UPDATE_2", System.currentTimeMillis());
                         Logger.info(TAG, "onClick: " + PrefsUtils.getLong2(context, "APP_UPDATE_2", 0L));
                         updateDialog.dismiss();
                         break;
-                    case R.id.thirdButton:
+                    case R.id.third_button:
                         ActivityLauncher.openAppStoreRate(v.getContext());
                         updateDialog.dismiss();
                         break;
