@@ -232,7 +232,7 @@ public class StandInTv {
         info.put("ip", "127.0.0.1");
         info.put("region", "GB");
         info.put("country", "GBR");
-        info.put("voice", "0");
+        info.put("voice", "1");
         info.put("mqttport", String.valueOf(TvBroker.TLS_PORT));
         info.put("tv_name", name());
         info.put("vidaa_support", "1");

@@ -46,8 +46,11 @@ public class TvBroker {
                 new AnyTopic());
     }
 
-    /** The plain TCP port, for the TV's own client. */
-    public int plainPort() {
+    /** The plain TCP port, for the TV's own client (moquette notes it on its own thread just after binding: 0 till then). */
+    public int plainPort() throws InterruptedException {
+        for (int i = 0; i < 100 && server.getPort() == 0; i++) {
+            Thread.sleep(10);
+        }
         return server.getPort();
     }
 

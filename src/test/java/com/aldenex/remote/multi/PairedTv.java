@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -80,7 +81,19 @@ public class PairedTv {
             }
             waitFor(() -> !tv.pairedClients().isEmpty(), 5000);
         }
-        assertTrue(waitFor(() -> SdkManager.getInstance().getConnectedDevice() != null));
+        // on the tokens the app drops its links and connects again at once; paho's service hands the old link's
+        // late "disconnected" to the new client now and then, which leaves that link down: the user taps the TV again
+        for (int i = 0; i < 2 && !waitFor(PairedTv::linked, 10000); i++) {
+            SdkConnectManager.getInstance().connectTv(findTv());
+        }
+        assertTrue(waitFor(PairedTv::linked));
+    }
+
+    /** The TV is connected, over the voice link too where the TV takes voice. */
+    private static boolean linked() {
+        DeviceBean connected = SdkManager.getInstance().getConnectedDevice();
+        return connected != null && (TextUtils.isEmpty(connected.getVoice()) || "0".equals(connected.getVoice())
+                || VoiceMqttClient.getInstance().isConnected());
     }
 
     /** Starts the stand-in TV, with the phone on Wi-Fi and no screen open. */

@@ -3,7 +3,9 @@ package com.aldenex.remote.multi.activity.remote;
 import static com.aldenex.remote.multi.PairedTv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import account.TvStateManager;
+import app.mqtt.client.VoiceMqttClient;
 import standin.tv.TvRemoteFeature;
 
 /**
@@ -140,6 +144,49 @@ public class RemoteControlTest {
         int x = (int) (60 * 2 / density) + (int) (-120 * 2 / density);
         int y = (int) (30 * 2 / density) + (int) (-60 * 2 / density);
         assertTrue(waitFor(() -> remote.pointerX() == x && remote.pointerY() == y));
+    }
+
+    @Test
+    public void pushToTalkSendsTheMicrophonesAudio() throws Exception {
+        // the microphone hears four buffers of bytes the TV can tell apart, the whole byte range, then silence
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private int reads;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                // as fast as a microphone gives it: 16 kHz of 16-bit samples is 32 bytes a millisecond
+                SystemClock.sleep(size / 32);
+                if (reads++ >= 4) {
+                    return 0;
+                }
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (byte) (i * 7);
+                }
+                return size;
+            }
+        });
+        shadowOf(paired.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the audio goes over the voice link, which joins once the voice TV has issued the phone its tokens
+        assertTrue(waitFor(() -> VoiceMqttClient.getInstance().isConnected()));
+        // the TV takes the phone's audio stream
+        remote.reportVoiceType(1);
+        assertTrue(waitFor(() -> TvStateManager.getInstance().getSourceType() == 1));
+        U6RemoteActivity activity = paired.start(U6RemoteActivity.class, null);
+        View talk = activity.findViewById(R.id.menu_view).findViewById(R.id.voice_button);
+
+        // held down: the button's own long press starts the recording
+        touch(talk, MotionEvent.ACTION_DOWN, 0, 0);
+        assertTrue(waitFor(() -> remote.voicePackets() >= 4));
+        touch(talk, MotionEvent.ACTION_UP, 0, 0);
+
+        assertTrue(waitFor(() -> !remote.voiceOn() && paired.tv.lastKeys().contains("KEY_VOICEUP")));
+        assertTrue(paired.tv.lastKeys().contains("KEY_VOICEDOWN"));
+        assertEquals(1, remote.voiceSessions());
+        byte[] heard = remote.voiceData();
+        assertEquals(0, heard.length % 256);
+        for (int i = 0; i < heard.length; i++) {
+            assertEquals((byte) (i * 7), heard[i]);
+        }
     }
 
     private static void touch(View view, int action, float x, float y) {
