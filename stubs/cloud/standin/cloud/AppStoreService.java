@@ -116,7 +116,7 @@ public class AppStoreService implements StandInCloud.Service {
             return null;
         }
         if (!cloud.isTokenValid(p.get("accessToken"))) {
-            return error(StandInCloud.ERR_TOKEN, "token invalid");
+            return StandInCloud.error(StandInCloud.ERR_TOKEN, "token invalid");
         }
         if (path.endsWith("/homePortal/mainPage")) {
             return mainPage();
@@ -151,7 +151,7 @@ public class AppStoreService implements StandInCloud.Service {
         tabs.add(tab);
         JsonObject o = new JsonObject();
         o.add("tabLists", tabs);
-        return ok(o);
+        return StandInCloud.json(o);
     }
 
     // metaInfo is the index of the first column of the page asked for
@@ -160,13 +160,13 @@ public class AppStoreService implements StandInCloud.Service {
         try {
             from = Integer.parseInt(p.get("metaInfo"));
         } catch (NumberFormatException e) {
-            return error(1, "no such page");
+            return StandInCloud.error(1, "no such page");
         }
         if (from < 0 || from >= columns.size() || !String.valueOf(TAB_ID).equals(p.get("tabId"))
                 || !String.valueOf(SIDE_BAR_ID).equals(p.get("sidebarId"))) {
-            return error(1, "no such page");
+            return StandInCloud.error(1, "no such page");
         }
-        return ok(page(from));
+        return StandInCloud.json(page(from));
     }
 
     private JsonObject page(int from) {
@@ -197,13 +197,13 @@ public class AppStoreService implements StandInCloud.Service {
         JsonObject o = new JsonObject();
         o.addProperty("metaInfo", "");
         o.add("columns", list);
-        return ok(o);
+        return StandInCloud.json(o);
     }
 
     private String detail(String id) {
         App app = find(id);
         if (app == null) {
-            return error(1, "no such app");
+            return StandInCloud.error(1, "no such app");
         }
         JsonObject appInfo = appInfo(app);
         appInfo.addProperty("summary", app.summary);
@@ -221,13 +221,13 @@ public class AppStoreService implements StandInCloud.Service {
         tileDetail.add("showInfo", showInfo);
         JsonObject o = new JsonObject();
         o.add("tileDetail", tileDetail);
-        return ok(o);
+        return StandInCloud.json(o);
     }
 
     private String related(String id) {
         App app = find(id);
         if (app == null) {
-            return error(1, "no such app");
+            return StandInCloud.error(1, "no such app");
         }
         List<App> others = new ArrayList<>();
         for (App other : catalogue) {
@@ -240,7 +240,7 @@ public class AppStoreService implements StandInCloud.Service {
         JsonObject o = new JsonObject();
         o.addProperty("meta", "");
         o.add("columns", list);
-        return ok(o);
+        return StandInCloud.json(o);
     }
 
     // ---- parts
@@ -290,19 +290,5 @@ public class AppStoreService implements StandInCloud.Service {
         a.addProperty("categoryName", app.category);
         a.addProperty("hasDetailPage", 1);
         return a;
-    }
-
-    private static String ok(JsonObject o) {
-        o.addProperty("resultCode", 0);
-        o.addProperty("errorCode", 0);
-        return o.toString();
-    }
-
-    private static String error(int code, String desc) {
-        JsonObject o = new JsonObject();
-        o.addProperty("resultCode", 1);
-        o.addProperty("errorCode", code);
-        o.addProperty("errorDesc", desc);
-        return o.toString();
     }
 }

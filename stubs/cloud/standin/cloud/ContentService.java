@@ -165,7 +165,7 @@ public class ContentService implements StandInCloud.Service {
         JsonObject o = new JsonObject();
         o.addProperty("metaInfo", "");
         o.add("columns", columns);
-        return ok(o);
+        return StandInCloud.json(o);
     }
 
     private String suggestWords(Map<String, String> p) {
@@ -180,7 +180,7 @@ public class ContentService implements StandInCloud.Service {
         }
         JsonObject o = new JsonObject();
         o.add("resultList", words);
-        return ok(o);
+        return StandInCloud.json(o);
     }
 
     private String hotSearch() {
@@ -203,7 +203,7 @@ public class ContentService implements StandInCloud.Service {
         results.add("data", data);
         JsonObject o = new JsonObject();
         o.add("results", results);
-        return ok(o);
+        return StandInCloud.json(o);
     }
 
     private String searchRecommend() {
@@ -212,7 +212,7 @@ public class ContentService implements StandInCloud.Service {
         JsonObject o = new JsonObject();
         o.addProperty("metaInfo", "");
         o.add("columns", columns);
-        return ok(o);
+        return StandInCloud.json(o);
     }
 
     // fields of com.ixsavo.baselibrary.bean.structure.ColumnBean and TileBean
@@ -274,7 +274,7 @@ public class ContentService implements StandInCloud.Service {
     private String folderContents(Map<String, String> p) {
         StandInCloud.Account a = signedIn(p);
         if (a == null) {
-            return error(StandInCloud.ERR_TOKEN, "token invalid");
+            return StandInCloud.error(StandInCloud.ERR_TOKEN, "token invalid");
         }
         JsonArray tiles = new JsonArray();
         for (JsonElement c : JsonParser.parseString(p.get("contents")).getAsJsonArray()) {
@@ -298,13 +298,13 @@ public class ContentService implements StandInCloud.Service {
         }
         JsonObject o = new JsonObject();
         o.add("tiles", tiles);
-        return ok(o);
+        return StandInCloud.json(o);
     }
 
     private String queryRecord(Map<String, String> p) {
         StandInCloud.Account a = signedIn(p);
         if (a == null) {
-            return error(StandInCloud.ERR_TOKEN, "token invalid");
+            return StandInCloud.error(StandInCloud.ERR_TOKEN, "token invalid");
         }
         JsonArray records = new JsonArray();
         JsonObject r = a.records.getOrDefault(p.get("contentType"), Map.of()).get(p.get("programId"));
@@ -314,13 +314,13 @@ public class ContentService implements StandInCloud.Service {
         JsonObject o = new JsonObject();
         o.add("records", records);
         o.addProperty("totalCount", records.size());
-        return ok(o);
+        return StandInCloud.json(o);
     }
 
     private String deleteRecords(Map<String, String> p) {
         StandInCloud.Account a = signedIn(p);
         if (a == null) {
-            return error(StandInCloud.ERR_TOKEN, "token invalid");
+            return StandInCloud.error(StandInCloud.ERR_TOKEN, "token invalid");
         }
         for (JsonElement e : JsonParser.parseString(p.get("records")).getAsJsonArray()) {
             JsonObject r = e.getAsJsonObject();
@@ -329,23 +329,7 @@ public class ContentService implements StandInCloud.Service {
                 ofType.remove(r.get("program_id").getAsString());
             }
         }
-        return ok(new JsonObject());
-    }
-
-    // ---- replies
-
-    private String ok(JsonObject o) {
-        o.addProperty("resultCode", 0);
-        o.addProperty("errorCode", 0);
-        return gson.toJson(o);
-    }
-
-    private String error(int code, String desc) {
-        JsonObject o = new JsonObject();
-        o.addProperty("resultCode", 1);
-        o.addProperty("errorCode", code);
-        o.addProperty("errorDesc", desc);
-        return gson.toJson(o);
+        return StandInCloud.json(new JsonObject());
     }
 
     private static int parse(String value, int fallback) {

@@ -353,18 +353,20 @@ public class StandInCloud {
         return json(new JsonObject());
     }
 
-    private String json(JsonObject o) {
+    /** A success reply of the cloud's services: the object with result and error code 0. */
+    static String json(JsonObject o) {
         o.addProperty("resultCode", 0);
         o.addProperty("errorCode", 0);
-        return gson.toJson(o);
+        return o.toString();
     }
 
-    private String error(int code, String desc) {
+    /** A failure reply of the cloud's services. */
+    static String error(int code, String desc) {
         JsonObject o = new JsonObject();
         o.addProperty("resultCode", 1);
         o.addProperty("errorCode", code);
         o.addProperty("errorDesc", desc);
-        return gson.toJson(o);
+        return o.toString();
     }
 
     private String devSerial() {
