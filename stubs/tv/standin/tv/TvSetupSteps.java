@@ -53,10 +53,6 @@ public class TvSetupSteps implements StandInTv.Feature {
         page = "";
     }
 
-    public synchronized String page() {
-        return page;
-    }
-
     public synchronized String country() {
         return country;
     }
