@@ -218,7 +218,7 @@ public class TvSetupBle {
         JsonObject data = message.has("data") && message.get("data").isJsonObject()
                 ? message.getAsJsonObject("data") : new JsonObject();
         if ("auth".equals(action)) {
-            String tried = data.has("authNum") ? data.get("authNum").getAsString() : "";
+            String tried = text(data, "authNum");
             pinsTried.add(tried);
             authorized = pin.equals(tried);
             JsonObject result = new JsonObject();
@@ -238,8 +238,8 @@ public class TvSetupBle {
             return reply("Network", action, networkList());
         }
         if ("select".equals(action)) {
-            String ssid = data.has("SSID") ? data.get("SSID").getAsString() : "";
-            String password = data.has("password") ? data.get("password").getAsString() : "";
+            String ssid = text(data, "SSID");
+            String password = text(data, "password");
             JsonObject result = new JsonObject();
             if (!cable && networks.containsKey(ssid) && networks.get(ssid).equals(password)) {
                 joinedSsid = ssid;
@@ -305,5 +305,10 @@ public class TvSetupBle {
         reply.addProperty("action", action);
         reply.add("data", data);
         return reply;
+    }
+
+    /** A text field of a setup message, or "" where it has none. */
+    static String text(JsonObject object, String name) {
+        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
     }
 }

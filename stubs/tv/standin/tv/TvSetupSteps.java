@@ -120,13 +120,13 @@ public class TvSetupSteps implements StandInTv.Feature {
             case "TvName":
                 return namePage();
             default:
-                return message("Finish", "finish", new JsonObject());
+                return TvSetupBle.reply("Finish", "finish", new JsonObject());
         }
     }
 
     private JsonObject answer(JsonObject request) {
-        String requestPage = string(request, "page");
-        String action = string(request, "action");
+        String requestPage = TvSetupBle.text(request, "page");
+        String action = TvSetupBle.text(request, "action");
         JsonObject data = request.has("data") && request.get("data").isJsonObject()
                 ? request.getAsJsonObject("data") : new JsonObject();
         boolean skipped = data.has("skip") && data.get("skip").getAsInt() == 1;
@@ -153,21 +153,21 @@ public class TvSetupSteps implements StandInTv.Feature {
             case "EULA":
                 if ("detail".equals(action)) {
                     JsonObject detail = new JsonObject();
-                    String id = string(data, "id");
+                    String id = TvSetupBle.text(data, "id");
                     detail.addProperty("id", id);
                     for (String[] term : TERMS) {
                         if (term[0].equals(id)) {
                             detail.addProperty("detail", "<p>" + term[1] + " of " + tv.name() + ".</p>");
                         }
                     }
-                    return message("EULA", "detail", detail);
+                    return TvSetupBle.reply("EULA", "detail", detail);
                 }
                 acceptedTerms.clear();
                 if (!skipped && data.has("eulaList")) {
                     for (JsonElement term : data.getAsJsonArray("eulaList")) {
                         JsonObject item = term.getAsJsonObject();
                         if (item.has("value") && item.get("value").getAsInt() == 1) {
-                            acceptedTerms.add(string(item, "id"));
+                            acceptedTerms.add(TvSetupBle.text(item, "id"));
                         }
                     }
                 }
@@ -185,7 +185,7 @@ public class TvSetupSteps implements StandInTv.Feature {
                 page = "TvName";
                 return namePage();
             case "TvName":
-                String name = string(data, "name");
+                String name = TvSetupBle.text(data, "name");
                 if (name.trim().isEmpty()) {
                     return toast("TvName", "Enter a name");
                 }
@@ -193,7 +193,7 @@ public class TvSetupSteps implements StandInTv.Feature {
                 page = "Finish";
                 finished = true;
                 pending = false;
-                return message("Finish", "finish", new JsonObject());
+                return TvSetupBle.reply("Finish", "finish", new JsonObject());
             default:
                 return null;
         }
@@ -216,7 +216,7 @@ public class TvSetupSteps implements StandInTv.Feature {
             zoneData.add("zoneList", list(rows, false));
             data.add("zone", zoneData);
         }
-        return message("Country", "country_state", data);
+        return TvSetupBle.reply("Country", "country_state", data);
     }
 
     private JsonObject eulaPage() {
@@ -235,7 +235,7 @@ public class TvSetupSteps implements StandInTv.Feature {
         JsonObject data = new JsonObject();
         data.add("eulaList", terms);
         data.add("skip", skip);
-        return message("EULA", "eula_state", data);
+        return TvSetupBle.reply("EULA", "eula_state", data);
     }
 
     private JsonObject accountPage() {
@@ -243,21 +243,21 @@ public class TvSetupSteps implements StandInTv.Feature {
         // the new TV is signed in to no account; the user may sign it in later
         data.addProperty("loginStatus", 0);
         data.addProperty("skipable", 1);
-        return message("Account", "account_state", data);
+        return TvSetupBle.reply("Account", "account_state", data);
     }
 
     private JsonObject voicePage() {
         JsonObject data = new JsonObject();
         data.add("voiceList", choices(VOICES));
         data.addProperty("index", -1);
-        return message("Voice", "voice_state", data);
+        return TvSetupBle.reply("Voice", "voice_state", data);
     }
 
     private JsonObject namePage() {
         JsonObject data = new JsonObject();
         data.add("nameList", choices(NAMES));
         data.addProperty("index", 0);
-        return message("TvName", "name_state", data);
+        return TvSetupBle.reply("TvName", "name_state", data);
     }
 
     /** Rows of a pick-one page, each one selectable. */
@@ -288,14 +288,6 @@ public class TvSetupSteps implements StandInTv.Feature {
     private static JsonObject toast(String page, String text) {
         JsonObject data = new JsonObject();
         data.addProperty("content", text);
-        return message(page, "toast", data);
-    }
-
-    private static JsonObject message(String page, String action, JsonObject data) {
-        return TvSetupBle.reply(page, action, data);
-    }
-
-    private static String string(JsonObject object, String name) {
-        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
+        return TvSetupBle.reply(page, "toast", data);
     }
 }
