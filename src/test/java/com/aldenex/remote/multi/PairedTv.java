@@ -81,8 +81,15 @@ public class PairedTv {
             }
             waitFor(() -> !tv.pairedClients().isEmpty(), 5000);
         }
-        // on the tokens the app drops its links and connects again at once; paho's service hands the old link's
-        // late "disconnected" to the new client now and then, which leaves that link down: the user taps the TV again
+        awaitLink();
+    }
+
+    /**
+     * Waits for the link after pairing. On the tokens the app drops its links and connects again at once; paho's
+     * service hands the old link's late "disconnected" to the new client now and then, which leaves that link down:
+     * the user taps the TV again.
+     */
+    public void awaitLink() throws InterruptedException {
         for (int i = 0; i < 2 && !waitFor(PairedTv::linked, 10000); i++) {
             SdkConnectManager.getInstance().connectTv(findTv());
         }

@@ -73,6 +73,7 @@ public class TvLinkTest {
         assertNotNull(row);
         row.findViewById(R.id.item_connect_view).performClick();
         type(pinScreen(), paired.tv.pin());
+        paired.awaitLink();
 
         assertTrue(waitFor(() -> connected() != null));
         assertTrue(paired.tv.pairedClients().contains(MainMqttClient.getInstance().getCurrentClientId()));
@@ -88,6 +89,7 @@ public class TvLinkTest {
         // an earlier session: the launcher connected to the TV it found, the PIN paired it, the app saved it
         paired.start(U6MainActivity.class, null);
         type(pinScreen(), paired.tv.pin());
+        paired.awaitLink();
         assertTrue(waitFor(() -> connected() != null));
         paired.closeScreens();
         MainMqttClient.getInstance().disconnectSilently();
