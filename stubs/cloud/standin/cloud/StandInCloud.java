@@ -328,8 +328,6 @@ public class StandInCloud {
                 return customerInfo(p);
             case "change_acc_name":
                 return changeName(p);
-            case "change_pwd":
-                return changePassword(p);
             case "reset_pwd":
                 return resetPassword(p);
             case "del_account":
@@ -611,20 +609,6 @@ public class StandInCloud {
         }
         a.firstName = p.get("firstName");
         a.lastName = p.get("lastName");
-        return ok();
-    }
-
-    private String changePassword(Map<String, String> p) {
-        Account a = signedIn(p);
-        String plain = aesDecrypt(p.get("password"));
-        if (a == null) {
-            return error(ERR_TOKEN, "token invalid");
-        }
-        if (plain == null) {
-            return error(ERR_PASSWORD, "password unreadable");
-        }
-        a.passwordMd5 = AccountApi.md5Base64(plain);
-        tokens.values().removeIf(a.loginName::equals);
         return ok();
     }
 

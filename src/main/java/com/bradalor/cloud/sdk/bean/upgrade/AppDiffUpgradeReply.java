@@ -20,104 +20,52 @@ public class AppDiffUpgradeReply extends ReplyInfo {
     private int updateFlag;
     private String versionDesc;
 
-    public long getAppId() {
-        return appId;
-    }
-
     public void setAppId(long appId) {
         this.appId = appId;
-    }
-
-    public String getAreaId() {
-        return areaId;
     }
 
     public void setAreaId(String areaId) {
         this.areaId = areaId;
     }
 
-    public String getAreaName() {
-        return areaName;
-    }
-
     public void setAreaName(String areaName) {
         this.areaName = areaName;
-    }
-
-    public String getCheckSum() {
-        return checkSum;
     }
 
     public void setCheckSum(String checkSum) {
         this.checkSum = checkSum;
     }
 
-    public String getDownloadUrl() {
-        return downloadUrl;
-    }
-
     public void setDownloadUrl(String downloadUrl) {
         this.downloadUrl = downloadUrl;
-    }
-
-    public long getFileSize() {
-        return fileSize;
     }
 
     public void setFileSize(long fileSize) {
         this.fileSize = fileSize;
     }
 
-    public String getLatestVersion() {
-        return latestVersion;
-    }
-
     public void setLatestVersion(String latestVersion) {
         this.latestVersion = latestVersion;
-    }
-
-    public String getLatestVersionName() {
-        return latestVersionName;
     }
 
     public void setLatestVersionName(String latestVersionName) {
         this.latestVersionName = latestVersionName;
     }
 
-    public int getLogLevel() {
-        return logLevel;
-    }
-
     public void setLogLevel(int logLevel) {
         this.logLevel = logLevel;
-    }
-
-    public long getRuleId() {
-        return ruleId;
     }
 
     public void setRuleId(long ruleId) {
         this.ruleId = ruleId;
     }
 
-    public long getSwitches() {
-        return switches;
-    }
-
     public void setSwitches(long switches) {
         this.switches = switches;
     }
 
-    public int getUpdateFlag() {
-        return updateFlag;
-    }
-
     public void setUpdateFlag(int updateFlag) {
         this.updateFlag = updateFlag;
-    }
-
-    public String getVersionDesc() {
-        return versionDesc;
     }
 
     public void setVersionDesc(String versionDesc) {

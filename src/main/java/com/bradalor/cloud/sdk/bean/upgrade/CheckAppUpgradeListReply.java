@@ -11,24 +11,12 @@ public class CheckAppUpgradeListReply extends ReplyInfo {
     private int checkFrequency;
     private int storageThreshold;
 
-    public List<AppUpgradeInfo> getAppUpgradeList() {
-        return appUpgradeList;
-    }
-
     public void setAppUpgradeList(List<AppUpgradeInfo> appUpgradeList) {
         this.appUpgradeList = appUpgradeList;
     }
 
-    public int getCheckFrequency() {
-        return checkFrequency;
-    }
-
     public void setCheckFrequency(int checkFrequency) {
         this.checkFrequency = checkFrequency;
-    }
-
-    public int getStorageThreshold() {
-        return storageThreshold;
     }
 
     public void setStorageThreshold(int storageThreshold) {

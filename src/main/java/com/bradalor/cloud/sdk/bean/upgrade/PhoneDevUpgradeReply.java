@@ -11,24 +11,12 @@ public class PhoneDevUpgradeReply extends ReplyInfo {
     private int upgradeGenre;
     private List<UpgradePolicyInfo> upgradePolicyList;
 
-    public int getUpdateFlag() {
-        return updateFlag;
-    }
-
     public void setUpdateFlag(int updateFlag) {
         this.updateFlag = updateFlag;
     }
 
-    public int getUpgradeGenre() {
-        return upgradeGenre;
-    }
-
     public void setUpgradeGenre(int upgradeGenre) {
         this.upgradeGenre = upgradeGenre;
-    }
-
-    public List<UpgradePolicyInfo> getUpgradePolicyList() {
-        return upgradePolicyList;
     }
 
     public void setUpgradePolicyList(List<UpgradePolicyInfo> upgradePolicyList) {
