@@ -76,7 +76,7 @@ public class BarChartRenderer extends BarLineScatterCandleBubbleRenderer {
             return;
         }
         // One buffer per data set, indexed like barData.getDataSetByIndex(i). Each bar takes four floats,
-        // multiplied by l0() when y0() is true: 10 entries with l0() of 3 give 120 floats. The
+        // multiplied by getStackSize() when isStacked() is true: 10 entries with getStackSize() of 3 give 120 floats. The
         // drawing passes index barBuffers by data set index, so this must run again when the
         // number of sets or entries changes.
         barBuffers = new BarBuffer[barData.getDataSetCount()];
@@ -132,8 +132,8 @@ public class BarChartRenderer extends BarLineScatterCandleBubbleRenderer {
                 barRect.left = x - barWidthHalf;
                 barRect.right = x + barWidthHalf;
                 trans.rectValueToPixel(barRect);
-                // Bars whose right edge fails a_5.z are skipped. The first bar whose left edge
-                // fails a_5.A ends the loop, so no later bar is drawn. The real bars below follow
+                // Bars whose right edge fails isInBoundsLeft are skipped. The first bar whose left edge
+                // fails isInBoundsRight ends the loop, so no later bar is drawn. The real bars below follow
                 // the same pattern.
                 if (!mViewPortHandler.isInBoundsLeft(barRect.right)) {
                     continue;
@@ -141,7 +141,7 @@ public class BarChartRenderer extends BarLineScatterCandleBubbleRenderer {
                 if (!mViewPortHandler.isInBoundsRight(barRect.left)) {
                     break;
                 }
-                // A shadow spans the full height from a_5.j() to a_5.f(), not just the bar's own
+                // A shadow spans the full height from contentTop() to contentBottom(), not just the bar's own
                 // height.
                 barRect.top = mViewPortHandler.contentTop();
                 barRect.bottom = mViewPortHandler.contentBottom();
@@ -182,8 +182,8 @@ public class BarChartRenderer extends BarLineScatterCandleBubbleRenderer {
                 mRenderPaint.setColor(dataSet.getColor(j / 4));
             }
 
-            // Vertical gradient from the bar bottom (b[j + 3]) to its top (b[j + 1]). If both F()
-            // and r0() are set, the per-entry shader below replaces this one.
+            // Vertical gradient from the bar bottom (buffer[j + 3]) to its top (buffer[j + 1]). If both
+            // getGradientColor() and getGradientColors() are set, the per-entry shader below replaces this one.
             if (dataSet.getGradientColor() != null) {
                 GradientColor gradientColor = dataSet.getGradientColor();
                 mRenderPaint.setShader(
@@ -411,7 +411,7 @@ public class BarChartRenderer extends BarLineScatterCandleBubbleRenderer {
                             float posY = 0f;
                             // Positive values stack upward from zero in posY. Negative ones start
                             // at -entry.getNegativeSum() and climb back toward zero in negY. For example, vals
-                            // {3, -2, 5} with g() of 2 give y values 3, -2 and 8.
+                            // {3, -2, 5} with getNegativeSum() of 2 give y values 3, -2 and 8.
                             float negY = -entry.getNegativeSum();
 
                             for (int k = 0, idx = 0; k < transformed.length; k += 2, idx++) {
@@ -557,7 +557,7 @@ public class BarChartRenderer extends BarLineScatterCandleBubbleRenderer {
                 y2 = 0.f;
             }
 
-            // prepareBarHighlight extends width to each side, so half of u() makes the highlight
+            // prepareBarHighlight extends width to each side, so half of getBarWidth() makes the highlight
             // as wide as the bar. A non-stacked highlight runs from e.getY() to 0.
             prepareBarHighlight(e.getX(), y1, y2, barData.getBarWidth() / 2f, trans);
 

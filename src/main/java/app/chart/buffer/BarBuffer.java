@@ -98,8 +98,8 @@ public class BarBuffer extends ChartBuffer<IBarDataSet> {
                         posY = yStart;
                     }
                     else {
-                        // negY starts at the negated e.g() and moves up by each negative
-                        // magnitude. If e.g() is 4, a value of -1 spans -4 to -3 and leaves negY
+                        // negY starts at the negated e.getNegativeSum() and moves up by each negative
+                        // magnitude. If e.getNegativeSum() is 4, a value of -1 spans -4 to -3 and leaves negY
                         // at -3.
                         y = negY;
                         yStart = negY + Math.abs(value);
