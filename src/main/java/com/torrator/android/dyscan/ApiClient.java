@@ -6,8 +6,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URL;
-import java.security.KeyManagementException;
-import java.security.NoSuchAlgorithmException;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -93,7 +91,7 @@ final class ApiClient {
             }
             else if(responseCode == HttpsURLConnection.HTTP_NO_CONTENT)
                 return new Response(null, connection.getHeaderField("ETag"));
-        } catch (IOException | TrustCertVerifier.ChainVerificationException | JSONException | KeyManagementException | NoSuchAlgorithmException e) {
+        } catch (IOException | TrustCertVerifier.ChainVerificationException | JSONException e) {
             AppLogger.ignoreError();
         }
         return null;

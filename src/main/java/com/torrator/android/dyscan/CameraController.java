@@ -213,9 +213,9 @@ public class CameraController extends ScanSessionCallbacks
                 previewSurface = new Surface(textureView.getSurfaceTexture());
 
                 // The session holds only the preview surface, and the request is built once the
-                // session reports it is configured. A null handler posts callbacks to this
-                // thread's looper, here the background handler's.
-                cameraDevice.createCaptureSession(Arrays.asList(previewSurface), new SessionStateCallback(CameraController.this), null);
+                // session reports it is configured. Its callbacks come on the background handler,
+                // as the device's do (Robolectric's camera posts them to the handler given).
+                cameraDevice.createCaptureSession(Arrays.asList(previewSurface), new SessionStateCallback(CameraController.this), scanView.backgroundHandler);
             }
             catch (CameraAccessException e) {
                 AppLogger.logError("Failed to create capture session", e);

@@ -5,11 +5,11 @@ package com.torrator.android.dyscan;
  */
 public abstract class ScanSessionCallbacks {
 
-    public abstract boolean isCardDetected();
-    public abstract boolean isTorchEnabled();
-    public abstract ReportScanApiTask.AmbientSource getAmbientSource();
-    public abstract void stopScan();
-    public abstract void startScan();
-    public abstract boolean isCameraReady();
-    public abstract void releaseResources();
+    public abstract boolean hasFlash();
+    public abstract boolean isFlashOn();
+    public abstract ScanReportTask.AmbientSource getCameraInfo();
+    public abstract void closeCamera();
+    public abstract void startCamera();
+    public abstract boolean isCameraOpen();
+    public abstract void toggleFlash();
 }
