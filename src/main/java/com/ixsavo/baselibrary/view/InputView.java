@@ -42,10 +42,10 @@ public class InputView extends RelativeLayout {
         return this;
     }
 
-    public interface InputClickListener{
+    public interface InputViewListener{
 
-        void onRightIconClick();
-        void onEtContainerClick();
+        void onRightClick();
+        void onLeftClick();
 
     }
     /**
@@ -77,7 +77,7 @@ public class InputView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if(listener!=null) {
-                    listener.onRightIconClick();
+                    listener.onRightClick();
                 }
             }
         });
@@ -85,15 +85,15 @@ public class InputView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if(listener!=null) {
-                    listener.onEtContainerClick();
+                    listener.onLeftClick();
                 }
             }
         });
 
     }
 
-    private InputClickListener listener;
-    public InputView setOnInputClickListener(InputClickListener listener){
+    private InputViewListener listener;
+    public InputView setListener(InputViewListener listener){
         this.listener=listener;
         return this;
 

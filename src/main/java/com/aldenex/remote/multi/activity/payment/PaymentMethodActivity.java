@@ -1098,7 +1098,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
             countryAdapter.setItems(countries);
             countryAdapter.setListener(new CountryListAdapter.OnCountrySelectListener() {
                 @Override
-                public void onCountrySelect(CountryVO.CountryListDTO cc, int pos) {
+                public void onCountrySelected(CountryVO.CountryListDTO cc, int pos) {
                     selectedCountry = cc;
                     // The last field entry whose location equals the chosen alpha-3 code decides
                     // visibility. Without such an entry, the fallback key "ZZZ" is used.
