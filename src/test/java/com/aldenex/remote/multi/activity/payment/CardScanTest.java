@@ -15,7 +15,6 @@ import android.hardware.camera2.params.StreamConfiguration;
 import android.hardware.camera2.params.StreamConfigurationDuration;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.view.TextureView;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.aldenex.remote.multi.CloudAccount;
@@ -85,14 +84,14 @@ public class CardScanTest {
         ShadowActivity.IntentForResult scan = shadowOf(form.get()).getNextStartedActivityForResult();
         assertEquals(DyScanActivity.class.getName(), scan.intent.getComponent().getClassName());
         scanner = Robolectric.buildActivity(DyScanActivity.class, scan.intent).setup();
-        View screen = scanner.get().getWindow().getDecorView();
+        // the scanner's view, its camera preview first
+        DyScanView view = (DyScanView) ((ViewGroup) scanner.get().findViewById(android.R.id.content)).getChildAt(0);
         // the display's part: Robolectric draws no TextureView, so the preview's surface is handed over here
-        TextureView preview = find(screen, TextureView.class);
+        TextureView preview = (TextureView) view.getChildAt(0);
         SurfaceTexture surface = new SurfaceTexture(false);
         preview.setSurfaceTexture(surface);
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1080, 1920);
         // the recogniser's part: the card it reads from the open camera's frames
-        DyScanView view = find(screen, DyScanView.class);
         CreditCard card = new CreditCard("4111111111111111", 7, 2029, false, null, null, new HashMap<>());
         assertTrue(PairedTv.waitFor(() -> {
             view.cardRecognised(card);
@@ -120,20 +119,5 @@ public class CardScanTest {
         camera.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, new StreamConfigurationMap(streams, none, none,
                 null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, true));
         shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", back);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
