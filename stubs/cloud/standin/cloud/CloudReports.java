@@ -37,7 +37,10 @@ import signature.SignUtil;
  * one parameter name), kept in received();</li>
  * <li>the pay-support query (supported-apps) and the payment page (paymentLink?appToken=...): payment is offered
  * to every token it issued, and as it takes no payments every account is unpaid; an unknown or empty token gets
- * the sign-in page.</li>
+ * the sign-in page;</li>
+ * <li>the payment status (payment-method-available): a token it issued has no payment method and no PIN, as it
+ * takes no payments, and its email is verified (emailValid 3: each account here signed in with a code mailed to
+ * it); else code 1.</li>
  * </ul>
  */
 public class CloudReports implements StandInCloud.Service {
@@ -87,6 +90,9 @@ public class CloudReports implements StandInCloud.Service {
         }
         if (path.endsWith("/globalpay/tvportal/query/basic/supported-apps")) {
             return paySupport(p);
+        }
+        if (path.endsWith("/globalpay/tvportal/payment-method/payment-method-available")) {
+            return paymentStatus(p);
         }
         if (path.endsWith("/account/app/paymentLink")) {
             return paymentPage(p.get("appToken"));
@@ -145,9 +151,26 @@ public class CloudReports implements StandInCloud.Service {
         return "";
     }
 
+    private boolean signedIn(Map<String, String> p) {
+        return SignUtil.sign(p, SignUtil.getSignKey()).equals(p.get("sign")) && cloud.isTokenValid(p.get("token"));
+    }
+
+    private String paymentStatus(Map<String, String> p) {
+        JsonObject o = new JsonObject();
+        if (!signedIn(p)) {
+            o.addProperty("code", "1");
+            return o.toString();
+        }
+        o.addProperty("code", "0");
+        o.addProperty("paymentMethodAvailable", "0");
+        o.addProperty("pinCodeAvailable", "0");
+        o.addProperty("emailValid", "3");
+        return o.toString();
+    }
+
     private String paySupport(Map<String, String> p) {
         JsonObject o = new JsonObject();
-        if (!SignUtil.sign(p, SignUtil.getSignKey()).equals(p.get("sign")) || !cloud.isTokenValid(p.get("token"))) {
+        if (!signedIn(p)) {
             o.addProperty("code", 1);
             o.addProperty("msg", "FAILED");
             return o.toString();

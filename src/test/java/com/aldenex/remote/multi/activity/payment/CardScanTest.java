@@ -16,6 +16,7 @@ import android.hardware.camera2.params.StreamConfigurationDuration;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.view.TextureView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.aldenex.remote.multi.CloudAccount;
 import com.aldenex.remote.multi.PairedTv;
@@ -44,8 +45,9 @@ import account.AccountApi;
 import standin.cloud.StandInCloud;
 
 /**
- * The card form's scan button, signed in, opens the card scanner on Robolectric's back camera; the card read
- * there comes back into the number and expiry fields.
+ * Signed in, the payment screen's method row opens the card form, as the cloud reports no payment method yet; the
+ * form's scan button opens the card scanner on Robolectric's back camera and the card read there comes back into
+ * the number and expiry fields.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -53,6 +55,7 @@ public class CardScanTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<U6MainActivity> home;
+    private ActivityController<PaymentActivity> payment;
     private ActivityController<PaymentMethodActivity> form;
     private ActivityController<DyScanActivity> scanner;
 
@@ -64,6 +67,7 @@ public class CardScanTest {
         if (form != null) {
             form.pause().stop().destroy();
         }
+        payment.pause().stop().destroy();
         home.pause().stop().destroy();
         AccountApi.cancelTokenRefresh();
         AccountApi.clearAccountData(app);
@@ -76,8 +80,13 @@ public class CardScanTest {
         CloudAccount.signUp(app, StandInCloud.start(), "card@mail.test");
         addBackCamera();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        PaymentMethodActivity.start2(home.get(), 2); // as the payment screen opens it for a new card
-        form = Robolectric.buildActivity(PaymentMethodActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        payment = Robolectric.buildActivity(PaymentActivity.class).setup();
+        TextView method = payment.get().findViewById(R.id.payment_method_value);
+        assertTrue(PairedTv.waitFor(() -> method.getText().length() > 0, 10000));
+        payment.get().findViewById(R.id.payment_method_layout).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(PaymentMethodActivity.class.getName(), opened.getComponent().getClassName());
+        form = Robolectric.buildActivity(PaymentMethodActivity.class, opened).setup();
         InputView number = form.get().findViewById(R.id.inp_card_number);
 
         number.getRightView().performClick();
