@@ -14,10 +14,11 @@ import android.widget.RelativeLayout;
 import com.ixsavo.baselibrary.manager.ThemeManager;
 import app.util2.TimerUtil;
 import app.util.PrefsUtils;
-import com.ixsavo.baselibrary.utils.ToastUtils;
+import app.util.ToastHelper;
 import com.aldenex.remote.multi.R;
-import com.aldenex.remote.multi.callback.AccountCallback;
-import com.aldenex.remote.multi.manager.AccountApi;
+
+import account.AccountApi;
+import callback.AccountCallback;
 
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -169,28 +170,28 @@ public class EditCodeView extends RelativeLayout {
             String savedAnonymousToken = PrefsUtils.getString2(getContext(), "account_token_annoymous", "");
             long validTime = PrefsUtils.getLong2(getContext(), "account_token_annoymous_valid", 0);
             if (TextUtils.isEmpty(savedAnonymousToken) || validTime * 1000 <= System.currentTimeMillis()) {
-                AccountApi.requestAnonymousToken(getContext(), accountListener);
+                AccountApi.signInAnonymously(getContext(), accountListener);
                 return;
             }
             anonymousToken = savedAnonymousToken;
             if (changeEmail) {
-                AccountApi.login(getContext(), anonymousToken, email, accountListener, false);
+                AccountApi.sendAuthCode(getContext(), anonymousToken, email, accountListener, false);
             } else {
                 getHttpCodeCheckAccount();
             }
         } else {
-            int loginType = AccountApi.getLoginType(getContext());
+            int loginType = AccountApi.getLoginState(getContext());
             // Login type 3 goes straight on with the saved token; type 1 requests a code first and then goes on too
             if (loginType != 3) {
                 // Type 0 only requests a code with 11 and stops here. Types other than 0, 1 and 3
                 // stop without a request.
                 switch (loginType) {
                     case 0:
-                        AccountApi.requestCode(getContext(), 11, accountListener, false, "", "", "");
+                        AccountApi.refreshSession(getContext(), 11, accountListener, false, "", "", "");
                         return;
 
                     case 1:
-                        AccountApi.requestCode(getContext(), 15, accountListener, false, "", "", "");
+                        AccountApi.refreshSession(getContext(), 15, accountListener, false, "", "", "");
                         break;
 
                     default:
@@ -199,7 +200,7 @@ public class EditCodeView extends RelativeLayout {
             }
             anonymousToken = vidaaToken;
             if (changeEmail) {
-                AccountApi.login(getContext(), anonymousToken, email, accountListener, false);
+                AccountApi.sendAuthCode(getContext(), anonymousToken, email, accountListener, false);
             } else {
                 getHttpCodeCheckAccount();
             }
@@ -208,22 +209,22 @@ public class EditCodeView extends RelativeLayout {
 
     AccountCallback accountListener = new AccountCallback() {
         @Override
-        public void onAccountLogin(boolean success, int code) {
-            super.onAccountLogin(success, code);
+        public void onSmsSent(boolean success, int code) {
+            super.onSmsSent(success, code);
         }
 
         // Reads the fresh token from the same preference key that getHttpCode() checks.
         @Override
-        public void onAnonymousLogin(boolean success, int code) {
+        public void onAnonymousSignIn(boolean success, int code) {
             if (success) {
                 String token = PrefsUtils.getString2(getContext(), "account_token_annoymous", "");
-                AccountApi.login(getContext(), token, email, accountListener, false);
+                AccountApi.sendAuthCode(getContext(), token, email, accountListener, false);
             }
         }
     };
 
     private void getHttpCodeCheckAccount() {
-        AccountApi.checkAccount(getContext(), email, codeListener);
+        AccountApi.queryAccount(getContext(), email, codeListener);
     }
 
     private String anonymousToken = "";
@@ -233,16 +234,16 @@ public class EditCodeView extends RelativeLayout {
      */
     AccountCallback codeListener = new AccountCallback() {
         @Override
-        public void onCodeSent(boolean success, int code) {
-            super.onCodeSent(success, code);
+        public void onQueryAccount(boolean success, int code) {
+            super.onQueryAccount(success, code);
             switch (code) {
                 case 0:
                 case 601011:
-                    AccountApi.login(getContext(), anonymousToken, email, accountListener, false);
+                    AccountApi.sendAuthCode(getContext(), anonymousToken, email, accountListener, false);
                     break;
 
                 case 1:
-                    ToastUtils.getInstance().show(getContext(), R.string.vidaa_network_disconnect, Gravity.CENTER);
+                    ToastHelper.getInstance().showToastResWithGravity(getContext(), R.string.vidaa_network_disconnect, Gravity.CENTER);
                     break;
 
                 default:
@@ -251,7 +252,7 @@ public class EditCodeView extends RelativeLayout {
                     countdown = 120;
                     stopCountdown();
                     codeButton.setText(R.string.vidaa_send);
-                    ToastUtils.getInstance().show(getContext(), R.string.vidaa_account_not_exist, Gravity.CENTER);
+                    ToastHelper.getInstance().showToastResWithGravity(getContext(), R.string.vidaa_account_not_exist, Gravity.CENTER);
                     break;
             }
         }

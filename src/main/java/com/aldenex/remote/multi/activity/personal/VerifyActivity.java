@@ -7,19 +7,20 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ixsavo.baselibrary.manager.ThemeManager;
-import com.ixsavo.baselibrary.utils.DialogFactory;
+import app.util.DialogHelper;
 import app.util.PrefsUtils;
-import com.ixsavo.baselibrary.utils.ToastUtils;
+import app.util.ToastHelper;
 import com.ixsavo.baselibrary.view.CustomTitleView;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.activity.BaseActivity;
-import com.aldenex.remote.multi.callback.AccountCallback;
-import com.aldenex.remote.multi.manager.AccountApi;
 import com.aldenex.remote.multi.manager.EditInputHelper;
-import com.aldenex.remote.multi.manager.InputValidator;
-import com.aldenex.remote.multi.manager.Navigator;
 import com.aldenex.remote.multi.view.EditCodeView;
 import com.aldenex.remote.multi.view.EditInputView;
+
+import account.AccountApi;
+import account.ActivityLauncher;
+import account.InputChecker;
+import callback.AccountCallback;
 
 /**
  * Runs in one of two modes chosen by the "verify_code" extra. It either verifies the signed-in
@@ -39,15 +40,15 @@ public class VerifyActivity extends BaseActivity {
     private void showCodeError(boolean isError) {
         if (codeInput != null) {
             // The error text colour and icon follow the brand theme.
-            int color = !ThemeManager.getInstance().brandTheme ? R.color.custom_color_AF3333 : R.color.loewe_white;
-            int drawableId = !ThemeManager.getInstance().brandTheme ? R.mipmap.notify_success : R.mipmap.notify_success_loewe;
+            int color = !ThemeManager.getInstance().isLoewe ? R.color.custom_color_AF3333 : R.color.loewe_white;
+            int drawableId = !ThemeManager.getInstance().isLoewe ? R.mipmap.notify_success : R.mipmap.notify_success_loewe;
             codeInput.setNotifyText(isError, color, getString(R.string.vidaa_code_error), false, drawableId);
         }
     }
 
     @Override
-    protected void initViews() {
-        if (ThemeManager.getInstance().brandTheme) {
+    protected void initView() {
+        if (ThemeManager.getInstance().isLoewe) {
             setContentView(R.layout.activity_verify_loewe);
         } else {
             setContentView(R.layout.activity_verify);
@@ -79,12 +80,12 @@ public class VerifyActivity extends BaseActivity {
             public void onClick(View v) {
                 showCodeError(false);
                 // The spinner is dismissed in the accountCallback handlers.
-                DialogFactory.showLoading(VerifyActivity.this, getString(R.string.vidaa_loading));
+                DialogHelper.showProgressMessage(VerifyActivity.this, getString(R.string.vidaa_loading));
                 if (verifyCode) {
-                    AccountApi.verifyEmail(VerifyActivity.this, emailText.getText().toString(),
-                            codeInput.getCode(), accountCallback);
+                    AccountApi.registerAccount(VerifyActivity.this, codeInput.getCode(),
+                            emailText.getText().toString(), accountCallback, false, "", "", "");
                 } else {
-                    AccountApi.changeEmail(VerifyActivity.this, codeInput.getCode(),
+                    AccountApi.registerAccount(VerifyActivity.this, codeInput.getCode(),
                             emailInput.getEdit(), accountCallback, false, "", "", "");
                 }
             }
@@ -103,8 +104,8 @@ public class VerifyActivity extends BaseActivity {
             boolean isEnabled = !TextUtils.isEmpty(code) && code.length() == 6;
             setSubmitEnabled(isEnabled);
         } else {
-            codeInput.setCodeClickable(InputValidator.isEmailValid(emailInput.getEdit()));
-            boolean isEnabled = InputValidator.isEmailValid(emailInput.getEdit()) && !TextUtils.isEmpty(code) && code.length() == 6;
+            codeInput.setCodeClickable(InputChecker.isValidEmail(emailInput.getEdit()));
+            boolean isEnabled = InputChecker.isValidEmail(emailInput.getEdit()) && !TextUtils.isEmpty(code) && code.length() == 6;
             setSubmitEnabled(isEnabled);
         }
     }
@@ -116,7 +117,7 @@ public class VerifyActivity extends BaseActivity {
     }
 
     private void bindInputListeners() {
-        EditInputHelper.initEmailInput(emailInput);
+        EditInputHelper.bindEmailCheck(emailInput);
         emailInput.setListener(new EditInputView.InputStateListener() {
             @Override
             public void onValidChanged(boolean isValid) {
@@ -143,37 +144,40 @@ public class VerifyActivity extends BaseActivity {
 
     AccountCallback accountCallback = new AccountCallback() {
         @Override
-        public void onVerifyEmail(boolean success, int errorCode) {
+        public void onRegister(boolean success, int errorCode) {
+            // Both modes confirm the login name with the code through the same request.
+            if (!verifyCode) {
+                onChangeEmail(success, errorCode);
+                return;
+            }
             // Returning early on a finishing screen also skips dismissLoading.
             if (isFinishing()) {
                 return;
             }
-            DialogFactory.dismissLoading();
+            DialogHelper.dismissDialog();
             if (success) {
                 // Storing "is_verify" lets the personal screen read the account as verified
                 // without another fetch.
                 PrefsUtils.putBoolean(VerifyActivity.this, "is_verify", true);
-                Navigator.finishWithResult(VerifyActivity.this, getIntent(), "verify_account", 1004, true);
+                ActivityLauncher.setResultAndFinish(VerifyActivity.this, getIntent(), "verify_account", 1004, true);
             } else if (errorCode == 601013) {
                 showCodeError(true);
             }
         }
 
-        @Override
-        public void onChangeEmail(boolean success, int errorCode) {
-            super.onChangeEmail(success, errorCode);
+        private void onChangeEmail(boolean success, int errorCode) {
             if (isFinishing()) {
                 return;
             }
-            DialogFactory.dismissLoading();
+            DialogHelper.dismissDialog();
             if (success) {
-                Navigator.finishWithResult(VerifyActivity.this, getIntent(), "change_email_result", 1001, true);
+                ActivityLauncher.setResultAndFinish(VerifyActivity.this, getIntent(), "change_email_result", 1001, true);
             } else if (errorCode == 201922) {
-                ToastUtils.getInstance().show(VerifyActivity.this, R.string.vidaa_account_exist, Gravity.CENTER);
+                ToastHelper.getInstance().showToastResWithGravity(VerifyActivity.this, R.string.vidaa_account_exist, Gravity.CENTER);
             } else if (errorCode == 601013) {
                 showCodeError(true);
             } else {
-                ToastUtils.getInstance().show(VerifyActivity.this, R.string.vidaa_setup_password_failed, Gravity.CENTER);
+                ToastHelper.getInstance().showToastResWithGravity(VerifyActivity.this, R.string.vidaa_setup_password_failed, Gravity.CENTER);
             }
         }
     };
