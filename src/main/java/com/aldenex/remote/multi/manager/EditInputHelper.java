@@ -42,9 +42,16 @@ public class EditInputHelper {
         });
     }
 
-    private static void showError(EditInputView view, boolean show, int messageId) {
-        boolean loewe = ThemeManager.getInstance().isLoewe;
-        view.setNotifyText(show, loewe ? R.color.loewe_white : R.color.custom_color_AF3333,
-                view.getContext().getString(messageId), true, loewe ? R.mipmap.notify_error_loewe : R.mipmap.notify_error);
+    /** Shows or hides the field's notice with the message in the theme's error colour and icon. */
+    public static void showError(EditInputView view, boolean show, int messageId) {
+        view.setNotifyText(show, errorColor(), view.getContext().getString(messageId), true, errorIcon());
+    }
+
+    public static int errorColor() {
+        return ThemeManager.getInstance().isLoewe ? R.color.loewe_white : R.color.custom_color_AF3333;
+    }
+
+    public static int errorIcon() {
+        return ThemeManager.getInstance().isLoewe ? R.mipmap.notify_error_loewe : R.mipmap.notify_error;
     }
 }

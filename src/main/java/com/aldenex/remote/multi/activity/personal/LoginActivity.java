@@ -7,20 +7,21 @@ import android.text.TextUtils;
 import android.view.Gravity;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.ixsavo.baselibrary.manager.ThemeManager;
-import com.ixsavo.baselibrary.manager.analytics.StatsReporter;
-import com.ixsavo.baselibrary.util.DialogFactory;
 import app.util.PrefsUtils;
-import com.ixsavo.baselibrary.util.ToastUtils;
 import com.ixsavo.baselibrary.view.IndicatorNavigationBar;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.activity.BaseActivity;
-import com.aldenex.remote.multi.adapter.LoginPagerAdapter;
-import com.aldenex.remote.multi.callback.AccountCallback;
-import com.aldenex.remote.multi.manager.AccountApi;
-import com.aldenex.remote.multi.manager.Navigator;
+
+import account.AccountApi;
+import account.ActivityLauncher;
+import app.list.FragmentListAdapter;
+import app.logreport.ReportHelper;
+import app.util.DialogHelper;
+import app.util.ToastHelper;
+import callback.AccountCallback;
 
 import java.util.ArrayList;
 
@@ -30,8 +31,8 @@ import java.util.ArrayList;
  */
 public class LoginActivity extends BaseActivity {
 
-    ViewPager viewPager;
-    LoginPagerAdapter pagerAdapter;
+    ViewPager2 viewPager;
+    FragmentListAdapter pagerAdapter;
     IndicatorNavigationBar tabBar;
     ArrayList<Fragment> fragments;
     /**
@@ -53,7 +54,7 @@ public class LoginActivity extends BaseActivity {
 
     private void showReactivateDialog() {
         // A new dialog is built on each call, unlike AccountInfoActivity, which reuses its dialog.
-        AlertDialog.Builder builder = DialogFactory.createDialog(context, R.string.vidaa_account_reactivation, R.string.vidaa_reactivate_account);
+        AlertDialog.Builder builder = DialogHelper.createTitledBuilder(context, R.string.vidaa_account_reactivation, R.string.vidaa_reactivate_account);
         builder.setPositiveButton(
                 R.string.vidaa_reactivate,
                 new DialogInterface.OnClickListener() {
@@ -63,7 +64,7 @@ public class LoginActivity extends BaseActivity {
 
                         // Only one credential is sent. The unused one is an empty string,
                         // following the same choice as startLogin.
-                        AccountApi.reactivate(LoginActivity.this, account, useVerificationCode ? verificationCode : "", useVerificationCode ? "" : password, loginListener);
+                        AccountApi.loginByPassword(LoginActivity.this, account, useVerificationCode ? "" : password, useVerificationCode ? verificationCode : "", loginListener);
                     }
                 });
 
@@ -82,21 +83,21 @@ public class LoginActivity extends BaseActivity {
 
     AccountCallback loginListener = new AccountCallback() {
         @Override
-        public void onTokenResult(boolean result, int code) {
-            super.onTokenResult(result, code);
+        public void onQueryAccount(boolean result, int code) {
+            super.onQueryAccount(result, code);
             if (isFinishing()) {
                 return;
             }
             if (result) {
-                // Once the token is obtained, login is called with the same arguments as the
+                // Once the account is found, sign-in is called with the same arguments as the
                 // direct path in startLogin.
-                AccountApi.login(LoginActivity.this, account, useVerificationCode ? "" : password, useVerificationCode ? verificationCode : "", "", "", "9", loginListener, false, "", "");
+                AccountApi.signInByCode(LoginActivity.this, account, useVerificationCode ? verificationCode : "", useVerificationCode ? "" : password, "", "", "9", loginListener, false, "", "");
             } else {
-                DialogFactory.dismissLoading();
+                DialogHelper.dismissDialog();
 
                 // 1: no network, 601011: account needs reactivation
                 if (code == 1) {
-                    ToastUtils.getInstance().show(LoginActivity.this, R.string.vidaa_network_disconnect, Gravity.CENTER);
+                    ToastHelper.getInstance().showToastResWithGravity(LoginActivity.this, R.string.vidaa_network_disconnect, Gravity.CENTER);
                 } else if (code == 601011) {
                     showReactivateDialog();
                 } else {
@@ -107,20 +108,20 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoginResult(boolean result, int code, String nickName) {
-            super.onLoginResult(result, code, nickName);
+        public void onSignInStatusMessage(boolean result, int code, String nickName) {
+            super.onSignInStatusMessage(result, code, nickName);
             if (isFinishing()) {
                 return;
             }
 
-            DialogFactory.dismissLoading();
+            DialogHelper.dismissDialog();
 
             if (!result) {
 
                 // Codes 202012 and 601013 both ask the user for a verification code on the current
                 // tab.
                 if (code == 1) {
-                    ToastUtils.getInstance().show(LoginActivity.this, R.string.vidaa_network_disconnect, Gravity.CENTER);
+                    ToastHelper.getInstance().showToastResWithGravity(LoginActivity.this, R.string.vidaa_network_disconnect, Gravity.CENTER);
                 } else if (code == 202012) {
                     ((AccountFragment) fragments.get(tabBar.getCurrIndex())).showVerification(true);
                 } else if (code == 601013) {
@@ -128,30 +129,30 @@ public class LoginActivity extends BaseActivity {
                 } else if (code == 601011) {
                     showReactivateDialog();
                 } else {
-                    ToastUtils.getInstance().show(LoginActivity.this, R.string.vidaa_login_fail, Gravity.CENTER);
+                    ToastHelper.getInstance().showToastResWithGravity(LoginActivity.this, R.string.vidaa_login_fail, Gravity.CENTER);
                 }
 
                 return;
             }
 
-            StatsReporter.report(LoginActivity.this, R.string.vidaa_sign_in, 1, nickName);
+            ReportHelper.sendAccountReport(LoginActivity.this, R.string.vidaa_sign_in, 1, nickName);
 
             // Success is passed back under "account_sign_in" with code 1005, the same as after a
             // sign-up.
-            Navigator.navigateForResult(LoginActivity.this, getIntent(), "account_sign_in", 1005, true);
+            ActivityLauncher.setResultAndFinish(LoginActivity.this, getIntent(), "account_sign_in", 1005, true);
         }
 
         @Override
-        public void onAccountCheckResult(boolean result, int code) {
-            super.onAccountCheckResult(result, code);
+        public void onLoginByPassword(boolean result, int code) {
+            super.onLoginByPassword(result, code);
             if (isFinishing()) {
                 return;
             }
 
-            DialogFactory.dismissLoading();
+            DialogHelper.dismissDialog();
             if (!result) {
                 if (code == 202012) {
-                    ToastUtils.getInstance().show(LoginActivity.this, R.string.vidaa_email_or_password_not_correct);
+                    ToastHelper.getInstance().showToastRes(LoginActivity.this, R.string.vidaa_email_or_password_not_correct);
                 }
             } else {
                 // This re-enters startLogin with the credentials saved from the first attempt.
@@ -170,21 +171,21 @@ public class LoginActivity extends BaseActivity {
         this.verificationCode = verificationCode;
         this.password = password;
         this.useVerificationCode = useVerificationCode;
-        DialogFactory.showLoading(this, getString(R.string.vidaa_loading));
+        DialogHelper.showProgressMessage(this, getString(R.string.vidaa_loading));
 
         String token = PrefsUtils.getString2(this, "account_token", "");
         // With no stored token the account is checked first. Otherwise login is attempted
         // directly.
         if (TextUtils.isEmpty(token)) {
-            AccountApi.checkAccount(LoginActivity.this, account, loginListener);
+            AccountApi.queryAccount(LoginActivity.this, account, loginListener);
         } else {
-            AccountApi.login(LoginActivity.this, account, useVerificationCode ? "" : password, useVerificationCode ? verificationCode : "", "", "", "9", loginListener, false, "", "");
+            AccountApi.signInByCode(LoginActivity.this, account, useVerificationCode ? verificationCode : "", useVerificationCode ? "" : password, "", "", "9", loginListener, false, "", "");
         }
     }
 
     @Override
-    protected void initViews() {
-        if (ThemeManager.getInstance().loewe) {
+    protected void initView() {
+        if (ThemeManager.getInstance().isLoewe) {
             setContentView(R.layout.activity_login_loewe);
         } else {
             setContentView(R.layout.activity_login);
@@ -204,13 +205,13 @@ public class LoginActivity extends BaseActivity {
             if (data != null) {
                 boolean resetPass = data.getBooleanExtra("account_reset_pass", false);
                 if (resetPass) {
-                    Navigator.navigateForResult(this, getIntent(), "account_reset_pass", 1008, true);
+                    ActivityLauncher.setResultAndFinish(this, getIntent(), "account_reset_pass", 1008, true);
                 }
             }
         } else if (requestCode == 1006 && resultCode == 1006 && data != null) {
             boolean signUp = data.getBooleanExtra("account_register", false);
             if (signUp) {
-                Navigator.navigateForResult(this, getIntent(), "account_sign_in", 1005, true);
+                ActivityLauncher.setResultAndFinish(this, getIntent(), "account_sign_in", 1005, true);
             }
         }
 
@@ -231,10 +232,10 @@ public class LoginActivity extends BaseActivity {
         tabTitles[0] = getString(R.string.vidaa_password);
         tabTitles[1] = getString(R.string.vidaa_verification_code);
 
-        pagerAdapter = new LoginPagerAdapter(getSupportFragmentManager(), fragments);
+        pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), getLifecycle(), fragments);
         // tabBar receives viewPager before the adapter is set. The adapter is skipped if the
         // layout has no viewpager.
-        tabBar.setup(tabTitles, viewPager);
+        tabBar.bindViewPager(tabTitles, viewPager);
         if (viewPager != null) {
             viewPager.setAdapter(pagerAdapter);
         }

@@ -9,18 +9,19 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.ixsavo.baselibrary.config.stats.StatsReporter;
 import com.ixsavo.baselibrary.manager.ThemeManager;
-import com.ixsavo.baselibrary.util.DialogFactory;
-import com.ixsavo.baselibrary.util.ToastUtils;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.activity.BaseActivity;
-import com.aldenex.remote.multi.callback.AccountCallback;
-import com.aldenex.remote.multi.manager.AccountApi;
 import com.aldenex.remote.multi.manager.EditInputHelper;
-import com.aldenex.remote.multi.manager.InputValidator;
-import com.aldenex.remote.multi.manager.Navigator;
 import com.aldenex.remote.multi.view.EditInputView;
+
+import account.AccountApi;
+import account.ActivityLauncher;
+import account.InputChecker;
+import app.logreport.ReportHelper;
+import app.util.DialogHelper;
+import app.util.ToastHelper;
+import callback.AccountCallback;
 
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 
@@ -77,10 +78,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     // Two empty fields count as a match, so only a difference in content shows the
                     // mismatch error.
                     if (!TextUtils.equals(rePassword.getEdit(), password.getEdit())) {
-                        rePassword.setErrorTip(true, !ThemeManager.getInstance().isLoewe ? R.color.custom_color_AF3333 : R.color.loewe_white, getString(R.string.vidaa_passwords_not_match), false, 0);
-                        rePassword.setHintTip(false, !ThemeManager.getInstance().isLoewe ? R.color.custom_color_AF3333 : R.color.loewe_white, getString(R.string.vidaa_passwords_not_match), false, 0);
+                        rePassword.setNotifyText(true, !ThemeManager.getInstance().isLoewe ? R.color.custom_color_AF3333 : R.color.loewe_white, getString(R.string.vidaa_passwords_not_match), false, 0);
+                        rePassword.setNotifyTextTwo(false, !ThemeManager.getInstance().isLoewe ? R.color.custom_color_AF3333 : R.color.loewe_white, getString(R.string.vidaa_passwords_not_match), false, 0);
                     } else {
-                        rePassword.setErrorTip(false, !ThemeManager.getInstance().isLoewe ? R.color.custom_color_AF3333 : R.color.loewe_white, getString(R.string.vidaa_passwords_not_match), false, 0);
+                        rePassword.setNotifyText(false, !ThemeManager.getInstance().isLoewe ? R.color.custom_color_AF3333 : R.color.loewe_white, getString(R.string.vidaa_passwords_not_match), false, 0);
                     }
                 }
             }
@@ -144,13 +145,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 attemptRegister();
                 break;
             case R.id.text_team:
-                Navigator.openAgreement(this, false);
+                ActivityLauncher.openPrivacy(this, false);
                 break;
             case R.id.text_privacy:
-                Navigator.openAgreement(this, true);
+                ActivityLauncher.openPrivacy(this, true);
                 break;
             case R.id.text_sign_in:
-                Navigator.openSignIn(this);
+                ActivityLauncher.openLogin(this, "");
                 break;
         }
     }
@@ -163,35 +164,35 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // caller with the same code, and this screen closes too.
         if (requestCode == 1005 && resultCode == 1005
                 && data != null && data.getBooleanExtra("account_sign_in", false)) {
-            Navigator.setResultAndFinish(this, getIntent(), "account_sign_in", 1005, true);
+            ActivityLauncher.setResultAndFinish(this, getIntent(), "account_sign_in", 1005, true);
         } else if (requestCode == 1005 && resultCode == 1008
                 && data != null && data.getBooleanExtra("account_reset_pass", false)) {
-            Navigator.setResultAndFinish(this, getIntent(), "account_reset_pass", 1008, true);
+            ActivityLauncher.setResultAndFinish(this, getIntent(), "account_reset_pass", 1008, true);
         }
     }
 
     AccountCallback accountCallback = new AccountCallback() {
         @Override
-        public void onPasswordSet(boolean success, int errorCode, String email) {
-            super.onPasswordSet(success, errorCode, email);
-            DialogFactory.dismissLoading();
+        public void onSignInStatusMessage(boolean success, int errorCode, String email) {
+            super.onSignInStatusMessage(success, errorCode, email);
+            DialogHelper.dismissDialog();
             if (success) {
-                Navigator.setResultAndFinish(RegisterActivity.this, getIntent(), "account_register", 1006, true);
+                ActivityLauncher.setResultAndFinish(RegisterActivity.this, getIntent(), "account_register", 1006, true);
             } else {
-                ToastUtils.getInstance().show(RegisterActivity.this,R.string.vidaa_setup_password_failed, Gravity.BOTTOM);
+                ToastHelper.getInstance().showToastResWithGravity(RegisterActivity.this,R.string.vidaa_setup_password_failed, Gravity.BOTTOM);
             }
         }
 
         @Override
-        public void onAccountCreated(boolean success, int errorCode) {
-            super.onAccountCreated(success, errorCode);
+        public void onSignInStatus(boolean success, int errorCode) {
+            super.onSignInStatus(success, errorCode);
             if (success) {
                 // The value 1 reported here pairs with the value 0 reported under the same key
                 // when the request is sent.
-                StatsReporter.report(RegisterActivity.this, R.string.vidaa_create_account, 1,"");
-                Navigator.setResultAndFinish(RegisterActivity.this, getIntent(), "account_register", 1006, true);
+                ReportHelper.sendAccountReport(RegisterActivity.this, R.string.vidaa_create_account, 1,"");
+                ActivityLauncher.setResultAndFinish(RegisterActivity.this, getIntent(), "account_register", 1006, true);
             } else {
-                DialogFactory.dismissLoading();
+                DialogHelper.dismissDialog();
                 int toastMessageResId;
                 // Known server error codes map to specific messages, and any other code falls back
                 // to the generic setup failure message.
@@ -208,7 +209,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     default:
                         toastMessageResId = R.string.vidaa_setup_password_failed;
                 }
-                ToastUtils.getInstance().show(RegisterActivity.this, toastMessageResId, Gravity.BOTTOM);
+                ToastHelper.getInstance().showToastResWithGravity(RegisterActivity.this, toastMessageResId, Gravity.BOTTOM);
             }
         }
     };
@@ -217,30 +218,30 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Any space in either name, including a leading or trailing one, blocks registration
         // before the password checks run.
         if (firstName.getEdit().contains(" ") || lastName.getEdit().contains(" ")) {
-            ToastUtils.getInstance().show(this, R.string.vidaa_error_first_name, Gravity.BOTTOM);
+            ToastHelper.getInstance().showToastResWithGravity(this, R.string.vidaa_error_first_name, Gravity.BOTTOM);
             return;
         }
         // The match check is repeated because the focus listener only runs when the confirmation
         // field loses focus, which may not happen before the button is tapped.
         boolean isPWEqual = TextUtils.equals(password.getEdit(), rePassword.getEdit());
         if (!isPWEqual) {
-            rePassword.setErrorTip(true, !ThemeManager.getInstance().isLoewe ? R.color.custom_color_AF3333 : R.color.loewe_white, getString(R.string.vidaa_passwords_not_match), false, 0);
-            rePassword.setHintTip(false, !ThemeManager.getInstance().isLoewe ? R.color.custom_color_AF3333 : R.color.loewe_white, getString(R.string.vidaa_passwords_not_match), false, 0);
+            rePassword.setNotifyText(true, !ThemeManager.getInstance().isLoewe ? R.color.custom_color_AF3333 : R.color.loewe_white, getString(R.string.vidaa_passwords_not_match), false, 0);
+            rePassword.setNotifyTextTwo(false, !ThemeManager.getInstance().isLoewe ? R.color.custom_color_AF3333 : R.color.loewe_white, getString(R.string.vidaa_passwords_not_match), false, 0);
             return;
         } else {
-            rePassword.setErrorTip(false, !ThemeManager.getInstance().isLoewe ? R.color.custom_color_AF3333 : R.color.loewe_white, getString(R.string.vidaa_passwords_not_match), false, 0);
+            rePassword.setNotifyText(false, !ThemeManager.getInstance().isLoewe ? R.color.custom_color_AF3333 : R.color.loewe_white, getString(R.string.vidaa_passwords_not_match), false, 0);
         }
         String strEmail = email.getEdit();
         String strPassword = password.getEdit();
         // The password must be 8 to 30 characters inclusive. For example, 7 or 31 characters makes
         // this return silently, with no toast and no request.
-        if (!TextUtils.isEmpty(strEmail) && InputValidator.isValidEmail(strEmail) &&
-                !TextUtils.isEmpty(strPassword) && InputValidator.isValidPassword(strPassword) && strPassword.length() <= 30 && strPassword.length() >= 8) {
-            StatsReporter.report(this, R.string.vidaa_create_account, 0,"");
-            DialogFactory.showLoading(this, getString(R.string.vidaa_loading));
+        if (!TextUtils.isEmpty(strEmail) && InputChecker.isValidEmail(strEmail) &&
+                !TextUtils.isEmpty(strPassword) && InputChecker.isValidPassword(strPassword) && strPassword.length() <= 30 && strPassword.length() >= 8) {
+            ReportHelper.sendAccountReport(this, R.string.vidaa_create_account, 0,"");
+            DialogHelper.showProgressMessage(this, getString(R.string.vidaa_loading));
             // The empty strings and "1" are passed as given, and accountCallback handles the
             // response to the loading dialog shown above.
-            AccountApi.register(this, strEmail, "", strPassword, firstName.getEdit(), lastName.getEdit(), "1", accountCallback, false,"","");
+            AccountApi.signInByCode(this, strEmail, "", strPassword, firstName.getEdit(), lastName.getEdit(), "1", accountCallback, false,"","");
         }
     }
 }
