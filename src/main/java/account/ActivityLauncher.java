@@ -875,4 +875,22 @@ public class ActivityLauncher {
         intent.putExtra("from", "import");
         activity.startActivity(intent);
     }
+
+    /** Opens the dialer with the number filled in. */
+    public static void callPhone(Context activity, String number) {
+        if(activity == null){
+            return;
+        }
+
+        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+    }
+
+    /** Opens a mail app with the address filled in. */
+    public static void sendEmail(Context activity, String address) {
+        if(activity == null){
+            return;
+        }
+
+        activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address)));
+    }
 }

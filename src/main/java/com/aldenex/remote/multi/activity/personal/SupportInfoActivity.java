@@ -5,16 +5,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixsavo.baselibrary.util.DialogFactory;
-import com.ixsavo.baselibrary.util.HttpClient;
 import app.common.JsonUtils;
 import app.util.Logger;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.activity.BaseActivity;
 import com.aldenex.remote.multi.bean.SupportInfoBean;
-import com.aldenex.remote.multi.manager.Navigator;
-import com.aldenex.remote.multi.manager.SupportInfoService;
 import com.aldenex.remote.multi.view.CustomSettingView;
+
+import account.ActivityLauncher;
+import account.CloudApi;
+import app.netutil.ApiClient;
+import app.util.DialogHelper;
 
 public class SupportInfoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -42,8 +43,8 @@ public class SupportInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadSupportInfo() {
-        DialogFactory.showLoading(this, getString(R.string.vidaa_loading));
-        SupportInfoService.requestSupportInfo(this, new HttpClient.HttpCallback() {
+        DialogHelper.showProgressMessage(this, getString(R.string.vidaa_loading));
+        CloudApi.getUserPictureConfig(this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String s) {
                 // A response that arrives after the activity has begun finishing is ignored, so no
@@ -51,7 +52,7 @@ public class SupportInfoActivity extends BaseActivity implements View.OnClickLis
                 if (isFinishing()) {
                     return;
                 }
-                DialogFactory.dismissLoading();
+                DialogHelper.dismissDialog();
                 SupportInfoBean bean = JsonUtils.fromJson(s, SupportInfoBean.class);
                 // A null bean from an unparsable body, or any non-zero result code, is treated
                 // like a network failure and shows the empty state.
@@ -63,9 +64,9 @@ public class SupportInfoActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int i) {
+            public void onError(int i) {
                 Logger.debug("errorCode -==== " + i);
-                DialogFactory.dismissLoading();
+                DialogHelper.dismissDialog();
                 showEmptyState();
             }
         });
@@ -108,15 +109,15 @@ public class SupportInfoActivity extends BaseActivity implements View.OnClickLis
             case R.id.view_support_url:
                 // Falls back to the app name as page title when no support name is given
                 String name = nameView.getSecondText();
-                Navigator.openWebPage(this, TextUtils.isEmpty(name) ? getString(R.string.app_name) : name, urlView.getSecondText());
+                ActivityLauncher.openNotifyHtml(this, TextUtils.isEmpty(name) ? getString(R.string.app_name) : name, urlView.getSecondText());
                 break;
             case R.id.view_telephone:
                 // The displayed text is passed as is, so an empty phone or email value reaches
-                // Navigator unchanged.
-                Navigator.callPhone(this, telephoneView.getSecondText());
+                // ActivityLauncher unchanged.
+                ActivityLauncher.callPhone(this, telephoneView.getSecondText());
                 break;
             case R.id.view_email:
-                Navigator.sendEmail(this, emailView.getSecondText());
+                ActivityLauncher.sendEmail(this, emailView.getSecondText());
                 break;
         }
     }
