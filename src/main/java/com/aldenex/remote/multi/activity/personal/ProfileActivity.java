@@ -7,21 +7,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ixsavo.baselibrary.manager.EventBusRegistry;
 import com.ixsavo.baselibrary.manager.ThemeManager;
-import com.ixsavo.baselibrary.util.DialogFactory;
-import com.ixsavo.baselibrary.util.DisplayUtils;
-import com.ixsavo.baselibrary.util.FileStorage;
 import app.common.JsonUtils;
 import app.util.PrefsUtils;
-import com.ixsavo.baselibrary.util.TaskExecutor;
-import com.ixsavo.baselibrary.widget.decoration.SpaceItemDecoration;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.adapter.ProfileAdapter;
 import com.aldenex.remote.multi.activity.BaseActivity;
-import com.aldenex.remote.multi.callback.AccountCallback;
 import com.aldenex.remote.multi.bean.account.ProfileBean;
-import com.aldenex.remote.multi.helper.AccountApi;
+
+import account.AccountApi;
+import app.common.AppInfo;
+import app.ui.decor.GridSpacingDecoration;
+import app.util.DialogHelper;
+import app.util.FileUtil2;
+import app.util.ViewUtils;
+import app.util2.ThreadPool;
+import callback.AccountCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ public class ProfileActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        if (ThemeManager.getInstance().alternateTheme) {
+        if (ThemeManager.getInstance().isLoewe) {
             setContentView(R.layout.activity_profile_loewe);
         } else {
             setContentView(R.layout.activity_profile);
@@ -50,10 +51,13 @@ public class ProfileActivity extends BaseActivity {
 
     AccountCallback callback = new AccountCallback() {
         @Override
-        public void onProfileListResult(boolean ret, int errCode, List<ProfileBean> list) {
-            super.onProfileListResult(ret, errCode, list);
+        public void onHeaderIcon(boolean ret, int errCode, String profile) {
+            super.onHeaderIcon(ret, errCode, profile);
+            // The reply's profile holds the profile list as JSON, as the cache does.
+            List<ProfileBean> list = JsonUtils.fromJsonType(profile, new TypeToken<List<ProfileBean>>() {
+            }.getType());
             if (isFinishing()) return;
-            DialogFactory.dismissLoading();
+            DialogHelper.dismissDialog();
             if (ret) {
                 // Only a successful response overwrites the cache; on failure the earlier file is
                 // kept.
@@ -63,10 +67,10 @@ public class ProfileActivity extends BaseActivity {
         }
 
         @Override
-        public void onProfileUpdateResult(boolean ret, int errCode, String url) {
-            super.onProfileUpdateResult(ret, errCode, url);
+        public void onSwitchProfile(boolean ret, int errCode, String url) {
+            super.onSwitchProfile(ret, errCode, url);
             if (isFinishing()) return;
-            DialogFactory.dismissLoading();
+            DialogHelper.dismissDialog();
             if (ret) {
                 // Stored under the same "account_header_url" key PersonalActivity reads, so the
                 // new header shows there too.
@@ -78,26 +82,26 @@ public class ProfileActivity extends BaseActivity {
     };
 
     private void loadProfiles() {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                FileStorage storage = FileStorage.getInstance();
-                String key = FileStorage.getDirPath(EventBusRegistry.getInstance().getAppContext(), "profile_name");
+                FileUtil2 storage = FileUtil2.getInstance();
+                String key = FileUtil2.getFilesFilePath(AppInfo.getInstance().getAppContext(), "profile_name");
                 String fileName = new StringBuffer().append(key).append("/").append("profile_name").toString();
                 // The cache file is read off the UI thread. It must be the same file cacheProfiles
                 // writes: the "profile_name" directory plus "/profile_name".
-                String data = FileStorage.readFile(fileName);
+                String data = FileUtil2.readFileToString(fileName);
                 ProfileActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
                         // show the cached profiles first, then refresh them from the server
                         if (!TextUtils.isEmpty(data)) {
-                            List<ProfileBean> list = JsonUtils.fromJson(data, new TypeToken<List<ProfileBean>>() {
+                            List<ProfileBean> list = JsonUtils.fromJsonType(data, new TypeToken<List<ProfileBean>>() {
                             }.getType());
                             // The cast requires the parsed list to be an ArrayList.
                             adapter.setData((ArrayList<ProfileBean>) list);
                         }
-                        DialogFactory.showLoading(ProfileActivity.this, getString(R.string.vidaa_loading));
-                        AccountApi.fetchProfiles(ProfileActivity.this, callback);
+                        DialogHelper.showProgressMessage(ProfileActivity.this, getString(R.string.vidaa_loading));
+                        AccountApi.fetchHeaderIcon(ProfileActivity.this, callback);
                     }
                 });
             }
@@ -106,22 +110,22 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void cacheProfiles(final List<ProfileBean> list) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                FileStorage storage = FileStorage.getInstance();
-                String key = FileStorage.getDirPath(EventBusRegistry.getInstance().getAppContext(), "profile_name");
-                FileStorage.writeFile(key, "profile_name", new Gson().toJson(list).getBytes());
+                FileUtil2 storage = FileUtil2.getInstance();
+                String key = FileUtil2.getFilesFilePath(AppInfo.getInstance().getAppContext(), "profile_name");
+                FileUtil2.saveFile(key, "profile_name", new Gson().toJson(list).getBytes());
             }
         });
     }
 
     private void setupRecycler() {
-        // The span count 3 must match the column count given to SpaceItemDecoration.
+        // The span count 3 must match the column count given to GridSpacingDecoration.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
-        int max = DisplayUtils.dp2px(this, 16.0F);
-        SpaceItemDecoration decoration = new SpaceItemDecoration(max, 3);
+        int max = ViewUtils.dpToPx(this, 16.0F);
+        GridSpacingDecoration decoration = new GridSpacingDecoration(max, 3);
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
         // The adapter gets the stored header URL before any update.
@@ -129,9 +133,9 @@ public class ProfileActivity extends BaseActivity {
         adapter.setOnItemClickListener(new ProfileAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(ProfileBean bean, int position) {
-                // The loading dialog is dismissed in onProfileUpdateResult.
-                DialogFactory.showLoading(ProfileActivity.this, getString(R.string.vidaa_loading));
-                AccountApi.updateProfile(ProfileActivity.this, bean.getProfileId(), bean.getProfileUrl(), callback);
+                // The loading dialog is dismissed in onSwitchProfile.
+                DialogHelper.showProgressMessage(ProfileActivity.this, getString(R.string.vidaa_loading));
+                AccountApi.switchProfile(ProfileActivity.this, bean.getProfileId(), bean.getProfileUrl(), callback);
             }
         });
     }
