@@ -8,6 +8,7 @@ import com.aldenex.remote.multi.bean.DeviceCapability;
 import com.aldenex.remote.multi.bean.LoginEachOtherBean;
 import com.aldenex.remote.multi.bean.MessageBean;
 import com.aldenex.remote.multi.bean.SourceInfoDataBean;
+import com.aldenex.remote.multi.bean.fav.FavoriteBean;
 import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
 import com.aldenex.remote.multicomm.sdk.comm.SdkManager;
 
@@ -449,5 +450,24 @@ public class LocalDataStore {
         sourceInfo.assignBaseObjId(0);
         sourceInfo.save();
         org.greenrobot.eventbus.EventBus.getDefault().post(new IntegerCodedValue(1014));
+    }
+
+    /** The favourites kept on the phone for the TV with this MAC (the older account screens upload them on sign-in). */
+    public void getFavorites(final String mac, final ResultCallback<List<FavoriteBean>> callback) {
+        ThreadPool.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(LitePal.where("devMac=?", mac).find(FavoriteBean.class));
+            }
+        });
+    }
+
+    public void deleteFavorite(final String uniqueKey, final String mac) {
+        ThreadPool.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                LitePal.deleteAll(FavoriteBean.class, "uniqueKey=? and devMac=?", uniqueKey, mac);
+            }
+        });
     }
 }

@@ -185,4 +185,10 @@ public class CustomSettingView extends RelativeLayout {
             secondView.setText(text);
         }
     }
+
+    public void showSecondText() {
+        if (secondView != null) {
+            secondView.setVisibility(VISIBLE);
+        }
+    }
 }

@@ -12,29 +12,33 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
-import app.common.ImageLoader;
-import com.ixsavo.baselibrary.manager.EventBusRegistry;
-import com.ixsavo.baselibrary.manager.ThemeManager;
-import com.ixsavo.baselibrary.manager.stats.StatsReporter;
-import com.ixsavo.baselibrary.util.CollectionUtils;
-import com.ixsavo.baselibrary.util.DialogFactory;
-import app.util.Logger;
-import app.util.PrefsUtils;
-import com.ixsavo.baselibrary.util.ToastUtils;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.activity.BaseActivity;
-import com.aldenex.remote.multi.callback.AccountCallback;
-import com.aldenex.remote.multi.callback.FavoriteCallback;
-import com.aldenex.remote.multi.bean.DeviceBean;
 import com.aldenex.remote.multi.bean.fav.FavoriteBean;
-import com.aldenex.remote.multi.request.AppListCallback;
-import com.aldenex.remote.multi.request.AppRequestManager;
-import com.aldenex.remote.multi.helper.AccountApi;
-import com.aldenex.remote.multi.helper.FavoriteSync;
-import com.aldenex.remote.multi.helper.Navigator;
-import com.aldenex.remote.multi.helper.device.DeviceRepository;
 import com.aldenex.remote.multi.view.CustomSettingView;
+import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
+import com.ixsavo.baselibrary.manager.ThemeManager;
+
+import account.AccountApi;
+import account.ActivityLauncher;
+import account.CloudDataManager;
+import app.common.AppInfo;
+import app.common.ImageLoader;
+import app.devicesearch.DeviceSearchManager;
+import app.logreport.ReportHelper;
+import app.repository.LocalDataStore;
+import app.repository.ResultCallback;
+import app.util.CollectionUtil;
+import app.util.DialogHelper;
+import app.util.Logger;
+import app.util.PrefsUtils;
+import app.util.ToastHelper;
+import callback.AccountCallback;
+import callback.DataCallback;
+import util.coded.IntegerCodedValue;
+import util.coded.StringCodedValue;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -70,7 +74,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         registerEventBus();
         // Both layouts must contain every id looked up below, because each view is used right away
         // without a null check.
-        if (ThemeManager.getInstance().alternateTheme) {
+        if (ThemeManager.getInstance().isLoewe) {
             setContentView(R.layout.activity_personal_loewe);
         } else {
             setContentView(R.layout.activity_personal);
@@ -121,11 +125,11 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
      */
     private void showAccountExpiredDialog() {
         if (expiredDialog == null) {
-            AlertDialog.Builder builder = DialogFactory.createDialogBuilder(PersonalActivity.this, R.string.vidaa_account_expired, R.string.vidaa_account_expired_tip);
+            AlertDialog.Builder builder = DialogHelper.createTitledBuilder(PersonalActivity.this, R.string.vidaa_account_expired, R.string.vidaa_account_expired_tip);
             builder.setPositiveButton(R.string.vidaa_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int requestCode) {
-                    AccountApi.clearAccount(PersonalActivity.this);
+                    AccountApi.clearAccountData(PersonalActivity.this);
                     dismissExpiredDialog();
                     refreshAccountState();
                 }
@@ -169,7 +173,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     private void loadHeaderImage() {
         String header_url = PrefsUtils.getString2(this, "account_header_url", "");
         // The fallback image follows the theme, so it matches the layout picked in initView.
-        ImageLoader.getInstance().load(this, header_url, headerImage, !ThemeManager.getInstance().alternateTheme ? R.mipmap.header_default : R.mipmap.header_default_loewe);
+        ImageLoader.getInstance().loadSquareImage(this, header_url, headerImage, !ThemeManager.getInstance().isLoewe ? R.mipmap.header_default : R.mipmap.header_default_loewe);
     }// 切换到SignIn界面
 
     private void showSignInView() {
@@ -194,7 +198,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             // The loading dialog only covers the case with no cached header URL; accountCallback
             // dismisses it.
             if (TextUtils.isEmpty(header_url)) {
-                DialogFactory.showLoading(this, getString(R.string.vidaa_loading));
+                DialogHelper.showProgressMessage(this, getString(R.string.vidaa_loading));
             }
             AccountApi.fetchAccountInfo(this, accountCallback);
             signInLayout.setVisibility(View.GONE);
@@ -209,45 +213,45 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_register:
-                StatsReporter.trackEvent(this, R.string.vidaa_create_account);
-                Navigator.openRegister(this);
+                ReportHelper.sendAccountClickReport(this, R.string.vidaa_create_account);
+                ActivityLauncher.openRegister(this, "");
                 break;
             case R.id.btn_sign_in:
-                StatsReporter.trackEvent(this, R.string.vidaa_sign_in);
-                Navigator.openSignIn(this);
+                ReportHelper.sendAccountClickReport(this, R.string.vidaa_sign_in);
+                ActivityLauncher.openLogin(this, "");
                 break;
             case R.id.btn_sign_out:
                 showSignOutDialog();
                 break;
             case R.id.image_header:
-                Navigator.openProfile(this);
+                ActivityLauncher.openSwitchProfile(this);
                 break;
             case R.id.view_delete_account:
-                Navigator.openDeleteAccount(this);
+                ActivityLauncher.openDeleteEmail(this);
                 break;
             case R.id.view_source_license:
-                // These events are reported against the top activity from EventBusRegistry rather
+                // These events are reported against the top activity from AppInfo rather
                 // than this page.
-                StatsReporter.trackCategoryEvent(EventBusRegistry.getInstance().getTopActivity(), R.string.vidaa_my_account, R.string.vidaa_source_license);
-                Navigator.openSourceLicense(this);
+                ReportHelper.sendHomeTouchReport(AppInfo.getInstance().getTopContext(), R.string.vidaa_my_account, R.string.vidaa_source_license);
+                ActivityLauncher.openSourceLicense(this);
                 break;
             case R.id.view_log:
-                StatsReporter.trackCategoryEvent(EventBusRegistry.getInstance().getTopActivity(), R.string.vidaa_my_account, R.string.log_product);
-                Navigator.openLog(this);
+                ReportHelper.sendHomeTouchReport(AppInfo.getInstance().getTopContext(), R.string.vidaa_my_account, R.string.log_product);
+                ActivityLauncher.openLogReport(this);
                 break;
             case R.id.view_notification:
-                Navigator.openNotification(this);
+                ActivityLauncher.openNotify(this);
                 break;
             case R.id.view_support_info:
-                Navigator.openSupportInfo(this);
+                ActivityLauncher.openSupportScreen(this);
                 break;
             case R.id.view_fav:
-                StatsReporter.trackCategoryEvent(EventBusRegistry.getInstance().getTopActivity(), R.string.vidaa_my_account, R.string.vidaa_watch_list);
-                Navigator.openFavorites(this);
+                ReportHelper.sendHomeTouchReport(AppInfo.getInstance().getTopContext(), R.string.vidaa_my_account, R.string.vidaa_watch_list);
+                EventBus.getDefault().post(new StringCodedValue(1058));
                 break;
             case R.id.view_help:
-                StatsReporter.trackCategoryEvent(EventBusRegistry.getInstance().getTopActivity(), R.string.vidaa_my_account, R.string.vidaa_help);
-                Navigator.openHelp(this);
+                ReportHelper.sendHomeTouchReport(AppInfo.getInstance().getTopContext(), R.string.vidaa_my_account, R.string.vidaa_help);
+                ActivityLauncher.openNeedHelp(this);
                 break;
         }
     }
@@ -259,7 +263,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             // Every result is dropped once the page is finishing, so no dialog or view is touched
             // after leaving.
             if (isFinishing()) return;
-            DialogFactory.dismissLoading();
+            DialogHelper.dismissDialog();
             if (ret) {
                 refreshAccountState();
                 return;
@@ -272,10 +276,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onAccountInfoResult(boolean ret, int errCode, int verify) {
-            super.onAccountInfoResult(ret, errCode, verify);
+        public void onAccountInfo(boolean ret, int errCode, int verify) {
+            super.onAccountInfo(ret, errCode, verify);
             if (isFinishing()) return;
-            DialogFactory.dismissLoading();
+            DialogHelper.dismissDialog();
             if (ret) {
                 loadHeaderImage();
                 // The server's verify flag is stored as a boolean: only 1 counts as verified.
@@ -322,29 +326,29 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     private void handleSignInResult(Intent ret, int resultCode) {
         if (ret == null) return;
         if (resultCode == 1005 && ret.getBooleanExtra("account_sign_in", false)) {
-            DeviceBean deviceBean = DeviceRepository.getInstance().getCurrentDevice();
+            DeviceBean deviceBean = DeviceSearchManager.getInstance().getCurrentDevice();
             if (deviceBean != null) {
                 String mac = deviceBean.getMac();
                 // upload the favorites cached for this device to the signed-in account
-                AppRequestManager.getInstance().fetchFavorites(mac, new AppListCallback<List<FavoriteBean>>() {
+                LocalDataStore.getInstance().getFavorites(mac, new ResultCallback<List<FavoriteBean>>() {
                     @Override
-                    public void onData(final List<FavoriteBean> list) {
-                        // FavoriteSync is called from the UI thread; an empty or null list does
+                    public void onResult(final List<FavoriteBean> list) {
+                        // The uploads start from the UI thread; an empty or null list does
                         // nothing.
                         PersonalActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
-                                if (!CollectionUtils.isEmpty(list)) {
+                                if (!CollectionUtil.isEmptyList(list)) {
                                     for (int i = 0; i < list.size(); i++) {
                                         FavoriteBean info = list.get(i);
-                                        FavoriteSync.getInstance().addFavorite(PersonalActivity.this, info, new FavoriteCallback() {
+                                        CloudDataManager.getInstance().uploadFav(PersonalActivity.this, PrefsUtils.getString2(PersonalActivity.this, "account_role_id", ""), info.getFolderId(), info, new DataCallback() {
                                             @Override
-                                            public void onResult(boolean ret, int errorCode) {
-                                                super.onResult(ret, errorCode);
+                                            public void onUploadFav(boolean ret, int errorCode) {
+                                                super.onUploadFav(ret, errorCode);
                                                 if (ret) {
                                                     // The device-side entry is deleted only after its
                                                     // add succeeds, so a favorite that fails to upload
                                                     // is kept and can be retried on a later sign-in.
-                                                    AppRequestManager.getInstance().deleteFavorite(info.getUniqueKey(), info.getDevMac());
+                                                    LocalDataStore.getInstance().deleteFavorite(info.getUniqueKey(), info.getDevMac());
                                                 }
                                             }
                                         });
@@ -356,7 +360,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 });
             }
         } else if (resultCode == 1008 && ret.getBooleanExtra("account_reset_pass", false)) {
-            ToastUtils.getInstance().show(this, R.string.vidaa_reset_success, Gravity.BOTTOM);
+            ToastHelper.getInstance().showToastResWithGravity(this, R.string.vidaa_reset_success, Gravity.BOTTOM);
         }
 
     }
@@ -364,10 +368,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     private void handleResetPassResult(int resultCode, Intent ret) {
         if (ret == null) return;
         if (resultCode == 1008 && ret.getBooleanExtra("account_reset_pass", false)) {
-            ToastUtils.getInstance().show(this, R.string.vidaa_reset_success, Gravity.BOTTOM);
+            ToastHelper.getInstance().showToastResWithGravity(this, R.string.vidaa_reset_success, Gravity.BOTTOM);
         } else if (resultCode == 1003 && ret.getBooleanExtra("change_pass_result", false)) {
             refreshAccountState();
-            Navigator.openSignIn(this);
+            ActivityLauncher.openLogin(this, "");
         } else {
             refreshAccountState();
         }
@@ -389,7 +393,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             refreshAccountState();
         } else if (resultCode == 1008 && ret != null && ret.getBooleanExtra("account_reset_pass", false)) {
             refreshAccountState();
-            ToastUtils.getInstance().show(this, R.string.vidaa_reset_success, Gravity.BOTTOM);
+            ToastHelper.getInstance().showToastResWithGravity(this, R.string.vidaa_reset_success, Gravity.BOTTOM);
         }
     }
 
@@ -405,12 +409,12 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
      * onSignOutResult.
      */
     private void showSignOutDialog() {
-        AlertDialog.Builder builder = DialogFactory.createDialogBuilder(context, R.string.vidaa_sign_out, R.string.vidaa_sign_out_content);
+        AlertDialog.Builder builder = DialogHelper.createTitledBuilder(context, R.string.vidaa_sign_out, R.string.vidaa_sign_out_content);
         builder.setPositiveButton(R.string.vidaa_sign_out, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int requestCode) {
                 dismissSignOutDialog();
-                DialogFactory.showLoading(PersonalActivity.this, getString(R.string.vidaa_loading));
+                DialogHelper.showProgressMessage(PersonalActivity.this, getString(R.string.vidaa_loading));
                 AccountApi.signOut(PersonalActivity.this, accountCallback);
             }
         });
@@ -440,10 +444,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onMessage(BaseIntMsg message) {
-        super.onMessage(message);
+    public void onTypeEvent(IntegerCodedValue message) {
+        super.onTypeEvent(message);
         if (message != null) {
-            switch (message.getType()) {
+            switch (message.getCode()) {
                 // Message type 1030 closes this page.
                 case 1030:
                     finish();

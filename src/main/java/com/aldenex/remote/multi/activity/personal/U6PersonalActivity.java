@@ -13,29 +13,34 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
-import com.ixsavo.baselibrary.manager.EventBusRegistry;
-import app.common.ImageLoader;
-import com.ixsavo.baselibrary.manager.ThemeManager;
-import com.ixsavo.baselibrary.manager.stats.StatsReporter;
-import com.ixsavo.baselibrary.utils.CollectionUtils;
-import com.ixsavo.baselibrary.utils.DialogFactory;
-import app.util.Logger;
-import app.util.PrefsUtils;
-import com.ixsavo.baselibrary.utils.ToastUtils;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.activity.BaseActivity;
-import com.aldenex.remote.multi.api.AppListCallback;
-import com.aldenex.remote.multi.api.AppRequestManager;
-import com.aldenex.remote.multi.bean.DeviceBean;
 import com.aldenex.remote.multi.bean.fav.FavoriteBean;
-import com.aldenex.remote.multi.callback.AccountCallback;
-import com.aldenex.remote.multi.callback.FavoriteCallback;
-import com.aldenex.remote.multi.manager.AccountApi;
-import com.aldenex.remote.multi.manager.FavoriteSync;
-import com.aldenex.remote.multi.manager.Navigator;
-import com.aldenex.remote.multi.manager.device.DeviceRepository;
 import com.aldenex.remote.multi.view.CustomSettingView;
+import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
+import com.ixsavo.baselibrary.manager.ThemeManager;
+
+import account.AccountApi;
+import account.ActivityLauncher;
+import account.CloudDataManager;
+import app.common.AppInfo;
+import app.common.ImageLoader;
+import app.common.StatusBarUtils;
+import app.devicesearch.DeviceSearchManager;
+import app.logreport.ReportHelper;
+import app.repository.LocalDataStore;
+import app.repository.ResultCallback;
+import app.util.CollectionUtil;
+import app.util.DialogHelper;
+import app.util.Logger;
+import app.util.PrefsUtils;
+import app.util.ToastHelper;
+import callback.AccountCallback;
+import callback.DataCallback;
+import util.coded.IntegerCodedValue;
+import util.coded.StringCodedValue;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -63,8 +68,8 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
     private AlertDialog signOutDialog;
 
     @Override
-    protected void initViews() {
-        initWindow();
+    protected void initView() {
+        StatusBarUtils.getInstance().setStatusBarDefault(this);
         setContentView(R.layout.u6_activity_personal);
         licenseView = (CustomSettingView) findViewById(R.id.view_source_license);
         logView = (CustomSettingView) findViewById(R.id.view_log);
@@ -115,14 +120,14 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
     private void showAccountExpiredDialog() {
         if (expiredDialog == null) {
 
-            AlertDialog.Builder builder = DialogFactory.createBuilder(this,
+            AlertDialog.Builder builder = DialogHelper.createTitledBuilder(this,
                     R.string.vidaa_account_expired, R.string.vidaa_account_expired_tip);
             builder.setPositiveButton(R.string.vidaa_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The account is cleared first, so refreshAccountState below finds no token
                     // and switches to the signed-out layout.
-                    AccountApi.clearAccount(U6PersonalActivity.this);
+                    AccountApi.clearAccountData(U6PersonalActivity.this);
                     dismissExpiredDialog();
                     refreshAccountState();
                 }
@@ -169,8 +174,8 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
 
     private void loadHeaderImage() {
         // The placeholder image follows the brand theme.
-        ImageLoader.getInstance().load(this, PrefsUtils.getString2(this, "account_header_url", ""),
-                headerImage, !ThemeManager.getInstance().brandTheme ? R.mipmap.header_default : R.mipmap.header_default_loewe);
+        ImageLoader.getInstance().loadSquareImage(this, PrefsUtils.getString2(this, "account_header_url", ""),
+                headerImage, !ThemeManager.getInstance().isLoewe ? R.mipmap.header_default : R.mipmap.header_default_loewe);
     }
 
     private void showSignedOutState() {
@@ -195,9 +200,9 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
             // The spinner appears only when no header URL is cached, so a cached profile shows
             // without blocking. onAccountInfo dismisses it.
             if (TextUtils.isEmpty(headerUrl)) {
-                DialogFactory.showLoading(this, getString(R.string.vidaa_loading));
+                DialogHelper.showProgressMessage(this, getString(R.string.vidaa_loading));
             }
-            AccountApi.getAccountInfo(this, accountCallback);
+            AccountApi.fetchAccountInfo(this, accountCallback);
             signInLayout.setVisibility(View.GONE);
             alreadySignLayout.setVisibility(View.VISIBLE);
             signOutButton.setVisibility(View.VISIBLE);
@@ -210,39 +215,39 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_sign_in:
-                StatsReporter.reportPage(this,R.string.vidaa_sign_in);
-                Navigator.startSignIn(this);
+                ReportHelper.sendAccountClickReport(this,R.string.vidaa_sign_in);
+                ActivityLauncher.openLogin(this, "");
                 break;
             case R.id.btn_sign_out:
                 showSignOutDialog();
                 break;
             case R.id.image_header:
-                Navigator.startAccountInfo(this);
+                ActivityLauncher.openAccountInfo(this);
                 break;
             case R.id.view_delete_account:
-                Navigator.startDeleteAccount(this);
+                ActivityLauncher.openDeleteEmail(this);
                 break;
             case R.id.view_source_license:
-                StatsReporter.reportEvent(EventBusRegistry.getInstance().getContext(),R.string.vidaa_my_account,R.string.vidaa_source_license);
-                Navigator.startSourceLicense(this);
+                ReportHelper.sendHomeTouchReport(AppInfo.getInstance().getTopContext(),R.string.vidaa_my_account,R.string.vidaa_source_license);
+                ActivityLauncher.openSourceLicense(this);
                 break;
             case R.id.view_log:
-                StatsReporter.reportEvent(EventBusRegistry.getInstance().getContext(),R.string.vidaa_my_account,R.string.log_product);
-                Navigator.startLog(this);
+                ReportHelper.sendHomeTouchReport(AppInfo.getInstance().getTopContext(),R.string.vidaa_my_account,R.string.log_product);
+                ActivityLauncher.openLogReport(this);
                 break;
             case R.id.view_notification:
-                Navigator.startNotification(this);
+                ActivityLauncher.openNotify(this);
                 break;
             case R.id.view_support_info:
-                Navigator.startSupportInfo(this);
+                ActivityLauncher.openSupportScreen(this);
                 break;
             case R.id.view_fav:
-                StatsReporter.reportEvent(EventBusRegistry.getInstance().getContext(),R.string.vidaa_my_account,R.string.vidaa_watch_list);
-                Navigator.startFavorites(this);
+                ReportHelper.sendHomeTouchReport(AppInfo.getInstance().getTopContext(),R.string.vidaa_my_account,R.string.vidaa_watch_list);
+                EventBus.getDefault().post(new StringCodedValue(1058));
                 break;
             case R.id.view_help:
-                StatsReporter.reportEvent(EventBusRegistry.getInstance().getContext(),R.string.vidaa_my_account,R.string.vidaa_help);
-                Navigator.startHelp(this);
+                ReportHelper.sendHomeTouchReport(AppInfo.getInstance().getTopContext(),R.string.vidaa_my_account,R.string.vidaa_help);
+                ActivityLauncher.openNeedHelp(this);
                 break;
             default:
                 break;
@@ -287,30 +292,30 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
     private void handleSignInResult(Intent data, int resultCode) {
         if (data != null) {
             if (resultCode == 1005 && data.getBooleanExtra("account_sign_in", false)) {
-                DeviceBean deviceBean = DeviceRepository.getInstance().getCurrentDevice();
+                DeviceBean deviceBean = DeviceSearchManager.getInstance().getCurrentDevice();
                 if (deviceBean != null) {
                     // Favorites are fetched by the current device's MAC. Nothing is uploaded when
                     // there is no current device.
-                    AppRequestManager.getInstance().getFavorites(deviceBean.getMac(), new AppListCallback<List<FavoriteBean>>() {
+                    LocalDataStore.getInstance().getFavorites(deviceBean.getMac(), new ResultCallback<List<FavoriteBean>>() {
                         @Override
                         public void onResult(List<FavoriteBean> favorites) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // A null or empty list starts no sync.
-                                    if (!CollectionUtils.isEmpty(favorites)) {
+                                    if (!CollectionUtil.isEmptyList(favorites)) {
 
                                         for (int i = 0; i < favorites.size(); i++) {
                                             final FavoriteBean favoriteBean = favorites.get(i);
-                                            FavoriteSync.getInstance().syncFavorite(U6PersonalActivity.this, favoriteBean, new FavoriteCallback() {
+                                            CloudDataManager.getInstance().uploadFav(U6PersonalActivity.this, PrefsUtils.getString2(U6PersonalActivity.this, "account_role_id", ""), favoriteBean.getFolderId(), favoriteBean, new DataCallback() {
                                                 @Override
-                                                public void onResult(boolean isSync, int statusCode) {
-                                                    super.onResult(isSync, statusCode);
+                                                public void onUploadFav(boolean isSync, int statusCode) {
+                                                    super.onUploadFav(isSync, statusCode);
                                                     // The local copy is removed only after a successful
                                                     // sync, so a failed sync leaves the favorite stored
                                                     // locally.
                                                     if (isSync) {
-                                                        AppRequestManager.getInstance().removeLocalFavorite(favoriteBean.getUniqueKey(), favoriteBean.getDevMac());
+                                                        LocalDataStore.getInstance().deleteFavorite(favoriteBean.getUniqueKey(), favoriteBean.getDevMac());
                                                     }
                                                 }
                                             });
@@ -322,7 +327,7 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
                     });
                 }
             } else if (resultCode == 1008 && data.getBooleanExtra("account_reset_pass", false)) {
-                ToastUtils.getInstance().show(this, R.string.vidaa_reset_success, Gravity.BOTTOM);
+                ToastHelper.getInstance().showToastResWithGravity(this, R.string.vidaa_reset_success, Gravity.BOTTOM);
             }
         }
     }
@@ -333,10 +338,10 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
     private void handleResetPassResult(int resultCode, Intent data) {
         if (data != null) {
             if (resultCode == 1008 && data.getBooleanExtra("account_reset_pass", false)) {
-                ToastUtils.getInstance().show(this, R.string.vidaa_reset_success, Gravity.BOTTOM);
+                ToastHelper.getInstance().showToastResWithGravity(this, R.string.vidaa_reset_success, Gravity.BOTTOM);
             } else if (resultCode == 1003 && data.getBooleanExtra("change_pass_result", false)) {
                 refreshAccountState();
-                Navigator.startSignIn(this);
+                ActivityLauncher.openLogin(this, "");
             } else {
                 refreshAccountState();
             }
@@ -363,7 +368,7 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
             refreshAccountState();
         } else if (resultCode == 1008 && data != null && data.getBooleanExtra("account_reset_pass", false)) {
             refreshAccountState();
-            ToastUtils.getInstance().show(this, R.string.vidaa_reset_success, Gravity.BOTTOM);
+            ToastHelper.getInstance().showToastResWithGravity(this, R.string.vidaa_reset_success, Gravity.BOTTOM);
         }
     }
 
@@ -380,14 +385,14 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
      */
     private void showSignOutDialog() {
 
-        AlertDialog.Builder builder = DialogFactory.createBuilder(context,
+        AlertDialog.Builder builder = DialogHelper.createTitledBuilder(context,
                 R.string.vidaa_sign_out, R.string.vidaa_sign_out_content);
         builder.setPositiveButton(R.string.vidaa_sign_out, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dismissSignOutDialog();
                 // This spinner is dismissed in onSignOut.
-                DialogFactory.showLoading(U6PersonalActivity.this, getString(R.string.vidaa_loading));
+                DialogHelper.showProgressMessage(U6PersonalActivity.this, getString(R.string.vidaa_loading));
                 AccountApi.signOut(U6PersonalActivity.this, accountCallback);
             }
         });
@@ -406,34 +411,34 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
         // cleanUp runs from both finish and onDestroy, so it can run twice for one activity and
         // must tolerate repeated calls.
         super.finish();
-        cleanUp();
+        unregisterEventBus();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cleanUp();
+        unregisterEventBus();
     }
 
     @Override
-    public void onMessage(BaseIntMsg baseIntMsg) {
-        super.onMessage(baseIntMsg);
+    public void onTypeEvent(IntegerCodedValue baseIntMsg) {
+        super.onTypeEvent(baseIntMsg);
         // Message type 1030 closes this screen.
-        if (baseIntMsg != null && baseIntMsg.getType() == 1030) {
+        if (baseIntMsg != null && baseIntMsg.getCode() == 1030) {
             finish();
         }
     }
 
     AccountCallback accountCallback = new AccountCallback() {
         @Override
-        public void onSignOut(boolean success, int errorCode) {
-            super.onSignOut(success, errorCode);
+        public void onSignOutResult(boolean success, int errorCode) {
+            super.onSignOutResult(success, errorCode);
             // Results can arrive after the screen starts finishing. Returning early avoids
             // touching its views and dialogs, but it also skips dismissLoading.
             if (isFinishing()) {
                 return;
             }
-            DialogFactory.dismissLoading();
+            DialogHelper.dismissDialog();
             if (success) {
                 refreshAccountState();
             } else {
@@ -452,7 +457,7 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
             if (isFinishing()) {
                 return;
             }
-            DialogFactory.dismissLoading();
+            DialogHelper.dismissDialog();
             if (success) {
                 loadHeaderImage();
                 // A verifyState of 1 is stored as verified. Any other value is stored as
