@@ -158,7 +158,7 @@ public class EditCodeView extends RelativeLayout {
     /**
      * Prefers the account token. If there is none, it uses the saved anonymous token unless it is
      * missing or expired; the expiry is stored in seconds, so 100 means 100000 ms. Otherwise it
-     * fetches a new anonymous token and continues in onAnonymousLogin.
+     * fetches a new anonymous token and continues in onAnonymousSignIn.
      */
     private void getHttpCode() {
         if (emailInput != null) {

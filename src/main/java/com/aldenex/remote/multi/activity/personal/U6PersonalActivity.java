@@ -391,7 +391,7 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dismissSignOutDialog();
-                // This spinner is dismissed in onSignOut.
+                // This spinner is dismissed in onSignOutResult.
                 DialogHelper.showProgressMessage(U6PersonalActivity.this, getString(R.string.vidaa_loading));
                 AccountApi.signOut(U6PersonalActivity.this, accountCallback);
             }
@@ -434,7 +434,7 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
         public void onSignOutResult(boolean success, int errorCode) {
             super.onSignOutResult(success, errorCode);
             // Results can arrive after the screen starts finishing. Returning early avoids
-            // touching its views and dialogs, but it also skips dismissLoading.
+            // touching its views and dialogs, but it also skips dismissDialog.
             if (isFinishing()) {
                 return;
             }

@@ -150,7 +150,7 @@ public class VerifyActivity extends BaseActivity {
                 onChangeEmail(success, errorCode);
                 return;
             }
-            // Returning early on a finishing screen also skips dismissLoading.
+            // Returning early on a finishing screen also skips dismissDialog.
             if (isFinishing()) {
                 return;
             }
