@@ -14,4 +14,14 @@ public class KeyCode {
     public static final String KEY_MENU = "KEY_MENU";
     public static final String KEY_MUTE = "KEY_MUTE";
     public static final String KEY_RETURN = "KEY_RETURNS";
+    public static final String KEY_VOLUME_UP = "KEY_VOLUMEUP";
+    public static final String KEY_VOLUME_DOWN = "KEY_VOLUMEDOWN";
+    public static final String KEY_VOICE = "KEY_VOICEDOWN";
+    // The text-input screen's keys, as the current input screen sends them on the input topic.
+    public static final String KEY_DEL = "BACKSPACE";
+    public static final String KEY_ENTER = "ENTER";
+    public static final String KEY_SPACE = "SPACE";
+    // Statistics names of the volume keys: the key names the TV is sent.
+    public static final String STAT_VOLUME_UP = KEY_VOLUME_UP;
+    public static final String STAT_VOLUME_DOWN = KEY_VOLUME_DOWN;
 }

@@ -10,14 +10,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixsavo.baselibrary.manager.ThemeManager;
-import com.ixsavo.baselibrary.util.CollectionUtils;
+import app.util.CollectionUtil;
 import com.ixsavo.baselibrary.util.RtlUtils;
 import com.aldenex.remote.multi.R;
-import com.aldenex.remote.multi.bean.DeviceBean;
+import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
 import com.aldenex.remote.multi.manager.AutoConnectSettings;
 import com.aldenex.remote.multi.manager.DeviceSelector;
 import com.aldenex.remote.multi.manager.PowerDialog;
-import com.aldenex.remote.multi.manager.control.DeviceManager;
+import com.aldenex.remote.multi.manager.device.DeviceManager;
 import com.aldenex.remote.multi.manager.device.DeviceRepository;
 import app.popup.DevicePopup;
 
@@ -66,7 +66,7 @@ public class RemoteTitleView extends RelativeLayout implements View.OnClickListe
     public void updateDeviceIcon(){
         // The name acts as a dropdown only when devices are known. A disabled view receives no
         // clicks, so the popup cannot open with an empty list.
-        if (!CollectionUtils.isEmpty(DeviceRepository.getInstance().getDeviceList())){
+        if (!CollectionUtil.isEmptyList(DeviceRepository.getInstance().getDeviceList())){
             deviceNameText.setCompoundDrawablesWithIntrinsicBounds(null,null, getContext().getResources().getDrawable(!loeweTheme?R.mipmap.device_bottom:R.mipmap.device_bottom_loewe),null);
             deviceNameText.setEnabled(true);
         }else {

@@ -15,7 +15,7 @@ import com.ixsavo.baselibrary.manager.ThemeManager;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.constant.KeyCode;
 import account.VoiceRecorder;
-import com.aldenex.remote.multi.manager.control.AppScanner;
+import com.aldenex.remote.multi.manager.device.AppScanner;
 
 /**
  * Press-and-hold voice panel. A long press sends KEY_VOICE and starts recording, and release or

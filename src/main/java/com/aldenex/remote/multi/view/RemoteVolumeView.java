@@ -11,14 +11,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.ixsavo.baselibrary.common.stats.StatsReporter;
-import com.ixsavo.baselibrary.common.EventBusRegistry;
+import com.ixsavo.baselibrary.manager.stats.StatsReporter;
 import com.ixsavo.baselibrary.manager.ThemeManager;
 import app.util.Logger;
 import app.util2.TimerUtil;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.constant.KeyCode;
-import com.aldenex.remote.multi.control.command.AppScanner;
+import com.aldenex.remote.multi.manager.device.AppScanner;
 
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -114,9 +113,9 @@ public class RemoteVolumeView extends RelativeLayout implements View.OnClickList
 
     private void adjustVolume(boolean down) {
         if (down) {
-            StatsReporter.report(EventBusRegistry.getInstance().getCurrentDevice(), KeyCode.STAT_VOLUME_DOWN);
+            StatsReporter.report(getContext(), KeyCode.STAT_VOLUME_DOWN);
         } else {
-            StatsReporter.report(EventBusRegistry.getInstance().getCurrentDevice(), KeyCode.STAT_VOLUME_UP);
+            StatsReporter.report(getContext(), KeyCode.STAT_VOLUME_UP);
         }
         if (isAmp()) {
             if (down) {

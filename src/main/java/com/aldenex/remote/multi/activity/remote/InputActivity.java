@@ -8,16 +8,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixsavo.baselibrary.bean.event.BaseStringMsg;
+import util.coded.StringCodedValue;
 import com.ixsavo.baselibrary.manager.EventBusRegistry;
 import com.ixsavo.baselibrary.manager.ThemeManager;
-import com.ixsavo.baselibrary.util.DelayedTasks;
-import com.ixsavo.baselibrary.util.HexUtils;
+import app.util2.TimerUtil;
+import app.util.AppUtils;
 import app.util.Logger;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.activity.BaseActivity;
 import com.aldenex.remote.multi.constant.KeyCode;
-import com.aldenex.remote.multi.manager.device.AppScanner;
+import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager;
 
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -48,9 +48,9 @@ public class InputActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        registerEvents();
+        registerEventBus();
 
-        if (ThemeManager.getInstance().customLayout) {
+        if (ThemeManager.getInstance().isLoewe) {
             setContentView(R.layout.activity_input_loewe);
         } else {
             setContentView(R.layout.activity_input);
@@ -71,7 +71,7 @@ public class InputActivity extends BaseActivity {
     // 取消延时任务
     private void cancelScheduled() {
         if (executor != null) {
-            DelayedTasks.cancel(executor);
+            TimerUtil.cancel(executor);
         }
     }
 
@@ -198,7 +198,7 @@ public class InputActivity extends BaseActivity {
 
                         sendKey(KeyCode.KEY_SPACE);// 空格输入
                     } else {
-                        String asciiCode = HexUtils.toHexString(keyData);
+                        String asciiCode = AppUtils.toHex(keyData);
                         // A newline typed into the field is sent as ENTER, not as a character.
                         if ("0a".equalsIgnoreCase(asciiCode)) {
 
@@ -216,7 +216,7 @@ public class InputActivity extends BaseActivity {
                 // deleting stops.
                 cancelScheduled();// 取消延时等待
                 pendingDelete = true;
-                executor = DelayedTasks.schedule(pendingTextRunnable, 300l);// 300ms后处理等待中的内容
+                executor = TimerUtil.schedule(pendingTextRunnable, 300l);// 300ms后处理等待中的内容
                 // 处理删除操作
                 for (int i = 0; i < lastLen - currentLen; i++) {
 
@@ -232,7 +232,7 @@ public class InputActivity extends BaseActivity {
                 // Runs 50 ms later on the UI thread, after the change has settled, so the cursor
                 // stays at the end. It is skipped for text set by setInputText, which moves the
                 // cursor itself.
-                DelayedTasks.schedule(new Runnable() {
+                TimerUtil.schedule(new Runnable() {
                     @Override
                     public void run() {
                         runOnUiThread(new Runnable() {
@@ -272,7 +272,7 @@ public class InputActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(keyCode)) {
             if (inputEnabled) {
-                AppScanner.getInstance().sendKey(keyCode);
+                SdkMqttPublishManager.getInstance().sendInputKey(keyCode);
             }
         }
     }
@@ -281,17 +281,17 @@ public class InputActivity extends BaseActivity {
     public void finish() {
         super.finish();
         EventBusRegistry.getInstance().setActive(false);
-        unregisterEvents();
+        unregisterEventBus();
 
     }
 
     @Override
-    public void onStringMsg(BaseStringMsg event) {
-        super.onStringMsg(event);
-        switch (event.getType()) {
+    public void onCodeEvent(StringCodedValue event) {
+        super.onCodeEvent(event);
+        switch (event.getCode()) {
             // Device pushed its current text.
             case 1016:// 更新输入内容
-                setInputText(event.getT());
+                setInputText(event.getValue());
                 break;
             case 1017:// 关闭输入
                 finish();

@@ -5,22 +5,22 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
-import com.ixsavo.baselibrary.bean.event.BaseStringMsg;
+import util.coded.IntegerCodedValue;
+import util.coded.StringCodedValue;
 import com.ixsavo.baselibrary.manager.ThemeManager;
 import app.util.Logger;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.activity.BaseActivity;
 import com.aldenex.remote.multi.bean.VolumeInfo;
 import com.aldenex.remote.multi.manager.AutoConnectSettings;
-import com.aldenex.remote.multi.manager.Navigator;
+import account.ActivityLauncher;
 import com.aldenex.remote.multi.manager.device.AppScanner;
 import com.aldenex.remote.multi.view.RemoteMenuView;
 import com.aldenex.remote.multi.view.RemoteTitleView;
 import com.aldenex.remote.multi.view.RemoteVoiceView;
 import com.aldenex.remote.multi.view.RemoteVolumeView;
-import com.aldenex.remote.multi.view.popup.ColorPopup;
-import com.aldenex.remote.multi.view.popup.NumPopup;
+import app.popup.QuickKeyPopup;
+import app.popup.NumberPadPopup;
 
 /**
  * 文件名称：RemoteActivity.java
@@ -41,16 +41,16 @@ public class RemoteActivity extends BaseActivity implements View.OnClickListener
     RemoteVoiceView voiceView;
 
 
-    private NumPopup numPopup;
-    private ColorPopup colorPopup;
+    private NumberPadPopup numPopup;
+    private QuickKeyPopup colorPopup;
 
 
     @Override
     protected void initView() {
-        registerEvents();
+        registerEventBus();
 
        
-        if(ThemeManager.getInstance().customLayout){
+        if(ThemeManager.getInstance().isLoewe){
             setContentView(R.layout.activity_remote_loewe);
         }else {
             setContentView(R.layout.activity_remote);
@@ -141,7 +141,7 @@ public class RemoteActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void finish() {
         super.finish();
-        unregisterEvents();
+        unregisterEventBus();
      }
 
 
@@ -151,17 +151,17 @@ public class RemoteActivity extends BaseActivity implements View.OnClickListener
             case R.id.linear_num://数字
 
                 // Each tap creates a new popup, anchored to the tapped layout.
-                numPopup = new NumPopup(this);
+                numPopup = new NumberPadPopup(this);
                 numPopup.show(numLayout);
                 break;
             case R.id.linear_color://颜色
-                colorPopup = new ColorPopup(this);
+                colorPopup = new QuickKeyPopup(this);
                 colorPopup.show(colorLayout);
                 break;
             case R.id.linear_keyboard://键盘
 
                 // Empty text means the input screen opens with an empty field.
-                Navigator.startInput(this, "");
+                ActivityLauncher.openInput(this, "");
                 break;
         }
     }
@@ -174,45 +174,45 @@ public class RemoteActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
-    public void onIntMsg(BaseIntMsg event) {
-        super.onIntMsg(event);
+    public void onTypeEvent(IntegerCodedValue event) {
+        super.onTypeEvent(event);
         if (event != null) {
-            switch (event.getType()) {
+            switch (event.getCode()) {
                 // Codes not listed here are ignored.
                 case 1030://退出界面
 
                     finish();
                     break;
                 case 1004:
-                    titleView.reset();
-                    titleView.startLoading();
+                    titleView.updateDeviceName();
+                    titleView.updateDeviceIcon();
                     break;
                 case 1003:
-                    titleView.refresh();
+                    titleView.updateDeviceName();
                     break;
                 case 1006:
-                    titleView.refresh();
-                    menuView.refresh();
+                    titleView.updateDeviceName();
+                    menuView.refreshVoiceState();
                     break;
                 case 1009:// 切换失败
                     Logger.debug("切换失败");
                     break;
                 case 1018:
-                    menuView.refresh();
+                    menuView.refreshVoiceState();
                     break;
             }
         }
     }
 
     @Override
-    public void onStringMsg(BaseStringMsg event) {
-        super.onStringMsg(event);
+    public void onCodeEvent(StringCodedValue event) {
+        super.onCodeEvent(event);
         if (event != null) {
-            if (event.getType() == 1013) {
+            if (event.getCode() == 1013) {
 
                 // The message carries the device MAC, and the volume views are refreshed from the
                 // stored info for that MAC.
-                applyVolume(event.getT());
+                applyVolume(event.getValue());
 
             }
         }
@@ -224,14 +224,14 @@ public class RemoteActivity extends BaseActivity implements View.OnClickListener
          // shows the view.
          if (view.getId() == R.id.linear_menu_voice) {
             showVoice();
-            voiceView.startRecord();
+            voiceView.beginListening();
         }
     }
 
     @Override
     public void onStopTouch(View view) {
         if (view.getId() == R.id.linear_menu_voice) {
-            voiceView.stopRecord();
+            voiceView.finishListening();
         }
  
     }
@@ -251,6 +251,6 @@ public class RemoteActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterEvents();
+        unregisterEventBus();
     }
 }
