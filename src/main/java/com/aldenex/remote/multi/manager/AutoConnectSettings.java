@@ -42,4 +42,9 @@ public class AutoConnectSettings {
     public boolean isStandby() {
         return TvStateManager.getInstance().isFakeSleep();
     }
+
+    /** The TV's last state report (JSON; a media push's play state among them), or null. */
+    public String getLastPlayInfo() {
+        return TvStateManager.getInstance().getStatusInfo();
+    }
 }

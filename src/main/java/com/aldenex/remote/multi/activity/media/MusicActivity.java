@@ -12,25 +12,25 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalmevik.multiscreen.dlna.enums.DLNAMediaType;
-import com.ixsavo.baselibrary.bean.event.BaseStringMsg;
+import util.coded.StringCodedValue;
 import com.ixsavo.baselibrary.manager.ThemeManager;
-import com.ixsavo.baselibrary.util.CollectionUtils;
-import com.ixsavo.baselibrary.util.DensityUtils;
+import app.util.CollectionUtil;
+import app.util.ViewUtils;
 import app.common.JsonUtils;
 import app.util.Logger;
 import app.util.PermissionUtils;
-import com.ixsavo.baselibrary.util.RecyclerUtils;
-import com.ixsavo.baselibrary.util.TimeUtils;
-import com.ixsavo.baselibrary.util.ToastUtils;
-import com.ixsavo.baselibrary.media.MediaLocalInfo;
-import com.ixsavo.baselibrary.widget.decoration.SpaceItemDecoration;
+import app.util.RecyclerUtils;
+import app.util.TimeUtil;
+import app.util.ToastHelper;
+import com.aldenex.remote.multi.media.MediaLocalInfo;
+import app.ui.decor.StartSpacingDecoration;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.adapter.media.MusicListAdapter;
 import com.aldenex.remote.multi.activity.BaseActivity;
 import com.aldenex.remote.multi.bean.MediaInfo;
 import com.aldenex.remote.multi.manager.AutoConnectSettings;
-import com.aldenex.remote.multi.manager.PushController;
-import com.aldenex.remote.multi.manager.ScreenCastManager;
+import app.ble.scan.PushManager;
+import account.MediaLocalManager;
 import com.aldenex.remote.multi.manager.device.AppScanner;
 import com.aldenex.remote.multi.manager.device.DeviceManager;
 import com.aldenex.remote.multi.view.MusicProgressView;
@@ -66,23 +66,23 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initView() {
-        if (ThemeManager.getInstance().loewe) {
+        if (ThemeManager.getInstance().isLoewe) {
             setContentView(R.layout.activity_music_loewe);
         } else {
             setContentView(R.layout.activity_music);
         }
-        setupTitleBar();
+        registerEventBus();
 
         musicRecycler = (RecyclerView) findViewById(R.id.recycler_device);
 
         progressView = (MusicProgressView) findViewById(R.id.relative_music);
         progressView.setListener(this);
-        RecyclerUtils.setLinearLayout(musicRecycler, 1);
+        RecyclerUtils.createLinearLayoutManager(musicRecycler, 1);
 
-        musicRecycler.a(new SpaceItemDecoration(DensityUtils.dp2px(this, 25.0F)));
+        musicRecycler.addItemDecoration(new StartSpacingDecoration(ViewUtils.dpToPx(this, 25.0F)));
         //设置适配器
         musicAdapter = new MusicListAdapter();
-        musicRecycler.getItemAnimator().a(0L);
+        musicRecycler.getItemAnimator().setChangeDuration(0L);
         musicRecycler.setAdapter(musicAdapter);
         // localMusicList is still null at this point, so while casting this call can only reach
         // clearPushState.
@@ -90,13 +90,13 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
         musicAdapter.setListener(new MusicListAdapter.ItemListener() {
             @Override
             public void onItemClick(int pos) {
-                Logger.d("position === " + pos);
+                Logger.debug("position === " + pos);
                 toggleItem(pos);
             }
 
             @Override
             public void onPushClick(int pos) {
-                Logger.d("push posiiton == " + pos);
+                Logger.debug("push posiiton == " + pos);
                 pushItem(pos);
             }
 
@@ -121,10 +121,10 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
      * button. Any other report clears the push state.
      */
     private void handlePlayState(String lastInfo) {
-        Logger.d("info ===== " + lastInfo);
+        Logger.debug("info ===== " + lastInfo);
         MediaInfo info = JsonUtils.fromJson(lastInfo, MediaInfo.class);
-        if (ScreenCastManager.getInstance().isCasting()) {
-            if (!CollectionUtils.isEmpty(localMusicList)) {
+        if (MediaLocalManager.getInstance().isVideoAvailable()) {
+            if (!CollectionUtil.isEmptyList(localMusicList)) {
                 if (TextUtils.equals(info.getStatetype(), "mediadlna") && TextUtils.equals("music", info.getMediatype())) {
                     //state 为start或者play
                     if (TextUtils.equals(info.getPlaystate(), "start") || TextUtils.equals(info.getPlaystate(), "play")) {
@@ -132,37 +132,37 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
                         MediaLocalInfo info1 = musicAdapter.getData().get(pushPosition);  //取上次推送的posiiton
                         // Clears the item pushed before, so at most one item shows as pushing.
                         if (-1 != previousPushPosition) {
-                            musicAdapter.getData().get(previousPushPosition).setPushing(false);
-                            musicAdapter.c(previousPushPosition);
+                            musicAdapter.getData().get(previousPushPosition).setChecked(false);
+                            musicAdapter.notifyItemChanged(previousPushPosition);
                         }
                         //如果是 push track name= local music name === music name
-                        if (TextUtils.equals(info.getName(), info1.getName())) {
+                        if (TextUtils.equals(info.getName(), info1.getDisplayName())) {
                             // A report for another track's name leaves the list unchanged.
-                            info1.setPushing(true);
-                            musicAdapter.c();
-                            ScreenCastManager.getInstance().setCasting(true);
+                            info1.setChecked(true);
+                            musicAdapter.notifyDataSetChanged();
+                            MediaLocalManager.getInstance().setVideoAvailable(true);
                             progressView.setPush(true);
                             progressView.setVisibility(View.VISIBLE);
-                            ScreenCastManager.getInstance().setPlaying(true);
+                            MediaLocalManager.getInstance().setImageAvailable(true);
                             progressView.setPlayOrPause(true);
                             updateProgress(info);
                         }
 
 
-                        Logger.d("play");
+                        Logger.debug("play");
                     } else if (TextUtils.equals(info.getPlaystate(), "pause")) {
-                        Logger.d("pause");
+                        Logger.debug("pause");
                         progressView.setPlayOrPause(false);
-                        ScreenCastManager.getInstance().setPlaying(false);
+                        MediaLocalManager.getInstance().setImageAvailable(false);
                     } else {
                         clearPushState();
                     }
                 } else {
-                    Logger.d("is not music");
+                    Logger.debug("is not music");
                     clearPushState();
                 }
             } else {
-                Logger.d("music list is null");
+                Logger.debug("music list is null");
                 clearPushState();
             }
         }
@@ -175,16 +175,16 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
     private void clearPushState() {
         for (int i = 0; i < musicAdapter.getData().size(); i++) {
             MediaLocalInfo info = musicAdapter.getData().get(i);
-            if (info.isPushing()) {
-                info.setPushing(false);
-                ScreenCastManager.getInstance().setCasting(false);
+            if (info.isChecked()) {
+                info.setChecked(false);
+                MediaLocalManager.getInstance().setVideoAvailable(false);
                 progressView.setPush(false);
                 progressView.setPlayOrPause(false);
                 isPlaying();
                 break;
             }
         }
-        musicAdapter.c();
+        musicAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -199,17 +199,17 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
         }
         if (pos == pushPosition || pushPosition == -1) {
             MediaLocalInfo pushInfo = musicAdapter.getData().get(pos);
-            if (pushInfo.isPushing()) {
-                ScreenCastManager.getInstance().setCasting(false);
+            if (pushInfo.isChecked()) {
+                MediaLocalManager.getInstance().setVideoAvailable(false);
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     progressView.setPlayOrPause(true);
-                    progressView.startProgress();
+                    progressView.startUpdates();
                 } else {
                     progressView.setPlayOrPause(false);
                 }
 
-                if (DeviceManager.getInstance().getDevice() != null) {
-                    PushController.getInstance().stop();
+                if (DeviceManager.getInstance().getConnectedDevice() != null) {
+                    PushManager.getInstance().stopRender();
                     AppScanner.getInstance().disconnect();
                 }
 
@@ -217,13 +217,13 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
             } else {
                 startPush(pos);
             }
-            pushInfo.setPushing(!pushInfo.isPushing());
-            musicAdapter.c();
+            pushInfo.setChecked(!pushInfo.isChecked());
+            musicAdapter.notifyDataSetChanged();
         } else {
-            Logger.d("pushPosition == " + pushPosition + ",position == " + pos);
-            musicAdapter.getData().get(pushPosition).setPushing(false);
-            musicAdapter.getData().get(pos).setPushing(true);
-            musicAdapter.c();
+            Logger.debug("pushPosition == " + pushPosition + ",position == " + pos);
+            musicAdapter.getData().get(pushPosition).setChecked(false);
+            musicAdapter.getData().get(pos).setChecked(true);
+            musicAdapter.notifyDataSetChanged();
             startPush(pos);
         }
         pushPosition = pos;
@@ -239,8 +239,8 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
         if (pos < 0 || pos >= musicAdapter.getData().size()) {
             return;
         }
-        if (musicAdapter.getCurrentPosition() != -1 && musicAdapter.getCurrentPosition() < musicAdapter.getData().size()) {
-            unselectItem(musicAdapter.getCurrentPosition());
+        if (musicAdapter.getSelectedPosition() != -1 && musicAdapter.getSelectedPosition() < musicAdapter.getData().size()) {
+            unselectItem(musicAdapter.getSelectedPosition());
         }
 
         // Saves the old push index before a successful result overwrites pushPosition.
@@ -248,26 +248,26 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
             previousPushPosition = pushPosition;
         }
         MediaLocalInfo mediaInfo = musicAdapter.getData().get(pos);
-        PushController.getInstance().push(mediaInfo.url, new PushController.PushCallback() {
+        PushManager.getInstance().pushLocalFile(mediaInfo.filePath, new PushManager.PushCallback() {
             @Override
             public void onResult(boolean root, int errorCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!root) {
-                            ToastUtils.getInstance().show(MusicActivity.this, R.string.vidaa_push_error_notification, Gravity.BOTTOM);
-                            mediaInfo.setPushing(false);
-                            musicAdapter.c();
+                            ToastHelper.getInstance().showToastResWithGravity(MusicActivity.this, R.string.vidaa_push_error_notification, Gravity.BOTTOM);
+                            mediaInfo.setChecked(false);
+                            musicAdapter.notifyDataSetChanged();
                         } else {
                             pushPosition = pos;
                         }
-                        ScreenCastManager.getInstance().setCasting(root);
+                        MediaLocalManager.getInstance().setVideoAvailable(root);
                         progressView.setPush(root);
                     }
                 });
 
             }
-        }, DLNAMediaType.MEDIA_TYPE_MUSIC);
+        });
     }
 
     /**
@@ -278,8 +278,8 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         MediaLocalInfo selectedObj = musicAdapter.getData().get(pos);
-        preparePlayer(selectedObj.url);
-        musicRecycler.a(pos);
+        preparePlayer(selectedObj.filePath);
+        musicRecycler.scrollToPosition(pos);
         startPlayback();
     }
 
@@ -290,7 +290,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
         MediaLocalInfo selectedObj = musicAdapter.getData().get(pos);
         pausePlayback();
         selectedObj.setSelected(false);
-        musicAdapter.c(pos);
+        musicAdapter.notifyItemChanged(pos);
     }
 
     /**
@@ -300,7 +300,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
      * player is prepared only when nothing was current (-1).
      */
     private void toggleItem(int pos) {
-        int currentPos = musicAdapter.getCurrentPosition();
+        int currentPos = musicAdapter.getSelectedPosition();
         if (pos >= musicAdapter.getData().size() || pos == -1) {
             return;
         }
@@ -308,22 +308,22 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
         if (pos != currentPos && currentPos != -1) {
             selectedObj.setSelected(true);
             unselectItem(currentPos);
-            musicAdapter.c(pos);
-            preparePlayer(selectedObj.url);
-            musicRecycler.a(pos);
+            musicAdapter.notifyItemChanged(pos);
+            preparePlayer(selectedObj.filePath);
+            musicRecycler.scrollToPosition(pos);
             startPlayback();
         } else {
             if (selectedObj.isSelected()) {
                 unselectItem(pos);
             } else {
                 if (currentPos == -1) {
-                    preparePlayer(selectedObj.url);
+                    preparePlayer(selectedObj.filePath);
                 }
-                musicRecycler.a(pos);
+                musicRecycler.scrollToPosition(pos);
                 progressView.setVisibility(View.VISIBLE);
                 startPlayback();
                 selectedObj.setSelected(!selectedObj.isSelected());
-                musicAdapter.c(pos);
+                musicAdapter.notifyItemChanged(pos);
             }
         }
     }
@@ -338,16 +338,16 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
         super.finish();
         pausePlayback();
         releasePlayer();
-        releaseResources();
+        unregisterEventBus();
         stopCasting();
     }
 
     @Override
-    public void onStringEvent(BaseStringMsg event) {
-        super.onStringEvent(event);
+    public void onCodeEvent(StringCodedValue event) {
+        super.onCodeEvent(event);
         // Type 1011 carries the device's playback report as JSON.
-        if (event.getType() == 1011) {
-            handlePlayState(event.getT());
+        if (event.getCode() == 1011) {
+            handlePlayState(event.getValue());
         }
     }
 
@@ -374,21 +374,21 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadMusicList();
             } else {
-                ToastUtils.getInstance()  .show(this, R.string.permission_canWrite_denied);
+                ToastHelper.getInstance().showToastRes(this, R.string.permission_canWrite_denied);
             }
         }
     }
 
     private void stopCasting() {
-        ScreenCastManager.getInstance().setCasting(false);
+        MediaLocalManager.getInstance().setVideoAvailable(false);
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             progressView.setPlayOrPause(true);
-            progressView.startProgress();
+            progressView.startUpdates();
         } else {
             progressView.setPlayOrPause(false);
         }
-        if (DeviceManager.getInstance().getDevice() != null) {
-            PushController.getInstance().stop();
+        if (DeviceManager.getInstance().getConnectedDevice() != null) {
+            PushManager.getInstance().stopRender();
             AppScanner.getInstance().disconnect();
         }
     }
@@ -400,11 +400,11 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
      */
     private void updateProgress(MediaInfo info) {
         if (progressView != null) {
-            progressView.setDuration(TimeUtils.formatTime((int) info.getTotaltime() * 1000));
-            progressView.setTotalTime(info.getTotaltime());
+            progressView.setDuration(TimeUtil.formatTime((int) info.getTotaltime() * 1000));
+            progressView.setMaxProgress(info.getTotaltime());
             progressView.setProgress((int) info.getCurtime());
-            progressView.setCurrentText(TimeUtils.formatTime((int) info.getCurtime() * 1000));
-            if (progressView.isPush() && info.getTotaltime() != 0 && info.getCurtime() == info.getTotaltime()) {
+            progressView.setCurrentText(TimeUtil.formatTime((int) info.getCurtime() * 1000));
+            if (MediaLocalManager.getInstance().isVideoAvailable() && info.getTotaltime() != 0 && info.getCurtime() == info.getTotaltime()) {
                 startPush(pushPosition);
             }
         }
@@ -414,14 +414,14 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
      * The list is stored on the UI thread because handlePlayState reads localMusicList there.
      */
     public void loadMusicList() {
-        ScreenCastManager.getInstance().queryMedia(new ScreenCastManager.MediaListCallback() {
+        MediaLocalManager.getInstance().loadMediaListAsync(new MediaLocalManager.MediaCallback() {
             @Override
-            public void onLoaded(List<MediaLocalInfo> list) {
+            public void onMediaLoaded(List<MediaLocalInfo> list) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         localMusicList = (ArrayList<MediaLocalInfo>) list;
-                        musicAdapter.setData(localMusicList);
+                        musicAdapter.setItems(localMusicList);
 
                     }
                 });
@@ -446,9 +446,9 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
             mediaPlayer.prepare();
             progressView.setMediaPlayer(mediaPlayer);
         } catch (IOException e) {
-            Logger.e("IOException == " + e.toString());
+            Logger.error("IOException == " + e.toString());
         } catch (Exception e) {
-            Logger.e("e == " + e.toString());
+            Logger.error("e == " + e.toString());
         }
     }
 
@@ -456,9 +456,9 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
     private void startPlayback() {
         if (mediaPlayer != null) {
             mediaPlayer.start();
-            progressView.startProgress();
+            progressView.startUpdates();
             // While casting, the play button shows the remote state, so it is left alone here.
-            if (!ScreenCastManager.getInstance().isCasting()) {
+            if (!MediaLocalManager.getInstance().isVideoAvailable()) {
                 progressView.setPlayOrPause(true);
             }
         }
@@ -467,8 +467,8 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
     private void pausePlayback() {
         if (mediaPlayer != null) {
             mediaPlayer.pause();
-            progressView.stopProgress();
-            if (!ScreenCastManager.getInstance().isCasting()) {
+            progressView.stopUpdates();
+            if (!MediaLocalManager.getInstance().isVideoAvailable()) {
                 progressView.setPlayOrPause(false);
             }
         }
@@ -495,11 +495,11 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
                 public void onCompletion(MediaPlayer mp) {
                     // In push mode the current item is played again from the start. Otherwise it
                     // is unselected and the progress is reset to 00:00.
-                    if (progressView.isPush()) {
-                        playItem(musicAdapter.getCurrentPosition());
+                    if (MediaLocalManager.getInstance().isVideoAvailable()) {
+                        playItem(musicAdapter.getSelectedPosition());
                     } else {
-                        musicAdapter.getData().get(musicAdapter.getCurrentPosition()).setSelected(false);
-                        musicAdapter.c(musicAdapter.getCurrentPosition());
+                        musicAdapter.getData().get(musicAdapter.getSelectedPosition()).setSelected(false);
+                        musicAdapter.notifyItemChanged(musicAdapter.getSelectedPosition());
                         progressView.setPlayOrPause(false);
                         progressView.setProgress(0);
                         progressView.setCurrentText("00:00");
@@ -514,8 +514,8 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
      * or from -1, to the last; e.g. with 5 items, 0 goes to 4.
      */
     private void playPrevious() {
-        int pos = musicAdapter.getCurrentPosition();
-        if (ScreenCastManager.getInstance().isCasting()) {
+        int pos = musicAdapter.getSelectedPosition();
+        if (MediaLocalManager.getInstance().isVideoAvailable()) {
             pos = pushPosition;
         }
         if (pos < 1) {
@@ -523,7 +523,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
         } else {
             --pos;
         }
-        if (ScreenCastManager.getInstance().isCasting()) {
+        if (MediaLocalManager.getInstance().isVideoAvailable()) {
             startPush(pos);
         } else {
             toggleItem(pos);
@@ -534,8 +534,8 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
      * Wraps from the last item to the first; e.g. with 5 items, 4 goes to 0, and -1 goes to 0.
      */
     private void playNext() {
-        int pos = musicAdapter.getCurrentPosition();
-        if (ScreenCastManager.getInstance().isCasting()) {
+        int pos = musicAdapter.getSelectedPosition();
+        if (MediaLocalManager.getInstance().isVideoAvailable()) {
             pos = pushPosition;
         }
         if (pos >= musicAdapter.getData().size() - 1) {
@@ -544,7 +544,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
             ++pos;
         }
 
-        if (ScreenCastManager.getInstance().isCasting()) {
+        if (MediaLocalManager.getInstance().isVideoAvailable()) {
             startPush(pos);
         } else {
             toggleItem(pos);
@@ -559,14 +559,14 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.image_play:
                 // Pauses or resumes on the device according to the state last reported by it.
-                if (ScreenCastManager.getInstance().isCasting()) {
-                    if (ScreenCastManager.getInstance().isPlaying()) {
-                        PushController.getInstance().pause();
+                if (MediaLocalManager.getInstance().isVideoAvailable()) {
+                    if (MediaLocalManager.getInstance().isImageAvailable()) {
+                        PushManager.getInstance().pauseRender();
                     } else {
-                        PushController.getInstance().resume();
+                        PushManager.getInstance().playRender();
                     }
                 } else {
-                    toggleItem(musicAdapter.getCurrentPosition());
+                    toggleItem(musicAdapter.getSelectedPosition());
                 }
 
                 break;
@@ -577,10 +577,10 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
                 repeatMode = !repeatMode;
                 break;
             case R.id.image_push:
-                int pos = musicAdapter.getCurrentPosition();
+                int pos = musicAdapter.getSelectedPosition();
                 // When not casting, the selected item is pushed, or item 0 if none is selected.
                 // While casting, pushItem gets pushPosition and toggles that push off.
-                if (!ScreenCastManager.getInstance().isCasting()) {
+                if (!MediaLocalManager.getInstance().isVideoAvailable()) {
                     if (pos == -1) {
                         pushPosition = 0;
                     } else {
