@@ -13,7 +13,8 @@ import com.aldenex.remote.multi.media.MediaLocalInfo;
 import app.device.remote.RemoteKeySender;
 
 /**
- * Bottom bar with info, play and mute areas. An info tap reaches onClick but matches no case.
+ * Bottom bar with info, play and mute areas. A play tap reports the new play state and an info
+ * tap asks to push the video to the TV, both to the listener.
  */
 public class VideoBottomView extends LinearLayout implements
         View.OnClickListener {
@@ -26,6 +27,7 @@ public class VideoBottomView extends LinearLayout implements
     private ImageView muteIcon;
     public MediaLocalInfo info;
     public boolean playing = false;
+    private BottomViewListener listener;
 
     /**
      * Only the AttributeSet constructor inflates the layout, so the icons stay null here.
@@ -61,7 +63,7 @@ public class VideoBottomView extends LinearLayout implements
      * Always null; setListener ignores its argument.
      */
     public VideoBottomView.BottomViewListener getListener() {
-        return null;
+        return listener;
     }
 
     @Override
@@ -71,6 +73,14 @@ public class VideoBottomView extends LinearLayout implements
                 // Toggles only the local flag and the icon; no playback command is sent.
                 playing=!playing;
                 setPlayImageState(playing);
+                if (listener != null) {
+                    listener.onPlayClick(playing);
+                }
+                break;
+            case R.id.info_layout:
+                if (listener != null) {
+                    listener.onPushClick();
+                }
                 break;
             case R.id.mute_layout:
                 // Sends the remote mute key without changing muteIcon; setMuteImage updates the
@@ -86,7 +96,12 @@ public class VideoBottomView extends LinearLayout implements
     }
 
     public void setListener(VideoBottomView.BottomViewListener l) {
+        this.listener = l;
+    }
 
+    /** The bar has no seek bar, so no drag is ever under way. */
+    public boolean isTracking() {
+        return false;
     }
 
     public void setMuteImage(boolean selected) {
@@ -111,7 +126,9 @@ public class VideoBottomView extends LinearLayout implements
     }
 
     public interface BottomViewListener {
+        void onPlayClick(boolean playing);
 
+        void onPushClick();
     }
 
 }

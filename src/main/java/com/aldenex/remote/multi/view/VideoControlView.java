@@ -8,9 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.aldenex.remote.multi.R;
+import com.aldenex.remote.multi.bean.MediaInfo;
 
 import app.ble.scan.PushManager;
 import app.device.remote.RemoteKeySender;
+import app.util.TimeUtil;
 
 /**
  * Drives a pushed render through PushManager, with a MusicProgressView for the transport buttons.
@@ -20,6 +22,7 @@ public class  VideoControlView extends LinearLayout implements View.OnClickListe
     private TextView closeButton;
     private boolean playing = false;
     private MusicProgressView progressView;
+    private ControlViewListener listener;
 
     public VideoControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,15 +45,28 @@ public class  VideoControlView extends LinearLayout implements View.OnClickListe
     }
 
     public VideoControlView.ControlViewListener getListener() {
-        return null;
+        return listener;
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.close_text:
-                // Close only hides the view; no render command is sent.
+                // Close hides the view and tells the listener, which ends the push.
                 setVisibility(GONE);
+                if (listener != null) {
+                    listener.onStop();
+                }
+                break;
+            case R.id.image_prev:
+                if (listener != null) {
+                    listener.onPrevious();
+                }
+                break;
+            case R.id.image_next:
+                if (listener != null) {
+                    listener.onNext();
+                }
                 break;
             case R.id.play_button:
                 togglePlayPause();
@@ -79,7 +95,15 @@ public class  VideoControlView extends LinearLayout implements View.OnClickListe
 
     }
     public void setListener(VideoControlView.ControlViewListener l) {
+        this.listener = l;
+    }
 
+    /** Shows the TV's play report: its position and length are in seconds. */
+    public void updateMediaInfo(MediaInfo info) {
+        progressView.setMaxProgress(info.getTotaltime());
+        progressView.setProgress((int) info.getCurtime());
+        progressView.setDuration(TimeUtil.formatTime((int) info.getTotaltime() * 1000));
+        progressView.setCurrentText(TimeUtil.formatTime((int) info.getCurtime() * 1000));
     }
 
     public void setMuteImage(boolean selected) {
@@ -102,6 +126,11 @@ public class  VideoControlView extends LinearLayout implements View.OnClickListe
 
 
     public interface ControlViewListener {
+        void onPrevious();
+
+        void onNext();
+
+        void onStop();
     }
 
 }

@@ -554,10 +554,10 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.image_for:
+            case R.id.image_next:
                 playNext();
                 break;
-            case R.id.image_play:
+            case R.id.image_play_pause:
                 // Pauses or resumes on the device according to the state last reported by it.
                 if (MediaLocalManager.getInstance().isVideoAvailable()) {
                     if (MediaLocalManager.getInstance().isImageAvailable()) {
@@ -570,10 +570,10 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 break;
-            case R.id.image_pre:
+            case R.id.image_prev:
                 playPrevious();
                 break;
-            case R.id.image_repeat:
+            case R.id.image_peat:
                 repeatMode = !repeatMode;
                 break;
             case R.id.image_push:

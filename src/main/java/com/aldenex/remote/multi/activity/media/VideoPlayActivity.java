@@ -19,29 +19,29 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalmevik.multiscreen.dlna.enums.DLNAMediaType;
-import com.ixsavo.baselibrary.bean.event.BaseStringMsg;
+import util.coded.StringCodedValue;
 import com.ixsavo.baselibrary.manager.EventBusRegistry;
 import app.common.ImageLoader;
 import com.ixsavo.baselibrary.manager.ThemeManager;
-import com.ixsavo.baselibrary.utils.CollectionUtils;
-import com.ixsavo.baselibrary.utils.DelayedTasks;
-import com.ixsavo.baselibrary.utils.DisplayUtils;
-import com.ixsavo.baselibrary.utils.DurationFormatter;
+import app.util.CollectionUtil;
+import app.util2.TimerUtil;
+import app.util.ViewUtils;
+import app.util.TimeUtil;
 import app.common.JsonUtils;
 import com.ixsavo.baselibrary.util.RtlUtils;
 import app.util.Logger;
-import com.ixsavo.baselibrary.utils.ToastUtils;
-import com.ixsavo.baselibrary.media.MediaLocalInfo;
+import app.util.ToastHelper;
+import com.aldenex.remote.multi.media.MediaLocalInfo;
 import com.ixsavo.baselibrary.widget.CenterLayoutManager;
-import com.ixsavo.baselibrary.widget.decoration.SpaceItemDecoration;
+import app.ui.decor.StartSpacingDecoration;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.adapter.media.ThumbnailAdapter;
 import com.aldenex.remote.multi.activity.BaseActivity;
 import com.aldenex.remote.multi.bean.MediaInfo;
 import com.aldenex.remote.multi.bean.VolumeInfo;
-import com.aldenex.remote.multi.manager.DlnaController;
-import com.aldenex.remote.multi.manager.LocalMediaManager;
-import com.aldenex.remote.multi.manager.AutoConnectSettings;
+import app.ble.scan.PushManager;
+import account.MediaLocalManager;
+import account.TvStateManager;
 import com.aldenex.remote.multi.manager.device.DeviceManager;
 import com.aldenex.remote.multi.manager.device.AppScanner;
 import com.aldenex.remote.multi.view.VideoBottomView;
@@ -84,23 +84,23 @@ public class VideoPlayActivity extends BaseActivity {
         public void run() {
 
             try {
-                List<MediaLocalInfo> videos = LocalMediaManager.getInstance().getVideoList();
+                List<MediaLocalInfo> videos = MediaLocalManager.getInstance().localMediaList;
                 // The list may have changed while this task waited. When the entry at
                 // currentPosition no longer has the current media's name, the task drops out so it
                 // does not build thumbnails for a stale video.
-                if (!CollectionUtils.isEmpty(videos) && videos.size() > currentPosition) {
-                    boolean equals = TextUtils.equals(videos.get(currentPosition).getName(),
-                            currentMedia.getName());
+                if (!CollectionUtil.isEmptyList(videos) && videos.size() > currentPosition) {
+                    boolean equals = TextUtils.equals(videos.get(currentPosition).getDisplayName(),
+                            currentMedia.getDisplayName());
                     if (!equals) {
                         Logger.debug("aaaaaaaaaaa is not same video");
                         return;
                     }
                 }
-                retriever.setDataSource(currentMedia.getPath());
+                retriever.setDataSource(currentMedia.getFilePath());
                 String duration = retriever
                         .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 if (TextUtils.isEmpty(duration)) {
-                    Logger.debug("iiiiiiii == " + currentMedia.getPath() + ",name == " + currentMedia.getName());
+                    Logger.debug("iiiiiiii == " + currentMedia.getFilePath() + ",name == " + currentMedia.getDisplayName());
                     return;
                 }
                 // Duration is in milliseconds. One thumbnail is made per started second, so index
@@ -150,14 +150,14 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     @Override
-    protected void initContent() {
-        customLayout = ThemeManager.getInstance().customTheme;
+    protected void initView() {
+        customLayout = ThemeManager.getInstance().isLoewe;
         if (customLayout) {
             setContentView(R.layout.activity_video_play_loewe);
         } else {
             setContentView(R.layout.activity_video_play);
         }
-        initStatusBar();
+        registerEventBus();
         // The VideoView is created in code and placed in the linear_video container of whichever
         // layout was chosen.
         videoView = new VideoView(this);
@@ -178,7 +178,7 @@ public class VideoPlayActivity extends BaseActivity {
         currentPosition = intent.getIntExtra("position", -1);
         rtl = RtlUtils.isRtl();
 
-        updateMuteState(AutoConnectSettings.getInstance().getVolumeState());
+        updateMuteState(TvStateManager.getInstance().getVolumeJson());
         loadMedia(currentPosition);
         initThumbnailList();
         bindListeners();
@@ -204,7 +204,7 @@ public class VideoPlayActivity extends BaseActivity {
             videoView.setOnCompletionListener(null);
             videoView = null;
         }
-        releaseResources();
+        unregisterEventBus();
     }
 
     private void stopDlnaSession() {
@@ -214,7 +214,7 @@ public class VideoPlayActivity extends BaseActivity {
         if (dlnaActive) {
             dlnaActive = false;
             if (DeviceManager.getInstance().getCurrentDevice() != null) {
-                DlnaController.getInstance().stop();
+                PushManager.getInstance().stopRender();
                 AppScanner.getInstance().startScan();
             }
         }
@@ -238,7 +238,7 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     public void sendToDlna() {
-        DlnaController.getInstance().push(currentMedia.getPath(), new DlnaController.PushCallback() {
+        PushManager.getInstance().pushLocalFile(currentMedia.getFilePath(), new PushManager.PushCallback() {
             @Override
             public void onResult(final boolean success, int errorCode) {
                 // The push result may arrive off the main thread, so view updates are moved onto
@@ -252,7 +252,7 @@ public class VideoPlayActivity extends BaseActivity {
                         pausePlayback();
                         if (!success) {
                             controlView.setVisibility(View.GONE);
-                            ToastUtils.getInstance().show(VideoPlayActivity.this, R.string.vidaa_push_error_notification,
+                            ToastHelper.getInstance().showToastResWithGravity(VideoPlayActivity.this, R.string.vidaa_push_error_notification,
                                     Gravity.BOTTOM);
                         } else {
                             timeText.setVisibility(View.GONE);
@@ -261,17 +261,17 @@ public class VideoPlayActivity extends BaseActivity {
                     }
                 });
             }
-        }, DLNAMediaType.MEDIA_TYPE_VIEDO);
+        });
     }
 
     private void loadMedia(int position) {
-        currentMedia = LocalMediaManager.getInstance().getVideo(position);
+        currentMedia = MediaLocalManager.getInstance().getMediaInfo(position);
         // A position with no video leaves currentMedia null. Later play, push and load paths check
         // for that.
         if (currentMedia != null) {
             bottomView.setInfo(currentMedia);
             videoView.setVideoPath(currentMedia.filePath);
-            ImageLoader.getInstance().load(this, Uri.fromFile(new File(currentMedia.filePath)), videoImage,
+            ImageLoader.getInstance().loadImageWithSize(this, Uri.fromFile(new File(currentMedia.filePath)), videoImage,
                     R.color.app_black_alpha_4d, R.color.app_black_alpha_4d);
         }
     }
@@ -330,7 +330,7 @@ public class VideoPlayActivity extends BaseActivity {
                 }
             }
         });
-        bottomView.setListener(new VideoBottomView.OnBottomListener() {
+        bottomView.setListener(new VideoBottomView.BottomViewListener() {
             @Override
             public void onPlayClick(boolean playing) {
                 // playing is the state the user asked for. Formats the built-in player cannot
@@ -360,7 +360,7 @@ public class VideoPlayActivity extends BaseActivity {
                 bottomView.setPlayImageState(false);
             }
         });
-        controlView.setListener(new VideoControlView.OnControlListener() {
+        controlView.setListener(new VideoControlView.ControlViewListener() {
             @Override
             public void onPrevious() {
                 playPrevious();
@@ -403,7 +403,7 @@ public class VideoPlayActivity extends BaseActivity {
         if (info == null) {
             return false;
         }
-        int type = getMediaType(info.fileName);
+        int type = getMediaType(info.displayName);
         switch (type) {
             case 3001:
             case 3002:
@@ -415,8 +415,8 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     private void playNext() {
-        List<MediaLocalInfo> videos = LocalMediaManager.getInstance().getVideoList();
-        if (!CollectionUtils.isEmpty(videos)) {
+        List<MediaLocalInfo> videos = MediaLocalManager.getInstance().localMediaList;
+        if (!CollectionUtil.isEmptyList(videos)) {
             // Wraps around the list. With 5 videos, next from position 4 goes to 0.
             if (currentPosition == (videos.size() - 1)) {
                 currentPosition = 0;
@@ -424,7 +424,7 @@ public class VideoPlayActivity extends BaseActivity {
                 currentPosition++;
             }
             currentMedia = videos.get(currentPosition);
-            videoView.setVideoPath(currentMedia.getPath());
+            videoView.setVideoPath(currentMedia.getFilePath());
             loadMedia(currentPosition);
             // Thumbnails are reloaded after a 150 ms delay, and the new item is pushed to the same
             // DLNA device again.
@@ -434,8 +434,8 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     private void playPrevious() {
-        List<MediaLocalInfo> videos = LocalMediaManager.getInstance().getVideoList();
-        if (!CollectionUtils.isEmpty(videos)) {
+        List<MediaLocalInfo> videos = MediaLocalManager.getInstance().localMediaList;
+        if (!CollectionUtil.isEmptyList(videos)) {
             // Wraps around the list. With 5 videos, previous from position 0 goes to 4.
             if (currentPosition == 0) {
                 currentPosition = videos.size() - 1;
@@ -443,7 +443,7 @@ public class VideoPlayActivity extends BaseActivity {
                 currentPosition--;
             }
             currentMedia = videos.get(currentPosition);
-            videoView.setVideoPath(currentMedia.getPath());
+            videoView.setVideoPath(currentMedia.getFilePath());
             loadMedia(currentPosition);
             scheduleLoad(true);
             sendToDlna();
@@ -453,8 +453,8 @@ public class VideoPlayActivity extends BaseActivity {
     private void updateRemoteState(String t) {
         Logger.debug("info ===== " + t);
         MediaInfo info = JsonUtils.fromJson(t, MediaInfo.class);
-        List<MediaLocalInfo> videos = LocalMediaManager.getInstance().getVideoList();
-        if (CollectionUtils.isEmpty(videos)) {
+        List<MediaLocalInfo> videos = MediaLocalManager.getInstance().localMediaList;
+        if (CollectionUtil.isEmptyList(videos)) {
             controlView.setVisibility(View.GONE);
             return;
         }
@@ -470,11 +470,11 @@ public class VideoPlayActivity extends BaseActivity {
                         // The remote item is matched by title. When a current media is set, its
                         // path must match as well, so videos that share a title cannot select the
                         // wrong entry. If nothing matches, the bar is left as it is.
-                        boolean sameName = TextUtils.equals(info.getName(), videos.get(i).getTitle());
+                        boolean sameName = TextUtils.equals(info.getName(), videos.get(i).getDisplayName());
                         if (sameName) {
                             if (currentMedia != null) {
-                                boolean samePath = TextUtils.equals(currentMedia.getPath(),
-                                        videos.get(i).getPath());
+                                boolean samePath = TextUtils.equals(currentMedia.getFilePath(),
+                                        videos.get(i).getFilePath());
                                 if (!samePath) {
                                     continue;
                                 }
@@ -521,7 +521,7 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     private void updateMuteState(String info) {
-        VolumeInfo volumeInfo = AutoConnectSettings.getInstance().parseVolumeInfo(info);
+        VolumeInfo volumeInfo = TvStateManager.getInstance().parseVolumeInfo(info);
         if (volumeInfo != null) {
             // Only volume type 2 is handled here, where a value of 1 means muted. Both control
             // bars show the same mute state.
@@ -535,15 +535,15 @@ public class VideoPlayActivity extends BaseActivity {
 
 
     @Override
-    public void onStringMessage(final BaseStringMsg msg) {
-        super.onStringMessage(msg);
-        switch (msg.getType()) {
+    public void onCodeEvent(final StringCodedValue msg) {
+        super.onCodeEvent(msg);
+        switch (msg.getCode()) {
             // 1011 carries the remote player state as JSON, and 1013 carries volume info.
             case 1011:
-                updateRemoteState(msg.getT());
+                updateRemoteState(msg.getValue());
                 break;
             case 1013:
-                updateMuteState(msg.getT());
+                updateMuteState(msg.getValue());
                 break;
         }
     }
@@ -567,7 +567,7 @@ public class VideoPlayActivity extends BaseActivity {
             videoView.setOnCompletionListener(null);
             videoView = null;
         }
-        releaseResources();
+        unregisterEventBus();
     }
 
     private void scheduleLoad(boolean anim) {
@@ -577,13 +577,13 @@ public class VideoPlayActivity extends BaseActivity {
             cancelLoadTask();
             // A 150 ms delay is used when switching videos, and no delay on first load.
             long delay = anim ? 150 : 0;
-            scheduler = DelayedTasks.schedule(loadThumbsTask, delay);
+            scheduler = TimerUtil.schedule(loadThumbsTask, delay);
         }
     }
 
     private void cancelLoadTask() {
         if (scheduler != null) {
-            DelayedTasks.shutdown(scheduler);
+            TimerUtil.shutdown(scheduler);
         }
     }
 
@@ -601,7 +601,7 @@ public class VideoPlayActivity extends BaseActivity {
         centerLayoutManager = new CenterLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(centerLayoutManager);
         recyclerView.setAnimation(null);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtils.dp2px(this, 3)));
+        recyclerView.addItemDecoration(new StartSpacingDecoration(ViewUtils.dpToPx(this, 3)));
         thumbAdapter = new ThumbnailAdapter();
         thumbAdapter.setOnItemClickListener(new ThumbnailAdapter.OnItemClickListener() {
             @Override
@@ -628,8 +628,8 @@ public class VideoPlayActivity extends BaseActivity {
                 if (EventBusRegistry.getInstance().getTopActivity() == null) {
                     return;
                 }
-                int middle = DisplayUtils.getScreenWidth(EventBusRegistry.getInstance().getTopActivity()) / 2;
-                int width = DisplayUtils.dp2px(EventBusRegistry.getInstance().getTopActivity(), 249);
+                int middle = ViewUtils.getScreenWidth(EventBusRegistry.getInstance().getTopActivity()) / 2;
+                int width = ViewUtils.dpToPx(EventBusRegistry.getInstance().getTopActivity(), 249);
 
                 // dx is negated in right-to-left layouts so the offset still grows as the timeline
                 // moves forward.
@@ -646,7 +646,7 @@ public class VideoPlayActivity extends BaseActivity {
                 } else {
                     timeText.setVisibility(View.VISIBLE);
                 }
-                timeText.setText(DurationFormatter.getInstance().format(((long) second * 1000)));
+                timeText.setText(TimeUtil.formatTime(second * 1000));
                 // Seeks only when the second changes, and only once the cover image is hidden and
                 // the bottom bar is not tracking a drag, so scrolling never starts a seek against
                 // a video that was not opened.
