@@ -124,4 +124,10 @@ public class CustomTitleView extends RelativeLayout implements View.OnClickListe
     public void setOnRightClick(OnRightClickListener rightClickListener) {
         this.rightClickListener = rightClickListener;
     }
+
+    /** Shows or hides the right-hand title (the screen's action). */
+    public void setRightVisible(boolean visible) {
+        showRight = visible;
+        updateRightVisibility();
+    }
 }

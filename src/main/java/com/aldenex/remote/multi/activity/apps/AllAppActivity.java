@@ -6,26 +6,26 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
-import com.ixsavo.baselibrary.bean.event.BaseStringMsg;
+import util.coded.IntegerCodedValue;
+import util.coded.StringCodedValue;
 import com.ixsavo.baselibrary.manager.ThemeManager;
-import com.ixsavo.baselibrary.util.CollectionUtils;
-import com.ixsavo.baselibrary.util.DensityUtils;
+import app.util.CollectionUtil;
+import app.util.ViewUtils;
 import app.common.JsonUtils;
 import app.util.Logger;
 import com.ixsavo.baselibrary.view.CustomTitleView;
-import com.ixsavo.baselibrary.widget.decoration.GridSpacingItemDecoration;
+import app.ui.decor.GridSpacingDecoration;
 import com.aldenex.remote.multi.R;
-import com.aldenex.remote.multi.adapter.AppListAdapter;
+import app.list.AppListAdapter;
 import com.aldenex.remote.multi.activity.BaseActivity;
 import com.ixsavo.baselibrary.bean.AppBean;
-import com.aldenex.remote.multi.bean.DeviceBean;
-import com.aldenex.remote.multi.request.AppListCallback;
-import com.aldenex.remote.multi.request.AppRequestManager;
+import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
+import app.repository.ResultCallback;
+import app.repository.LocalDataStore;
 import com.aldenex.remote.multi.manager.LocalAppManager;
-import com.aldenex.remote.multi.manager.tv.DeviceManager;
-import com.aldenex.remote.multi.manager.tv.TvCapabilityManager;
-import com.aldenex.remote.multi.manager.Navigator;
+import com.aldenex.remote.multi.manager.device.DeviceManager;
+import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager;
+import account.ActivityLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class AllAppActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setupStatusBar();
+        registerEventBus();
         if (ThemeManager.getInstance().isLoewe) {
             setContentView(R.layout.activity_all_app_loewe);
         } else {
@@ -50,9 +50,9 @@ public class AllAppActivity extends BaseActivity {
         titleView = findViewById(R.id.view_title);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
-        int spacing = DensityUtils.dp2px(this, 8.0f);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacing, 3));
-        appAdapter = new AppListAdapter();
+        int spacing = ViewUtils.dpToPx(this, 8.0f);
+        recyclerView.addItemDecoration(new GridSpacingDecoration(spacing, 3));
+        appAdapter = new AppListAdapter(this, "");
         recyclerView.setAdapter(appAdapter);
 
         Intent intent = getIntent();
@@ -64,13 +64,13 @@ public class AllAppActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        cleanUp();
+        unregisterEventBus();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cleanUp();
+        unregisterEventBus();
     }
 
     /**
@@ -81,32 +81,32 @@ public class AllAppActivity extends BaseActivity {
             titleView.setContentTitle(getString(R.string.vidaa_all_app));
             titleView.setRightVisible(false);
             ArrayList<AppBean> netWorkApps = LocalAppManager.getInstance().getNetworkApps(true);
-            appAdapter.setData(netWorkApps);
+            appAdapter.setItems(netWorkApps);
         } else {
             titleView.setContentTitle(getString(R.string.vidaa_all_app_local));
-            TvCapabilityManager.getInstance().getUiCapability();
+            SdkMqttPublishManager.getInstance().getUiCapability();
             titleView.setRightVisible(false);
             titleView.setOnRightClick(new CustomTitleView.OnRightClickListener() {
                 @Override
-                public void onRightClick() {
-                    Navigator.openAppManage(AllAppActivity.this);
+                public void onRightClicked() {
+                    ActivityLauncher.openAppEdit(AllAppActivity.this);
                 }
             });
             DeviceBean deviceBean = DeviceManager.getInstance().getConnectedDevice();
             if (deviceBean != null && !TextUtils.isEmpty(deviceBean.getMac())) {
-                AppRequestManager.getInstance().requestApps(deviceBean.getMac(), networkAppCallback);
+                LocalDataStore.getInstance().getApps(deviceBean.getMac(), networkAppCallback);
             }
         }
     }
-   AppListCallback<List<AppBean>> networkAppCallback=new AppListCallback<List<AppBean>>() {
+   ResultCallback<List<AppBean>> networkAppCallback=new ResultCallback<List<AppBean>>() {
        @Override
        public void onResult(List<AppBean> data) {
            runOnUiThread(new Runnable() {
                @Override
                public void run() {
-                   if (!CollectionUtils.isEmpty(data)) {
+                   if (!CollectionUtil.isEmptyList(data)) {
                       LocalAppManager.getInstance().setLocalApps(data);
-                       appAdapter.setData((ArrayList<AppBean>) data);
+                       appAdapter.setItems((ArrayList<AppBean>) data);
                    }
                }
            });
@@ -114,26 +114,26 @@ public class AllAppActivity extends BaseActivity {
    };
 
     @Override
-    public void onStringMessage(BaseStringMsg msg) {
-        super.onStringMessage(msg);
-        if (msg.getType() == 1022) {
-            AppBean appBean = JsonUtils.fromJson(msg.getT(), AppBean.class);
+    public void onCodeEvent(StringCodedValue msg) {
+        super.onCodeEvent(msg);
+        if (msg.getCode() == 1022) {
+            AppBean appBean = JsonUtils.fromJson(msg.getValue(), AppBean.class);
             updateAppIcon(appBean);
         }
     }
 
     @Override
-    public void onIntMessage(BaseIntMsg msg) {
-        super.onIntMessage(msg);
-        Logger.debug("type === " + msg.getType());
-        if (msg.getType() == 1021) {
+    public void onTypeEvent(IntegerCodedValue msg) {
+        super.onTypeEvent(msg);
+        Logger.debug("type === " + msg.getCode());
+        if (msg.getCode() == 1021) {
             loadAppList();
         }
     }
 
     private void updateAppIcon(AppBean appBean) {
         ArrayList<AppBean> appBeans = appAdapter.getData();
-        if (appBean == null || CollectionUtils.isEmpty(appBeans)) return;
+        if (appBean == null || CollectionUtil.isEmptyList(appBeans)) return;
         for (int i = 0; i < appBeans.size(); i++) {
             AppBean bean = appBeans.get(i);
             if (TextUtils.equals(appBean.getMac(), bean.getMac()) && TextUtils.equals(appBean.getUrl(), bean.getUrl())) {
