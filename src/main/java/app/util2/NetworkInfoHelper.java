@@ -63,4 +63,9 @@ public class NetworkInfoHelper {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return manager.getActiveNetworkInfo();
     }
+
+    /** The Wi-Fi network's name as updateSsid last read it ("" before). */
+    public String getSsid() {
+        return ssid;
+    }
 }

@@ -17,21 +17,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixsavo.baselibrary.AppFlavor;
-import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
-import com.ixsavo.baselibrary.helper.Reporting;
+import util.coded.IntegerCodedValue;
+import com.ixsavo.baselibrary.manager.stats.StatsReporter;
 import com.ixsavo.baselibrary.manager.ThemeManager;
-import com.ixsavo.baselibrary.utils.CollectionUtils;
+import app.util.CollectionUtil;
 import app.util2.TimerUtil;
-import com.ixsavo.baselibrary.utils.DisplayUtils;
+import app.util.ViewUtils;
 import app.util.Logger;
-import com.ixsavo.baselibrary.utils.RecyclerUtils;
-import com.ixsavo.baselibrary.widget.decoration.SpaceDecoration;
+import app.util.RecyclerUtils;
+import app.ui.decor.TopSpacingDecoration;
 import com.aldenex.remote.multi.R;
-import com.aldenex.remote.multi.VidaaApplication;
 import com.aldenex.remote.multi.adapter.DeviceAdapter;
-import com.aldenex.remote.multi.bean.DeviceBean;
-import com.aldenex.remote.multi.manager.Navigator;
-import com.aldenex.remote.multi.manager.WifiHelper;
+import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
+import account.ActivityLauncher;
+import app.util2.NetworkInfoHelper;
 import com.aldenex.remote.multi.manager.device.DeviceRepository;
 
 import org.greenrobot.eventbus.EventBus;
@@ -108,8 +107,8 @@ public class DeviceSearchView extends LinearLayout {
 
     private void initRecycler() {
         adapter = new DeviceAdapter();
-        RecyclerUtils.setLinearLayout(recyclerView, RecyclerView.VERTICAL);
-        recyclerView.addItemDecoration(new SpaceDecoration(DisplayUtils.dpToPx(getContext(), 12.0F)));
+        RecyclerUtils.createLinearLayoutManager(recyclerView, RecyclerView.VERTICAL);
+        recyclerView.addItemDecoration(new TopSpacingDecoration(ViewUtils.dpToPx(getContext(), 12.0F)));
         recyclerView.setAdapter(adapter);
     }
 
@@ -119,7 +118,7 @@ public class DeviceSearchView extends LinearLayout {
      */
     public void updateDeviceList(ArrayList<DeviceBean> data) {
         DeviceBean bean;
-        if (CollectionUtils.isEmpty(data)) {
+        if (CollectionUtil.isEmptyList(data)) {
             setViewVisible(searchLayout, true);
             setHelpVisible(true);
             showNotFound();
@@ -137,14 +136,14 @@ public class DeviceSearchView extends LinearLayout {
             }
             setViewVisible(searchLayout, false);
             setViewVisible(recyclerView, true);
-            recyclerView.getItemAnimator().a(0L);
+            recyclerView.getItemAnimator().setChangeDuration(0L);
             // The list gets an "add" entry only in function 0 with help enabled.
             if (showHelp && functionId == 0) {
                 adapter.setAddVisible(true);
             } else {
                 adapter.setAddVisible(false);
             }
-            adapter.setData(data);
+            adapter.setItems(data);
         }
     }
 
@@ -185,7 +184,7 @@ public class DeviceSearchView extends LinearLayout {
         recyclerView = contentView.findViewById(R.id.recycler_device);
         helpButton = contentView.findViewById(R.id.btn_help_no_device);
         // The NORMAL flavor gets its own help label.
-        if (VidaaApplication.flavor == AppFlavor.Flavor.NORMAL) {
+        if (AppFlavor.current == AppFlavor.Flavor.NORMAL) {
             helpButton.setText(R.string.vidaa_need_help_vidaa);
         }
 
@@ -202,7 +201,7 @@ public class DeviceSearchView extends LinearLayout {
                 // no device is connected. Any other id does nothing.
                 switch (functionId) {
                     case 0:
-                        Navigator.openAddDevice(getContext());
+                        ActivityLauncher.openFte11(getContext());
                         break;
                     case 1:
                         if (!DeviceRepository.getInstance().isConnected()) {
@@ -219,11 +218,11 @@ public class DeviceSearchView extends LinearLayout {
         helpButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Reporting.StatsReporter.report(v.getContext(), "help");
-                if (AppFlavor.flavor == AppFlavor.Flavor.NORMAL) {
-                    Navigator.openVidaaHelp(getContext());
+                StatsReporter.report(v.getContext(), "help");
+                if (AppFlavor.current == AppFlavor.Flavor.NORMAL) {
+                    ActivityLauncher.openNeedHelp(getContext());
                 } else {
-                    Navigator.openHelp(getContext());
+                    ActivityLauncher.openSupportScreen(getContext());
                 }
             }
         });
@@ -258,8 +257,8 @@ public class DeviceSearchView extends LinearLayout {
     public void setWifiName(String ssid) {
         Logger.debug("wifiName === " + ssid);
         if (connectWifiText != null) {
-            WifiHelper.getInstance().refresh(getContext());
-            ssid = getResources().getString(R.string.connected_wifi) + WifiHelper.getInstance().getSsid();
+            NetworkInfoHelper.getInstance().updateSsid(getContext());
+            ssid = getResources().getString(R.string.connected_wifi) + NetworkInfoHelper.getInstance().getSsid();
             connectWifiText.setText(ssid);
         }
     }
@@ -324,7 +323,7 @@ public class DeviceSearchView extends LinearLayout {
             searchImage.setImageResource(ThemeManager.getInstance().isLoewe ? R.mipmap.searching_loewe : R.mipmap.searching);
             searchingText.setText(R.string.searching_device);
             if (showHelp) {
-                EventBus.getDefault().post(new BaseIntMsg(1024));
+                EventBus.getDefault().post(new IntegerCodedValue(1024));
             }
         }
     }

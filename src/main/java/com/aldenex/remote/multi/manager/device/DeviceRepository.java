@@ -4,6 +4,8 @@ import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 
+import com.aldenex.remote.multicomm.sdk.comm.SdkManager;
+
 import app.devicesearch.DeviceSearchManager;
 
 /**
@@ -31,5 +33,15 @@ public class DeviceRepository {
 
     public DeviceBean getCurrentDevice() {
         return DeviceSearchManager.getInstance().getCurrentDevice();
+    }
+
+    /** Whether the MQTT link to a TV is up. */
+    public boolean isConnected() {
+        return SdkManager.getInstance().getConnectedDevice() != null;
+    }
+
+    /** Looks for TVs on the Wi-Fi again (the search answers and the renderers). */
+    public void startPairing() {
+        DeviceSearchManager.getInstance().startSearch();
     }
 }
