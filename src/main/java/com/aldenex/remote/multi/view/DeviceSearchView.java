@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixsavo.baselibrary.AppFlavor;
 import util.coded.IntegerCodedValue;
-import com.ixsavo.baselibrary.manager.stats.StatsReporter;
+import app.logreport.ReportHelper;
 import com.ixsavo.baselibrary.manager.ThemeManager;
 import app.util.CollectionUtil;
 import app.util2.TimerUtil;
@@ -31,7 +31,8 @@ import com.aldenex.remote.multi.adapter.DeviceAdapter;
 import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
 import account.ActivityLauncher;
 import app.util2.NetworkInfoHelper;
-import com.aldenex.remote.multi.manager.device.DeviceRepository;
+import app.devicesearch.DeviceSearchManager;
+import com.aldenex.remote.multicomm.sdk.comm.SdkManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -128,7 +129,7 @@ public class DeviceSearchView extends LinearLayout {
             setHelpVisible(false);
             // The title depends on whether a device is already current: it either names the list
             // or asks the user to pick one.
-            bean = DeviceRepository.getInstance().getCurrentDevice();
+            bean = DeviceSearchManager.getInstance().getCurrentDevice();
             if (bean != null) {
                 setTitle(getResources().getString(R.string.vidaa_device));
             } else {
@@ -204,8 +205,8 @@ public class DeviceSearchView extends LinearLayout {
                         ActivityLauncher.openFte11(getContext());
                         break;
                     case 1:
-                        if (!DeviceRepository.getInstance().isConnected()) {
-                            DeviceRepository.getInstance().startPairing();
+                        if (SdkManager.getInstance().getConnectedDevice() == null) {
+                            DeviceSearchManager.getInstance().startSearch();
                             startSearch();
                         }
                         break;
@@ -218,7 +219,7 @@ public class DeviceSearchView extends LinearLayout {
         helpButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatsReporter.report(v.getContext(), "help");
+                ReportHelper.sendRemoteReport(v.getContext(), "help");
                 if (AppFlavor.current == AppFlavor.Flavor.NORMAL) {
                     ActivityLauncher.openNeedHelp(getContext());
                 } else {

@@ -17,8 +17,7 @@ import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
 import com.aldenex.remote.multi.manager.AutoConnectSettings;
 import com.aldenex.remote.multi.manager.DeviceSelector;
 import com.aldenex.remote.multi.manager.PowerDialog;
-import com.aldenex.remote.multi.manager.device.DeviceManager;
-import com.aldenex.remote.multi.manager.device.DeviceRepository;
+import app.devicesearch.DeviceSearchManager;
 import app.popup.DevicePopup;
 
 /**
@@ -66,7 +65,7 @@ public class RemoteTitleView extends RelativeLayout implements View.OnClickListe
     public void updateDeviceIcon(){
         // The name acts as a dropdown only when devices are known. A disabled view receives no
         // clicks, so the popup cannot open with an empty list.
-        if (!CollectionUtil.isEmptyList(DeviceRepository.getInstance().getDeviceList())){
+        if (!CollectionUtil.isEmptyList(DeviceSearchManager.getInstance().getDeviceList())){
             deviceNameText.setCompoundDrawablesWithIntrinsicBounds(null,null, getContext().getResources().getDrawable(!loeweTheme?R.mipmap.device_bottom:R.mipmap.device_bottom_loewe),null);
             deviceNameText.setEnabled(true);
         }else {
@@ -76,7 +75,7 @@ public class RemoteTitleView extends RelativeLayout implements View.OnClickListe
     }
 
     public void updateDeviceName(){
-        DeviceBean deviceBean = DeviceManager.getInstance().getCurrentDevice();
+        DeviceBean deviceBean = DeviceSearchManager.getInstance().getCurrentDevice();
         // A null device leaves the previous name shown.
         if (deviceBean != null){
             deviceNameText.setText(deviceBean.getTv_name());
@@ -105,10 +104,10 @@ public class RemoteTitleView extends RelativeLayout implements View.OnClickListe
                 activity.finish();
                 break;
             case R.id.image_close:
-                DeviceBean deviceBean = DeviceManager.getInstance().getCurrentDevice();
+                DeviceBean deviceBean = DeviceSearchManager.getInstance().getCurrentDevice();
                 // With no current device, the device selector opens in place of the power dialog.
                 if (deviceBean == null){
-                    DeviceSelector.getInstance().select(DeviceRepository.getInstance().getAvailableDevices());
+                    DeviceSelector.getInstance().select(DeviceSearchManager.getInstance().getConnectedAndOnlineList());
                     return;
                 }
                 // From standby the dialog offers power on; otherwise it offers power off.

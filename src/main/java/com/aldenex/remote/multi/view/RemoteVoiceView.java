@@ -15,7 +15,7 @@ import com.ixsavo.baselibrary.manager.ThemeManager;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.constant.KeyCode;
 import account.VoiceRecorder;
-import com.aldenex.remote.multi.manager.device.AppScanner;
+import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager;
 
 /**
  * Press-and-hold voice panel. A long press sends KEY_VOICE and starts recording, and release or
@@ -134,8 +134,8 @@ public class RemoteVoiceView extends RelativeLayout implements android.view.View
         if (animation != null){
             animation.start();
         }
-        AppScanner.getInstance().sendKey(KeyCode.KEY_VOICE);
-        AppScanner.getInstance().prepareVoice();
+        SdkMqttPublishManager.getInstance().sendKey(KeyCode.KEY_VOICE);
+        SdkMqttPublishManager.getInstance().startVoice();
         recognizer.startRecording();
     }
 

@@ -11,13 +11,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.ixsavo.baselibrary.manager.stats.StatsReporter;
+import app.logreport.ReportHelper;
 import com.ixsavo.baselibrary.manager.ThemeManager;
 import app.util.Logger;
 import app.util2.TimerUtil;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.constant.KeyCode;
-import com.aldenex.remote.multi.manager.device.AppScanner;
+import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager;
 
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -113,15 +113,15 @@ public class RemoteVolumeView extends RelativeLayout implements View.OnClickList
 
     private void adjustVolume(boolean down) {
         if (down) {
-            StatsReporter.report(getContext(), KeyCode.STAT_VOLUME_DOWN);
+            ReportHelper.sendRemoteReport(getContext(), KeyCode.STAT_VOLUME_DOWN);
         } else {
-            StatsReporter.report(getContext(), KeyCode.STAT_VOLUME_UP);
+            ReportHelper.sendRemoteReport(getContext(), KeyCode.STAT_VOLUME_UP);
         }
         if (isAmp()) {
             if (down) {
-                AppScanner.getInstance().sendCommand("101");// 减小音量
+                SdkMqttPublishManager.getInstance().changeVolume("101");// 减小音量
             } else {
-                AppScanner.getInstance().sendCommand("102");// 增大音量
+                SdkMqttPublishManager.getInstance().changeVolume("102");// 增大音量
             }
         } else {
             // Local volume is clamped to 0..100, and repeating stops at either end; the clamped
@@ -139,7 +139,7 @@ public class RemoteVolumeView extends RelativeLayout implements View.OnClickList
                     volume = 100;
                 }
             }
-            AppScanner.getInstance().sendCommand(String.valueOf(volume));
+            SdkMqttPublishManager.getInstance().changeVolume(String.valueOf(volume));
         }
     }
 
@@ -184,7 +184,7 @@ public class RemoteVolumeView extends RelativeLayout implements View.OnClickList
         pressExecutor = TimerUtil.schedule(new Runnable() {
             @Override
             public void run() {
-                AppScanner.getInstance().sendKey(down ? KeyCode.KEY_VOLUME_DOWN : KeyCode.KEY_VOLUME_UP);
+                SdkMqttPublishManager.getInstance().sendKey(down ? KeyCode.KEY_VOLUME_DOWN : KeyCode.KEY_VOLUME_UP);
             }
         }, 0L, 300L);
     }

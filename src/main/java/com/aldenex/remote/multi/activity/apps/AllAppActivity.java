@@ -23,7 +23,7 @@ import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
 import app.repository.ResultCallback;
 import app.repository.LocalDataStore;
 import com.aldenex.remote.multi.manager.LocalAppManager;
-import com.aldenex.remote.multi.manager.device.DeviceManager;
+import com.aldenex.remote.multicomm.sdk.comm.SdkManager;
 import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager;
 import account.ActivityLauncher;
 
@@ -92,7 +92,7 @@ public class AllAppActivity extends BaseActivity {
                     ActivityLauncher.openAppEdit(AllAppActivity.this);
                 }
             });
-            DeviceBean deviceBean = DeviceManager.getInstance().getConnectedDevice();
+            DeviceBean deviceBean = SdkManager.getInstance().getConnectedDevice();
             if (deviceBean != null && !TextUtils.isEmpty(deviceBean.getMac())) {
                 LocalDataStore.getInstance().getApps(deviceBean.getMac(), networkAppCallback);
             }

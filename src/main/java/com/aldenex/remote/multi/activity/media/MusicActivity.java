@@ -31,8 +31,8 @@ import com.aldenex.remote.multi.bean.MediaInfo;
 import com.aldenex.remote.multi.manager.AutoConnectSettings;
 import app.ble.scan.PushManager;
 import account.MediaLocalManager;
-import com.aldenex.remote.multi.manager.device.AppScanner;
-import com.aldenex.remote.multi.manager.device.DeviceManager;
+import com.aldenex.remote.multicomm.sdk.comm.SdkManager;
+import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager;
 import com.aldenex.remote.multi.view.MusicProgressView;
 
 import java.io.IOException;
@@ -208,9 +208,9 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
                     progressView.setPlayOrPause(false);
                 }
 
-                if (DeviceManager.getInstance().getConnectedDevice() != null) {
+                if (SdkManager.getInstance().getConnectedDevice() != null) {
                     PushManager.getInstance().stopRender();
-                    AppScanner.getInstance().disconnect();
+                    SdkMqttPublishManager.getInstance().stopPushDlna();
                 }
 
                 progressView.setPush(false);
@@ -387,9 +387,9 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
         } else {
             progressView.setPlayOrPause(false);
         }
-        if (DeviceManager.getInstance().getConnectedDevice() != null) {
+        if (SdkManager.getInstance().getConnectedDevice() != null) {
             PushManager.getInstance().stopRender();
-            AppScanner.getInstance().disconnect();
+            SdkMqttPublishManager.getInstance().stopPushDlna();
         }
     }
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalmevik.multiscreen.dlna.enums.DLNAMediaType;
 import util.coded.StringCodedValue;
-import com.ixsavo.baselibrary.manager.EventBusRegistry;
+import app.common.AppInfo;
 import app.common.ImageLoader;
 import com.ixsavo.baselibrary.manager.ThemeManager;
 import app.util.CollectionUtil;
@@ -42,8 +42,7 @@ import com.aldenex.remote.multi.bean.VolumeInfo;
 import app.ble.scan.PushManager;
 import account.MediaLocalManager;
 import account.TvStateManager;
-import com.aldenex.remote.multi.manager.device.DeviceManager;
-import com.aldenex.remote.multi.manager.device.AppScanner;
+import app.devicesearch.DeviceSearchManager;
 import com.aldenex.remote.multi.view.VideoBottomView;
 import com.aldenex.remote.multi.view.VideoControlView;
 
@@ -172,7 +171,7 @@ public class VideoPlayActivity extends BaseActivity {
         videoContainer = findViewById(R.id.linear_video);
         bottomView = findViewById(R.id.view_bottom_video);
 
-        AppScanner.getInstance().stopScan();
+        DeviceSearchManager.getInstance().stopDlnaSearch();
         Intent intent = getIntent();
         // A missing extra leaves -1. loadMedia then finds no media and leaves the views empty.
         currentPosition = intent.getIntExtra("position", -1);
@@ -213,9 +212,9 @@ public class VideoPlayActivity extends BaseActivity {
         // current.
         if (dlnaActive) {
             dlnaActive = false;
-            if (DeviceManager.getInstance().getCurrentDevice() != null) {
+            if (DeviceSearchManager.getInstance().getCurrentDevice() != null) {
                 PushManager.getInstance().stopRender();
-                AppScanner.getInstance().startScan();
+                DeviceSearchManager.getInstance().startDlnaSearch();
             }
         }
     }
@@ -625,11 +624,11 @@ public class VideoPlayActivity extends BaseActivity {
 
                 // Without a top activity there is no context for screen metrics, so the event is
                 // ignored.
-                if (EventBusRegistry.getInstance().getTopActivity() == null) {
+                if (AppInfo.getInstance().getTopContext() == null) {
                     return;
                 }
-                int middle = ViewUtils.getScreenWidth(EventBusRegistry.getInstance().getTopActivity()) / 2;
-                int width = ViewUtils.dpToPx(EventBusRegistry.getInstance().getTopActivity(), 249);
+                int middle = ViewUtils.getScreenWidth(AppInfo.getInstance().getTopContext()) / 2;
+                int width = ViewUtils.dpToPx(AppInfo.getInstance().getTopContext(), 249);
 
                 // dx is negated in right-to-left layouts so the offset still grows as the timeline
                 // moves forward.

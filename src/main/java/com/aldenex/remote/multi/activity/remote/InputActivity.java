@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import util.coded.StringCodedValue;
-import com.ixsavo.baselibrary.manager.EventBusRegistry;
+import app.common.AppInfo;
 import com.ixsavo.baselibrary.manager.ThemeManager;
 import app.util2.TimerUtil;
 import app.util.AppUtils;
@@ -280,7 +280,7 @@ public class InputActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        EventBusRegistry.getInstance().setActive(false);
+        AppInfo.getInstance().setDebug(false);
         unregisterEventBus();
 
     }

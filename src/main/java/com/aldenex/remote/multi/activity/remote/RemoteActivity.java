@@ -14,7 +14,8 @@ import com.aldenex.remote.multi.activity.BaseActivity;
 import com.aldenex.remote.multi.bean.VolumeInfo;
 import com.aldenex.remote.multi.manager.AutoConnectSettings;
 import account.ActivityLauncher;
-import com.aldenex.remote.multi.manager.device.AppScanner;
+import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager;
+import account.TvStateManager;
 import com.aldenex.remote.multi.view.RemoteMenuView;
 import com.aldenex.remote.multi.view.RemoteTitleView;
 import com.aldenex.remote.multi.view.RemoteVoiceView;
@@ -63,7 +64,7 @@ public class RemoteActivity extends BaseActivity implements View.OnClickListener
 
     }
     private void initState(){
-        AppScanner.getInstance().queryState();// 获取当前状态信息
+        SdkMqttPublishManager.getInstance().getState();// 获取当前状态信息
 
     }
     private void initConfig() {
@@ -210,9 +211,10 @@ public class RemoteActivity extends BaseActivity implements View.OnClickListener
         if (event != null) {
             if (event.getCode() == 1013) {
 
-                // The message carries the device MAC, and the volume views are refreshed from the
-                // stored info for that MAC.
-                applyVolume(event.getValue());
+                // The message carries the TV's volume report; it is stored as the current TV's and
+                // the volume views are refreshed from it.
+                TvStateManager.getInstance().parseVolumeInfo(event.getValue());
+                applyVolume(AutoConnectSettings.getInstance().getCurrentMac());
 
             }
         }
