@@ -49,6 +49,7 @@ import java.util.Collections;
 
 import app.ble.scan.BleScanManager;
 import app.device.DeviceState;
+import dialog.LoadingDialog;
 import standin.tv.TvSetupBle;
 import standin.tv.TvSetupSteps;
 
@@ -102,6 +103,7 @@ public class NewTvSetupTest {
         assertTrue(waitFor(() -> hint.getVisibility() == View.VISIBLE));
         assertEquals("", ((EditText) security.findViewById(R.id.edit_start1)).getText().toString());
         assertTrue(!security.isFinishing());
+        assertTrue(waitFor(() -> !loading()));
 
         typePin(security, setup.pin());
         assertTrue(waitFor(security::isFinishing));
@@ -117,8 +119,14 @@ public class NewTvSetupTest {
         home.performClick();
         PairedTv.idle();
         assertEquals("HomeNet", ssid.getText().toString());
-        ((U6EditInputView) wifi.findViewById(R.id.password_input)).editText.setText("correct-horse");
+        // a wrong password: the TV joins nothing and the page is free for another try
+        U6EditInputView password = wifi.findViewById(R.id.password_input);
+        password.editText.setText("wrong-horse");
+        wifi.findViewById(R.id.connect_btn).performClick();
+        assertTrue(loading());
+        assertTrue(waitFor(() -> !loading()));
         assertNull(setup.joinedSsid());
+        password.editText.setText("correct-horse");
         wifi.findViewById(R.id.connect_btn).performClick();
 
         assertTrue(waitFor(() -> "HomeNet".equals(setup.joinedSsid())));
@@ -207,6 +215,11 @@ public class NewTvSetupTest {
         Intent[] started = new Intent[1];
         assertTrue(page.getSimpleName(), waitFor(() -> (started[0] = paired.nextStarted(page)) != null));
         return paired.start(page, started[0]);
+    }
+
+    /** The loading dialog of a page waiting for the TV is up. */
+    private static boolean loading() {
+        return ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing();
     }
 
     /** Types the PIN into the four boxes, first to fourth as the screen orders them. */

@@ -34,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import app.common.JsonUtils;
+import app.util.DialogHelper;
 import app.util.Logger;
 import app.device.DeviceState;
 import util.coded.IntegerCodedValue;
@@ -396,7 +397,7 @@ public class FteBleManager {
     }
 
     /**
-     * One reply of the TV. auth: 1 accepted (1092), 0 wrong PIN (1093), otherwise the TV asks for
+     * One reply of the TV. auth: 1 accepted (1092), 0 wrong PIN (1093, the loading dialog closed), otherwise the TV asks for
      * the PIN (1091 with the data). wifiList, refresh and changeType carry the network list (1083).
      * select, ethernetConnect and import with success 1 carry the TV's address: the energy prompt
      * (1068) comes first if the TV sent one, else the MQTT connect starts.
@@ -410,6 +411,10 @@ public class FteBleManager {
         handler.removeCallbacks(bleTimeout);
         response = bean;
         FteBleBeanData data = bean.getData();
+        if (data != null && data.getSuccess() == 0) {
+            // a refused PIN or network: the page's loading dialog closes so the user can try again
+            DialogHelper.dismissDialog();
+        }
         String action = bean.getAction();
         if ("auth".equals(action)) {
             if (data != null && data.getSuccess() == 1) {
