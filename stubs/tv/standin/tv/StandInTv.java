@@ -50,7 +50,8 @@ public class StandInTv {
     private final String brand = "his";
     private final String wlanMac = "02:5a:00:00:36:69";
     private final String ethMac = "02:5a:00:00:36:70";
-    private final String transportProtocol = "3260";
+    // protocol 3.2; the model version (the last two digits) is the setting tv.model, 6.0 unless set (8.0: "3280")
+    private final String transportProtocol = "32" + System.getProperty("tv.model", "6.0").replace(".", "");
     private final String modelName = "STANDIN55";
     private final String tvVersion = "V0001.01.00S.0101";
     private final String uuid = "standin-tv-0001";

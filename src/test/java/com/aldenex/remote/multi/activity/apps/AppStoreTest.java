@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import account.AccountApi;
-import account.ActivityLauncher;
 import standin.cloud.StandInCloud;
 
 /**
@@ -42,6 +41,8 @@ public class AppStoreTest {
 
     @Before
     public void setUp() throws Exception {
+        // the home header offers the store on 8.0 TVs
+        System.setProperty("tv.model", "8.0");
         paired.open();
         StandInCloud.start();
     }
@@ -53,6 +54,7 @@ public class AppStoreTest {
         AccountApi.clearAccountData(paired.app);
         paired.close();
         StandInCloud.stop();
+        System.clearProperty("tv.model");
     }
 
     @Test
@@ -100,12 +102,11 @@ public class AppStoreTest {
         assertTrue(waitFor(() -> detail.getString(R.string.open).equals(button.getText().toString())));
     }
 
-    /**
-     * The store as the home header's scan button opens it (ActivityLauncher.openAppStore); the header shows that
-     * button for 8.0 TVs only, and the stand-in TV is a 6.0 one.
-     */
-    private AppStoreActivity openStore() {
-        ActivityLauncher.openAppStore(paired.launcher);
+    /** The home header's store button, shown for the 8.0 TV, opens the store. */
+    private AppStoreActivity openStore() throws InterruptedException {
+        View button = paired.launcher.findViewById(R.id.scan_button);
+        assertTrue(waitFor(() -> button.getVisibility() == View.VISIBLE && button.isClickable()));
+        button.performClick();
         Intent open = paired.nextStarted(AppStoreActivity.class);
         assertNotNull(open);
         return paired.start(AppStoreActivity.class, open);

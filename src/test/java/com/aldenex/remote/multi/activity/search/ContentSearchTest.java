@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -25,7 +26,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,31 +39,35 @@ import standin.tv.TvContentPlayer;
 
 /**
  * Content search from the launcher against the stand-in cloud's catalogue, with the phone paired to the stand-in
- * TV. The TV reports a 6.0 model, so the home header's search label opens SearchActivity; its results open
- * SearchResultActivity, and a result's dialog (FavoriteDialog2) pushes the program to the TV. The phone pairs first
- * (Conscrypt on), then the cloud starts.
+ * TV. On a 6.0 TV the home header's search label opens SearchActivity; its results open SearchResultActivity,
+ * and a result's dialog (FavoriteDialog2) pushes the program to the TV. On an 8.0 TV it opens
+ * SearchStoreMainActivity, then SearchStoreResultActivity and a column's SearchSeeAllActivity, whose program
+ * dialog pushes it. The phone pairs first (Conscrypt on), then the cloud starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentSearchTest {
     private static StandInCloud cloud;
     private final PairedTv paired = new PairedTv();
 
-    @Before
-    public void setUp() throws Exception {
+    /** Pairs with a stand-in TV of the given model (the setting tv.model), then starts the cloud. */
+    private void open(String model) throws Exception {
+        System.setProperty("tv.model", model);
         paired.open();
         cloud = StandInCloud.start();
     }
 
     @After
     public void tearDown() throws Exception {
+        System.clearProperty("tv.model");
         paired.close();
         StandInCloud.stop();
     }
 
     @Test
     public void aSearchFindsAProgramAndPushingItPlaysItOnTheTv() throws Exception {
+        open("6.0");
         int before = ContentService.of(cloud).searches().size();
-        SearchActivity search = openSearch();
+        SearchActivity search = openSearch(SearchActivity.class);
         EditText input = search.findViewById(R.id.edit_search);
         input.setText("harbor");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -90,14 +94,49 @@ public class ContentSearchTest {
         assertEquals("Harbor Lights", pushed.get("videoName").getAsString());
     }
 
-    /** The home header's search label opens the search screen. */
-    private SearchActivity openSearch() throws InterruptedException {
+    @Test
+    public void onAn80TvTheSearchRunsThroughTheStoreSearchScreensToTheTv() throws Exception {
+        open("8.0");
+        // the 8.0 search page shows the cloud's recommendations
+        SearchStoreMainActivity main = openSearch(SearchStoreMainActivity.class);
+        RecyclerView recommended = main.findViewById(R.id.rv_results);
+        assertTrue(waitFor(() -> PairedTv.texts(PairedTv.laidOut(recommended), R.id.text_column_title)
+                .equals(List.of("Recommended"))));
+
+        // its search label opens the result page, where a keyword is searched
+        main.findViewById(R.id.search_label).performClick();
+        Intent open = paired.nextStarted(SearchStoreResultActivity.class);
+        assertNotNull(open);
+        SearchStoreResultActivity results = paired.start(SearchStoreResultActivity.class, open);
+        EditText input = results.findViewById(R.id.edit_search);
+        input.setText("harbor");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView columns = results.findViewById(R.id.dashboard_content);
+        assertTrue(waitFor(() -> PairedTv.texts(PairedTv.laidOut(columns), R.id.text_column_title)
+                .equals(List.of("Movies"))));
+
+        // the column's "more" lists its programs; a program's dialog pushes it to the TV
+        columns.getChildAt(0).findViewById(R.id.text_more).performClick();
+        open = paired.nextStarted(SearchSeeAllActivity.class);
+        assertNotNull(open);
+        SearchSeeAllActivity all = paired.start(SearchSeeAllActivity.class, open);
+        ViewGroup programs = PairedTv.laidOut(all.findViewById(R.id.see_all_rv));
+        PairedTv.child(programs, R.id.kids_name_text_view, "Harbor Lights").performClick();
+        PairedTv.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.push_layout).performClick();
+        TvContentPlayer player = TvContentPlayer.of(paired.tv);
+        assertTrue(waitFor(() -> !player.played().isEmpty()));
+        assertEquals("1001", JsonParser.parseString(player.played().get(0)).getAsJsonObject().get("mediaId").getAsString());
+    }
+
+    /** The home header's search label opens the search screen of the TV's model. */
+    private <T extends Activity> T openSearch(Class<T> screen) throws InterruptedException {
         View label = paired.launcher.findViewById(R.id.search_label);
         assertTrue(waitFor(label::isClickable));
         label.performClick();
-        Intent open = paired.nextStarted(SearchActivity.class);
+        Intent open = paired.nextStarted(screen);
         assertNotNull(open);
-        return paired.start(SearchActivity.class, open);
+        return paired.start(screen, open);
     }
 
     /** The shown tile of the result columns whose title is the given one, or null. */
