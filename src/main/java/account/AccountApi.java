@@ -1002,7 +1002,7 @@ public class AccountApi extends ApiClient {
                 Logger.info("MFTE_INFO_MQTT_INFO", "httptest getSignInfo:" + response);
                 cb.onSuccess(response);
             }
-        }, false);
+        }, true);
     }
 
     public static String randomString(int length) {

@@ -97,6 +97,8 @@ public class StandInCloud {
     // token -> login name ("" for anonymous tokens)
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
+    // device id -> login name of the account that device is signed in to (a TV by sign_in_for_tv, a phone by its TV)
+    private final Map<String, String> deviceAccounts = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
     private final Gson gson = new Gson();
 
@@ -111,6 +113,10 @@ public class StandInCloud {
             cloud.open();
             running = cloud;
         }
+        return running;
+    }
+
+    public static synchronized StandInCloud running() {
         return running;
     }
 
@@ -336,9 +342,12 @@ public class StandInCloud {
                 return deleteAccount(p);
             case "active_del_account":
                 return deleteWithPassword(p);
+            case "sign_in_for_tv":
+                return signInForTv(p);
+            case "get_signinfo":
+                return signInInfo(p);
             case "get_account_state":
             case "verify_binding":
-            case "sign_in_for_tv":
                 return signedIn(p) != null ? ok() : error(ERR_TOKEN, "token invalid");
             case "switch_profile":
                 return switchProfile(p);
@@ -722,6 +731,35 @@ public class StandInCloud {
         JsonObject o = new JsonObject();
         o.add("tiles", tiles);
         return json(o);
+    }
+
+    // aaa/sign_in_for_tv: the signed-in phone signs the TV of deviceId in to its account.
+    private String signInForTv(Map<String, String> p) {
+        Account a = signedIn(p);
+        if (a == null) {
+            return error(ERR_TOKEN, "token invalid");
+        }
+        deviceAccounts.put(p.get("deviceId"), a.loginName);
+        return ok();
+    }
+
+    /**
+     * A TV signed in to an account signs the device of the given id (a phone) in to that account too, as the TV
+     * does on the phone's "mobile" request; false when the TV is signed in to none.
+     */
+    public boolean signInDevice(String tvDeviceId, String deviceId) {
+        String loginName = deviceAccounts.get(tvDeviceId);
+        if (loginName == null) {
+            return false;
+        }
+        deviceAccounts.put(deviceId, loginName);
+        return true;
+    }
+
+    // aaa/get_signinfo: a session of the account that the requesting device was signed in to by its TV.
+    private String signInInfo(Map<String, String> p) {
+        Account a = accounts.get(deviceAccounts.getOrDefault(p.get("deviceId"), ""));
+        return a == null ? error(ERR_TOKEN, "device not signed in") : session(a);
     }
 
     // ---- state helpers

@@ -7,13 +7,15 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import command.CommandTopics;
+import standin.cloud.StandInCloud;
 
 /**
  * The TV's part of app/session/LoginEachOtherHandler's exchange on "login_each_other_info"
  * (fields of the app's LoginEachOtherInfoBean): an "info" request is answered with whether the TV
  * is signed in, its country and device id; a "tv" message with mTvLogin true (sent once the cloud
- * signed the TV in to the phone's account) marks the TV signed in; a "mobile" request is answered
- * with mMobileLogin = whether the TV has an account the phone can take over.
+ * signed the TV in to the phone's account) marks the TV signed in; on a "mobile" request a signed-in TV signs
+ * the phone of mMobileDeviceId in to its account at the running stand-in cloud (whose get_signinfo then gives the
+ * phone that account) and answers mMobileLogin = whether it did.
  */
 public class LoginEachOtherFeature implements StandInTv.Feature {
 
@@ -59,7 +61,10 @@ public class LoginEachOtherFeature implements StandInTv.Feature {
             signedIn = "true".equals(StandInTv.field(payload, "mTvLogin"));
             return true;
         } else if ("mobile".equals(type)) {
-            reply.addProperty("mMobileLogin", signedIn);
+            // the TV signs the phone in to its own account at the cloud, from where the phone then takes it
+            StandInCloud cloud = StandInCloud.running();
+            reply.addProperty("mMobileLogin", signedIn && cloud != null
+                    && cloud.signInDevice(StandInTv.field(tv.deviceInfoJson(), "uuid"), StandInTv.field(payload, "mMobileDeviceId")));
         } else {
             return true;
         }
