@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.U6MainActivity;
+import com.aldenex.remote.multi.activity.personal.EditProfileActivity2;
 import com.aldenex.remote.multi.activity.personal.KidsBedTimeActivity;
 import com.aldenex.remote.multi.activity.personal.KidsScreenTimeActivity;
 import com.aldenex.remote.multi.activity.personal.KidsSettingsActivity;
@@ -57,6 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -74,7 +76,8 @@ import util.coded.IntegerCodedValue;
 /**
  * The account screens against the cloud stand-in: the sign-in form of U6LoginActivity, the name
  * screen, changing the password and deleting the account from U6AccountInfoActivity, switching
- * profiles and the kids controls (screen time, bedtime, the usage chart).
+ * profiles, the first profile made after sign-in and editing it, and the kids controls (screen time, bedtime, the
+ * usage chart).
  * Signing up itself is AccountSignInTest's; here it is only the way to have an account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -268,6 +271,43 @@ public class AccountScreensTest {
         assertTrue(activity.isFinishing());
         assertEquals("r-tom", PrefsUtils.getString2(context, "account_role_id", ""));
         assertEquals("Tom", PrefsUtils.getString2(context, "account_role_name", ""));
+    }
+
+    @Test
+    public void aSignedInUserGetsAProfileAndEditsItsNameAndPicture() throws Exception {
+        signUp(context, cloud, email);
+        // the app opened signed in: the launcher makes the account's first profile with the cloud's first picture
+        home.pause().stop().destroy();
+        home = Robolectric.buildActivity(U6MainActivity.class).setup();
+        assertTrue(waitFor(() -> !PrefsUtils.getString2(context, "account_role_id", "").isEmpty()));
+        String roleId = PrefsUtils.getString2(context, "account_role_id", "");
+        assertTrue(profile(roleId).get("avatar").getAsString().endsWith("/picture/role1.png"));
+
+        // the edit screen: the next picture and a new name are saved to the cloud
+        EditProfileActivity2 edit = Robolectric.buildActivity(EditProfileActivity2.class).setup().get();
+        assertTrue(waitFor(() -> edited(edit) != null));
+        edit.findViewById(R.id.role_next).performClick();
+        ((TextView) edit.findViewById(R.id.role_name)).setText("Kim");
+        edit.findViewById(R.id.edit_save_button).performClick();
+        assertTrue(waitFor(edit::isFinishing));
+        assertEquals("Kim", profile(roleId).get("name").getAsString());
+        assertTrue(profile(roleId).get("avatar").getAsString().endsWith("/picture/role2.png"));
+    }
+
+    /** The passback (name, picture) of the account's profile in the cloud. */
+    private JsonObject profile(String roleId) {
+        return cloud.account(email).records.get("role").get(roleId).getAsJsonObject("passback");
+    }
+
+    /** The profile the edit screen edits, once it has read the launcher's profile list (after its 3003). */
+    private static Object edited(EditProfileActivity2 edit) {
+        try {
+            Field current = EditProfileActivity2.class.getDeclaredField("currentProfile");
+            current.setAccessible(true);
+            return current.get(edit);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test

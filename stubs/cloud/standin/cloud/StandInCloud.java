@@ -3,6 +3,7 @@ package standin.cloud;
 
 import com.bradalor.cloud.sdk.utils.AESUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -11,6 +12,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -34,6 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.HttpsURLConnection;
@@ -239,11 +244,12 @@ public class StandInCloud {
             } else if (!"PUT".equals(ex.getRequestMethod())) {
                 readQuery(text, params);
             }
-            String reply = answer(path, params);
-            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", reply.startsWith("<") ? "text/xml; charset=utf-8"
-                    : "application/json; charset=utf-8");
-            ex.sendResponseHeaders(reply.isEmpty() ? 404 : 200, out.length == 0 ? -1 : out.length);
+            // a picture the cloud's answers name (avatars, covers, posters) is a plain PNG of its own colour
+            String reply = path.endsWith(".png") ? null : answer(path, params);
+            byte[] out = reply == null ? picture(path) : reply.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", reply == null ? "image/png" : reply.startsWith("<")
+                    ? "text/xml; charset=utf-8" : "application/json; charset=utf-8");
+            ex.sendResponseHeaders(reply != null && reply.isEmpty() ? 404 : 200, out.length == 0 ? -1 : out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);
             }
@@ -351,6 +357,8 @@ public class StandInCloud {
                 return signedIn(p) != null ? ok() : error(ERR_TOKEN, "token invalid");
             case "switch_profile":
                 return switchProfile(p);
+            case "secondParams":
+                return userPictures(p);
             default:
                 return "";
         }
@@ -760,6 +768,50 @@ public class StandInCloud {
     private String signInInfo(Map<String, String> p) {
         Account a = accounts.get(deviceAccounts.getOrDefault(p.get("deviceId"), ""));
         return a == null ? error(ERR_TOKEN, "device not signed in") : session(a);
+    }
+
+    // layoutApi/secondParams, scene UserPicture: the profile pictures the cloud offers, for grown-ups and for kids.
+    private String userPictures(Map<String, String> p) {
+        if (!"UserPicture".equals(p.get("sceneCodeFV"))) {
+            return "";
+        }
+        JsonObject params = new JsonObject();
+        params.add("roleIcon", pictures("role", 4));
+        params.add("roleIconForKids", pictures("kidsrole", 2));
+        JsonObject o = new JsonObject();
+        o.add("pageParamsFV", params);
+        return json(o);
+    }
+
+    // fields of com.aldenex.remote.multi.bean.RoleIconBean
+    private JsonArray pictures(String group, int count) {
+        JsonArray icons = new JsonArray();
+        for (int i = 1; i <= count; i++) {
+            JsonObject icon = new JsonObject();
+            icon.addProperty("groupCode", group);
+            icon.addProperty("defaultGroupName", group);
+            icon.addProperty("url", base() + "picture/" + group + i + ".png");
+            icons.add(icon);
+        }
+        return icons;
+    }
+
+    /** A 48x48 PNG in one colour taken from the name. */
+    public static byte[] picture(String name) {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        Color colour = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.6f, 0.9f);
+        for (int y = 0; y < 48; y++) {
+            for (int x = 0; x < 48; x++) {
+                image.setRGB(x, y, colour.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     // ---- state helpers

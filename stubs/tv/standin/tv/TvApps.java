@@ -7,18 +7,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import command.CommandTopics;
+import standin.cloud.StandInCloud;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
-
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in (not a real device): the apps installed on the stand-in TV. It answers the app-list version
@@ -169,7 +164,7 @@ public class TvApps implements StandInTv.Feature {
             if (app != null) {
                 JsonObject icon = new JsonObject();
                 icon.addProperty("url", app.url);
-                icon.addProperty("icon", "data:image/png;base64," + drawIcon(app));
+                icon.addProperty("icon", "data:image/png;base64," + Base64.getEncoder().encodeToString(StandInCloud.picture(app.appId)));
                 icons.add(icon);
             }
         }
@@ -261,23 +256,5 @@ public class TvApps implements StandInTv.Feature {
         } catch (RuntimeException e) {
             return new JsonArray();
         }
-    }
-
-    /** A 48x48 PNG in a colour taken from the app's package id, Base64-encoded. */
-    private static String drawIcon(App app) {
-        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        Color colour = Color.getHSBColor((app.appId.hashCode() & 0xff) / 255f, 0.6f, 0.9f);
-        for (int y = 0; y < 48; y++) {
-            for (int x = 0; x < 48; x++) {
-                image.setRGB(x, y, colour.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return Base64.getEncoder().encodeToString(out.toByteArray());
     }
 }

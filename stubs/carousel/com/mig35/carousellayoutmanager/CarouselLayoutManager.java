@@ -1,5 +1,7 @@
 package com.mig35.carousellayoutmanager;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -143,9 +145,12 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
         int newCenter = Math.round((float) scrollOffset / itemSize);
         if (newCenter != centerItem) {
             centerItem = newCenter;
-            for (OnCenterItemSelectionListener l : selectionListeners) {
-                l.onCenterItemChanged(newCenter);
-            }
+            // told after the layout pass, as a listener may change the adapter
+            new Handler(Looper.getMainLooper()).post(() -> {
+                for (OnCenterItemSelectionListener l : selectionListeners) {
+                    l.onCenterItemChanged(newCenter);
+                }
+            });
         }
     }
 
