@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldenex.remote.multi.PairedTv;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.U6MainActivity;
 import com.aldenex.remote.multi.activity.personal.EditProfileActivity2;
@@ -103,7 +104,8 @@ public class AccountScreensTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        PairedTv.newEventBus();
         context = RuntimeEnvironment.getApplication();
         email = "screens" + (++serial) + "@mail.test";
         // the app always starts at the launcher, which the other screens rely on (the top context)
@@ -193,10 +195,16 @@ public class AccountScreensTest {
         U6EditCodeView code = screen.findViewById(R.id.inputCode);
         code.findViewById(R.id.send_code).performClick();
         assertTrue(waitFor(() -> cloud.issuedCode(email) != null));
-        ((U6EditInputView) code.findViewById(R.id.edit_code)).setEditText(cloud.issuedCode(email));
+        U6EditInputView codeInput = code.findViewById(R.id.edit_code);
         ((U6EditPassInputView) screen.findViewById(R.id.edtPassword)).setEditText(NEW_PASSWORD);
         ((U6EditInputView) screen.findViewById(R.id.edtPasswordVerify)).setEditText(NEW_PASSWORD);
         View submit = screen.findViewById(R.id.btnSubmit);
+        // a wrong code is marked on the code field and the screen stays
+        codeInput.setEditText(cloud.issuedCode(email).equals("000000") ? "111111" : "000000");
+        submit.performClick();
+        assertTrue(waitFor(() -> shows(code, screen.getString(R.string.incorrect_code))));
+        assertFalse(screen.isFinishing());
+        codeInput.setEditText(cloud.issuedCode(email));
         assertTrue(submit.isClickable());
         submit.performClick();
         assertTrue(waitFor(screen::isFinishing));

@@ -79,7 +79,7 @@ public class AccountSignInTest {
         String wrong = mailedCode(context, cloud, email).equals("000000") ? "111111" : "000000";
         Object[] result = signInByCode(context, email, wrong);
         assertEquals(false, result[0]);
-        assertEquals(StandInCloud.ERR_CODE, result[1]);
+        assertEquals(StandInCloud.ERR_CODE_REFUSED, result[1]);
         assertNull(cloud.account(email));
     }
 

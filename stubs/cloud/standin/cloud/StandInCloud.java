@@ -70,9 +70,12 @@ public class StandInCloud {
     public static final int ERR_TOKEN = 202010;
     public static final int ERR_REGISTERED = 201922;
     public static final int ERR_CODE = 202012;
-    public static final int ERR_CODE_EXPIRED = 601013;
+    /** A verification code that is wrong or expired: the code screens mark the code with it. */
+    public static final int ERR_CODE_REFUSED = 601013;
     public static final int ERR_PASSWORD = 601011;
     public static final int ERR_NOT_REGISTERED = 202102;
+    /** No account of that name, as the password-reset screen (ForgetActivity) tells it. */
+    public static final int ERR_NO_ACCOUNT = 201019;
 
     private static final long TOKEN_SECONDS = 7200;
     private static final long REFRESH_SECONDS = 30L * 24 * 3600;
@@ -454,10 +457,10 @@ public class StandInCloud {
     private String codeProblem(String loginName, String code) {
         String issued = codes.get(loginName);
         if (issued == null || !issued.equals(code)) {
-            return error(ERR_CODE, "verification code wrong");
+            return error(ERR_CODE_REFUSED, "verification code wrong");
         }
         if (System.currentTimeMillis() - codeTimes.get(loginName) > CODE_MILLIS) {
-            return error(ERR_CODE_EXPIRED, "verification code expired");
+            return error(ERR_CODE_REFUSED, "verification code expired");
         }
         return "";
     }
@@ -648,7 +651,7 @@ public class StandInCloud {
     private String resetPassword(Map<String, String> p) {
         Account a = accounts.get(p.get("loginName"));
         if (a == null) {
-            return error(ERR_NOT_REGISTERED, "account not registered");
+            return error(ERR_NO_ACCOUNT, "account not registered");
         }
         String problem = codeProblem(a.loginName, p.get("authCode"));
         if (!problem.isEmpty()) {

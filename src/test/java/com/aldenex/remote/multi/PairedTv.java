@@ -105,11 +105,7 @@ public class PairedTv {
 
     /** Starts the stand-in TV, with the phone on Wi-Fi and no screen open. */
     public void prepare() throws Exception {
-        // EventBus's default instance outlives a test in this process, and its main-thread poster can be left
-        // waiting for a message that an earlier test's looper dropped: each test starts with a new one
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        newEventBus();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, PHONE_ID);
         // Android binds MqttAndroidClient to paho's MqttService; under Robolectric the binding is handed over here.
         mqttService = Robolectric.buildService(MqttService.class).create();
@@ -124,6 +120,16 @@ public class PairedTv {
         TvStateManager.getInstance().setKeyboardVisible(false);
         tv = StandInTv.start();
         tvApps = TvApps.of(tv);
+    }
+
+    /**
+     * EventBus's default instance outlives a test in this process, and its main-thread poster can be left waiting
+     * for a message that an earlier test's looper dropped: each test starts with a new one.
+     */
+    public static void newEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     public void close() throws Exception {
