@@ -254,7 +254,7 @@ public class AppStoreService implements StandInCloud.Service {
         return null;
     }
 
-    private static JsonObject column(int id, String title, List<App> apps) {
+    private JsonObject column(int id, String title, List<App> apps) {
         JsonArray tiles = new JsonArray();
         for (App app : apps) {
             // fields of com.ixsavo.baselibrary.bean.structure.TileBean
@@ -273,10 +273,11 @@ public class AppStoreService implements StandInCloud.Service {
         return c;
     }
 
-    private static JsonObject showInfo(App app) {
+    // the cover is a picture the cloud serves (StandInCloud.picture)
+    private JsonObject showInfo(App app) {
         JsonObject s = new JsonObject();
         s.addProperty("title", app.title);
-        s.addProperty("frontPic", "");
+        s.addProperty("frontPic", cloud.base() + "picture/app" + app.id + ".png");
         return s;
     }
 

@@ -114,7 +114,6 @@ public class ImageLoader {
                 .load(url)
                 .apply(new RequestOptions()
                         .dontAnimate()
-                        .override(radiusDp)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .error(sizePx))
                 .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,8 +71,14 @@ public class AppStoreTest {
         Intent open = paired.nextStarted(AppSeeAllActivity.class);
         assertNotNull(open);
         AppSeeAllActivity seeAll = paired.start(AppSeeAllActivity.class, open);
-        assertEquals(List.of("Chess Master", "Puzzle Pop"),
-                texts(laidOut(seeAll.findViewById(R.id.multi_keyboard_activity_horizontal_list)), R.id.title_view));
+        RecyclerView games = seeAll.findViewById(R.id.multi_keyboard_activity_horizontal_list);
+        assertEquals(List.of("Chess Master", "Puzzle Pop"), texts(laidOut(games), R.id.title_view));
+
+        // the list's install puts an app on the TV; each app shows its cover
+        child(games, R.id.title_view, "Puzzle Pop").findViewById(R.id.install_button).performClick();
+        assertTrue(waitFor(() -> paired.tvApps.names().contains("Puzzle Pop")));
+        ImageView cover = child(laidOut(games), R.id.title_view, "Puzzle Pop").findViewById(R.id.cover_view);
+        assertTrue(waitFor(() -> cover.getDrawable() != null));
     }
 
     @Test
