@@ -3,6 +3,7 @@ package standin.cloud;
 
 import com.bradalor.cloud.sdk.utils.AESUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -11,6 +12,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -34,6 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.HttpsURLConnection;
@@ -65,9 +70,12 @@ public class StandInCloud {
     public static final int ERR_TOKEN = 202010;
     public static final int ERR_REGISTERED = 201922;
     public static final int ERR_CODE = 202012;
-    public static final int ERR_CODE_EXPIRED = 601013;
+    /** A verification code that is wrong or expired: the code screens mark the code with it. */
+    public static final int ERR_CODE_REFUSED = 601013;
     public static final int ERR_PASSWORD = 601011;
     public static final int ERR_NOT_REGISTERED = 202102;
+    /** No account of that name, as the password-reset screen (ForgetActivity) tells it. */
+    public static final int ERR_NO_ACCOUNT = 201019;
 
     private static final long TOKEN_SECONDS = 7200;
     private static final long REFRESH_SECONDS = 30L * 24 * 3600;
@@ -97,6 +105,8 @@ public class StandInCloud {
     // token -> login name ("" for anonymous tokens)
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
+    // device id -> login name of the account that device is signed in to (a TV by sign_in_for_tv, a phone by its TV)
+    private final Map<String, String> deviceAccounts = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
     private final Gson gson = new Gson();
 
@@ -111,6 +121,10 @@ public class StandInCloud {
             cloud.open();
             running = cloud;
         }
+        return running;
+    }
+
+    public static synchronized StandInCloud running() {
         return running;
     }
 
@@ -233,11 +247,12 @@ public class StandInCloud {
             } else if (!"PUT".equals(ex.getRequestMethod())) {
                 readQuery(text, params);
             }
-            String reply = answer(path, params);
-            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", reply.startsWith("<") ? "text/xml; charset=utf-8"
-                    : "application/json; charset=utf-8");
-            ex.sendResponseHeaders(reply.isEmpty() ? 404 : 200, out.length == 0 ? -1 : out.length);
+            // a picture the cloud's answers name (avatars, covers, posters) is a plain PNG of its own colour
+            String reply = path.endsWith(".png") ? null : answer(path, params);
+            byte[] out = reply == null ? picture(path) : reply.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", reply == null ? "image/png" : reply.startsWith("<")
+                    ? "text/xml; charset=utf-8" : "application/json; charset=utf-8");
+            ex.sendResponseHeaders(reply != null && reply.isEmpty() ? 404 : 200, out.length == 0 ? -1 : out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);
             }
@@ -334,12 +349,17 @@ public class StandInCloud {
                 return deleteAccount(p);
             case "active_del_account":
                 return deleteWithPassword(p);
+            case "sign_in_for_tv":
+                return signInForTv(p);
+            case "get_signinfo":
+                return signInInfo(p);
             case "get_account_state":
             case "verify_binding":
-            case "sign_in_for_tv":
                 return signedIn(p) != null ? ok() : error(ERR_TOKEN, "token invalid");
             case "switch_profile":
                 return switchProfile(p);
+            case "secondParams":
+                return userPictures(p);
             default:
                 return "";
         }
@@ -435,10 +455,10 @@ public class StandInCloud {
     private String codeProblem(String loginName, String code) {
         String issued = codes.get(loginName);
         if (issued == null || !issued.equals(code)) {
-            return error(ERR_CODE, "verification code wrong");
+            return error(ERR_CODE_REFUSED, "verification code wrong");
         }
         if (System.currentTimeMillis() - codeTimes.get(loginName) > CODE_MILLIS) {
-            return error(ERR_CODE_EXPIRED, "verification code expired");
+            return error(ERR_CODE_REFUSED, "verification code expired");
         }
         return "";
     }
@@ -615,7 +635,7 @@ public class StandInCloud {
     private String resetPassword(Map<String, String> p) {
         Account a = accounts.get(p.get("loginName"));
         if (a == null) {
-            return error(ERR_NOT_REGISTERED, "account not registered");
+            return error(ERR_NO_ACCOUNT, "account not registered");
         }
         String problem = codeProblem(a.loginName, p.get("authCode"));
         if (!problem.isEmpty()) {
@@ -706,6 +726,79 @@ public class StandInCloud {
         JsonObject o = new JsonObject();
         o.add("tiles", tiles);
         return json(o);
+    }
+
+    // aaa/sign_in_for_tv: the signed-in phone signs the TV of deviceId in to its account.
+    private String signInForTv(Map<String, String> p) {
+        Account a = signedIn(p);
+        if (a == null) {
+            return error(ERR_TOKEN, "token invalid");
+        }
+        deviceAccounts.put(p.get("deviceId"), a.loginName);
+        return ok();
+    }
+
+    /**
+     * A TV signed in to an account signs the device of the given id (a phone) in to that account too, as the TV
+     * does on the phone's "mobile" request; false when the TV is signed in to none.
+     */
+    public boolean signInDevice(String tvDeviceId, String deviceId) {
+        String loginName = deviceAccounts.get(tvDeviceId);
+        if (loginName == null) {
+            return false;
+        }
+        deviceAccounts.put(deviceId, loginName);
+        return true;
+    }
+
+    // aaa/get_signinfo: a session of the account that the requesting device was signed in to by its TV.
+    private String signInInfo(Map<String, String> p) {
+        Account a = accounts.get(deviceAccounts.getOrDefault(p.get("deviceId"), ""));
+        return a == null ? error(ERR_TOKEN, "device not signed in") : session(a);
+    }
+
+    // layoutApi/secondParams, scene UserPicture: the profile pictures the cloud offers, for grown-ups and for kids.
+    private String userPictures(Map<String, String> p) {
+        if (!"UserPicture".equals(p.get("sceneCodeFV"))) {
+            return "";
+        }
+        JsonObject params = new JsonObject();
+        params.add("roleIcon", pictures("role", 4));
+        params.add("roleIconForKids", pictures("kidsrole", 2));
+        JsonObject o = new JsonObject();
+        o.add("pageParamsFV", params);
+        return json(o);
+    }
+
+    // fields of com.aldenex.remote.multi.bean.RoleIconBean
+    private JsonArray pictures(String group, int count) {
+        JsonArray icons = new JsonArray();
+        for (int i = 1; i <= count; i++) {
+            JsonObject icon = new JsonObject();
+            icon.addProperty("groupCode", group);
+            icon.addProperty("defaultGroupName", group);
+            icon.addProperty("url", base() + "picture/" + group + i + ".png");
+            icons.add(icon);
+        }
+        return icons;
+    }
+
+    /** A 48x48 PNG in one colour taken from the name. */
+    public static byte[] picture(String name) {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        Color colour = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.6f, 0.9f);
+        for (int y = 0; y < 48; y++) {
+            for (int x = 0; x < 48; x++) {
+                image.setRGB(x, y, colour.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     // ---- state helpers

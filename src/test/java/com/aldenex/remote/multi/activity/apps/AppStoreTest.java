@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import account.AccountApi;
-import account.ActivityLauncher;
 import standin.cloud.StandInCloud;
 
 /**
@@ -42,6 +42,8 @@ public class AppStoreTest {
 
     @Before
     public void setUp() throws Exception {
+        // the home header offers the store on 8.0 TVs
+        System.setProperty("tv.model", "8.0");
         paired.open();
         StandInCloud.start();
     }
@@ -53,6 +55,7 @@ public class AppStoreTest {
         AccountApi.clearAccountData(paired.app);
         paired.close();
         StandInCloud.stop();
+        System.clearProperty("tv.model");
     }
 
     @Test
@@ -68,8 +71,14 @@ public class AppStoreTest {
         Intent open = paired.nextStarted(AppSeeAllActivity.class);
         assertNotNull(open);
         AppSeeAllActivity seeAll = paired.start(AppSeeAllActivity.class, open);
-        assertEquals(List.of("Chess Master", "Puzzle Pop"),
-                texts(laidOut(seeAll.findViewById(R.id.multi_keyboard_activity_horizontal_list)), R.id.title_view));
+        RecyclerView games = seeAll.findViewById(R.id.multi_keyboard_activity_horizontal_list);
+        assertEquals(List.of("Chess Master", "Puzzle Pop"), texts(laidOut(games), R.id.title_view));
+
+        // the list's install puts an app on the TV; each app shows its cover
+        child(games, R.id.title_view, "Puzzle Pop").findViewById(R.id.install_button).performClick();
+        assertTrue(waitFor(() -> paired.tvApps.names().contains("Puzzle Pop")));
+        ImageView cover = child(laidOut(games), R.id.title_view, "Puzzle Pop").findViewById(R.id.cover_view);
+        assertTrue(waitFor(() -> cover.getDrawable() != null));
     }
 
     @Test
@@ -100,12 +109,11 @@ public class AppStoreTest {
         assertTrue(waitFor(() -> detail.getString(R.string.open).equals(button.getText().toString())));
     }
 
-    /**
-     * The store as the home header's scan button opens it (ActivityLauncher.openAppStore); the header shows that
-     * button for 8.0 TVs only, and the stand-in TV is a 6.0 one.
-     */
-    private AppStoreActivity openStore() {
-        ActivityLauncher.openAppStore(paired.launcher);
+    /** The home header's store button, shown for the 8.0 TV, opens the store. */
+    private AppStoreActivity openStore() throws InterruptedException {
+        View button = paired.launcher.findViewById(R.id.scan_button);
+        assertTrue(waitFor(() -> button.getVisibility() == View.VISIBLE && button.isClickable()));
+        button.performClick();
         Intent open = paired.nextStarted(AppStoreActivity.class);
         assertNotNull(open);
         return paired.start(AppStoreActivity.class, open);
