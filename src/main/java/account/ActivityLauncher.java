@@ -18,6 +18,7 @@ import com.aldenex.remote.multi.activity.U6FavDirRenameActivity;
 import com.aldenex.remote.multi.activity.U6FteSecurityActivity;
 import com.aldenex.remote.multi.activity.U6NeedHelpActivity;
 import com.aldenex.remote.multi.activity.U6SecurityActivity;
+import com.aldenex.remote.multi.activity.apps.AllAppActivity;
 import com.aldenex.remote.multi.activity.apps.AppDetailActivity;
 import com.aldenex.remote.multi.activity.apps.AppDetailImageActivity;
 import com.aldenex.remote.multi.activity.apps.AppEditActivity;
@@ -892,5 +893,16 @@ public class ActivityLauncher {
         }
 
         activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address)));
+    }
+
+    /** The older all-apps screen: the store's apps, or the TV's. */
+    public static void openAllApps(Context activity, boolean networkApps) {
+        if(activity == null){
+            return;
+        }
+
+        Intent intent = new Intent(activity, AllAppActivity.class);
+        intent.putExtra("is_network_all_app", networkApps);
+        activity.startActivity(intent);
     }
 }

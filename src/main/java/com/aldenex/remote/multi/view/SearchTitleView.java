@@ -191,6 +191,11 @@ public class SearchTitleView extends RelativeLayout implements View.OnClickListe
         }
     };
 
+    /** Sets the title's art and the account picture again (the brand's title). */
+    public void initTitle() {
+        applyTheme();
+    }
+
     public String getText() {
         return searchEdit != null ? searchEdit.getText().toString() : null;
     }

@@ -20,38 +20,38 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.aldenex.remote.multi.bean.TvDeviceBean;
-import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
-import com.ixsavo.baselibrary.bean.event.BaseStringMsg;
-import com.ixsavo.baselibrary.config.EventBusRegistry;
+import util.coded.IntegerCodedValue;
+import util.coded.StringCodedValue;
+import app.common.AppInfo;
 import com.ixsavo.baselibrary.manager.ThemeManager;
-import com.ixsavo.baselibrary.util.CollectionUtils;
-import com.ixsavo.baselibrary.util.DensityUtils;
-import com.ixsavo.baselibrary.util.DialogFactory;
-import com.ixsavo.baselibrary.util.FileUtils;
+import app.util.CollectionUtil;
+import app.util.ViewUtils;
+import app.util.DialogHelper;
+import app.util.FileUtil2;
 import app.common.JsonUtils;
 import com.ixsavo.baselibrary.util.RtlUtils;
 import app.util.Logger;
-import com.ixsavo.baselibrary.util.TaskExecutor;
-import com.ixsavo.baselibrary.view.DefaultWebChromeClient;
-import com.ixsavo.baselibrary.widget.decoration.GridSpacingItemDecoration;
+import app.util2.ThreadPool;
+import dialog.JsAlertChromeClient;
+import app.ui.decor.GridSpacingDecoration;
 import com.aldenex.remote.multi.R;
-import com.aldenex.remote.multi.adapter.AppListAdapter;
+import app.list.AppListAdapter;
 import com.aldenex.remote.multi.activity.BaseActivity;
 import com.ixsavo.baselibrary.bean.AppBean;
-import com.aldenex.remote.multi.bean.DeviceBean;
+import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
 import com.aldenex.remote.multi.bean.capability.TvInfoCapability;
 import com.aldenex.remote.multi.bean.capability.UICapability;
 import com.aldenex.remote.multi.bean.search.result.CallbackData;
-import com.aldenex.remote.multi.bean.search.result.TileBean;
-import com.aldenex.remote.multi.request.AppListCallback;
-import com.aldenex.remote.multi.request.AppRequestManager;
+import com.ixsavo.baselibrary.bean.structure.TileBean;
+import app.repository.ResultCallback;
+import app.repository.LocalDataStore;
 import com.aldenex.remote.multi.manager.LocalAppManager;
-import com.aldenex.remote.multi.manager.Navigator;
-import com.aldenex.remote.multi.manager.SupportInfoService;
-import com.aldenex.remote.multi.manager.tv.AppScanner;
-import com.aldenex.remote.multi.manager.tv.DeviceManager;
-import com.aldenex.remote.multi.manager.tv.TvCapabilityManager;
-import com.aldenex.remote.multi.manager.store.DeviceRepository;
+import account.ActivityLauncher;
+import account.CloudApi;
+import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager;
+import com.aldenex.remote.multicomm.sdk.comm.SdkManager;
+import app.device.remote.DeviceCapabilityManager;
+import app.devicesearch.DeviceSearchManager;
 import com.aldenex.remote.multi.view.SearchTitleView;
 
 import java.io.BufferedReader;
@@ -85,7 +85,7 @@ public class AppActivity extends BaseActivity implements View.OnClickListener {
             Logger.debug("isSuccess == " + isSuccess + ",errorCode == " + errorCode);
             if (isSuccess) {
                 if (!isSkipMarketDialog) {
-                    DialogFactory.dismissLoading();
+                    DialogHelper.dismissDialog();
                     refreshNetworkList();
                 } else {
                     localLoaded = true;
@@ -107,14 +107,14 @@ public class AppActivity extends BaseActivity implements View.OnClickListener {
                         networkLoaded = true;
                         checkApi(LocalAppManager.getInstance().getApiTile());
                     } else {
-                        DialogFactory.dismissLoading();
+                        DialogHelper.dismissDialog();
                         refreshNetworkList();
                     }
 
                 }
 
             } else {
-                DialogFactory.dismissLoading();
+                DialogHelper.dismissDialog();
                 refreshNetworkList();
             }
         }
@@ -122,7 +122,7 @@ public class AppActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        setupStatusBar();
+        registerEventBus();
         isLoewe = ThemeManager.getInstance().isLoewe;
         if (isLoewe) {
             setContentView(R.layout.activity_app_loewe);
@@ -148,28 +148,28 @@ public class AppActivity extends BaseActivity implements View.OnClickListener {
         networkAllButton.setCompoundDrawablesWithIntrinsicBounds(isLeft ? leftDrawable : null, null, isLeft ? null : rightDrawable, null);
         allLocalButton.setOnClickListener(this);
         networkAllButton.setOnClickListener(this);
-        localAdapter = new AppListAdapter();
-        networkAdapter = new AppListAdapter();
+        localAdapter = new AppListAdapter(this, "");
+        networkAdapter = new AppListAdapter(this, "");
         setupRecycler(localRecycler, localAdapter);
         setupRecycler(networkRecycler, networkAdapter);
         setupWebView();
         loadDeviceApps();
-        DialogFactory.showLoading(this, getString(R.string.vidaa_loading));
+        DialogHelper.showProgressMessage(this, getString(R.string.vidaa_loading));
         LocalAppManager.getInstance().loadApps(apiStateCallback);
     }
 
     public void refreshNetworkList() {
-        DialogFactory.dismissLoading();
+        DialogHelper.dismissDialog();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ArrayList<AppBean> showNetwork = LocalAppManager.getInstance().getNetworkApps(false);
-                if (CollectionUtils.isEmpty(showNetwork)) {
+                if (CollectionUtil.isEmptyList(showNetwork)) {
                     setListVisible(networkRecycler, networkEmptyLayout, false);
                 } else {
                     setListVisible(networkRecycler, networkEmptyLayout, true);
                 }
-                networkAdapter.setData(showNetwork);
+                networkAdapter.setItems(showNetwork);
             }
         });
     }
@@ -182,8 +182,8 @@ public class AppActivity extends BaseActivity implements View.OnClickListener {
     private void setupRecycler(RecyclerView recycler, AppListAdapter adapter) {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recycler.setLayoutManager(layoutManager);
-        int spacing = DensityUtils.dp2px(this, 8.0f);
-        recycler.addItemDecoration(new GridSpacingItemDecoration(spacing, 3));
+        int spacing = ViewUtils.dpToPx(this, 8.0f);
+        recycler.addItemDecoration(new GridSpacingDecoration(spacing, 3));
         recycler.setAdapter(adapter);
     }
 
@@ -191,7 +191,7 @@ public class AppActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void finish() {
         super.finish();
-        cleanUp();
+        unregisterEventBus();
     }
 
     @Override
@@ -199,23 +199,23 @@ public class AppActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         LocalAppManager.getInstance().release();
         releaseWebView();
-        cleanUp();
+        unregisterEventBus();
     }
 
     private void loadDeviceApps() {
-        DeviceBean deviceBean = DeviceManager.getInstance().getConnectedDevice();
+        DeviceBean deviceBean = SdkManager.getInstance().getConnectedDevice();
         if (deviceBean != null && !TextUtils.isEmpty(deviceBean.getMac())) {
-            AppRequestManager.getInstance().requestApps(deviceBean.getMac(), localAppCallback);
+            LocalDataStore.getInstance().getApps(deviceBean.getMac(), localAppCallback);
         }
     }
 
-    AppListCallback<List<AppBean>> localAppCallback = new AppListCallback<List<AppBean>>() {
+    ResultCallback<List<AppBean>> localAppCallback = new ResultCallback<List<AppBean>>() {
         @Override
         public void onResult(List<AppBean> data) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CollectionUtils.isEmpty(data)) {
+                    if (!CollectionUtil.isEmptyList(data)) {
                         setListVisible(localRecycler, localEmptyLayout, true);
                         List<AppBean> showLocalApp = new ArrayList<>();
                         if (data.size() > 6) {
@@ -226,11 +226,11 @@ public class AppActivity extends BaseActivity implements View.OnClickListener {
                             showLocalApp.addAll(data);
                         }
                         LocalAppManager.getInstance().setLocalApps(showLocalApp);
-                        localAdapter.setData((ArrayList<AppBean>) showLocalApp);
+                        localAdapter.setItems((ArrayList<AppBean>) showLocalApp);
 
                     } else {
-                        DialogFactory.showLoading(AppActivity.this, getString(R.string.vidaa_loading));
-                        AppScanner.getInstance().scanApps();
+                        DialogHelper.showProgressMessage(AppActivity.this, getString(R.string.vidaa_loading));
+                        SdkMqttPublishManager.getInstance().getAppList();
                         setListVisible(localRecycler, localEmptyLayout, false);
                     }
                 }
@@ -244,36 +244,36 @@ public class AppActivity extends BaseActivity implements View.OnClickListener {
         int id = view.getId();
         switch (id) {
             case R.id.text_all:
-                Navigator.openAllApps(this, false);
+                ActivityLauncher.openAllApps(this, false);
                 break;
             case R.id.text_network_all:
-                Navigator.openAllApps(this, true);
+                ActivityLauncher.openAllApps(this, true);
                 break;
             default:
         }
     }
 
     @Override
-    public void onStringMessage(BaseStringMsg msg) {
-        super.onStringMessage(msg);
-        if (msg.getType() == 1022) {
-            AppBean appBean = JsonUtils.fromJson(msg.getT(), AppBean.class);
+    public void onCodeEvent(StringCodedValue msg) {
+        super.onCodeEvent(msg);
+        if (msg.getCode() == 1022) {
+            AppBean appBean = JsonUtils.fromJson(msg.getValue(), AppBean.class);
             updateAppIcon(appBean);
         }
     }
 
     @Override
-    public void onIntMessage(BaseIntMsg msg) {
-        super.onIntMessage(msg);
-        if (msg.getType() == 1021) {
-            DialogFactory.dismissLoading();
+    public void onTypeEvent(IntegerCodedValue msg) {
+        super.onTypeEvent(msg);
+        if (msg.getCode() == 1021) {
+            DialogHelper.dismissDialog();
             loadDeviceApps();
         }
     }
 
     private void updateAppIcon(AppBean appBean) {
         ArrayList<AppBean> appBeans = localAdapter.getData();
-        if (appBean == null || CollectionUtils.isEmpty(appBeans)) {
+        if (appBean == null || CollectionUtil.isEmptyList(appBeans)) {
             return;
         }
         for (int i = 0; i < appBeans.size(); i++) {
@@ -293,7 +293,7 @@ public class AppActivity extends BaseActivity implements View.OnClickListener {
         public void ApiHandler(String result) {
             Logger.debug("result === " + result);
             CallbackData callbackData = JsonUtils.fromJson(result, CallbackData.class);
-            if (callbackData != null && TextUtils.equals(callbackData.getStatus(), "OK") && !CollectionUtils.isEmpty(callbackData.getData())) {
+            if (callbackData != null && TextUtils.equals(callbackData.getStatus(), "OK") && !CollectionUtil.isEmptyList(callbackData.getData())) {
 
                 LocalAppManager.getInstance().setNetworkApps((ArrayList) callbackData.getData());
             }
@@ -307,7 +307,7 @@ public class AppActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void setupWebView() {
-        WebChromeClient webChromeClient = new DefaultWebChromeClient();
+        WebChromeClient webChromeClient = new JsAlertChromeClient();
         webView.setWebChromeClient(webChromeClient);
         final WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -363,13 +363,12 @@ public class AppActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void evaluateScripts() {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final String script = readAssetFile("minifiedmin.js", AppActivity.this);
-                String portalPath = EventBusRegistry.getInstance().getPortalPath();
-                final String apiServicePath = FileUtils.getDirPath(portalPath, "apiService");
-                String apiService = FileUtils.readFile(apiServicePath + "/apiService.js");
+                final String apiServicePath = FileUtil2.getCacheFilePath(AppInfo.getInstance().getTopContext(), "apiService");
+                String apiService = FileUtil2.readFileToString(apiServicePath + "/apiService.js");
                 final String apiServiceScript = TextUtils.isEmpty(apiService) ? readAssetFile("apiService.js", AppActivity.this) : apiService;
                 runOnUiThread(new Runnable() {
                     @Override
@@ -407,12 +406,12 @@ public class AppActivity extends BaseActivity implements View.OnClickListener {
 
     private TvDeviceBean buildDeviceBean() {
         TvDeviceBean tvDeviceBean = new TvDeviceBean();
-        if (DeviceRepository.getInstance().getCurrentDevice() != null) {
-            tvDeviceBean.setCOUNTRY(SupportInfoService.country);
-            tvDeviceBean.setLANG(SupportInfoService.language);
+        if (DeviceSearchManager.getInstance().getCurrentDevice() != null) {
+            tvDeviceBean.setCOUNTRY(CloudApi.locale);
+            tvDeviceBean.setLANG(CloudApi.defaultLanguage);
         }
-        TvInfoCapability infoCapability = TvCapabilityManager.getInstance().getTvInfoCapability();
-        UICapability uiCapability = TvCapabilityManager.getInstance().getUiCapability();
+        TvInfoCapability infoCapability = DeviceCapabilityManager.getInstance().getTvInfoCapability2();
+        UICapability uiCapability = DeviceCapabilityManager.getInstance().getUiCapability2();
         if (infoCapability != null) {
             tvDeviceBean.setBRAND(infoCapability.getBrand());
             tvDeviceBean.setDEVICE_ID(infoCapability.getDeviceid());
@@ -435,7 +434,7 @@ public class AppActivity extends BaseActivity implements View.OnClickListener {
                     if (tileBean != null) {
                         data.add(tileBean);
                     }
-                    if (!CollectionUtils.isEmpty(data)) {
+                    if (!CollectionUtil.isEmptyList(data)) {
                         String status = "javascript:checkAPI('" + new Gson().toJson(data);
                         TvDeviceBean tvDeviceBean = buildDeviceBean();
                         TvDeviceBean.KeyWord keyWord = new TvDeviceBean.KeyWord();
