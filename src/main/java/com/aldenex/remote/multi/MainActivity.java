@@ -17,41 +17,43 @@ import android.widget.TextView;
 import com.bradalor.cloud.sdk.utils.DeviceConfig;
 import com.ixsavo.baselibrary.AppFlavor;
 import com.ixsavo.baselibrary.AppFlavor.Flavor;
-import com.ixsavo.baselibrary.bean.LogReportParam;
-import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
-import com.ixsavo.baselibrary.bean.event.BaseStringMsg;
-import com.ixsavo.baselibrary.manager.ApiConfig;
-import com.ixsavo.baselibrary.manager.EventBusRegistry;
+import com.aldenex.remote.multi.bean.LogReportParam;
+import util.coded.IntegerCodedValue;
+import util.coded.StringCodedValue;
+import app.common.DomainManager;
 import com.ixsavo.baselibrary.manager.ThemeManager;
-import com.ixsavo.baselibrary.manager.report.StatsReporter;
-import com.ixsavo.baselibrary.utils.CollectionUtils;
-import com.ixsavo.baselibrary.utils.DelayedTasks;
-import com.ixsavo.baselibrary.utils.DialogFactory;
-import com.ixsavo.baselibrary.utils.HttpClient;
-import com.ixsavo.baselibrary.utils.HttpClient.HttpCallback;
+import app.logreport.ReportHelper;
+import app.util.CollectionUtil;
+import app.util2.TimerUtil;
+import app.util.DialogHelper;
+import app.netutil.ApiClient;
+import app.netutil.ApiClient.ResponseCallback;
 import app.common.JsonUtils;
 import app.util.Logger;
-import com.ixsavo.baselibrary.utils.PermissionUtils;
+import app.util.PermissionUtils;
 import app.util.PrefsUtils;
-import com.ixsavo.baselibrary.utils.TaskExecutor;
-import com.ixsavo.baselibrary.utils.ToastUtils;
+import app.util2.ThreadPool;
+import app.util.ToastHelper;
 import com.aldenex.remote.multi.activity.BaseActivity;
-import com.aldenex.remote.multi.bean.DeviceBean;
+import com.aldenex.remote.multicomm.sdk.bean.DeviceBean;
 import com.aldenex.remote.multi.bean.VerifyBean;
 import com.aldenex.remote.multi.bean.capability.TvInfoCapability;
-import com.aldenex.remote.multi.request.AppListCallback;
-import com.aldenex.remote.multi.request.AppRequestManager;
-import com.aldenex.remote.multi.helper.AccountApi;
-import com.aldenex.remote.multi.helper.AutoConnectSettings;
-import com.aldenex.remote.multi.helper.Navigator;
-import com.aldenex.remote.multi.helper.NetworkStateMonitor;
-import com.aldenex.remote.multi.helper.SupportInfoService;
-import com.aldenex.remote.multi.helper.WifiHelper;
-import com.aldenex.remote.multi.helper.device.AppScanner;
-import com.aldenex.remote.multi.helper.device.DeviceManager;
-import com.aldenex.remote.multi.helper.device.TvCapabilityManager;
-import com.aldenex.remote.multi.helper.store.DeviceRepository;
+import app.repository.ResultCallback;
+import app.repository.LocalDataStore;
+import account.AccountApi;
+import account.ActivityLauncher;
+import account.CloudApi;
+import account.NetReceiverManager;
+import account.TvStateManager;
+import app.util2.NetworkInfoHelper;
+import app.device.remote.DeviceCapabilityManager;
+import app.device.remote.MqttCallbackHandler;
+import app.devicesearch.DeviceSearchManager;
+import com.aldenex.remote.multicomm.sdk.comm.SdkConnectManager;
+import com.aldenex.remote.multicomm.sdk.comm.SdkManager;
+import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager;
 import com.aldenex.remote.multi.service.NetService;
+import dlna.control.DlnaManager;
 import com.aldenex.remote.multi.view.DeviceSearchView;
 import com.aldenex.remote.multi.view.SearchTitleView;
 import com.aldenex.remote.multi.widget.LogReportDialog;
@@ -88,10 +90,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     AlertDialog rateDialog;
     LogReportDialog logReportDialog;
     private final int refreshDelay = 200;
-    AppListCallback<List<DeviceBean>> deviceCallback = new AppListCallback<List<DeviceBean>>() {
+    ResultCallback<List<DeviceBean>> deviceCallback = new ResultCallback<List<DeviceBean>>() {
 
         @Override
-        public void onDevicesLoaded(final List<DeviceBean> list) {
+        public void onResult(final List<DeviceBean> list) {
             // The loader may call back off the main thread, and everything below touches views.
             runOnUiThread(new Runnable() {
                 @Override
@@ -100,20 +102,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // The loader must hand over an ArrayList; any other List type throws
                     // ClassCastException here.
                     devices = (ArrayList) list;
-                    DeviceRepository.getInstance().saveDevices(devices);
-                    if (CollectionUtils.isEmpty(devices)) {
+                    DeviceSearchManager.getInstance().setConnectedList(devices);
+                    if (CollectionUtil.isEmptyList(devices)) {
                         searchView.setFunctionId(1);
-                        searchView.setResource(!ThemeManager.getInstance().brandTheme ?
+                        searchView.setResource(!ThemeManager.getInstance().isLoewe ?
                                 R.mipmap.refresh : R.mipmap.refresh_loewe);
                         searchTitleView.setAlpha(0.3f);
                         searchTitleView.setEnable(false);
-                        NetworkStateMonitor.getInstance().stop();
+                        DlnaManager.getInstance().sendStop();
                         // Only the first empty load starts a search by itself. Later empty loads
                         // just show what discovery has found so far.
                         if (isFirstLoad) {
                             startSearchIfWifi();
                         } else {
-                            searchView.updateDeviceList(DeviceRepository.getInstance().getDiscoveredDevices());
+                            searchView.updateDeviceList(DeviceSearchManager.getInstance().getAllDevices());
                         }
                     } else {
                         searchTitleView.setAlpha(1f);
@@ -123,7 +125,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         isFirstLoad = false;
                         searchView.setTitle(getResources().getString(R.string.vidaa_device));
                         searchView.setFunctionId(0);
-                        searchView.setResource(!ThemeManager.getInstance().brandTheme ?
+                        searchView.setResource(!ThemeManager.getInstance().isLoewe ?
                                 R.mipmap.add_device : R.mipmap.add_device_loewe);
                     }
                     refreshDeviceList();
@@ -133,14 +135,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     };
 
     private void startSearchIfWifi() {
-        if (WifiHelper.getInstance().isWifiConnected(this)) {
+        if (NetworkInfoHelper.getInstance().isWifiConnected(this)) {
             searchView.startSearch();
         }
     }
 
     @Override
-    protected void initViews() {
-        initBase();
+    protected void initView() {
         // A second instance launched on top of an existing task closes at once and returns before
         // inflating or registering anything. Its finish() reports no duration because
         // connectStartTime is still 0.
@@ -149,8 +150,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         // Drops any earlier registration of this instance before registering again.
-        EventBusRegistry.getInstance().unregister(this);
-        EventBusRegistry.getInstance().register(this);
+        unregisterEventBus();
+        registerEventBus();
         setContentView(R.layout.activity_main);
 
         noWifiLayout = (LinearLayout) findViewById(R.id.linear_no_wifi);
@@ -161,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         notifyLayout = (LinearLayout) findViewById(R.id.linear_notify);
         settingButton = (Button) findViewById(R.id.btn_setting);
         helpButton = (Button) findViewById(R.id.btn_help);
-        if (VidaaApplication.flavor == Flavor.NORMAL) {
+        if (AppFlavor.current == Flavor.NORMAL) {
             helpButton.setText(R.string.vidaa_need_help_vidaa);
         }
 
@@ -180,27 +181,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // fields.
         applyBrandTheme();
 
-        WifiHelper.getInstance().register(this);
+        NetReceiverManager.getInstance().registerReceiver4(this);
         // Without Wi-Fi, only the no-Wi-Fi panel is shown and discovery is not started. Message
         // 1001 starts discovery once Wi-Fi connects.
-        if (!WifiHelper.getInstance().isWifiConnected(this)) {
+        if (!NetworkInfoHelper.getInstance().isWifiConnected(this)) {
             showNoWifi();
         } else {
-            DeviceRepository.getInstance().startDiscovery(getApplicationContext());
+            DeviceSearchManager.getInstance().startSearch(getApplicationContext());
             setViewVisible(noWifiLayout, false);
         }
 
         initBackgroundTasks();
-        AppRequestManager.getInstance().requestDevices(deviceCallback);
+        LocalDataStore.getInstance().getDevices(deviceCallback);
 
-        SupportInfoService.loadSupportInfo(this);
+        CloudApi.retrieveDomainDetail(this);
 
         requestApiService();
 
         initLogReportParams();
         updateLogReportParams();
 
-        StatsReporter.reportAppStart(this, true);
+        ReportHelper.sendEventSwitchReport(this, true);
         showFirstLogReport();
         checkAppCompletion();
 
@@ -215,35 +216,35 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initBackgroundTasks() {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // Runs on the executor, so it only copies values and touches no views.
-                DeviceBean bean = DeviceRepository.getInstance().getLastDevice();
+                DeviceBean bean = LocalDataStore.getInstance().getLastConnectedDevice();
                 String token = PrefsUtils.getString2(MainActivity.this, "account_token", "");
                 if (!TextUtils.isEmpty(token)) {
-                    AccountApi.fetchAccount(MainActivity.this, 0, null, false, "", "", "");
+                    AccountApi.refreshSession(MainActivity.this, 0, null, false, "", "", "");
                 }
                 // Only non-empty fields overwrite the shared support values, so a blank field on
                 // the last device keeps whatever was set before.
                 if (bean != null) {
                     if (!TextUtils.isEmpty(bean.getCountry())) {
-                        SupportInfoService.country = bean.getCountry();
+                        CloudApi.locale = bean.getCountry();
                     }
                     if (!TextUtils.isEmpty(bean.getModel_name())) {
-                        SupportInfoService.modelName = bean.getModel_name();
+                        CloudApi.model = bean.getModel_name();
                     }
                     if (!TextUtils.isEmpty(bean.getLanguage())) {
-                        SupportInfoService.language = bean.getLanguage();
+                        CloudApi.defaultLanguage = bean.getLanguage();
                     }
                     if (!TextUtils.isEmpty(bean.getTv_version())) {
-                        SupportInfoService.tvVersion = bean.getTv_version();
+                        CloudApi.remark = bean.getTv_version();
                     }
                 }
             }
         });
 
-        NetworkStateMonitor.getInstance().start(this);
+        DlnaManager.getInstance().sendStart();
     }
 
     @Override
@@ -267,14 +268,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void releaseResources() {
-        releaseBase();
-        WifiHelper.getInstance().unregister(this);
-        NetworkStateMonitor.getInstance().stop();
-        NetworkStateMonitor.getInstance().release();
+        unregisterEventBus();
+        NetReceiverManager.getInstance().unregisterReceiver4(this);
+        DlnaManager.getInstance().sendStop();
+        DlnaManager.getInstance().release();
         stopNetService();
-        DeviceManager.getInstance().disconnect(DeviceManager.getInstance().getCurrentDevice());
-        DeviceRepository.getInstance().stopDiscovery();
-        DeviceRepository.getInstance().release();
+        SdkConnectManager.getInstance().disConnect(DeviceSearchManager.getInstance().getCurrentDevice());
+        DeviceSearchManager.getInstance().stopDlnaSearch();
+        DeviceSearchManager.getInstance().release();
     }
 
     @Override
@@ -285,19 +286,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onStringMessage(BaseStringMsg msg) {
-        super.onStringMessage(msg);
-        switch (msg.type) {
-            // String messages carry account data that is handed to the auto-connect settings: 1011
-            // the token, 1015 the user id and 1020 the region.
+    public void onCodeEvent(StringCodedValue msg) {
+        super.onCodeEvent(msg);
+        switch (msg.code) {
+            // String messages carry the TV's reports, kept where the current launcher keeps them:
+            // 1011 its state, 1015 its text-field state and 1020 its source signal.
             case 1011:
-                AutoConnectSettings.getInstance().setAuthToken(msg.getT());
+                TvStateManager.getInstance().handleStateChange(msg.getValue());
                 break;
             case 1015:
-                AutoConnectSettings.getInstance().setUserId(msg.getT());
+                TvStateManager.getInstance().handleBwsInput(msg.getValue());
                 break;
             case 1020:
-                AutoConnectSettings.getInstance().setRegion(msg.getT());
+                TvStateManager.getInstance().handleSourceSignal(msg.getValue());
                 break;
         }
     }
@@ -323,12 +324,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * is off, the system location settings open under request code 1004.
      */
     private void checkLocationPermission(String[] permissions, int[] grantResults) {
-        if (PermissionUtils.hasPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION",
+        if (PermissionUtils.hasAllPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION"})) {
             if (isLocationEnabled(this)) {
-                WifiHelper.getInstance().updateWifiInfo(this);
+                NetworkInfoHelper.getInstance().updateSsid(this);
                 if (searchView != null)
-                    searchView.setWifiName(WifiHelper.getInstance().getWifiName());
+                    searchView.setWifiName(NetworkInfoHelper.getInstance().getSsid());
             } else {
                 final Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -340,7 +341,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void checkPhonePermission(String[] permissions, int[] grantResults) {
-        if (PermissionUtils.isGranted(permissions, grantResults, Manifest.permission.READ_PHONE_STATE)) {
+        if (PermissionUtils.isPermissionGranted(permissions, grantResults, Manifest.permission.READ_PHONE_STATE)) {
             LogReportParam.getInstance().setMdeviceid(DeviceConfig.getPhoneDeviceId(this));
         } else {
             // Permission was denied or request was cancelled
@@ -354,9 +355,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Re-reads the Wi-Fi name whatever the result code, since the user may have turned
         // location on in settings.
         if (requestCode == 1004) {
-            WifiHelper.getInstance().updateWifiInfo(this);
+            NetworkInfoHelper.getInstance().updateSsid(this);
             if (searchView != null)
-                searchView.setWifiName(WifiHelper.getInstance().getWifiName());
+                searchView.setWifiName(NetworkInfoHelper.getInstance().getSsid());
         }
     }
 
@@ -387,27 +388,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Refreshes an already running monitor instead of starting it a second time.
      */
     private void toggleNetworkMonitoring() {
-        if (NetworkStateMonitor.getInstance().isStarted()) {
-            NetworkStateMonitor.getInstance().refresh();
+        if (DlnaManager.getInstance().isStarted()) {
+            DlnaManager.getInstance().sendSearch();
         } else {
-            NetworkStateMonitor.getInstance().start(this);
+            DlnaManager.getInstance().sendStart();
         }
     }
 
     @Override
-    public void onIntMessage(BaseIntMsg msg) {
-        Logger.debug("type == " + msg.getType());
-        switch (msg.getType()) {
+    public void onTypeEvent(IntegerCodedValue msg) {
+        Logger.debug("type == " + msg.getCode());
+        switch (msg.getCode()) {
             // Wi-Fi connected. Discovery restarts and the search view comes back. An empty saved
             // list then starts a search; otherwise the saved list is redrawn.
             case 1001:
                 checkAppCompletion();
-                NetworkStateMonitor.getInstance().start(this);
-                DeviceRepository.getInstance().startDiscovery(getApplicationContext());
+                DlnaManager.getInstance().sendStart();
+                DeviceSearchManager.getInstance().startSearch(getApplicationContext());
                 setViewVisible(noWifiLayout, false);
                 setViewVisible(searchView, true);
-                searchView.setWifiName(WifiHelper.getInstance().getWifiName());
-                if (CollectionUtils.isEmpty(devices)) {
+                searchView.setWifiName(NetworkInfoHelper.getInstance().getSsid());
+                if (CollectionUtil.isEmptyList(devices)) {
                     startSearchIfWifi();
                 } else {
                     refreshDeviceList();
@@ -417,10 +418,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // Wi-Fi lost. Auto-connect is switched back on and the current device is cleared, so
             // the next discovery can reconnect by itself through autoConnectDevice.
             case 1002:
-                NetworkStateMonitor.getInstance().stop();
-                AutoConnectSettings.getInstance().setAutoConnect(true);
-                DeviceManager.getInstance().setCurrentDevice(null);
-                DeviceRepository.getInstance().stopDiscovery();
+                DlnaManager.getInstance().sendStop();
+                TvStateManager.getInstance().setScreenOn(true);
+                DeviceSearchManager.getInstance().setCurrentDevice(null);
+                DeviceSearchManager.getInstance().stopDlnaSearch();
                 showNoWifi();
                 Logger.debug("wifi is not connect");
                 break;
@@ -435,13 +436,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 1004:
 
                 // Help is offered only when discovery found devices but none are saved.
-                if (!CollectionUtils.isEmpty(DeviceRepository.getInstance().getDiscoveredDevices()) && CollectionUtils.isEmpty(devices)) {
+                if (!CollectionUtil.isEmptyList(DeviceSearchManager.getInstance().getAllDevices()) && CollectionUtil.isEmptyList(devices)) {
                     setViewVisible(helpButton, true);
                 } else {
                     setViewVisible(helpButton, false);
                 }
-                if (CollectionUtils.isEmpty(devices)) {
-                    searchView.updateDeviceList(DeviceRepository.getInstance().getDiscoveredDevices());
+                if (CollectionUtil.isEmptyList(devices)) {
+                    searchView.updateDeviceList(DeviceSearchManager.getInstance().getAllDevices());
                 } else {
                     refreshDeviceList();
                 }
@@ -449,14 +450,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // Device connected. The session start is recorded in epoch seconds, and reportDuration
             // later turns it into a length.
             case 1006:
-                StatsReporter.reportSession(this, -1L, 0);
+                ReportHelper.sendNetReport(this, -1L, 0);
                 connectStartTime = System.currentTimeMillis() / 1000;
                 applyBrandTheme();
                 toggleNetworkMonitoring();
-                DeviceRepository.getInstance().onDeviceConnected(DeviceManager.getInstance().getCurrentDevice());
-                AppScanner.getInstance().scanApps();
+                DeviceSearchManager.getInstance().setCurrentDevice(SdkManager.getInstance().getConnectedDevice());
+                SdkMqttPublishManager.getInstance().getAppList();
                 // The log fields are refreshed after refreshDelay (200 ms) rather than inline.
-                DelayedTasks.postDelayed(updateLogTask, refreshDelay);
+                TimerUtil.schedule(updateLogTask, refreshDelay);
                 // Counts connections until a rating is given or the 30th connection. The dialog
                 // shows on the 3rd, 10th and 30th. At 30 the flag is set, so counting stops.
                 if (AppFlavor.current == Flavor.NORMAL && !PrefsUtils.getBoolean2(this, "connect_device_rate", false)) {
@@ -472,7 +473,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case 1007:
-                AppRequestManager.getInstance().requestDevices(deviceCallback);
+                LocalDataStore.getInstance().getDevices(deviceCallback);
                 break;
             case 1008:
                 // Disconnected. The session is reported before any reconnect starts a new one.
@@ -480,21 +481,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 toggleNetworkMonitoring();
                 // Reconnects to the last device when the manager asks for it; otherwise only the
                 // list is redrawn.
-                if (DeviceManager.getInstance().shouldReconnect()) {
-                    DeviceManager.getInstance().connect(DeviceManager.getInstance().getLastDevice());
+                if (MqttCallbackHandler.getInstance().isWantConnectDevicePending()) {
+                    SdkConnectManager.getInstance().connectTv(SdkManager.getInstance().getWantConnectDevice());
                 } else {
                     refreshDeviceList();
                 }
                 break;
             case 1009:
                 Logger.debug("connect fail");
-                DeviceManager.getInstance().resetConnection();
+                SdkManager.getInstance().clearWantDevice();
                 refreshDeviceList();
                 break;
             case 1010:
                 reportDuration();
-                NetworkStateMonitor.getInstance().start(this);
-                AppRequestManager.getInstance().requestDevices(deviceCallback);
+                DlnaManager.getInstance().sendStart();
+                LocalDataStore.getInstance().getDevices(deviceCallback);
                 break;
             case 1024:
                 setViewVisible(helpButton, false);
@@ -506,17 +507,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 1032:
                 // Asks for the phone-state permission under code 1002. The device id is then set
                 // in checkPhonePermission once the permission is granted.
-                if (!PermissionUtils.hasPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"})) {
-                    PermissionUtils.requestPermissions(this, 1002, new String[]{"android.permission.READ_PHONE_STATE"});
+                if (!PermissionUtils.hasAllPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"})) {
+                    PermissionUtils.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, 1002);
                 } else {
                     LogReportParam.getInstance().setMdeviceid(DeviceConfig.getPhoneDeviceId(this));
                 }
                 break;
             case 1025:
-                Navigator.showNightThemeTip(this);
+                ActivityLauncher.openSecurity(this);
                 break;
             case 1029:
-                ToastUtils.getInstance().show(this, R.string.vidaa_authen_toast);
+                ToastHelper.getInstance().showToastRes(this, R.string.vidaa_authen_toast);
                 break;
         }
     }
@@ -529,7 +530,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void reportDuration() {
         if (connectStartTime > 1) {
             connectStartTime = System.currentTimeMillis() / 1000 - connectStartTime;
-            StatsReporter.reportSession(this, connectStartTime, 1);
+            ReportHelper.sendNetReport(this, connectStartTime, 1);
             connectStartTime = 0;
         }
     }
@@ -539,20 +540,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * compared with the value just stored (1 for brand theme, 0 otherwise).
      */
     private void applyBrandTheme() {
-        if (VidaaApplication.flavor == Flavor.OEM) {
+        if (AppFlavor.current == Flavor.OEM) {
             int lastTvBrand = PrefsUtils.getInt2(this, "tv_brand", 0);
             Logger.debug("WHICH_BRAND", "lastTvBrand:" + lastTvBrand);
-            ThemeManager.getInstance().updateBrand(TvCapabilityManager.getInstance().getBrandInfo());
-            PrefsUtils.putInt(this, "tv_brand", ThemeManager.getInstance().brandTheme ? 1 : 0);
+            ThemeManager.getInstance().updateBrand(DeviceCapabilityManager.getInstance().getTvInfoCapability2());
+            PrefsUtils.putInt(this, "tv_brand", ThemeManager.getInstance().isLoewe ? 1 : 0);
             int curTvBrand = PrefsUtils.getInt2(this, "tv_brand", 0);
             Logger.debug("WHICH_BRAND", "curTvBrand:" + curTvBrand);
             // If the brand was 0 and is still 0, nothing is repainted. Any change also posts
             // message 1030. When the brand stays 1, views are repainted without the message.
             if (lastTvBrand != curTvBrand || lastTvBrand != 0) {
                 if (lastTvBrand != curTvBrand) {
-                    EventBus.getDefault().post(new BaseIntMsg(1030));
+                    EventBus.getDefault().post(new IntegerCodedValue(1030));
                 }
-                if (ThemeManager.getInstance().brandTheme) {
+                if (ThemeManager.getInstance().isLoewe) {
                     ThemeManager.getInstance().applyBrandTheme(this);
                     notifyLayout.setBackgroundColor(getResources().getColor(R.color.loewe_black_gray));
                     settingButton.setTextColor(getResources().getColor(R.color.loewe_white));
@@ -586,11 +587,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * must also be available and auto-connect enabled.
      */
     private void autoConnectDevice() {
-        if (DeviceManager.getInstance().getCurrentDevice() == null && DeviceManager.getInstance().getLastDevice() == null) {
-            DeviceBean bean = DeviceRepository.getInstance().getLastDevice();
-            Logger.debug("null == bean ==" + (bean != null) + ",auto == " + AutoConnectSettings.getInstance().isAutoConnect());
-            if (bean != null && DeviceRepository.getInstance().isAvailable(bean) && AutoConnectSettings.getInstance().isAutoConnect()) {
-                DeviceManager.getInstance().connect(bean);
+        if (DeviceSearchManager.getInstance().getCurrentDevice() == null && SdkManager.getInstance().getWantConnectDevice() == null) {
+            DeviceBean bean = LocalDataStore.getInstance().getLastConnectedDevice();
+            Logger.debug("null == bean ==" + (bean != null) + ",auto == " + TvStateManager.getInstance().isScreenOn());
+            if (bean != null && DeviceSearchManager.getInstance().isKnownDevice(bean) && TvStateManager.getInstance().isScreenOn()) {
+                SdkConnectManager.getInstance().connectTv(bean);
             }
         }
     }
@@ -622,19 +623,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 setNotifyVisible(false);
                 break;
             case R.id.btn_go_setting:
-                Navigator.openWifiSettings(view.getContext());
+                ActivityLauncher.openWifiSettings(view.getContext());
                 break;
             case R.id.btn_setting:
                 // Opening Wi-Fi settings from the notice also counts as dismissing it.
                 notifyDismissed = true;
-                Navigator.openWifiSettings(view.getContext());
+                ActivityLauncher.openWifiSettings(view.getContext());
                 break;
             case R.id.btn_help:
-                StatsReporter.reportEvent(view.getContext(), "help");
+                ReportHelper.sendRemoteReport(view.getContext(), "help");
                 if (AppFlavor.current == Flavor.NORMAL) {
-                    Navigator.openHelp(this);
+                    ActivityLauncher.openNeedHelp(this);
                 } else {
-                    Navigator.openOemHelp(this);
+                    ActivityLauncher.openSupportScreen(this);
                 }
                 break;
         }
@@ -646,19 +647,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Wi-Fi is up.
      */
     private void refreshDeviceList() {
-        if (CollectionUtils.isEmpty(devices)) {
-            if (!CollectionUtils.isEmpty(DeviceRepository.getInstance().getDiscoveredDevices()) && !DeviceRepository.getInstance().isSearching()) {
+        if (CollectionUtil.isEmptyList(devices)) {
+            if (!CollectionUtil.isEmptyList(DeviceSearchManager.getInstance().getAllDevices()) && !DeviceSearchManager.getInstance().isSearching()) {
                 setViewVisible(helpButton, true);
             } else {
                 setViewVisible(helpButton, false);
             }
             setNotifyVisible(false);
         } else {
-            devices = DeviceRepository.getInstance().filterDevices(devices);
-            if (DeviceRepository.getInstance().hasAvailable(devices)) {
+            devices = DeviceSearchManager.getInstance().getDeviceList();
+            if (!CollectionUtil.isEmptyList(DeviceSearchManager.getInstance().getConnectedAndOnlineList())) {
                 setNotifyVisible(false);
             } else {
-                if (WifiHelper.getInstance().isWifiConnected(this)) {
+                if (NetworkInfoHelper.getInstance().isWifiConnected(this)) {
                     setNotifyVisible(true);
                 }
             }
@@ -673,8 +674,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void requestApiService() {
         String apiSeviceStr = PrefsUtils.getString2(this, "apiservice", "");
-        ApiConfig config = ApiConfig.getInstance(this);
-        HttpClient.request(apiSeviceStr, config.getServiceUrl(), new HttpCallback() {
+        ApiClient.checkJsUpdate(apiSeviceStr, DomainManager.getInstance(this).getApiServiceScriptUrl(), new ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 PrefsUtils.putString(MainActivity.this, "apiservice", result);
@@ -695,7 +695,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void initLogReportParams() {
         LogReportParam.getInstance().setAlideviceid(PrefsUtils.getString2(this, "aliid", "-1"));
         LogReportParam.getInstance().setCustomerid("" + PrefsUtils.getInt2(this, "customer_id", -1));
-        if (PermissionUtils.hasPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"})) {
+        if (PermissionUtils.hasAllPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"})) {
             LogReportParam.getInstance().setMdeviceid(DeviceConfig.getPhoneDeviceId(this));
         }
     }
@@ -712,14 +712,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     };
 
     public void updateLogReportParams() {
-        TvInfoCapability capability = TvCapabilityManager.getInstance().getCapability();
+        TvInfoCapability capability = DeviceCapabilityManager.getInstance().getTvInfoCapability2();
         if (capability != null) {
             LogReportParam.getInstance().setDeviceid(capability.getDeviceid());
             LogReportParam.getInstance().setCapabilitycode(capability.getCapability());
             LogReportParam.getInstance().setBrand(capability.getBrand());
         }
-        LogReportParam.getInstance().setCountrycode(SupportInfoService.country);
-        LogReportParam.getInstance().setTvversion(SupportInfoService.tvVersion);
+        LogReportParam.getInstance().setCountrycode(CloudApi.locale);
+        LogReportParam.getInstance().setTvversion(CloudApi.remark);
     }
 
     private void showFirstLogReport() {
@@ -751,7 +751,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void verifyAppVersion() {
-        SupportInfoService.fetchVerifyInfo(this, new HttpCallback() {
+        CloudApi.getUserPictureConfig(this, new ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 // The response may arrive after the activity has started finishing; nothing is
@@ -764,7 +764,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (resultBean != null && resultBean.getResultCode() == 0) {
                     if (resultBean != null && resultBean.getPageParamsFV() != null) {
                         List<VerifyBean.PageParamsFVBean.AppVersionCheckBean> list = resultBean.getPageParamsFV().getAppVersionCheck();
-                        if (!CollectionUtils.isEmpty(list)) {
+                        if (!CollectionUtil.isEmptyList(list)) {
                             for (int i = 0; i < list.size(); i++) {
                                 // Only the entry whose version equals this literal supplies the
                                 // expected hashes; the first match wins.
@@ -848,14 +848,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void showRateDialog() {
-        AlertDialog.Builder builder = DialogFactory.createDialogBuilder(mHost, R.string.vidaa_rate_title, R.string.vidaa_rate_info);
+        AlertDialog.Builder builder = DialogHelper.createTitledBuilder(this, R.string.vidaa_rate_title, R.string.vidaa_rate_info);
         // Rating marks the prompt as done so it is not counted or shown again. The store app is
         // tried first, and the web page is used when nothing handles the market link.
         builder.setPositiveButton(R.string.vidaa_rate, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 PrefsUtils.putBoolean(MainActivity.this, "connect_device_rate", true);
-                Uri uri = Uri.parse("market://details?id=" + VidaaApplication.appPackageName);
+                Uri uri = Uri.parse("market://details?id=" + VidaaApplication.packageName);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage("com.android.vending");
                 if (intent.resolveActivity(getPackageManager()) != null) {
@@ -878,7 +878,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void openGooglePlayRate() {
         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id="
-                + VidaaApplication.appPackageName);
+                + VidaaApplication.packageName);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // Without any app for the web link, only a log line is written.
         if (intent.resolveActivity(getPackageManager()) != null) {

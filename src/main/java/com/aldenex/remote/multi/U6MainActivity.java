@@ -84,6 +84,7 @@ import app.device.remote.MqttCallbackHandler;
 import app.device.remote.RemoteKeySender;
 import app.dialog.ActionDialog;
 import app.dialog.LinkMessageDialog;
+import com.aldenex.remote.multi.widget.LogReportDialog;
 import app.dialog.LoadingDialog;
 import app.dialog.MessageDialog;
 import app.dialog.ProgramLinkAltDialog;
@@ -1158,18 +1159,9 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
         // The first-run flag is cleared as soon as the dialog is shown, not when the user answers,
         // so it appears once even if it is dismissed.
         if (PrefsUtils.getBoolean2(this, "log_report_is_first", true)) {
-            logReportDialog = new LinkMessageDialog(context);
-            logReportDialog.setData(getResources().getString(2131624282),
-                    getResources().getString(2131624301),
-                    getResources().getString(2131624277));
-            logReportDialog.setPositiveListener(view -> {
-                // Accepting enables log reporting and posts 1032, which reruns reportMdeviceId()
-                // and initData().
-                PrefsUtils.putBoolean(AppInfo.getInstance().getAppContext(), "log_report", true);
-                EventBus.getDefault().post(new IntegerCodedValue(1032));
-                logReportDialog.dismiss();
-            });
-            logReportDialog.setNegativeListener(view -> logReportDialog.dismiss());
+            // Accepting enables log reporting and posts 1032, which reruns reportMdeviceId() and
+            // initData().
+            logReportDialog = new LogReportDialog(context);
             logReportDialog.show();
             PrefsUtils.putBoolean(this, "log_report_is_first", false);
         }

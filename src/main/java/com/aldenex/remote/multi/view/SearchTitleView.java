@@ -140,7 +140,7 @@ public class SearchTitleView extends RelativeLayout implements View.OnClickListe
         ImageLoader.getInstance().loadSquareImage(getContext(), avatarUrl, moreButton, R.drawable.rc_account_heade);
     }
 
-    private void applyTheme() {
+    public void applyTheme() {
         backButton.setImageResource(LocaleChannels.isDomesticLocale() ? R.drawable.rc_common_back : R.drawable.rc_ic_arrow_forward);
         moreButton.setImageResource(R.drawable.rc_icon_more_white);
         searchBox.setBackground(getResources().getDrawable(R.drawable.rc_shape_search_input_bg));
@@ -190,6 +190,19 @@ public class SearchTitleView extends RelativeLayout implements View.OnClickListe
             }
         }
     };
+
+    /** Shows the account picture again (it may have changed on another screen). */
+    public void refresh() {
+        loadAccountAvatar();
+    }
+
+    /** The title takes taps only when enabled (the older launcher dims it while no TV is saved). */
+    public void setEnable(boolean enable) {
+        backButton.setEnabled(enable);
+        helpText.setEnabled(enable);
+        searchEdit.setEnabled(enable);
+        moreButton.setEnabled(enable);
+    }
 
     /** Sets the title's art and the account picture again (the brand's title). */
     public void initTitle() {
