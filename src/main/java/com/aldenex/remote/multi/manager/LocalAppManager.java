@@ -4,24 +4,23 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.aldenex.remote.multi.bean.search.ResultListBean;
-import com.aldenex.remote.multi.bean.search.SearchRecommendBean;
+import com.aldenex.remote.multi.bean.search.app.SideBarBean;
+import com.aldenex.remote.multi.bean.search.app.TileDetailBean;
 import com.ixsavo.baselibrary.bean.AppBean;
-import com.ixsavo.baselibrary.bean.structure.AppInfoBean;
 import com.ixsavo.baselibrary.bean.structure.ColumnBean;
 import com.ixsavo.baselibrary.bean.structure.TileBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import account.SearchStoreManager;
+import account.SearchAppManager;
 import app.common.AppInfo;
-import app.search.SearchView;
+import listener.SearchCallback;
 
 /**
  * The older app screens' shared lists: the TV's apps last shown and the app-store apps found for
  * it, so that the "all apps" screen shows what the apps screen loaded. The store apps come from
- * the app store's page (SearchStoreManager): its app tiles, and its API tile, whose apps the
+ * the app store's page (SearchAppManager): its app tiles, and its API tile, whose apps the
  * screen's script fetches and hands back through setNetworkApps.
  */
 public class LocalAppManager {
@@ -30,7 +29,7 @@ public class LocalAppManager {
     private static LocalAppManager instance;
     private ArrayList<AppBean> localApps = new ArrayList<>();
     private ArrayList<AppBean> networkApps = new ArrayList<>();
-    private static final String APP_TILE = "600001";
+    private static final String APP_TILE = "600002";
     private static final String API_TILE = "600005";
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private TileBean apiTile;
@@ -46,17 +45,19 @@ public class LocalAppManager {
     }
 
     /** Kept here: the store manager holds its listener weakly. */
-    private final SearchView storeListener = new SearchView() {
+    private final SearchCallback storeListener = new SearchCallback() {
         @Override
-        public void onSearchResult(ArrayList<ColumnBean> columns, String content) {
+        public void onSideBarLoaded(SideBarBean bean) {
             ArrayList<AppBean> apps = new ArrayList<>();
             TileBean api = null;
-            for (ColumnBean column : columns) {
-                for (TileBean tile : column.getTiles()) {
-                    if (API_TILE.equals(tile.getTypeCode())) {
-                        api = api == null ? tile : api;
-                    } else if (APP_TILE.equals(tile.getTypeCode()) && tile.getAppInfo() != null) {
-                        apps.add(toApp(tile.getAppInfo()));
+            if (bean != null && bean.getColumns() != null) {
+                for (ColumnBean column : bean.getColumns()) {
+                    for (TileBean tile : column.getTiles()) {
+                        if (API_TILE.equals(tile.getTypeCode())) {
+                            api = api == null ? tile : api;
+                        } else if (APP_TILE.equals(tile.getTypeCode())) {
+                            apps.add(toApp(tile));
+                        }
                     }
                 }
             }
@@ -66,20 +67,12 @@ public class LocalAppManager {
         }
 
         @Override
-        public void onLoadFailed(String state) {
+        public void onDetailLoaded(TileDetailBean bean) {
+        }
+
+        @Override
+        public void onError(String error) {
             report(false, false);
-        }
-
-        @Override
-        public void onHotWordsLoaded(ArrayList<ResultListBean> result, String content) {
-        }
-
-        @Override
-        public void onMoreHotWordsLoaded(ArrayList<ResultListBean> result) {
-        }
-
-        @Override
-        public void onRecommendLoaded(List<SearchRecommendBean> data, String sourceTag) {
         }
     };
 
@@ -105,8 +98,8 @@ public class LocalAppManager {
     /** Loads the store page; the callback hears of it (then of the API tile, through checkAppState). */
     public void loadApps(AppStateCallback callback) {
         this.callback = callback;
-        SearchStoreManager.getInstance().setListener(storeListener);
-        SearchStoreManager.getInstance().loadMainPage(AppInfo.getInstance().getAppContext());
+        SearchAppManager.getInstance().setMainListener(storeListener);
+        SearchAppManager.getInstance().getMainPage(AppInfo.getInstance().getAppContext());
     }
 
     private void report(final boolean isSuccess, final boolean hasApi) {
@@ -130,23 +123,26 @@ public class LocalAppManager {
         return apiTile;
     }
 
-    /** The apps the API tile's script found: its app tiles, as apps. */
+    /** The apps the API tile's script found, as apps. */
     public void setNetworkApps(List<TileBean> tiles) {
         ArrayList<AppBean> apps = new ArrayList<>();
         for (TileBean tile : tiles) {
-            if (tile.getAppInfo() != null) {
-                apps.add(toApp(tile.getAppInfo()));
-            }
+            apps.add(toApp(tile));
         }
         networkApps = apps;
     }
 
-    private static AppBean toApp(AppInfoBean info) {
+    /** A store tile as an app: its shown title and picture (as the store's tiles show it), its link. */
+    private static AppBean toApp(TileBean tile) {
         AppBean app = new AppBean();
-        app.setName(info.getUnifiedAppName());
-        app.setIcon(info.getIcon());
-        app.setUrl(info.getUrl());
-        app.setAppId(info.getPackageName());
+        app.setAppId(tile.getId());
+        if (tile.getShowInfo() != null) {
+            app.setName(tile.getShowInfo().getTitle());
+            app.setIcon(tile.getShowInfo().getFrontPic());
+        }
+        if (tile.getAppInfo() != null) {
+            app.setUrl(tile.getAppInfo().getUrl());
+        }
         return app;
     }
 
