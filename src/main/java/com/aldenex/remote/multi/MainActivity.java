@@ -300,6 +300,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 1020:
                 TvStateManager.getInstance().handleSourceSignal(msg.getValue());
                 break;
+            // A TV came online (the search posts it with the TV as JSON).
+            case 1003:
+                autoConnectDevice();
+                refreshDeviceList();
+                break;
         }
     }
 
@@ -424,10 +429,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 DeviceSearchManager.getInstance().stopDlnaSearch();
                 showNoWifi();
                 Logger.debug("wifi is not connect");
-                break;
-            case 1003:
-                autoConnectDevice();
-                refreshDeviceList();
                 break;
             case 1005:
                 autoConnectDevice();
