@@ -1,11 +1,9 @@
 package com.aldenex.remote.multi.activity.apps;
 
 import static com.aldenex.remote.multi.PairedTv.child;
-import static com.aldenex.remote.multi.PairedTv.laidOut;
 import static com.aldenex.remote.multi.PairedTv.texts;
 import static com.aldenex.remote.multi.PairedTv.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,12 +58,12 @@ public class TvAppsTest {
     @Test
     public void homePageOneListsTheTvsAppsAndATapLaunchesOne() throws Exception {
         // the launcher makes its pages again once connected, so the page is looked up each time
-        assertTrue(waitFor(() -> texts(laidOut(list(R.id.rv_system_apps)), R.id.app_name).equals(paired.tvApps.favouriteNames())
-                && texts(laidOut(list(R.id.rv_third_party_apps)), R.id.app_name).size()
+        assertTrue(waitFor(() -> texts(list(R.id.rv_system_apps), R.id.app_name).equals(paired.tvApps.favouriteNames())
+                && texts(list(R.id.rv_third_party_apps), R.id.app_name).size()
                 == paired.tvApps.names().size() - paired.tvApps.favouriteNames().size()));
         // the icon the TV draws for an app (48x48) replaces the default one
         assertTrue(waitFor(() -> {
-            View row = child(laidOut(list(R.id.rv_third_party_apps)), R.id.app_name, "Weather");
+            View row = child(list(R.id.rv_third_party_apps), R.id.app_name, "Weather");
             Drawable icon = row == null ? null : ((ImageView) row.findViewById(R.id.app_icon)).getDrawable();
             return icon instanceof BitmapDrawable && ((BitmapDrawable) icon).getBitmap().getWidth() == 48;
         }));
@@ -80,7 +78,7 @@ public class TvAppsTest {
     public void anEditRemovesAndReordersTheTvsApps() throws Exception {
         // a 6.0 TV that reports app_edit shows the edit link above the grids of home page 1
         assertTrue(waitFor(() -> page() != null && page().getView().findViewById(R.id.layout_edit).getVisibility() == View.VISIBLE
-                && !texts(laidOut(list(R.id.rv_third_party_apps)), R.id.app_name).isEmpty()));
+                && !texts(list(R.id.rv_third_party_apps), R.id.app_name).isEmpty()));
         page().getView().findViewById(R.id.tv_edit).performClick();
         Intent open = paired.nextStarted(AppEditActivity.class);
         assertNotNull(open);
@@ -101,15 +99,17 @@ public class TvAppsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         touch(rows, MotionEvent.ACTION_UP, x, dropY);
         PairedTv.idle();
-        List<String> shown = texts(laidOut(rows), R.id.item_text);
-        assertTrue(shown.toString(), shown.indexOf("Media Player") < shown.indexOf("Live TV"));
+        assertTrue(waitFor(() -> texts(rows, R.id.item_text).indexOf("Media Player") < texts(rows, R.id.item_text).indexOf("Live TV")));
 
-        // Weather's remove badge, confirmed in the dialog
-        child(rows, R.id.item_text, "Weather").findViewById(R.id.ic_isun_installed).performClick();
+        // Weather's remove badge (the user scrolls down to it), confirmed in the dialog
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        View[] weather = new View[1];
+        assertTrue(waitFor(() -> (weather[0] = child(rows, R.id.item_text, "Weather")) != null));
+        weather[0].findViewById(R.id.ic_isun_installed).performClick();
         PairedTv.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.remove).performClick();
         PairedTv.idle();
-        assertFalse(texts(laidOut(rows), R.id.item_text).contains("Weather"));
+        assertTrue(waitFor(() -> !texts(rows, R.id.item_text).contains("Weather")));
 
         edit.findViewById(R.id.right_bt).performClick();
         assertTrue(waitFor(() -> !paired.tvApps.names().contains("Weather")));
