@@ -20,6 +20,8 @@ import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.activity.remote.mouse.MouseActivity;
 import com.aldenex.remote.multi.bean.SourceInfoDataBean;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,12 +63,18 @@ public class RemoteControlTest {
 
         activity.findViewById(R.id.menu_view).findViewById(R.id.home_button).performClick();
         assertTrue(waitFor(() -> paired.tv.lastKeys().contains("KEY_HOME")));
+        // the remote's D-pad: an arrow on touch, OK on a tap
+        View up = activity.findViewById(R.id.up_btn);
+        touch(up, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(up, MotionEvent.ACTION_UP, 0, 0);
+        activity.findViewById(R.id.ok_btn).performClick();
+        assertTrue(waitFor(() -> paired.tv.lastKeys().containsAll(List.of("KEY_UP", "KEY_OK"))));
 
         // the screen asks the TV for its volume and shows the answer
         assertTrue(waitFor(() -> String.valueOf(TvStateManager.getInstance().getVolumeJson()).contains("\"volume_value\":20")));
-        View up = activity.findViewById(R.id.volume_left).findViewById(R.id.remote_vol_up);
-        touch(up, MotionEvent.ACTION_DOWN, 0, 0);
-        touch(up, MotionEvent.ACTION_UP, 0, 0);
+        View volumeUp = activity.findViewById(R.id.volume_left).findViewById(R.id.remote_vol_up);
+        touch(volumeUp, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(volumeUp, MotionEvent.ACTION_UP, 0, 0);
         assertTrue(waitFor(() -> paired.tv.volume() == 21));
     }
 
@@ -74,9 +82,7 @@ public class RemoteControlTest {
     public void theSourceListShowsTheTvsSourcesAndChoosingOneSwitchesIt() throws Exception {
         U6SourceActivity activity = paired.start(U6SourceActivity.class, null);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4));
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        assertTrue(waitFor(() -> list.getChildCount() == 4));
         assertEquals("HDMI 1", ((TextView) list.getChildAt(1).findViewById(R.id.source_name_view)).getText().toString());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.signal_view).getVisibility());
 
@@ -84,11 +90,8 @@ public class RemoteControlTest {
 
         assertTrue(waitFor(() -> "1".equals(remote.currentSource())));
         // the TV says its sources changed; the screen reads the list again and marks HDMI 1
-        assertTrue(waitFor(() -> {
-            list.layout(0, 0, 1080, 1920);
-            return list.getChildAt(1).findViewById(R.id.signal_view).getVisibility() == View.VISIBLE
-                    && list.getChildAt(0).findViewById(R.id.signal_view).getVisibility() == View.INVISIBLE;
-        }));
+        assertTrue(waitFor(() -> list.getChildAt(1).findViewById(R.id.signal_view).getVisibility() == View.VISIBLE
+                && list.getChildAt(0).findViewById(R.id.signal_view).getVisibility() == View.INVISIBLE));
     }
 
     @Test
