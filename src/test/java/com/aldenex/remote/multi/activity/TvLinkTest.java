@@ -1,7 +1,6 @@
 package com.aldenex.remote.multi.activity;
 
 import static com.aldenex.remote.multi.PairedTv.child;
-import static com.aldenex.remote.multi.PairedTv.laidOut;
 import static com.aldenex.remote.multi.PairedTv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,9 +68,9 @@ public class TvLinkTest {
         // the user closes the PIN screen, opens the device screen and taps the TV's connect button
         pinScreen.findViewById(R.id.close_button).performClick();
         U6DeviceActivity devices = paired.start(U6DeviceActivity.class, null);
-        View row = child(laidOut(devices.findViewById(R.id.content_list)), R.id.item_label, paired.tv.name());
-        assertNotNull(row);
-        row.findViewById(R.id.item_connect_view).performClick();
+        View[] row = new View[1];
+        assertTrue(waitFor(() -> (row[0] = child(devices.findViewById(R.id.content_list), R.id.item_label, paired.tv.name())) != null));
+        row[0].findViewById(R.id.item_connect_view).performClick();
         type(pinScreen(), paired.tv.pin());
         paired.awaitLink();
 
@@ -79,8 +78,8 @@ public class TvLinkTest {
         assertTrue(paired.tv.pairedClients().contains(MainMqttClient.getInstance().getCurrentClientId()));
         assertEquals(1, DeviceConnectStore.getInstance().findByMac(paired.tv.mac()).size());
         // the TV's row shows it connected
-        assertTrue(waitFor(() -> devices.getString(R.string.App_Connected).equals(((TextView) child(laidOut(
-                devices.findViewById(R.id.content_list)), R.id.item_label, paired.tv.name())
+        assertTrue(waitFor(() -> devices.getString(R.string.App_Connected).equals(((TextView) child(
+                devices.findViewById(R.id.content_list), R.id.item_label, paired.tv.name())
                 .findViewById(R.id.tv_connect_status)).getText().toString())));
     }
 
