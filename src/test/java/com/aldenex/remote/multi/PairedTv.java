@@ -199,17 +199,6 @@ public class PairedTv {
         return found[0];
     }
 
-    /**
-     * The list laid out on its own at 360x1200 px: the launcher's generated layout gives the home pages no height
-     * (plain Views of wrap_content height above them take it all), so the grids would show no item.
-     */
-    public static ViewGroup laidOut(ViewGroup list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 360, 1200);
-        return list;
-    }
-
     /** The texts of the given view id in the shown children of a list, in order. */
     public static List<String> texts(ViewGroup list, int id) {
         List<String> texts = new ArrayList<>();
@@ -222,6 +211,17 @@ public class PairedTv {
         return texts;
     }
 
+    /**
+     * The list laid out on its own at 360x1200 px, for the media, app-store and open-folder screens whose generated
+     * layouts give their lists no height yet (issue 17, part B); the other screens' lists are read as laid out.
+     */
+    public static ViewGroup laidOut(ViewGroup list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 1200);
+        return list;
+    }
+
     /** The shown child of a list whose view of the given id reads text, or null. */
     public static View child(ViewGroup list, int id, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -231,6 +231,13 @@ public class PairedTv {
             }
         }
         return null;
+    }
+
+    /** The shown child of a list whose view of the given id reads text, once the screen has laid it out. */
+    public static View shownChild(ViewGroup list, int id, String text) throws InterruptedException {
+        View[] found = new View[1];
+        assertTrue(waitFor(() -> (found[0] = child(list, id, text)) != null));
+        return found[0];
     }
 
     public static void idle() {

@@ -68,9 +68,7 @@ public class TvLinkTest {
         // the user closes the PIN screen, opens the device screen and taps the TV's connect button
         pinScreen.findViewById(R.id.close_button).performClick();
         U6DeviceActivity devices = paired.start(U6DeviceActivity.class, null);
-        View[] row = new View[1];
-        assertTrue(waitFor(() -> (row[0] = child(devices.findViewById(R.id.content_list), R.id.item_label, paired.tv.name())) != null));
-        row[0].findViewById(R.id.item_connect_view).performClick();
+        PairedTv.shownChild(devices.findViewById(R.id.content_list), R.id.item_label, paired.tv.name()).findViewById(R.id.item_connect_view).performClick();
         type(pinScreen(), paired.tv.pin());
         paired.awaitLink();
 

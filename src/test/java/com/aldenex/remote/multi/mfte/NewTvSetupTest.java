@@ -1,9 +1,7 @@
 package com.aldenex.remote.multi.mfte;
 
-import static com.aldenex.remote.multi.PairedTv.laidOut;
 import static com.aldenex.remote.multi.PairedTv.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,9 +110,7 @@ public class NewTvSetupTest {
         ssid.performClick();
         PopupWindow popup = shadowOf(paired.app).getLatestPopupWindow();
         RecyclerView networks = popup.getContentView().findViewById(R.id.recycler_view);
-        View home = PairedTv.child(laidOut(networks), R.id.title, "HomeNet");
-        assertNotNull(home);
-        home.performClick();
+        PairedTv.shownChild(networks, R.id.title, "HomeNet").performClick();
         PairedTv.idle();
         assertEquals("HomeNet", ssid.getText().toString());
         ((U6EditInputView) wifi.findViewById(R.id.password_input)).editText.setText("correct-horse");
@@ -132,7 +128,7 @@ public class NewTvSetupTest {
         country.performClick();
         RecyclerView countries = shadowOf(paired.app).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.recycler_view);
-        PairedTv.child(laidOut(countries), R.id.title, "United States").performClick();
+        PairedTv.shownChild(countries, R.id.title, "United States").performClick();
         assertTrue(waitFor(() -> location.findViewById(R.id.zone_layout).getVisibility() == View.VISIBLE));
         assertEquals("Eastern", ((TextView) location.findViewById(R.id.zone_text)).getText().toString());
         location.findViewById(R.id.btn_save).performClick();
@@ -143,7 +139,7 @@ public class NewTvSetupTest {
         View confirm = terms.findViewById(R.id.second_button);
         assertTrue(!confirm.isClickable());
         for (String term : new String[]{"Terms of Service", "Privacy Notice"}) {
-            PairedTv.child(laidOut(termList), R.id.tv_title, term).findViewById(R.id.iv_icon).performClick();
+            PairedTv.shownChild(termList, R.id.tv_title, term).findViewById(R.id.iv_icon).performClick();
         }
         assertTrue(confirm.isClickable());
         confirm.performClick();
@@ -155,10 +151,10 @@ public class NewTvSetupTest {
 
         // a voice assistant, then the TV's name
         U6FTESet24VoiceActivity voice = next(U6FTESet24VoiceActivity.class);
-        PairedTv.child(laidOut(voice.findViewById(R.id.recycler_view)), R.id.name_view, "Built-in voice").performClick();
+        PairedTv.shownChild(voice.findViewById(R.id.recycler_view), R.id.name_view, "Built-in voice").performClick();
         voice.findViewById(R.id.next_button).performClick();
         U6FTESet25NameActivity name = next(U6FTESet25NameActivity.class);
-        PairedTv.child(laidOut(name.findViewById(R.id.recycler_view)), R.id.name_view, "Bedroom TV")
+        PairedTv.shownChild(name.findViewById(R.id.recycler_view), R.id.name_view, "Bedroom TV")
                 .findViewById(R.id.row_layout).performClick();
         name.findViewById(R.id.next_button).performClick();
 
@@ -192,9 +188,7 @@ public class NewTvSetupTest {
         devices.findViewById(R.id.search_layout).performClick();
         RecyclerView found = devices.findViewById(R.id.deviceList);
         assertTrue(waitFor(() -> found.getAdapter().getItemCount() == 1));
-        View row = PairedTv.child(laidOut(found), R.id.deviceName, paired.tv.name());
-        assertNotNull(row);
-        row.performClick();
+        PairedTv.shownChild(found, R.id.deviceName, paired.tv.name()).performClick();
 
         U6FTESet11Activity start = next(U6FTESet11Activity.class);
         start.findViewById(R.id.fte_set_check).performClick();

@@ -103,9 +103,7 @@ public class TvAppsTest {
 
         // Weather's remove badge (the user scrolls down to it), confirmed in the dialog
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        View[] weather = new View[1];
-        assertTrue(waitFor(() -> (weather[0] = child(rows, R.id.item_text, "Weather")) != null));
-        weather[0].findViewById(R.id.ic_isun_installed).performClick();
+        PairedTv.shownChild(rows, R.id.item_text, "Weather").findViewById(R.id.ic_isun_installed).performClick();
         PairedTv.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.remove).performClick();
         PairedTv.idle();

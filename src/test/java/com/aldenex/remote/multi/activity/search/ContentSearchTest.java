@@ -102,7 +102,7 @@ public class ContentSearchTest {
 
     /** The shown tile of the result columns whose title is the given one, or null. */
     static View tile(SearchResultActivity results, String title) {
-        ViewGroup columns = PairedTv.laidOut(results.findViewById(R.id.recycler_view));
+        ViewGroup columns = results.findViewById(R.id.recycler_view);
         for (int c = 0; c < columns.getChildCount(); c++) {
             RecyclerView tiles = columns.getChildAt(c).findViewById(R.id.list_tile);
             for (int t = 0; t < tiles.getChildCount(); t++) {

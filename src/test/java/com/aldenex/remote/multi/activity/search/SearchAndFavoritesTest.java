@@ -120,7 +120,7 @@ public class SearchAndFavoritesTest {
         // the page lists it; open it
         RecyclerView folders = folderPage(launcher).getView().findViewById(R.id.rcv_folder);
         View[] row = new View[1];
-        assertTrue(waitFor(() -> (row[0] = PairedTv.child(PairedTv.laidOut(folders), R.id.tv_title, "Weekend")) != null));
+        assertTrue(waitFor(() -> (row[0] = PairedTv.child(folders, R.id.tv_title, "Weekend")) != null));
         row[0].performClick();
         FavoriteActivity open = start(FavoriteActivity.class, next(FavoriteActivity.class));
 
