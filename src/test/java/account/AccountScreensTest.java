@@ -260,9 +260,8 @@ public class AccountScreensTest {
 
         SwitchProfileActivity activity = Robolectric.buildActivity(SwitchProfileActivity.class).setup().get();
         RecyclerView list = findFirst(activity.getWindow().getDecorView(), RecyclerView.class);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        // the screen lays its list out: both profiles stand in it as rows
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
         clickProfileNamed(list, "Tom");
 
         assertTrue(activity.isFinishing());
