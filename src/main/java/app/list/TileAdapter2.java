@@ -141,7 +141,7 @@ public class TileAdapter2 extends BaseRecyclerAdapter<TileAdapter2.TileHolder, T
 
         holder.subtitleView.setText(subtitle);
 
-        ImageLoader.getInstance().loadRoundedImage(context, coverUrl, holder.coverView, null, R.dimen.corner_radius2, R.dimen.corner_radius2);
+        ImageLoader.getInstance().loadRoundedImage(context, coverUrl, holder.coverView, null, R.drawable.bg_tile, R.drawable.bg_tile);
 
         holder.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
