@@ -217,17 +217,6 @@ public class PairedTv {
         return texts;
     }
 
-    /**
-     * The list laid out on its own at 360x1200 px, for the media, app-store and open-folder screens whose generated
-     * layouts give their lists no height yet (issue 17, part B); the other screens' lists are read as laid out.
-     */
-    public static ViewGroup laidOut(ViewGroup list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 360, 1200);
-        return list;
-    }
-
     /** The shown child of a list whose view of the given id reads text, or null. */
     public static View child(ViewGroup list, int id, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

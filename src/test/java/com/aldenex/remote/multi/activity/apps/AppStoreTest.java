@@ -1,7 +1,6 @@
 package com.aldenex.remote.multi.activity.apps;
 
 import static com.aldenex.remote.multi.PairedTv.child;
-import static com.aldenex.remote.multi.PairedTv.laidOut;
 import static com.aldenex.remote.multi.PairedTv.texts;
 import static com.aldenex.remote.multi.PairedTv.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -62,22 +61,27 @@ public class AppStoreTest {
     public void theStoreListsItsColumnsAndAColumnsApps() throws Exception {
         AppStoreActivity store = openStore();
         RecyclerView columns = store.findViewById(R.id.multi_keyboard_activity_horizontal_list);
-        assertTrue(waitFor(() -> texts(laidOut(columns), R.id.column_title_view).equals(List.of("Popular", "Video", "Games"))));
+        assertTrue(waitFor(() -> String.join(",", texts(columns, R.id.column_title_view)).startsWith("Popular,Video")));
         View popular = child(columns, R.id.column_title_view, "Popular");
         assertEquals(List.of("StreamBox", "Chess Master", "Daily News"),
-                texts(laidOut(popular.findViewById(R.id.list_view)), R.id.tv_tile_title));
+                texts(popular.findViewById(R.id.list_view), R.id.tv_tile_title));
 
+        // the third column is below the screen's edge: the user scrolls down to the end
+        assertTrue(waitFor(() -> {
+            columns.scrollToPosition(columns.getAdapter().getItemCount() - 1);
+            return texts(columns, R.id.column_title_view).contains("Games");
+        }));
         child(columns, R.id.column_title_view, "Games").findViewById(R.id.see_all_button).performClick();
         Intent open = paired.nextStarted(AppSeeAllActivity.class);
         assertNotNull(open);
         AppSeeAllActivity seeAll = paired.start(AppSeeAllActivity.class, open);
         RecyclerView games = seeAll.findViewById(R.id.multi_keyboard_activity_horizontal_list);
-        assertEquals(List.of("Chess Master", "Puzzle Pop"), texts(laidOut(games), R.id.title_view));
+        assertEquals(List.of("Chess Master", "Puzzle Pop"), texts(games, R.id.title_view));
 
         // the list's install puts an app on the TV; each app shows its cover
         child(games, R.id.title_view, "Puzzle Pop").findViewById(R.id.install_button).performClick();
         assertTrue(waitFor(() -> paired.tvApps.names().contains("Puzzle Pop")));
-        ImageView cover = child(laidOut(games), R.id.title_view, "Puzzle Pop").findViewById(R.id.cover_view);
+        ImageView cover = child(games, R.id.title_view, "Puzzle Pop").findViewById(R.id.cover_view);
         assertTrue(waitFor(() -> cover.getDrawable() != null));
     }
 
@@ -93,7 +97,7 @@ public class AppStoreTest {
         input.setText("puzzle");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView tiles = search.findViewById(R.id.rv_tile);
-        assertTrue(waitFor(() -> texts(laidOut(tiles), R.id.item_text).equals(List.of("Puzzle Pop"))));
+        assertTrue(waitFor(() -> texts(tiles, R.id.item_text).equals(List.of("Puzzle Pop"))));
 
         child(tiles, R.id.item_text, "Puzzle Pop").performClick();
         open = paired.nextStarted(AppDetailActivity.class);

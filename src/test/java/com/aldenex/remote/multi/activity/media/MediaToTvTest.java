@@ -1,6 +1,5 @@
 package com.aldenex.remote.multi.activity.media;
 
-import static com.aldenex.remote.multi.PairedTv.laidOut;
 import static com.aldenex.remote.multi.PairedTv.texts;
 import static com.aldenex.remote.multi.PairedTv.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -68,7 +67,7 @@ public class MediaToTvTest {
         MediaRows.addSong("Music", "Bolero", "Ben", 2);
         U6MusicActivity music = open(R.id.setting_title_one, U6MusicActivity.class);
         RecyclerView list = music.findViewById(R.id.mediaListView);
-        assertTrue(waitFor(() -> texts(laidOut(list), R.id.tv_name).equals(List.of("Autumn", "Bolero"))));
+        assertTrue(waitFor(() -> texts(list, R.id.tv_name).equals(List.of("Autumn", "Bolero"))));
 
         // the push button with no song chosen sends the first one to the TV
         music.customTitleView.pushImage.performClick();
@@ -98,15 +97,14 @@ public class MediaToTvTest {
         MediaRows.addPhoto("DCIM/Camera", "city.png", 48, 64, 1700000100L);
         PhotoAllActivity albums = open(R.id.setting_title_two, PhotoAllActivity.class);
         RecyclerView albumList = albums.findViewById(R.id.rv_photo_video);
-        assertTrue(waitFor(() -> laidOut(albumList).getChildCount() == 1));
+        assertTrue(waitFor(() -> albumList.getChildCount() == 1));
         albumList.getChildAt(0).performClick();
         Intent openAlbum = paired.nextStarted(PhotoDirActivity.class);
         assertNotNull(openAlbum);
 
         PhotoDirActivity album = paired.start(PhotoDirActivity.class, openAlbum);
         RecyclerView photos = album.findViewById(R.id.rv_photo_video);
-        laidOut(photos);
-        assertEquals(2, photos.getChildCount());
+        assertTrue(waitFor(() -> photos.getChildCount() == 2));
         // newest first: the second photo is city.png
         photos.getChildAt(1).performClick();
         Intent openPhoto = paired.nextStarted(PhotoPushActivity.class);
@@ -123,7 +121,7 @@ public class MediaToTvTest {
         File clip = MediaRows.addVideo("Movies", "Harbour.mp4", 42);
         VideoDirActivity dir = open(R.id.setting_title_three, VideoDirActivity.class);
         RecyclerView videos = dir.findViewById(R.id.rv_photo_video);
-        assertTrue(waitFor(() -> laidOut(videos).getChildCount() == 1));
+        assertTrue(waitFor(() -> videos.getChildCount() == 1));
         videos.getChildAt(0).performClick();
         Intent open = paired.nextStarted(U6VideoPlayActivity.class);
         assertNotNull(open);

@@ -100,7 +100,7 @@ public class ContentSearchTest {
         // the 8.0 search page shows the cloud's recommendations
         SearchStoreMainActivity main = openSearch(SearchStoreMainActivity.class);
         RecyclerView recommended = main.findViewById(R.id.rv_results);
-        assertTrue(waitFor(() -> PairedTv.texts(PairedTv.laidOut(recommended), R.id.text_column_title)
+        assertTrue(waitFor(() -> PairedTv.texts(recommended, R.id.text_column_title)
                 .equals(List.of("Recommended"))));
 
         // its search label opens the result page, where a keyword is searched
@@ -112,7 +112,7 @@ public class ContentSearchTest {
         input.setText("harbor");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView columns = results.findViewById(R.id.dashboard_content);
-        assertTrue(waitFor(() -> PairedTv.texts(PairedTv.laidOut(columns), R.id.text_column_title)
+        assertTrue(waitFor(() -> PairedTv.texts(columns, R.id.text_column_title)
                 .equals(List.of("Movies"))));
 
         // the column's "more" lists its programs; a program's dialog pushes it to the TV
@@ -120,7 +120,7 @@ public class ContentSearchTest {
         open = paired.nextStarted(SearchSeeAllActivity.class);
         assertNotNull(open);
         SearchSeeAllActivity all = paired.start(SearchSeeAllActivity.class, open);
-        ViewGroup programs = PairedTv.laidOut(all.findViewById(R.id.see_all_rv));
+        ViewGroup programs = all.findViewById(R.id.see_all_rv);
         PairedTv.child(programs, R.id.kids_name_text_view, "Harbor Lights").performClick();
         PairedTv.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.push_layout).performClick();

@@ -153,7 +153,7 @@ public class SearchAndFavoritesTest {
         JsonObject program = content.records(email, "600001").get("1003");
         assertEquals(folderId, program.getAsJsonObject("passback").get("folderId").getAsString());
         // the open folder hears of the change and lists the program
-        assertTrue(waitFor(() -> shown(PairedTv.laidOut(open.findViewById(R.id.recycler_view)), "Mountain Echo")));
+        assertTrue(waitFor(() -> shown(open.findViewById(R.id.recycler_view), "Mountain Echo")));
 
         // rename, from the folder's menu
         open.findViewById(R.id.btn_folder_edit).performClick();
