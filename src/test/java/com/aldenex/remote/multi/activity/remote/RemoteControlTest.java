@@ -2,6 +2,7 @@ package com.aldenex.remote.multi.activity.remote;
 
 import static com.aldenex.remote.multi.PairedTv.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,26 +81,27 @@ public class RemoteControlTest {
     }
 
     @Test
-    public void theSourceListShowsTheTvsSourcesAndChoosingOneSwitchesIt() throws Exception {
-        U6SourceActivity activity = paired.start(U6SourceActivity.class, null);
+    public void theRemotesSourceButtonOpensTheTvsSourcesAndChoosingOneSwitchesIt() throws Exception {
+        Intent opened = tapOnTheRemote(R.id.menu_view, "vidaa_input", U6SourceActivity.class);
+        U6SourceActivity activity = paired.start(U6SourceActivity.class, opened);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> list.getChildCount() == 4));
-        assertEquals("HDMI 1", ((TextView) list.getChildAt(1).findViewById(R.id.source_name_view)).getText().toString());
+        assertEquals("HDMI 2", ((TextView) list.getChildAt(2).findViewById(R.id.source_name_view)).getText().toString());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.signal_view).getVisibility());
 
-        list.getChildAt(1).performClick();
+        list.getChildAt(2).performClick();
 
-        assertTrue(waitFor(() -> "1".equals(remote.currentSource())));
-        // the TV says its sources changed; the screen reads the list again and marks HDMI 1
-        assertTrue(waitFor(() -> list.getChildAt(1).findViewById(R.id.signal_view).getVisibility() == View.VISIBLE
+        assertTrue(waitFor(() -> "2".equals(remote.currentSource())));
+        // the TV says its sources changed; the screen reads the list again and marks HDMI 2
+        assertTrue(waitFor(() -> list.getChildAt(2).findViewById(R.id.signal_view).getVisibility() == View.VISIBLE
                 && list.getChildAt(0).findViewById(R.id.signal_view).getVisibility() == View.INVISIBLE));
     }
 
     @Test
-    public void typedTextReachesTheTvsField() throws Exception {
+    public void theRemotesKeyboardButtonOpensTheInputScreenAndTypedTextReachesTheTvsField() throws Exception {
+        Intent opened = tapOnTheRemote(R.id.tool_row, "vidaa_text_input", U6InputActivity.class);
         remote.showTextField("");
-        U6InputActivity activity = paired.start(U6InputActivity.class,
-                new Intent(paired.app, U6InputActivity.class).putExtra("input_text", ""));
+        U6InputActivity activity = paired.start(U6InputActivity.class, opened);
         EditText field = activity.findViewById(R.id.input_text);
 
         for (String typed : new String[]{"h", "i", " ", "t", "x"}) {
@@ -108,6 +111,8 @@ public class RemoteControlTest {
         field.append("v");
 
         assertTrue(waitFor(() -> "hi tv".equals(remote.text())));
+        // the user leaves the keyboard; until then the TV's own requests for text open no second one
+        activity.finish();
     }
 
     @Test
@@ -190,6 +195,17 @@ public class RemoteControlTest {
         for (int i = 0; i < heard.length; i++) {
             assertEquals((byte) (i * 7), heard[i]);
         }
+    }
+
+    /** Taps the remote's input_button in the given part, which reads the given word, and returns the screen it opens. */
+    private Intent tapOnTheRemote(int part, String word, Class<?> opens) {
+        U6RemoteActivity remoteScreen = paired.start(U6RemoteActivity.class, null);
+        View button = remoteScreen.findViewById(part).findViewById(R.id.input_button);
+        assertEquals(word, ((TextView) ((ViewGroup) button).getChildAt(0)).getText().toString());
+        button.performClick();
+        Intent opened = paired.nextStarted(opens);
+        assertNotNull(opened);
+        return opened;
     }
 
     private static void touch(View view, int action, float x, float y) {
