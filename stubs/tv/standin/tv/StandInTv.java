@@ -97,7 +97,13 @@ public class StandInTv {
     public static synchronized StandInTv start() throws Exception {
         if (running == null) {
             StandInTv tv = new StandInTv();
-            tv.open();
+            try {
+                tv.open();
+            } catch (Exception e) {
+                // a TV that did not open frees its ports for the next start
+                tv.close();
+                throw e;
+            }
             running = tv;
         }
         return running;
