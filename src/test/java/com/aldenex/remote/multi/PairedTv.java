@@ -1,5 +1,6 @@
 package com.aldenex.remote.multi;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +185,13 @@ public class PairedTv {
             }
         }
         return null;
+    }
+
+    /** Starts the next started screen of the given type, which the last tap must have opened. */
+    public <T extends Activity> T startNext(Class<T> type) {
+        Intent intent = nextStarted(type);
+        assertNotNull(intent);
+        return start(type, intent);
     }
 
     private DeviceBean findTv() throws InterruptedException {

@@ -4,10 +4,8 @@ import static com.aldenex.remote.multi.PairedTv.child;
 import static com.aldenex.remote.multi.PairedTv.texts;
 import static com.aldenex.remote.multi.PairedTv.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -72,9 +70,7 @@ public class AppStoreTest {
             return texts(columns, R.id.column_title_view).contains("Games");
         }));
         child(columns, R.id.column_title_view, "Games").findViewById(R.id.see_all_button).performClick();
-        Intent open = paired.nextStarted(AppSeeAllActivity.class);
-        assertNotNull(open);
-        AppSeeAllActivity seeAll = paired.start(AppSeeAllActivity.class, open);
+        AppSeeAllActivity seeAll = paired.startNext(AppSeeAllActivity.class);
         RecyclerView games = seeAll.findViewById(R.id.multi_keyboard_activity_horizontal_list);
         assertEquals(List.of("Chess Master", "Puzzle Pop"), texts(games, R.id.title_view));
 
@@ -90,9 +86,7 @@ public class AppStoreTest {
         AppStoreActivity store = openStore();
         // the store's search bar opens the search screen
         store.findViewById(R.id.search_title_view).findViewById(R.id.tv_cancel).performClick();
-        Intent open = paired.nextStarted(AppSearchActivity.class);
-        assertNotNull(open);
-        AppSearchActivity search = paired.start(AppSearchActivity.class, open);
+        AppSearchActivity search = paired.startNext(AppSearchActivity.class);
         EditText input = search.findViewById(R.id.et_input);
         input.setText("puzzle");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -100,9 +94,7 @@ public class AppStoreTest {
         assertTrue(waitFor(() -> texts(tiles, R.id.item_text).equals(List.of("Puzzle Pop"))));
 
         child(tiles, R.id.item_text, "Puzzle Pop").performClick();
-        open = paired.nextStarted(AppDetailActivity.class);
-        assertNotNull(open);
-        AppDetailActivity detail = paired.start(AppDetailActivity.class, open);
+        AppDetailActivity detail = paired.startNext(AppDetailActivity.class);
         TextView button = detail.findViewById(R.id.open_text);
         assertTrue(waitFor(() -> "Puzzle Pop".equals(((TextView) detail.findViewById(R.id.app_title)).getText().toString())
                 && detail.getString(R.string.download).equals(button.getText().toString())));
@@ -118,8 +110,6 @@ public class AppStoreTest {
         View button = paired.launcher.findViewById(R.id.scan_button);
         assertTrue(waitFor(() -> button.getVisibility() == View.VISIBLE && button.isClickable()));
         button.performClick();
-        Intent open = paired.nextStarted(AppStoreActivity.class);
-        assertNotNull(open);
-        return paired.start(AppStoreActivity.class, open);
+        return paired.startNext(AppStoreActivity.class);
     }
 }

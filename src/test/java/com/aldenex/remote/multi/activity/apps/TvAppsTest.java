@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -80,9 +79,7 @@ public class TvAppsTest {
         assertTrue(waitFor(() -> page() != null && page().getView().findViewById(R.id.layout_edit).getVisibility() == View.VISIBLE
                 && !texts(list(R.id.rv_third_party_apps), R.id.app_name).isEmpty()));
         page().getView().findViewById(R.id.tv_edit).performClick();
-        Intent open = paired.nextStarted(AppEditActivity.class);
-        assertNotNull(open);
-        AppEditActivity edit = paired.start(AppEditActivity.class, open);
+        AppEditActivity edit = paired.startNext(AppEditActivity.class);
         RecyclerView rows = edit.findViewById(R.id.product_rv);
         assertTrue(waitFor(() -> texts(rows, R.id.item_text).contains("Media Player")));
 

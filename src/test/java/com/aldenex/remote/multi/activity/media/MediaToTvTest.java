@@ -4,13 +4,11 @@ import static com.aldenex.remote.multi.PairedTv.texts;
 import static com.aldenex.remote.multi.PairedTv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -99,18 +97,12 @@ public class MediaToTvTest {
         RecyclerView albumList = albums.findViewById(R.id.rv_photo_video);
         assertTrue(waitFor(() -> albumList.getChildCount() == 1));
         albumList.getChildAt(0).performClick();
-        Intent openAlbum = paired.nextStarted(PhotoDirActivity.class);
-        assertNotNull(openAlbum);
-
-        PhotoDirActivity album = paired.start(PhotoDirActivity.class, openAlbum);
+        PhotoDirActivity album = paired.startNext(PhotoDirActivity.class);
         RecyclerView photos = album.findViewById(R.id.rv_photo_video);
         assertTrue(waitFor(() -> photos.getChildCount() == 2));
         // newest first: the second photo is city.png
         photos.getChildAt(1).performClick();
-        Intent openPhoto = paired.nextStarted(PhotoPushActivity.class);
-        assertNotNull(openPhoto);
-
-        paired.start(PhotoPushActivity.class, openPhoto);
+        paired.startNext(PhotoPushActivity.class);
         assertTrue(waitFor(() -> "play".equals(renderer.playState())));
         assertTrue(renderer.item().endsWith("/DCIM/Camera/city.png"));
         assertEquals("picture", renderer.mediaType());
@@ -123,10 +115,7 @@ public class MediaToTvTest {
         RecyclerView videos = dir.findViewById(R.id.rv_photo_video);
         assertTrue(waitFor(() -> videos.getChildCount() == 1));
         videos.getChildAt(0).performClick();
-        Intent open = paired.nextStarted(U6VideoPlayActivity.class);
-        assertNotNull(open);
-
-        U6VideoPlayActivity play = paired.start(U6VideoPlayActivity.class, open);
+        U6VideoPlayActivity play = paired.startNext(U6VideoPlayActivity.class);
         U6VideoCustomTitleView title = play.findViewById(R.id.custom_title_view);
         View pushButton = title.findViewById(R.id.view_7f080175);
         pushButton.performClick();
@@ -151,9 +140,7 @@ public class MediaToTvTest {
         SettingsFragment[] page = new SettingsFragment[1];
         assertTrue(waitFor(() -> (page[0] = settingsPage()) != null));
         page[0].getView().findViewById(row).performClick();
-        Intent intent = paired.nextStarted(screen);
-        assertNotNull(intent);
-        return paired.start(screen, intent);
+        return paired.startNext(screen);
     }
 
     private SettingsFragment settingsPage() {

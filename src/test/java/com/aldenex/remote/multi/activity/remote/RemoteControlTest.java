@@ -2,11 +2,11 @@ package com.aldenex.remote.multi.activity.remote;
 
 import static com.aldenex.remote.multi.PairedTv.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -82,8 +82,7 @@ public class RemoteControlTest {
 
     @Test
     public void theRemotesSourceButtonOpensTheTvsSourcesAndChoosingOneSwitchesIt() throws Exception {
-        Intent opened = tapOnTheRemote(R.id.menu_view, "vidaa_input", U6SourceActivity.class);
-        U6SourceActivity activity = paired.start(U6SourceActivity.class, opened);
+        U6SourceActivity activity = tapOnTheRemote(R.id.menu_view, "vidaa_input", U6SourceActivity.class);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> list.getChildCount() == 4));
         assertEquals("HDMI 2", ((TextView) list.getChildAt(2).findViewById(R.id.source_name_view)).getText().toString());
@@ -99,9 +98,8 @@ public class RemoteControlTest {
 
     @Test
     public void theRemotesKeyboardButtonOpensTheInputScreenAndTypedTextReachesTheTvsField() throws Exception {
-        Intent opened = tapOnTheRemote(R.id.tool_row, "vidaa_text_input", U6InputActivity.class);
+        U6InputActivity activity = tapOnTheRemote(R.id.tool_row, "vidaa_text_input", U6InputActivity.class);
         remote.showTextField("");
-        U6InputActivity activity = paired.start(U6InputActivity.class, opened);
         EditText field = activity.findViewById(R.id.input_text);
 
         for (String typed : new String[]{"h", "i", " ", "t", "x"}) {
@@ -197,15 +195,13 @@ public class RemoteControlTest {
         }
     }
 
-    /** Taps the remote's input_button in the given part, which reads the given word, and returns the screen it opens. */
-    private Intent tapOnTheRemote(int part, String word, Class<?> opens) {
+    /** Taps the remote's input_button in the given part, which reads the given word, and starts the screen it opens. */
+    private <T extends Activity> T tapOnTheRemote(int part, String word, Class<T> opens) {
         U6RemoteActivity remoteScreen = paired.start(U6RemoteActivity.class, null);
         View button = remoteScreen.findViewById(part).findViewById(R.id.input_button);
         assertEquals(word, ((TextView) ((ViewGroup) button).getChildAt(0)).getText().toString());
         button.performClick();
-        Intent opened = paired.nextStarted(opens);
-        assertNotNull(opened);
-        return opened;
+        return paired.startNext(opens);
     }
 
     private static void touch(View view, int action, float x, float y) {

@@ -2,7 +2,6 @@ package com.aldenex.remote.multi.activity.search;
 
 import static com.aldenex.remote.multi.PairedTv.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,9 +104,7 @@ public class ContentSearchTest {
 
         // its search label opens the result page, where a keyword is searched
         main.findViewById(R.id.search_label).performClick();
-        Intent open = paired.nextStarted(SearchStoreResultActivity.class);
-        assertNotNull(open);
-        SearchStoreResultActivity results = paired.start(SearchStoreResultActivity.class, open);
+        SearchStoreResultActivity results = paired.startNext(SearchStoreResultActivity.class);
         EditText input = results.findViewById(R.id.edit_search);
         input.setText("harbor");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -117,9 +114,7 @@ public class ContentSearchTest {
 
         // the column's "more" lists its programs; a program's dialog pushes it to the TV
         columns.getChildAt(0).findViewById(R.id.text_more).performClick();
-        open = paired.nextStarted(SearchSeeAllActivity.class);
-        assertNotNull(open);
-        SearchSeeAllActivity all = paired.start(SearchSeeAllActivity.class, open);
+        SearchSeeAllActivity all = paired.startNext(SearchSeeAllActivity.class);
         ViewGroup programs = all.findViewById(R.id.see_all_rv);
         PairedTv.child(programs, R.id.kids_name_text_view, "Harbor Lights").performClick();
         PairedTv.idle();
@@ -134,9 +129,7 @@ public class ContentSearchTest {
         View label = paired.launcher.findViewById(R.id.search_label);
         assertTrue(waitFor(label::isClickable));
         label.performClick();
-        Intent open = paired.nextStarted(screen);
-        assertNotNull(open);
-        return paired.start(screen, open);
+        return paired.startNext(screen);
     }
 
     /** The shown tile of the result columns whose title is the given one, or null. */
