@@ -229,6 +229,8 @@ public class AccountApi extends ApiClient {
             case 3:
                 break;
             case 0:
+                AccountApi.authCode = authCode;
+                AccountApi.loginName = loginName;
                 refreshSession(mc, 10, cb, isMobile, loginNameExt, mobileStateCode, newPassword);
                 return;
             default:
@@ -559,6 +561,7 @@ public class AccountApi extends ApiClient {
             case 3:
                 break;
             case 0:
+                AccountApi.password = pwd;
                 refreshSession(mc, 6, cb, false, "", "", "");
                 return;
             default:
