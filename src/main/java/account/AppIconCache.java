@@ -29,6 +29,7 @@ import com.aldenex.remote.multicomm.sdk.comm.SdkMqttPublishManager;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +40,7 @@ import java.util.Map;
  */
 public class AppIconCache {
     private static AppIconCache instance;
-    private Map<String, SoftReference<Bitmap>> bitmapCache = new HashMap<>();
+    private Map<String, SoftReference<Bitmap>> bitmapCache = Collections.synchronizedMap(new HashMap<>());
     private ArrayList<TileBean> tiles = new ArrayList<>();
     private ArrayList<TileBean> recentTiles = new ArrayList<>();
     private ArrayList<TileBean> cachedTiles = new ArrayList<>();
