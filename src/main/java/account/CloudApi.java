@@ -1505,6 +1505,7 @@ public class CloudApi extends ApiClient {
                                          final List<String> program_ids ,final DataCallback callback) {
         final int customerId = PrefsUtils.getInt2(context, "customer_id", -1);
         if (customerId == -1) {
+            callback.onComplete(false, 202010);
             Logger.debug("请登录账号后，screenSaverDelete1");
             return;
         }
