@@ -33,12 +33,13 @@ public class MediaLocalManager {
      * Returns null while the list is null or empty, or when position is at or past its end.
      */
     public MediaLocalInfo getMediaInfo(int position) {
-        if (CollectionUtil.isEmptyList(localMediaList)) {
+        List<MediaLocalInfo> list = localMediaList;
+        if (CollectionUtil.isEmptyList(list)) {
             return null;
         }
 
-        if (position < localMediaList.size()) {
-            return localMediaList.get(position);
+        if (position < list.size()) {
+            return list.get(position);
         }
 
         return null;
