@@ -37,14 +37,18 @@ class ScreensaverUploadCallback implements Callback {
             int i = 1001;
             if (response != null) {
                 i = response.code();
+                response.close();
             }
             dataCallback.onResult(false, i, null);
             return;
         }
         Logger.info("IMPORTANT_HTTP_REQUEST_INFO","getScreenSaverUpload response === " + response);
-        // With an empty objectId no further step runs.
+        response.close();
+        // With an empty objectId no further step runs and failure is reported.
         if (!TextUtils.isEmpty(objectId)) {
             CloudApi.getScreenSaverUrl(context, objectId, new ScreensaverUrlCallback(this));
+        } else {
+            callback.onResult(false, 1001, null);
         }
     }
 
