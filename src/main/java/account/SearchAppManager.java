@@ -438,7 +438,7 @@ public class SearchAppManager {
                             }
                         } else {
                             SearchAppManager searchAppManager = SearchAppManager.this;
-                            searchAppManager.notifyError("SEARCH_APP_MAIN", searchAppManager.detailListener);
+                            searchAppManager.notifyError("SEARCH_APP_DETAIL", searchAppManager.detailListener);
                         }
                     }
                 }
