@@ -109,7 +109,7 @@ public class SearchManager {
                 }
             }
         }
-        Logger.info("search.size == " + this.columns.size() + ",columnBean.size == " + result.getColumns().size());
+        Logger.info("search.size == " + this.columns.size() + ",columnBean.size == " + (result.getColumns() == null ? 0 : result.getColumns().size()));
         // Because columns also hold earlier pages, a page with no matches still delivers the
         // accumulated list. An empty list with a non-empty meta info delivers null instead of a
         // failure.
