@@ -89,7 +89,7 @@ public class TvStateManager {
             // 65535 matches no case in the second switch, so unlisted state types fall through and
             // do nothing.
             char sleepState = 65535;
-            switch (stateType) {
+            switch (stateType == null ? "" : stateType) {
                 case "app":
                 case "livetv":
                     org.greenrobot.eventbus.EventBus.getDefault().post(new StringCodedValue(1017));
