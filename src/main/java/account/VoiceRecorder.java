@@ -20,7 +20,7 @@ public class VoiceRecorder {
     private static final String TAG = "d";
 
     private AudioRecord recorder;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private long startTime;
     private long stopTime;
 
@@ -85,13 +85,13 @@ public class VoiceRecorder {
                 recorder.startRecording();
             } catch (IllegalStateException e) {
                 Logger.info("startRecordReal IllegalStateException");
+                recording = false;
             }
 
             // At 16000 samples/s × 2 bytes, one 256-byte packet is 128 samples, about 8 ms of
             // audio.
             Logger.info(TAG, "开始录音");
             startTime = System.currentTimeMillis();
-            recording = true;
             while (recording) {
                 //每次从音频流中读取bufferSize字节的音频数据
                 byte[] buf = new byte[bufferSize];
@@ -164,6 +164,7 @@ public class VoiceRecorder {
      * Returns at once; capture runs on the thread pool.
      */
     public void startRecording() {
+        recording = true;
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
