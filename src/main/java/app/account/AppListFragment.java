@@ -408,6 +408,8 @@ public class AppListFragment extends BaseFragment {
      */
     public void saveEdits(boolean isEdit) {
         if (isEdit) {
+            final ArrayList<AppBean> removedApps = new ArrayList<>(deletedApps);
+            deletedApps.clear();
             ThreadPool.getInstance()
                     .execute(new Runnable() {
                         @Override
@@ -427,8 +429,8 @@ public class AppListFragment extends BaseFragment {
                                             .isFavoriteApp());
                                 }
                             }
-                            if (!CollectionUtil.isEmptyList(deletedApps)) {
-                                editAppBean.setDeleteList(deletedApps);
+                            if (!CollectionUtil.isEmptyList(removedApps)) {
+                                editAppBean.setDeleteList(removedApps);
                             }
                             postToUi(new Runnable() {
                                 @Override
@@ -442,6 +444,7 @@ public class AppListFragment extends BaseFragment {
                     });
 
         } else {
+            deletedApps.clear();
             refreshForDevice();
         }
     }
