@@ -50,10 +50,11 @@ class BleScanManager {
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     private val scanCallback = object : ScanCallback() {
-        // Only logged; blueScanResult.onScanFailed is not called from here.
+        // Logged and passed on to blueScanResult.onScanFailed.
         override fun onScanFailed(errorCode: Int) {
             super.onScanFailed(errorCode)
             AppLog.info("MFTE_INFO_BLUE", " on ble scanner failed: $errorCode")
+            this@BleScanManager.notifyScanFailed()
         }
 
         @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
