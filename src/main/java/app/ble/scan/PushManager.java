@@ -159,7 +159,13 @@ public class PushManager {
                             // Requested target is 1080 wide by 1920 high.
                             FutureTarget<Bitmap> zipTarget = Glide.with(activity).asBitmap().load(Uri.fromFile(new File(filePath)))
                                     .submit(1080, 1920);
-                            Bitmap aZipBitmap = zipTarget.get();
+                            Bitmap aZipBitmap;
+                            try {
+                                // A copy is saved, so the loader's own bitmap can go back to it.
+                                aZipBitmap = zipTarget.get().copy(Bitmap.Config.ARGB_8888, false);
+                            } finally {
+                                Glide.with(activity).clear(zipTarget);
+                            }
                             String tempFilePath = FileUtil2.getCacheFilePath(activity, "PushCompress");
                             // The name comes from fileName alone, so a later push with the same
                             // fileName reuses the earlier compressed file.
