@@ -68,7 +68,11 @@ public class BatchedCall extends ResultReporter {
     }
 
     public void sendResult(MethodChannel.Result r){
-        r.error(this.result.errorCode, this.result.errorMessage, this.result.errorDetails);
+        if (this.result.lastWasSuccess) {
+            r.success(this.result.successValue);
+        } else {
+            r.error(this.result.errorCode, this.result.errorMessage, this.result.errorDetails);
+        }
     }
     public void appendError(List<Map<String, Object>> array){
         if(!isCanceled()) {
@@ -91,16 +95,19 @@ public class BatchedCall extends ResultReporter {
         String errorCode;
         String errorMessage;
         Object errorDetails;
+        boolean lastWasSuccess;
 
         @Override
         public void success(Object v){
             this.successValue = v;
+            this.lastWasSuccess = true;
         }
         @Override
         public void error(String code, String msg, Object details){
             this.errorCode = code;
             this.errorMessage = msg;
             this.errorDetails = details;
+            this.lastWasSuccess = false;
         }
     }
 }
