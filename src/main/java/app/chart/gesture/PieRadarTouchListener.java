@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.github.mikephil.charting.charts.PieRadarChartBase;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 
 import java.util.ArrayList;
 
@@ -285,7 +286,12 @@ public class PieRadarTouchListener extends ChartTouchListener<PieRadarChartBase<
     {
         lastGesture = ChartGesture.LONG_PRESS;
 
-        chart.getOnChartGestureListener();
+        OnChartGestureListener l = chart.getOnChartGestureListener();
+
+        if (l != null)
+        {
+            l.onChartLongPressed(e);
+        }
     }
 
     @Override
@@ -293,7 +299,12 @@ public class PieRadarTouchListener extends ChartTouchListener<PieRadarChartBase<
     {
         lastGesture = ChartGesture.SINGLE_TAP;
 
-        chart.getOnChartGestureListener();
+        OnChartGestureListener l = chart.getOnChartGestureListener();
+
+        if (l != null)
+        {
+            l.onChartSingleTapped(e);
+        }
 
         // When this condition fails, the tap is not consumed and no highlight is made.
         if (!chart.isHighlightPerTapEnabled())

@@ -1,5 +1,10 @@
 package com.github.mikephil.charting.listener;
 
-/** Stand-in for MPAndroidChart's OnChartGestureListener (the app only asks the chart for it). */
+import android.view.MotionEvent;
+
+/** Stand-in for MPAndroidChart's OnChartGestureListener (the chart's touch listener tells it of long presses and taps). */
 public interface OnChartGestureListener {
+    void onChartLongPressed(MotionEvent me);
+
+    void onChartSingleTapped(MotionEvent me);
 }
