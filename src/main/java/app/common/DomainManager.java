@@ -138,7 +138,7 @@ public class DomainManager {
     }
 
     public String getSupportedAppsUrl() {
-        return getDomain(DomainType.Ecom_device) + "/v1.0/globalpay/tvportal/query/basic/supported-apps";
+        return getDomain(DomainType.Ecom_device) + "v1.0/globalpay/tvportal/query/basic/supported-apps";
     }
 
     public String getPaymentFieldsUrl() {
