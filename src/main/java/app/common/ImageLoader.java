@@ -61,14 +61,14 @@ public class ImageLoader {
         if (radiusDp == 0) {
             return new RequestOptions()
                     .dontAnimate()
-                    .override(widthPx)
+                    .placeholder(widthPx)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .error(placeholderRes);
         }
 
         RequestOptions baseOps = new RequestOptions()
                 .dontAnimate()
-                .override(widthPx)
+                .placeholder(widthPx)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .error(widthPx);
 
@@ -80,7 +80,7 @@ public class ImageLoader {
                 .load(url)
                 .apply(new RequestOptions()
                         .dontAnimate()
-                        .override(widthPx)
+                        .placeholder(widthPx)
                         .transform(new CircleCrop())
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .error(placeholderRes))
@@ -128,8 +128,12 @@ public class ImageLoader {
                         if (textView != null) {
                             textView.setVisibility(View.GONE);
                         }
-                        // The cast expects a BitmapDrawable. Any other drawable type throws
-                        // ClassCastException.
+                        // The rounding expects a BitmapDrawable. Any other drawable type is shown
+                        // as delivered.
+                        if (!(drawable instanceof BitmapDrawable)) {
+                            imageView.setImageDrawable(drawable);
+                            return;
+                        }
                         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                         // Draws through a clamped shader into a same-size ARGB_8888 bitmap, so the
                         // area outside the rounded rect stays transparent. The corner radius is
