@@ -54,8 +54,13 @@ public class DeviceCapabilityManager {
             synchronized (lock) {
                 if (!TextUtils.equals(device.getMac(), deviceCapability.getMac())) {
                    // The stored record may be missing; a fresh one keyed by this MAC replaces it
-                   // below.
-                   deviceCapability = LocalDataStore.getInstance().getCapability(device.getMac());
+                   // here.
+                   DeviceCapability stored = LocalDataStore.getInstance().getCapability(device.getMac());
+                   if (stored == null) {
+                       stored = new DeviceCapability();
+                       stored.setMac(device.getMac());
+                   }
+                   deviceCapability = stored;
                 }
                 if (this.deviceCapability == null) {
                     this.deviceCapability = new DeviceCapability();
