@@ -199,6 +199,9 @@ public class MqttCallbackHandler implements SdkMqttMessageCallback {
         // "old" is the parsed message and "new" is the search manager's current device; message
         // fields are copied onto it.
         DeviceBean oldDeviceBean = JsonUtils.fromJson(value, DeviceBean.class);
+        if (oldDeviceBean == null) {
+            return;
+        }
         DeviceBean newDeviceBean = DeviceSearchManager.getInstance().getCurrentDevice();
         if (newDeviceBean != null) {
             newDeviceBean.setLanguage(oldDeviceBean.getLanguage());
