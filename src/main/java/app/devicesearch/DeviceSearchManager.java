@@ -97,7 +97,9 @@ public class DeviceSearchManager {
         public void run() {
           // Each round first empties onlineDevices, so it holds only UDP answers since the last
           // round began.
-          onlineDevices.clear();
+          synchronized (searchedDevices) {
+            onlineDevices.clear();
+          }
           onAckTimeout();
         }
       };
@@ -112,7 +114,9 @@ public class DeviceSearchManager {
         public void run() {
           // Every DLNA cycle drops all DLNA entries, so a device that stops answering disappears
           // within one cycle.
-          searchedDevices.clear();
+          synchronized (searchedDevices) {
+            searchedDevices.clear();
+          }
           Logger.info("dlna start search");
           startDlnaSearchTask();
         }
@@ -199,7 +203,7 @@ public class DeviceSearchManager {
       // 1005 is posted only outside an active search round.
       if (!isSearching()) EventBus.getDefault().post(new IntegerCodedValue(1005));
     } else {
-      synchronized (onlineDevices) {
+      synchronized (searchedDevices) {
         if (!TextUtils.isEmpty(bean.getBrand())) {
           // When DLNA already knows this MAC, its uuid is carried over and the DLNA entry is
           // replaced by the UDP bean, so both maps hold the same object.
@@ -306,6 +310,7 @@ public class DeviceSearchManager {
     ArrayList<DeviceBean> resultOfflineDevices = new ArrayList();
     DeviceBean connectedDevice = SdkManager.getInstance().getConnectedDevice();
 
+    synchronized (searchedDevices) {
     if (connectedDevice != null) {
       if (searchedDevices.containsKey(connectedDevice.getMac()))
         resultConnectedDevices.add(searchedDevices.get(connectedDevice.getMac()));
@@ -363,6 +368,7 @@ public class DeviceSearchManager {
 
     resultDevices.addAll(resultDevices.size(), resultDevices2);
     resultDevices.addAll(resultDevices.size(), resultOfflineDevices);
+    }
 
     return resultDevices;
   }
@@ -375,18 +381,20 @@ public class DeviceSearchManager {
     ArrayList<DeviceBean> resultDevices = new ArrayList();
     // Entries in both maps are added once, taking the DLNA entry. DLNA-only entries follow in the
     // second loop.
-    for (Map.Entry<String, DeviceBean> entry : onlineDevices.entrySet()) {
-      String mac = entry.getKey();
-      if (searchedDevices.containsKey(mac)) {
-        resultDevices.add(searchedDevices.get(mac));
-      } else {
-        resultDevices.add(entry.getValue());
+    synchronized (searchedDevices) {
+      for (Map.Entry<String, DeviceBean> entry : onlineDevices.entrySet()) {
+        String mac = entry.getKey();
+        if (searchedDevices.containsKey(mac)) {
+          resultDevices.add(searchedDevices.get(mac));
+        } else {
+          resultDevices.add(entry.getValue());
+        }
       }
-    }
-    for (Map.Entry<String, DeviceBean> entry : searchedDevices.entrySet()) {
-      String mac = entry.getKey();
-      if (!onlineDevices.containsKey(mac)) {
-        resultDevices.add(entry.getValue());
+      for (Map.Entry<String, DeviceBean> entry : searchedDevices.entrySet()) {
+        String mac = entry.getKey();
+        if (!onlineDevices.containsKey(mac)) {
+          resultDevices.add(entry.getValue());
+        }
       }
     }
     Logger.info("bean.size == " + resultDevices.size());
@@ -544,10 +552,13 @@ public class DeviceSearchManager {
   }
 
   public void release() {
+    cancelSearchTask();
+    cancelTimeoutTask();
+    stopDlnaSearch();
     UdpDeviceSearcher.getInstance().release();
     DlnaManager.getInstance().release();
-    // The next getInstance builds a fresh manager, so maps, session ids and timers held by this
-    // one are left behind.
+    // The next getInstance builds a fresh manager, so maps and session ids held by this one are
+    // left behind.
     if (instance != null) instance = null;
   }
 
