@@ -70,7 +70,7 @@ public class AdapterMoveCallback extends ItemTouchHelper.Callback {
         boolean isMoving = false;
         if (adapter != null) {
             ArrayList<AppBean> list = adapter.getApps();
-            if (list != null && list.size() > position) {
+            if (list != null && position >= 0 && list.size() > position) {
                 if (list.get(position) != null) {
                     isMoving = list.get(position).isMove();
                 }
