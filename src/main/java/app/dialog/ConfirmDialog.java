@@ -85,7 +85,7 @@ public class ConfirmDialog extends PopupDialog {
                 }
             }
         });
-        negativeButton.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        negativeButton.setPaintFlags(negativeButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // Null or empty strings hide the matching view instead of showing blank text. An iconResId
         // of -1 hides the icon.
