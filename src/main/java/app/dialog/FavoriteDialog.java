@@ -181,6 +181,7 @@ public class FavoriteDialog extends BaseDialog implements View.OnClickListener {
                 // With no cached folders, no matching folder or no entries, the state is still
                 // reported so the caller can update its list
                 if (CollectionUtil.isEmptyList(folders)) {
+                    DialogHelper.dismissDialog();
                     if (resultListener != null)
                         resultListener.onResult(isFav, favorite, position);
 
@@ -203,6 +204,7 @@ public class FavoriteDialog extends BaseDialog implements View.OnClickListener {
                 }
 
                 if (index < 0) {
+                    DialogHelper.dismissDialog();
                     if (resultListener != null)
                         resultListener.onResult(isFav, favorite, position);
 
@@ -216,6 +218,7 @@ public class FavoriteDialog extends BaseDialog implements View.OnClickListener {
                 // covers and favorites are parallel lists; when either is empty only a folder
                 // reload is requested
                 if (CollectionUtil.isEmptyList(favorites) || CollectionUtil.isEmptyList(covers)) {
+                    DialogHelper.dismissDialog();
                     if (resultListener != null)
                         resultListener.onResult(isFav, favorite, position);
 
@@ -227,12 +230,12 @@ public class FavoriteDialog extends BaseDialog implements View.OnClickListener {
 
                 String programId = favorite.getProgram_id();
 
-                // The first entry that is empty or equals programId is chosen, e.g. ["", "p7"]
-                // gives index 0
+                // The first entry that equals programId is chosen, e.g. ["", "p7"] with "p7"
+                // gives index 1
                 int favoriterIndex = -1;
                 int favorsSize = favorites.size();
                 for (int i = 0; i < favorsSize; i++) {
-                    if (TextUtils.isEmpty(favorites.get(i)) || programId.equals(favorites.get(i))) {
+                    if (programId.equals(favorites.get(i))) {
                         favoriterIndex = i;
                         break;
                     }
