@@ -200,6 +200,7 @@ public class FavoriteDialog2 extends BaseDialog implements View.OnClickListener 
                 // No cached folders means there is nothing to edit, so the dialog closes without a
                 // request.
                 if (CollectionUtil.isEmptyList(folders)) {
+                    DialogHelper.dismissDialog();
                     dismiss();
                     return;
                 }
@@ -215,6 +216,7 @@ public class FavoriteDialog2 extends BaseDialog implements View.OnClickListener 
                     }
                 }
                 if (tempIndex < 0) {
+                    DialogHelper.dismissDialog();
                     dismiss();
                     return;
                 }
@@ -226,6 +228,7 @@ public class FavoriteDialog2 extends BaseDialog implements View.OnClickListener 
                 // it.
                 if (CollectionUtil.isEmptyList(favorites) || CollectionUtil.isEmptyList(covers)) {
                     CloudDataManager.getInstance().queryAllDirs(getContext(), null);
+                    DialogHelper.dismissDialog();
                     dismiss();
                     return;
                 }
