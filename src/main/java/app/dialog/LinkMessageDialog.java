@@ -95,7 +95,7 @@ public class LinkMessageDialog extends PopupDialog {
             }
         });
         // Only the negative button is drawn underlined.
-        negativeButton.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        negativeButton.setPaintFlags(negativeButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         if (!TextUtils.isEmpty(title)) {
             titleText.setText(title);
         } else {
