@@ -82,7 +82,7 @@ public class MessageDialog extends PopupDialog {
             }
         });
         // Underlined so the second action reads as a link
-        secondButton.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        secondButton.setPaintFlags(secondButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // All content fields are read only here, so setContent calls after the content is ready do
         // not change what is shown; an empty or null text hides its view
