@@ -284,7 +284,7 @@ public class PinDialog extends PopupDialog implements View.OnClickListener {
             public boolean onDelKey(PinEdittext editText, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN &&
                         keyCode == KeyEvent.KEYCODE_DEL) {
-                    if (TextUtils.isEmpty(pinDigit4.getText().toString())) {
+                    if (TextUtils.isEmpty(pinDigit5.getText().toString())) {
                         pinDigit4.setText("");
                         pinDigit4.requestFocus();
                     }
