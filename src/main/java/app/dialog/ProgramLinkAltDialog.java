@@ -41,8 +41,8 @@ public class ProgramLinkAltDialog extends PopupDialog {
         closeButton = (ImageView) contentView.findViewById(R.id.close);
         iconImage = (ImageView) contentView.findViewById(R.id.icon);
         linkText = (TextView) contentView.findViewById(R.id.link_text);
-        // Only the underline flag is set; setPaintFlags clears every other paint flag
-        linkText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the existing paint flags
+        linkText.setPaintFlags(linkText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
