@@ -234,7 +234,7 @@ public class FteInfoDialog extends Dialog implements View.OnClickListener {
 
             // footerText and detailText are appended after the converted message, with the detail
             // on its own line.
-            contentView.setText(Html.fromHtml(message) + s0 + "\n" + s1);
+            contentView.setText(TextUtils.concat(Html.fromHtml(message), s0, "\n", s1));
         } else {
             contentView.setText(Html.fromHtml(message));
 
