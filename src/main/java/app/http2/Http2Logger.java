@@ -132,6 +132,9 @@ public final class Http2Logger {
         } else {
             String message = joinArgs(messages, "|");
             if (null == message) {
+                if (null != tr) {
+                    Log.w(tag, "", tr);
+                }
                 return;
             }
 
