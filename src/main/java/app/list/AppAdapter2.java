@@ -85,6 +85,8 @@ public class AppAdapter2 extends BaseRecyclerAdapter<AppAdapter2.AppHolder, AppB
             });
         } else {
             holder.iconView.setImageResource(R.color.white);
+            holder.nameView.setText("");
+            holder.itemView.setOnClickListener(null);
         }
     }
 
