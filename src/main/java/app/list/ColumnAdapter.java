@@ -46,8 +46,11 @@ public class ColumnAdapter extends BaseRecyclerAdapter<ColumnAdapter.ColumnHolde
             return;
         }
 
-        // Columns with null or empty tiles return before any view is touched.
+        // Columns with null or empty tiles clear the row's title, tiles and see-all action, then return.
         if (column.getTiles() == null || column.getTiles().size() <= 0) {
+            holder.titleView.setText(column.getTitle());
+            holder.tileAdapter.setItems(new ArrayList<TileBean>());
+            holder.seeAllButton.setOnClickListener(null);
             return;
         }
 
