@@ -54,7 +54,7 @@ public class ColumnListAdapter extends BaseRecyclerAdapter<ColumnListAdapter.Col
 
     private void setupTileList(RecyclerView tilesView, ArrayList<TileBean> items, String columnId, String columnTitle, String position) {
         // These fields are shared by all rows and hold the values of the row bound last. The
-        // "more" handler reads them when tapped.
+        // "more" handler uses its own row's values instead.
         this.columnId = columnId;
         this.columnTitle = columnTitle;
         this.position = position;
@@ -100,14 +100,16 @@ public class ColumnListAdapter extends BaseRecyclerAdapter<ColumnListAdapter.Col
 
         // The cast throws ClassCastException unless getTiles returns an ArrayList at runtime.
         ArrayList<TileBean> list = (ArrayList<TileBean>) dataList.get(position).getTiles();
+        String rowColumnId = dataList.get(position).getId() + "";
+        String rowPosition = position + "";
 
         holder.moreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The store is fully filled before openSearchSeeAll is called.
-                SearchStoreManager.getInstance().setKeyword(columnId);
-                SearchStoreManager.getInstance().setSessionId(columnTitle);
-                SearchStoreManager.getInstance().setPageId(ColumnListAdapter.this.position);
+                SearchStoreManager.getInstance().setKeyword(rowColumnId);
+                SearchStoreManager.getInstance().setSessionId(finalValue);
+                SearchStoreManager.getInstance().setPageId(rowPosition);
                 SearchStoreManager.getInstance().setSearchTag(extraText);
                 SearchStoreManager.getInstance().setSearchHint(extraCode);
                 SearchStoreManager.getInstance().setPageName(pageName);
