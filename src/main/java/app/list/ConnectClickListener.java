@@ -50,6 +50,9 @@ class ConnectClickListener implements View.OnClickListener {
                     long countDownInterval = 1000;
                     // The timer is kept on the adapter so either timer callback can cancel it and
                     // clear the field.
+                    if (adapter.timer != null) {
+                        adapter.timer.cancel();
+                    }
                     adapter.timer = new ConnectCountDownTimer(this, millisInFuture, countDownInterval).start();
                 } else {
                     adapter.showConfirmDialog(v);
