@@ -260,6 +260,7 @@ public class DeviceAdapter extends BaseRecyclerAdapter<DeviceAdapter.DeviceViewH
         animation.start();
 
         holder.statusLayout.setVisibility(View.VISIBLE);
+        holder.icon.setImageResource(R.mipmap.ic_tv_grey);
         holder.statusText.setText(R.string.App_Connecting);
         holder.statusText.setTextColor(context.getResources().getColor(R.color.remote123_grey));
         holder.badge.setVisibility(View.GONE);
