@@ -28,6 +28,14 @@ public class FteListAdapter extends BaseRecyclerAdapter<FteListAdapter.FteHolder
     public void bindItem(FteHolder holder, final int position, int itemType) {
         holder.nameView.setText(dataList.get(position).getName());
 
+        final View itemView = holder.itemView;
+        holder.checkView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                itemView.performClick();
+            }
+        });
+
         // This reads select before the rewrite below, so clickability reflects the previous bind.
         if (dataList.get(position).getSelect() == 0) {
             holder.checkView.setClickable(false);
