@@ -50,6 +50,7 @@ public class SettingAdapter extends BaseRecyclerAdapter<SettingAdapter.SettingVi
 
     @Override
     public void bindItem(final SettingViewHolder viewHolder, final int position, int viewType) {
+        findEnhanceIndex();
         viewHolder.titleText.setText(dataList.get(position).getName());
         // In the domestic locale the drawable sits left of the title; in other locales a different
         // drawable sits right of it.
@@ -115,6 +116,7 @@ public class SettingAdapter extends BaseRecyclerAdapter<SettingAdapter.SettingVi
         if (CollectionUtil.isEmptyList(dataList) || dataList.size() <= 1 || listener == null)
             return;
 
+        findEnhanceIndex();
         listener.onSwitchChanged(dataList.get(enhanceIndex).getValue() == 1);
         // the last row is the "all" switch: on only when every other row is on
         int hasTurnFalse = 1;
@@ -134,6 +136,7 @@ public class SettingAdapter extends BaseRecyclerAdapter<SettingAdapter.SettingVi
      * The branch depends on the row position, not on the row content.
      */
     public void toggleItem(int index) {
+        findEnhanceIndex();
         if (index == dataList.size() - 1) {
             dataList.get(index).setValue(dataList.get(index).getValue() == 0 ? 1 : 0);
             int state = dataList.get(index).getValue();
@@ -172,6 +175,20 @@ public class SettingAdapter extends BaseRecyclerAdapter<SettingAdapter.SettingVi
         }
     }
 
+
+    private void findEnhanceIndex() {
+        // When no row matches, the first row acts as the master.
+        enhanceIndex = 0;
+        if (hasSwitch) {
+            for (int i = 0; i < dataList.size(); i++) {
+                FteMqttBase item = dataList.get(i);
+                if (item != null && "ACRSettingSwitch".equals(item.getSwitchKey())) {
+                    enhanceIndex = i;
+                    break;
+                }
+            }
+        }
+    }
 
     public void setListener(SwitchListener listener) {
         this.listener = listener;
