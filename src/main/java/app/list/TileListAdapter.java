@@ -47,11 +47,14 @@ public class TileListAdapter extends BaseRecyclerAdapter<TileListAdapter.TileVie
         // A null item binds nothing, so a reused view keeps its earlier poster, title and
         // listener.
         if(item != null) {
-            // Poster and title are only set when show info exists.
+            // Poster and title come from show info; without it they are cleared.
             if(item.getShowInfo() != null) {
                 ImageLoader.getInstance().loadRoundedImage(holder.itemView.getContext(), item.getShowInfo().getFrontPic(), holder.posterView, null, 2131034141, 2131034141);
                 String title = item.getShowInfo().getTitle();
                 holder.titleView.setText(title);
+            } else {
+                holder.posterView.setImageDrawable(null);
+                holder.titleView.setText("");
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
