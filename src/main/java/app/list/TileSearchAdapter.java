@@ -83,9 +83,15 @@ public class TileSearchAdapter extends BaseRecyclerAdapter<TileSearchAdapter.Til
     @Override
     public void bindItem(TileSearchViewHolder holder, int position, int viewType) {
         final TileBean item = dataList.get(position);
-        // Show info and its title are dereferenced directly, so every item must have both.
-        ImageLoader.getInstance().loadSquareImage(holder.itemView.getContext(), item.getShowInfo().getFrontPic(), holder.posterView, 2131034141);
-        String title = item.getShowInfo().getTitle();
+        // An item without show info gets no poster and an empty title. When show info is present,
+        // its title is dereferenced directly.
+        String title = "";
+        if (item.getShowInfo() != null) {
+            ImageLoader.getInstance().loadSquareImage(holder.itemView.getContext(), item.getShowInfo().getFrontPic(), holder.posterView, 2131034141);
+            title = item.getShowInfo().getTitle();
+        } else {
+            holder.posterView.setImageDrawable(null);
+        }
         // The case-insensitive match uses default-locale lowercasing. Only matching titles go
         // through TextHighlighter.
         if (title.toLowerCase().contains(searchKeyword.toLowerCase())) {
@@ -95,10 +101,11 @@ public class TileSearchAdapter extends BaseRecyclerAdapter<TileSearchAdapter.Til
             holder.titleView.setText(title);
 
         String subtitle = buildSubtitle(item);
-        // An empty subtitle leaves subtitleView untouched, so a reused row keeps its previous
-        // text.
+        // An empty subtitle clears subtitleView, so a reused row does not keep its previous text.
         if (!TextUtils.isEmpty(subtitle))
             holder.subtitleView.setText(subtitle);
+        else
+            holder.subtitleView.setText("");
 
         // The divider is hidden only on the last row. Both branches set visibility, so reused
         // views are reset.
