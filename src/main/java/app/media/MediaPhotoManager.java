@@ -29,7 +29,7 @@ public class MediaPhotoManager {
     private HandlerThread scanThread = null;
     private Handler scanHandler = null;
 
-    public boolean scanning = false;
+    public volatile boolean scanning = false;
     public boolean scanEnabled = false;
     private int scanMessage = 1;
 
@@ -70,8 +70,10 @@ public class MediaPhotoManager {
 
         // Stays true while another scan message is queued, that is, when startScan was called
         // during this scan.
-        if (scanHandler == null || !scanHandler.hasMessages(scanMessage)) {
-            scanning = false;
+        synchronized (this) {
+            if (scanHandler == null || !scanHandler.hasMessages(scanMessage)) {
+                scanning = false;
+            }
         }
     }
 
@@ -120,8 +122,8 @@ public class MediaPhotoManager {
             // scanned.
             removeQuotedDirs();
             if (dirList.size() > 0) {
-                // only every second internal directory is scanned
-                for (int i = 0; i < dirList.size(); i += 2) {
+                // every internal directory is scanned
+                for (int i = 0; i < dirList.size(); i++) {
                     // A DCIM entry is a root cut after "DCIM", so its whole subtree is queried by
                     // prefix; other entries take only files directly inside.
                     if (dirList.get(i).toUpperCase(Locale.ENGLISH).contains("DCIM")) {
@@ -205,12 +207,14 @@ public class MediaPhotoManager {
             initThread();
         }
         if (scanHandler != null) {
-            scanning = true;
-            Logger.info( "startPhoto()-mHandler != null");
-            // Drops any pending scan so repeated calls collapse into one scan, delayed from the
-            // latest call.
-            scanHandler.removeMessages(scanMessage);
-            sendScanMessage(delayMillis);
+            synchronized (this) {
+                scanning = true;
+                Logger.info( "startPhoto()-mHandler != null");
+                // Drops any pending scan so repeated calls collapse into one scan, delayed from the
+                // latest call.
+                scanHandler.removeMessages(scanMessage);
+                sendScanMessage(delayMillis);
+            }
         }
     }
 
