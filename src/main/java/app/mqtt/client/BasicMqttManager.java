@@ -122,7 +122,10 @@ public abstract class BasicMqttManager {
                 client.subscribe(topics, qos, null, listener.setType(MqttActionCallback.OperationType.SUBSCRIBE));
             }
         } catch (Exception e) {
-
+            Logger.error("subscribeAll Exception " + e.toString());
+            if (listener != null) {
+                listener.setType(MqttActionCallback.OperationType.SUBSCRIBE).onFailure(null, e);
+            }
         }
     }
 
@@ -226,6 +229,10 @@ public abstract class BasicMqttManager {
             connectOptions = buildPlainOptions();
         }
 
+        if (client != null) {
+            disconnectSilently();
+            client.unregisterResources();
+        }
         client = new MqttAndroidClient(SdkManager.getInstance().getContext(), r, clientId);
         this.clientId = String.valueOf(connectTime);
         client.setCallback(new MqttMessageHandler(SdkManager.getInstance().getContext(), this.clientId,
@@ -585,6 +592,7 @@ public abstract class BasicMqttManager {
             }
             else if ((refreshTokenTime) + refreshTokenDurationDays * 24 * 60 * 60 - timeStamp - 30 > 0) {
                 refreshTokenInUse = true;
+                passwordInUse = false;
                 connectOptions.setPassword(refreshToken.toCharArray());
             }
             else {
