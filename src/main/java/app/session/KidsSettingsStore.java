@@ -86,6 +86,9 @@ public class KidsSettingsStore {
             JSONObject timerItem = null;
             if (timerObject.has("timer")) {
                 timerItem = timerObject.optJSONObject("timer");
+                if (timerItem == null) {
+                    timerItem = new JSONObject();
+                }
                 try {
                     JSONObject defaults = new JSONObject("{\"timer\":{\"screenTime\":3600,\"wakeTime\":\"08:00\",\"timeSwitch\":0,\"sleepTime\":\"21:00\"}}").optJSONObject("timer");
                     // Each field keeps its value when present, else takes the default. For example
