@@ -195,9 +195,9 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        // Transient state keeps RecyclerView from recycling the view after the
+                        // Clearing transient state lets RecyclerView recycle the view after the
                         // shake ends.
-                        holder.itemView.setHasTransientState(true);
+                        holder.itemView.setHasTransientState(false);
                     }
 
                     @Override
@@ -294,9 +294,9 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 Message message = new Message();
                                 message.what = 2;
                                 Bundle data = new Bundle();
-                                // Position is captured at bind time and stays valid only until the
-                                // next rebind.
-                                data.putInt("position", position);
+                                // Position is read at tap time, so it follows moves made since the
+                                // bind.
+                                data.putInt("position", viewHolder.getAdapterPosition());
                                 message.setData(data);
                                 handler.sendMessage(message);
                             }
@@ -322,7 +322,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            viewHolder.itemView.setHasTransientState(true);
+                            viewHolder.itemView.setHasTransientState(false);
                         }
 
                         @Override
