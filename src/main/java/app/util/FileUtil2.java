@@ -37,7 +37,7 @@ public class FileUtil2 {
     }
 
     public static String readFileToString(String filePath) {
-        StringBuffer buffer = new StringBuffer();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         FileInputStream localFileInputStream = null;
         try {
             localFileInputStream = new FileInputStream(filePath);
@@ -45,7 +45,7 @@ public class FileUtil2 {
             int len;
             // Reading stops when read returns 0 or -1.
             while ((len = localFileInputStream.read(bytes)) > 0) {
-                buffer.append(new String(bytes, 0, len));
+                buffer.write(bytes, 0, len);
             }
             localFileInputStream.close();
         } catch (IOException e) {
@@ -116,8 +116,6 @@ public class FileUtil2 {
             try {
                 if (localFileOutputStream != null) {
                     localFileOutputStream.close();
-                    // 通知刷新
-                    EventBus.getDefault().post(new IntegerCodedValue(channelCode));
                 }
             } catch (IOException e2) {
                 Logger.error("saveDataInternalAndRefresh IOException");
@@ -202,15 +200,17 @@ public class FileUtil2 {
             Logger.error("getBase64ByUrl IOException");
         }
 
-        if (is != null) {
-            byte[] bytes = readAllBytes(is);
-            // Base64.DEFAULT wraps the output with line breaks.
-            imBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
-            is.close();
-        }
-
-        if (response != null) {
-            response.close();
+        try {
+            if (is != null) {
+                byte[] bytes = readAllBytes(is);
+                // Base64.DEFAULT wraps the output with line breaks.
+                imBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
+                is.close();
+            }
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
 
         return imBase64;
