@@ -281,8 +281,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the monitors, discovery and service, and disconnects the current device.
-        releaseResources();
+        // Stops the monitors, discovery and service, and disconnects the current device. An
+        // instance that closed early in initView never set these up and leaves them running.
+        if (searchView != null) {
+            releaseResources();
+        }
     }
 
     @Override
