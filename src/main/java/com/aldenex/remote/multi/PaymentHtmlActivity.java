@@ -41,7 +41,7 @@ public class PaymentHtmlActivity extends BaseActivity {
             webView.clearCache(true);
             webView.loadUrl("about:blank");
             webView.freeMemory();
-            webView.pauseTimers();
+            webView.onPause();
             webView.destroy();
             webView = null;
         }
