@@ -2152,6 +2152,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
         updatePermissionStates();
 
         isStop = false;
+        isFront = true;
         // This shows the rating prompt that was deferred while the activity was stopped.
         if (isRatePrepare) {
             mainHandler.sendEmptyMessageDelayed(SHOW_RATE_DIALOG, 200);
