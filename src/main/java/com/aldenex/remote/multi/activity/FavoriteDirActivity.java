@@ -105,6 +105,12 @@ public class FavoriteDirActivity extends Activity implements View.OnClickListene
         @Override
         public void onModifyDir(boolean isSuccess, int code) {
             super.onModifyDir(isSuccess, code);
+            if (!isSuccess) {
+                DialogHelper.dismissDialog();
+                SnackbarHelper.getInstance().showErrorSnackbar(FavoriteDirActivity.this,
+                        context.getResources().getString(R.string.add_faild));
+                return;
+            }
             // Code 1061 makes FavoriteActivity refetch; then folders reload and this returns 10001
             // under ADD_FAV_RESULT and finishes.
             EventBus.getDefault().post(new StringCodedValue(1061));
