@@ -107,7 +107,7 @@ public class SearchResultActivity extends BaseActivity {
             webView.clearCache(true);
             webView.loadUrl("about:blank");
             webView.freeMemory();
-            webView.pauseTimers();
+            webView.onPause();
             webView.destroy();
             webView = null;
         }
@@ -202,8 +202,7 @@ public class SearchResultActivity extends BaseActivity {
     private void evaluateTiles(ArrayList<ColumnBean> columnBean) {
         Logger.info("aaaaaa");
         ArrayList<TileBean> tileToEvaluate = new ArrayList<>();
-        // Responses are counted from the number of already known API tiles up to the new total
-        apiResponseCount = apiIndexById.size();
+        // Responses are counted against the total number of API tiles sent so far
         for (int i = 0; i < columnBean.size(); i++) {
             ColumnBean col = columnBean.get(i);
 
@@ -293,7 +292,10 @@ public class SearchResultActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void ApiHandler(String result) {
+        public void ApiHandler(final String result) {
+            runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
             apiResponseCount++;
             Logger.info("result === " + result);
             CallbackData d = JsonUtils.fromJson(result, CallbackData.class);
@@ -319,6 +321,8 @@ public class SearchResultActivity extends BaseActivity {
                 Logger.info("SearchResultActivity","refreshUI_A ===> ");
                 refreshUI();
             }
+            }
+            });
 
         }
     }
@@ -488,6 +492,7 @@ public class SearchResultActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        releaseWebView();
         super.onDestroy();
         unregisterEventBus();
     }
