@@ -162,8 +162,11 @@ public class U6CreateDirActivity extends BaseActivity {
             EventBus.getDefault().post(new StringCodedValue(1061));
             if (isok) {
                 CloudDataManager.getInstance().queryAllDirs(context, null);
+                ActivityLauncher.setResultAndFinish(U6CreateDirActivity.this, getIntent(), "ADD_FAV_RESULT", 10001, true);
+            } else {
+                DialogHelper.dismissDialog();
+                SnackbarHelper.getInstance().showErrorSnackbar(U6CreateDirActivity.this, context.getResources().getString(R.string.error_add_network));
             }
-            ActivityLauncher.setResultAndFinish(U6CreateDirActivity.this, getIntent(), "ADD_FAV_RESULT", 10001, true);
         }
 
         @Override
