@@ -207,6 +207,7 @@ public class U6DeviceActivity extends BaseActivity implements BluetoothAdapter.L
                             Logger.debug("debug", "RESULT_CANCELED");
                         } else if (result.getResultCode() == Activity.RESULT_OK) {
                             Logger.debug("debug", "RESULT_OK");
+                            DeviceState.getInstance().bleEnabled = true;
                             /**
                              * 蓝牙已打开
                              */
@@ -514,6 +515,12 @@ public class U6DeviceActivity extends BaseActivity implements BluetoothAdapter.L
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1006) {
+            DeviceState.getInstance().gpsEnabled = DeviceState.getInstance().checkGpsEnabled(this);
+            if (DeviceState.getInstance().gpsEnabled) {
+                checkScanPermission();
+            }
+        }
     }
 
     /**
