@@ -155,9 +155,9 @@ class AppDetailActivity : BaseActivity() {
                 // space kept.
                 var extraInfo = ""
                 listOf(
-                    detail.appInfo?.categoryName.toString(),
+                    detail.appInfo?.categoryName?.toString() ?: "",
                     price,
-                    detail.appInfo?.rating.toString()
+                    detail.appInfo?.rating?.toString() ?: ""
                 )
                     .filter { it != "" }
                     .forEach { extraInfo += "$it |"}
@@ -178,15 +178,15 @@ class AppDetailActivity : BaseActivity() {
                 updateButtons()
 
                 //截图
-                val relatedPics = detail.appInfo?.appRelatedPics as List<AppRelatedPicsBean>
-                if (relatedPics.isNotEmpty()) {
+                val relatedPics = detail.appInfo?.appRelatedPics as List<AppRelatedPicsBean>?
+                if (relatedPics != null && relatedPics.isNotEmpty()) {
                     showScreenshotList(relatedPics)
                     findViewById<TextView>(R.id.screenshot)!!.visibility = View.VISIBLE
                 }
 
                 //相关应用
                 SearchAppManager.getInstance().getSearchAppDetailRecommend(context,
-                    detail.id.toString(), detail.showInfo?.categoryId, detail.appInfo?.venderId.toString(), "600")
+                    detail.id.toString(), detail.showInfo?.categoryId, detail.appInfo?.venderId?.toString(), "600")
             } else {
                 Logger.info("AppDetailActivity--", "no detail data")
                 ToastHelper.getInstance().showToastResWithGravity(
