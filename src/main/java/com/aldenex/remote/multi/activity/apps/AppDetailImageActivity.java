@@ -67,12 +67,15 @@ public class AppDetailImageActivity extends BaseActivity {
                 // A missing "info" extra leaves the list null, and getCount then reports zero
                 // pages.
                 imageList = (ArrayList<String>) bundle.get("info");
-                // This index is applied to displayList as it stands, including when that list is
+                // This index refers to imageList and is mirrored below when displayList is
                 // reversed.
                 currentPosition = bundle.getInt("position", 0);
             }
         }
         displayList = reverseForLayout(imageList);
+        if (displayList != imageList && currentPosition >= 0) {
+            currentPosition = displayList.size() - 1 - currentPosition;
+        }
     }
 
     @Override
