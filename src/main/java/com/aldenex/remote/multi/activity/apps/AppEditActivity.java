@@ -269,7 +269,8 @@ public class AppEditActivity extends BaseActivity {
                 public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
                     // Every row reports up/down drag and no swipe. Rows that pass isMove also get
                     // a background here.
-                    if (adapter.getData().get(viewHolder.getAdapterPosition()).isMove()) {
+                    int position = viewHolder.getAdapterPosition();
+                    if (!(adapter.getData().size() <= position || position < 0) && adapter.getData().get(position).isMove()) {
                         viewHolder.itemView.setBackgroundResource(2131034191);
                     }
                     return makeMovementFlags(ItemTouchHelper.DOWN | ItemTouchHelper.UP, 0);
