@@ -234,6 +234,7 @@ public class AppSearchActivity extends BaseActivity implements AppSearchTitleVie
         // sends no request.
         if (!TextUtils.isEmpty(content)) {
             metaInfo = "";
+            keyword = content;
             setEmptyState(false);
             DialogHelper.showProgressMessage(context, context.getString(R.string.pls_wait));
             SearchAppManager.getInstance().getSearchApp(context, true, "", content);
