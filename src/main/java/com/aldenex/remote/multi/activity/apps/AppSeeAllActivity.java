@@ -42,6 +42,7 @@ import util.coded.StringCodedValue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -185,15 +186,17 @@ public class AppSeeAllActivity extends BaseActivity {
     private void notifyInstalledApps() {
         Map<Integer, TileBean> tileMap = SearchAppManager.getInstance().getTileMap();
         Set<Map.Entry<Integer, TileBean>> entries = tileMap.entrySet();
-        for (Map.Entry<Integer, TileBean> entry : entries) {
+        Iterator<Map.Entry<Integer, TileBean>> iterator = entries.iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<Integer, TileBean> entry = iterator.next();
             Integer key = entry.getKey();
 
             if (tiles != null && tiles.size() > key) {
                 AppBean appBean = tiles.get(key).getAppBean();
 
                 if (appBean != null) {
-                    SearchAppManager.getInstance().getTileMap().remove(key);
                     TileBean value = entry.getValue();
+                    iterator.remove();
 
                     if (value != null && value.getShowInfo() != null) {
                         SnackbarHelper.getInstance().showNormalActionSnackbar(this, context.getString(R.string.multi_remote_snackbar_action_app_installed, value.getShowInfo().getTitle()),
