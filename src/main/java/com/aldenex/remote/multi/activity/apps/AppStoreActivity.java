@@ -294,6 +294,7 @@ public class AppStoreActivity extends BaseActivity {
     protected void onDestroy() {
 
         unregisterEventBus();
+        SearchAppManager.getInstance().setMainListener(null);
 
         super.onDestroy();
     }
