@@ -131,7 +131,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
                         // music play 或者start 都会进入这里 ，所以判断列表是否有 push state ，否则 界面不操作
                         MediaLocalInfo info1 = musicAdapter.getData().get(pushPosition);  //取上次推送的posiiton
                         // Clears the item pushed before, so at most one item shows as pushing.
-                        if (-1 != previousPushPosition) {
+                        if (-1 != previousPushPosition && previousPushPosition != pushPosition) {
                             musicAdapter.getData().get(previousPushPosition).setChecked(false);
                             musicAdapter.notifyItemChanged(previousPushPosition);
                         }
@@ -310,6 +310,11 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
             unselectItem(currentPos);
             musicAdapter.notifyItemChanged(pos);
             preparePlayer(selectedObj.filePath);
+            if (mediaPlayer == null) {
+                selectedObj.setSelected(false);
+                musicAdapter.notifyItemChanged(pos);
+                return;
+            }
             musicRecycler.scrollToPosition(pos);
             startPlayback();
         } else {
@@ -318,6 +323,9 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
             } else {
                 if (currentPos == -1) {
                     preparePlayer(selectedObj.filePath);
+                    if (mediaPlayer == null) {
+                        return;
+                    }
                 }
                 musicRecycler.scrollToPosition(pos);
                 progressView.setVisibility(View.VISIBLE);
@@ -357,7 +365,16 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
     private void releasePlayer() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
+        }
+    }
+
+    private void discardPlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            progressView.setMediaPlayer(null);
         }
     }
 
@@ -431,7 +448,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Creates the player once and resets it for later tracks. prepare() is synchronous, so the
-     * track is ready when this returns. Errors are logged, not rethrown.
+     * track is ready when this returns. Errors are logged, not rethrown, and the player is released.
      */
     private void preparePlayer(String url) {
         try {
@@ -447,8 +464,10 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
             progressView.setMediaPlayer(mediaPlayer);
         } catch (IOException e) {
             Logger.error("IOException == " + e.toString());
+            discardPlayer();
         } catch (Exception e) {
             Logger.error("e == " + e.toString());
+            discardPlayer();
         }
     }
 
