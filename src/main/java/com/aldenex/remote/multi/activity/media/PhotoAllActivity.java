@@ -71,7 +71,9 @@ public class PhotoAllActivity extends BaseActivity {
 
     private void loadAllPhotos() {
         RecyclerView rv = (RecyclerView) findViewById(R.id.rv_photo_video);
-        rv.addItemDecoration(new GridSpacingDecoration(ViewUtils.dpToPx(this, 3.0F), 2));
+        if (rv.getItemDecorationCount() == 0) {
+            rv.addItemDecoration(new GridSpacingDecoration(ViewUtils.dpToPx(this, 3.0F), 2));
+        }
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         rv.setLayoutManager(gridLayoutManager);
