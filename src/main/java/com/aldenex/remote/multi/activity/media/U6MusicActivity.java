@@ -91,6 +91,8 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
 
     private boolean pushing = false;
 
+    private boolean prepared = false;
+
 
     /**
      * MediaPlayer only accepts setDataSource from the idle state, so an existing player is reset
@@ -98,6 +100,7 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
      */
     private void prepareMedia(String path) {
         try {
+            prepared = false;
             if (mediaPlayer == null) {
                 Logger.info("U6MusicActivity", "createMedia1 ==> true");
                 mediaPlayer = new MediaPlayer();
@@ -111,6 +114,7 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
             // prepare() blocks until ready; any failure is logged and swallowed, and the progress
             // view is handed the player only after a successful prepare.
             mediaPlayer.prepare();
+            prepared = true;
             progressView.setMediaPlayer(mediaPlayer);
         } catch (IOException e) {
             Logger.error("IOException == " + e.toString());
@@ -333,7 +337,9 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
      */
     private void pauseMedia() {
         if (mediaPlayer != null) {
-            mediaPlayer.pause();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+            }
             progressView.stopProgressUpdate();
             if (!MediaLocalManager.getInstance().isVideoAvailable()) {
                 progressView.setPlayOrPause(false);
@@ -342,7 +348,7 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void startMedia() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && prepared) {
             mediaPlayer.start();
             progressView.startProgressUpdate();
             if (!MediaLocalManager.getInstance().isVideoAvailable()) {
@@ -415,7 +421,9 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
                                 initMediaListener();
                                 // The progress bar holds seconds and seekTo takes milliseconds,
                                 // e.g. 42 becomes 42000.
-                                mediaPlayer.seekTo(progressView.progressBar.getProgress() * 1000);
+                                if (prepared) {
+                                    mediaPlayer.seekTo(progressView.progressBar.getProgress() * 1000);
+                                }
                                 needSeek = false;
                             } else {
                                 if (currentPosition == -1) {
@@ -578,13 +586,17 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * Drops the reference after stopping, so the next prepareMedia builds a new player with
-     * listeners attached.
+     * Releases and drops the reference after stopping, so the next prepareMedia builds a new player
+     * with listeners attached.
      */
     private void releasePlayer() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (prepared) {
+                mediaPlayer.stop();
+            }
+            mediaPlayer.release();
             mediaPlayer = null;
+            prepared = false;
         }
     }
 
@@ -811,9 +823,10 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSafeClick(View view) {
                 Logger.info("U6MusicActivity", "onClick_A ==>true");
-                // The dialog does not stop this handler; the push logic below still runs.
+                // With no connected device only the dialog is shown.
                 if (SdkManager.getInstance().getConnectedDevice() == null) {
                     showDeviceDialog();
+                    return;
                 }
                 int index = adapter.getSelectedPosition();
                 Logger.info("U6MusicActivity", "onClick_B ==>" + index);
