@@ -380,8 +380,8 @@ public class U6VideoPlayActivity extends BaseActivity implements View.OnClickLis
             return false;
         }
         
-        // The format is read from the extension of thumbnailPath, not filePath.
-        int formatCode = getVideoFormatCode(mediaInfo.thumbnailPath);
+        // The format is read from the extension of filePath.
+        int formatCode = getVideoFormatCode(mediaInfo.filePath);
         switch (formatCode) {
             case VIDEO_MP4:
             case VIDEO_AVI:
