@@ -237,6 +237,9 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     public void sendToDlna() {
+        if (currentMedia == null) {
+            return;
+        }
         PushManager.getInstance().pushLocalFile(currentMedia.getFilePath(), new PushManager.PushCallback() {
             @Override
             public void onResult(final boolean success, int errorCode) {
@@ -553,6 +556,11 @@ public class VideoPlayActivity extends BaseActivity {
         super.onDestroy();
         stopDlnaSession();
         cancelLoadTask();
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            Logger.error("e  === " + e.toString());
+        }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
