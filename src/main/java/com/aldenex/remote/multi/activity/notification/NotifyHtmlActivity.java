@@ -47,7 +47,7 @@ public class NotifyHtmlActivity extends BaseActivity {
             // Loading a blank page stops the current page before the view is torn down.
             webView.loadUrl("about:blank");
             webView.freeMemory();
-            webView.pauseTimers();
+            webView.onPause();
             webView.destroy();
             webView = null;
         }
