@@ -134,7 +134,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
     private String sessionId;
     private String maskedCardNumber;
     /**
-     * Counts poll retries for the current activity instance.
+     * Counts poll retries for the current submission.
      */
     private int pollCount = 0;
     private int permissionRequestCode = 100;
@@ -199,7 +199,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
         expiryField.getEt_input().setFilters(new InputFilter[]{new InputFilter.LengthFilter(5), new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                Pattern pattern = Pattern.compile("^[0-9\\\\/]*$");
+                Pattern pattern = Pattern.compile("^[0-9/]*$");
                 Matcher matcher = pattern.matcher(source.toString());
                 return matcher.matches() ? null : "";// only digits and '/' are accepted
             }
@@ -713,7 +713,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
         for (String s : temp2) {
             splitted.add(s);
         }
-        Logger.error("list.toString() = " + splitted.toString());
+        Logger.error("list.size() = " + splitted.size());
         for (int i = 0; i < pattern.split("|").length; i++) {
             if (pattern.split("|")[i].equals("-")) {
                 if (i < splitted.size()) {
@@ -721,11 +721,11 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
                 }
             }
         }
-        Logger.error("list.toString() = " + splitted.toString());
+        Logger.error("list.size() = " + splitted.size());
         for (String s : splitted) {
             result += s;
         }
-        Logger.error("result = " + result);
+        Logger.error("result.length() = " + result.length());
         return result;
     }
 
@@ -837,7 +837,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
                 if (paymentFieldVO != null && "0".equals(paymentFieldVO.code)) {
                     paymentFields = paymentFieldVO.fields;
                     if (!(paymentFields == null || paymentFields.size() == 0)) {
-                        updateFieldVisibility("ZZZ");
+                        updateFieldVisibility(!"N/A".equals(countryAlpha2) ? savedCountry : "ZZZ");
                     }
 
                 }
@@ -1027,8 +1027,12 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
                         refreshPaymentSession();
                     } else if (sessionStatusVO.status.equals("0")) {
                         handler.removeCallbacksAndMessages(null);
+                        DialogHelper.dismissDialog();
                         org.greenrobot.eventbus.EventBus.getDefault().post("refresh");
                         showRefreshDialog();
+                    } else {
+                        DialogHelper.dismissDialog();
+                        SnackbarHelper.getInstance().showErrorSnackbar((Activity) context, getString(R.string.data_wrong));
                     }
                 } else {
                     DialogHelper.dismissDialog();
@@ -1135,8 +1139,8 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showStatePopup(String inp) {
-        // Built only once, like the country popup. Later state loads leave the existing list as it
-        // is.
+        // Built only once, like the country popup. Later state loads replace the list shown in the
+        // existing popup.
         if (statePopup == null) {
             View faqContent = LayoutInflater.from(this).inflate(R.layout.layout_popup_countries, null);
             RecyclerView stateList = faqContent.findViewById(R.id.countries);
@@ -1169,6 +1173,18 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
                     stateField.getRightView().animate().setDuration(100L).rotation(0F).start();
                 }
             });
+        } else {
+            suppressTextWatch = true;
+            selectedState = null;
+            stateField.setInputText("");
+            for (StateVO.PayloadDTO.ChildrenListDTO s : states) {
+                if (s.code.equals(inp)) {
+                    s.isSelect = true;
+                    stateField.setInputText(s.name);
+                }
+            }
+            suppressTextWatch = false;
+            stateAdapter.setItems(states);
         }
     }
 
@@ -1212,6 +1228,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
                 // Only a body of exactly "OK" counts as accepted. The result is then confirmed by
                 // polling the session status.
                 if (response.equals("OK")) {
+                    pollCount = 0;
                     pollSessionStatus();
                 } else {
                     SnackbarHelper.getInstance().showErrorSnackbar((Activity) context, getString(R.string.data_wrong));
@@ -1563,9 +1580,11 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
                     }
                     if (fieldsDTO.bill_postal_cd) {
                         postalCodeField.setVisibility(View.VISIBLE);
-                        // Prefills the saved card's postal code. This may be null when no card was
-                        // loaded.
-                        postalCodeField.setInputText(savedZipCode);
+                        // Prefills the saved card's postal code when the field is empty. This may
+                        // be null when no card was loaded.
+                        if (TextUtils.isEmpty(postalCodeField.getEt_input().getText().toString())) {
+                            postalCodeField.setInputText(savedZipCode);
+                        }
                     } else {
                         postalCodeField.setVisibility(View.GONE);
                     }
