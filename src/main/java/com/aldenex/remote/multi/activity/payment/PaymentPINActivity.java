@@ -388,7 +388,7 @@ public class PaymentPINActivity extends BaseActivity implements View.OnClickList
             @Override
             public boolean onDelKey(PinEdittext v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
-                    if (TextUtils.isEmpty(pinInput4.getText().toString())) {
+                    if (TextUtils.isEmpty(newPinInput1.getText().toString())) {
                         pinInput4.setText("");
                         pinInput4.requestFocus();
                     }
@@ -505,7 +505,7 @@ public class PaymentPINActivity extends BaseActivity implements View.OnClickList
             @Override
             public boolean onDelKey(PinEdittext v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
-                    if (TextUtils.isEmpty(newPinInput4.getText().toString())) {
+                    if (TextUtils.isEmpty(confirmPinInput1.getText().toString())) {
                         newPinInput4.setText("");
                         newPinInput4.requestFocus();
                     }
@@ -573,9 +573,8 @@ public class PaymentPINActivity extends BaseActivity implements View.OnClickList
                                    (newPin3.equals(pinInput3.getText().toString())) &&
                                    (newPin4.equals(pinInput4.getText().toString()));
             if (isNewPinSame) {
-                // Submit is disabled whenever the new PIN equals the old one digit for digit, and
-                // re-enabled as soon as they differ. The other groups' completeness is not checked
-                // here.
+                // Submit is disabled whenever the new PIN equals the old one digit for digit. Once
+                // they differ, it is recomputed from the error labels and the groups' completeness.
                 submitButton.setEnabled(false);
                 newPinError.setVisibility(View.VISIBLE);
                 newPinInput1.setBackgroundResource(R.drawable.payment_pin_edit_text_error_bg);
@@ -588,7 +587,7 @@ public class PaymentPINActivity extends BaseActivity implements View.OnClickList
                 newPinInput2.setBackgroundResource(R.drawable.payment_pin_edit_text_normal_bg);
                 newPinInput3.setBackgroundResource(R.drawable.payment_pin_edit_text_normal_bg);
                 newPinInput4.setBackgroundResource(R.drawable.payment_pin_edit_text_normal_bg);
-                submitButton.setEnabled(true);
+                new PinInputWatcher(this).updateSubmitButton();
             }
         }
     }
@@ -668,7 +667,7 @@ public class PaymentPINActivity extends BaseActivity implements View.OnClickList
         String confirmPin4 = confirmPinInput4.getText().toString();
 
         // Nothing is shown until all four confirm digits exist. A mismatch then disables submit,
-        // and a match enables it.
+        // and a match recomputes it from the error labels and the groups' completeness.
         if (!TextUtils.isEmpty(confirmPin1) && !TextUtils.isEmpty(confirmPin2) &&
                 !TextUtils.isEmpty(confirmPin3) && !TextUtils.isEmpty(confirmPin4)) {
             boolean isMatch = (confirmPin1.equals(newPinInput1.getText().toString())) &&
@@ -681,7 +680,7 @@ public class PaymentPINActivity extends BaseActivity implements View.OnClickList
                 confirmPinInput2.setBackgroundResource(R.drawable.payment_pin_edit_text_normal_bg);
                 confirmPinInput3.setBackgroundResource(R.drawable.payment_pin_edit_text_normal_bg);
                 confirmPinInput4.setBackgroundResource(R.drawable.payment_pin_edit_text_normal_bg);
-                submitButton.setEnabled(true);
+                new PinInputWatcher(this).updateSubmitButton();
             } else {
                 submitButton.setEnabled(false);
                 confirmPinError.setVisibility(View.VISIBLE);
@@ -713,9 +712,9 @@ public class PaymentPINActivity extends BaseActivity implements View.OnClickList
             pinInput2.setBackgroundResource(R.drawable.payment_pin_edit_text_normal_bg);
             pinInput3.setBackgroundResource(R.drawable.payment_pin_edit_text_normal_bg);
             pinInput4.setBackgroundResource(R.drawable.payment_pin_edit_text_normal_bg);
-            // Clearing the error enables submit without looking at whether the new and confirm
-            // groups are filled. onClick only rechecks the error labels.
-            submitButton.setEnabled(true);
+            // Clearing the error enables submit only when the old, new and confirm groups are
+            // filled. onClick only rechecks the error labels.
+            new PinInputWatcher(this).updateSubmitButton();
         }
     }
 
