@@ -29,8 +29,8 @@ public class DeleteEmailActivity extends BaseActivity implements View.OnClickLis
     AccountCallback deleteCallback = new AccountCallback() {
 
         @Override
-        public void onDeleteAccount(boolean resultCode, int revisionNumber) {
-            super.onDeleteAccount(resultCode, revisionNumber);
+        public void onChangePassword(boolean resultCode, int revisionNumber) {
+            super.onChangePassword(resultCode, revisionNumber);
             if (!DeleteEmailActivity.this.isFinishing()) {
                 DialogHelper.dismissDialog();
                 if (resultCode) {
