@@ -423,6 +423,9 @@ public class EditProfileActivity2 extends BaseActivity {
                 if (TextUtils.isEmpty(name)) {
                     return;
                 }
+                if (CollectionUtil.isEmptyList(profiles)) {
+                    return;
+                }
                 // If both the stripped name and the selected avatar equal the stored values, the
                 // screen closes without uploading.
                 if (PrefsUtils.getString2(context, "account_role_name", "").equals(name) &&
