@@ -11,14 +11,14 @@ public class HelpActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Blank the page before destroy. pauseTimers affects every WebView in the process and is
-        // not resumed here.
+        // Blank the page before destroy. onPause affects only this WebView, not the others in
+        // the process.
         if (webView != null) {
             webView.clearHistory();
             webView.clearCache(true);
             webView.loadUrl("about:blank");
             webView.freeMemory();
-            webView.pauseTimers();
+            webView.onPause();
             webView.destroy();
             webView = null;
         }
