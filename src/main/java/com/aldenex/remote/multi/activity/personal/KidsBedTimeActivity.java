@@ -156,7 +156,8 @@ public class KidsBedTimeActivity extends BaseActivity {
         }
 
         if (TextUtils.equals(sleep, "-1") || TextUtils.equals(wake, "-1")) {
-            sleepIndex = -1;
+            sleepIndex = 0;
+            wakeIndex = 0;
         } else {
 
             // The first match wins. Values are "HH:mm" with a zero-padded hour, so "8:00" would
