@@ -296,6 +296,10 @@ public class KidsScreenTimeActivity extends BaseActivity {
                 }
 
                 // Replaces the current profile's entry; the whole list is uploaded.
+                if (profileSettings == null) {
+                    profileSettings = new KidsSettingsProfileBean();
+                    profileSettings.setProfileId(profile != null ? profile.getRoleId() : "");
+                }
                 profileSettings.setSettings(settingsJson.toString());
                 List<KidsSettingsProfileBean> userProfs = kidsSettings.getProfileSettings();
                 userProfs.set(profileIndex, profileSettings);
