@@ -88,7 +88,15 @@ public class KidsSettingsActivity extends BaseActivity {
             if(profiles.size() > 0){
                 loadProfiles(profiles);
             }else{
-                KidsSettingsStore.getInstance().setSettings(null);
+                if(result){
+                    KidsSettingsStore.getInstance().setSettings(null);
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DialogHelper.dismissDialog();
+                    }
+                });
             }
         }
     };
@@ -229,6 +237,7 @@ public class KidsSettingsActivity extends BaseActivity {
             return;
         }
         profileSettings = KidsSettingsStore.getInstance().getSettings().getProfileSettings();
+        profileJsons.clear();
 
         if(profileSettings != null && profileSettings.size() > 0){
             int profileCnt = profileSettings.size();
@@ -291,6 +300,7 @@ public class KidsSettingsActivity extends BaseActivity {
                 DialogHelper.showProgress(context);
                 // toggles view restrictions; switching them off also disables every profile timer
                 int setting = 0;
+                List<KidsSettingsProfileBean> uploadSettings = profileSettings;
                 int viewRestrictions = KidsSettingsStore.getInstance().getSettings().getViewRestrictions();
                 // The icon is switched before the upload finishes. On failure the store keeps the
                 // old value, so updateRestrictionIcon in the callback restores the previous icon.
@@ -299,6 +309,7 @@ public class KidsSettingsActivity extends BaseActivity {
                 if(1 == viewRestrictions){
                     restrictionIcon.setImageResource(R.drawable.icon_kids_settings_restriction_off_selected);
                     int profileCnt = profileSettings.size();
+                    uploadSettings = new ArrayList<>();
                     // Relies on profileSettings and profileJsons sharing indexes, both built from
                     // the same stored list.
                     for(int i=0; i<profileCnt; i++){
@@ -309,8 +320,10 @@ public class KidsSettingsActivity extends BaseActivity {
                         }catch (JSONException e){
                             Logger.error("JSONException");
                         }
-                        profileSettingBean.setSettings(profileJsons.get(i).toString());
-                        profileSettings.set(i, profileSettingBean);
+                        KidsSettingsProfileBean uploadBean = new KidsSettingsProfileBean();
+                        uploadBean.setProfileId(profileSettingBean.getProfileId());
+                        uploadBean.setSettings(profileJsons.get(i).toString());
+                        uploadSettings.add(uploadBean);
                     }
                     ReportHelper.sendPaymentReport(context, "viewing off", "9");
                 }else{
@@ -337,7 +350,7 @@ public class KidsSettingsActivity extends BaseActivity {
                         });
 
                     }
-                }, setting, profileSettings);
+                }, setting, uploadSettings);
 
             }
         });
