@@ -72,7 +72,7 @@ public class KidsUsageAllContentActivity extends BaseActivity {
                             // fragments.
                             maxTotalTime = Math.max(maxTotalTime, detailBean.getUseTime());
                             if(isToday){
-                                maxTodayTime = Math.max(maxTodayTime, detailBean.getUseTime());
+                                maxTodayTime = Math.max(maxTodayTime, curTime);
                             }
                             detailsHash.put(appId, detailBean);
                         }
