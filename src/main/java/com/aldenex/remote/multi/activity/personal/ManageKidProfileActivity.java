@@ -31,6 +31,7 @@ import callback.DataCallback;
 import util.coded.IntegerCodedValue;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -92,16 +93,19 @@ public class ManageKidProfileActivity extends BaseActivity implements View.OnCli
 
     private void loadProfileData() {
         // The same index selects both the profile and its settings, so both lists must share order
-        // and the index must be valid in both.
-        profile = KidsSettingsStore.getInstance().getProfiles().get(profileIndex);
+        // and the index must be valid in both unless it is -1, which selects neither.
+        profile = profileIndex == -1 ? null : KidsSettingsStore.getInstance().getProfiles().get(profileIndex);
         kidsSettings = KidsSettingsStore.getInstance().getSettings();
-        kidsProfileSettings = kidsSettings.getProfileSettings().get(profileIndex);
+        kidsProfileSettings = profileIndex == -1 ? null : kidsSettings.getProfileSettings().get(profileIndex);
         try {
-            // With no profile settings, the empty string fails to parse. The error is only logged
-            // and timerSettings stays as it was.
+            // With no profile settings, the empty string fails to parse. The error is logged and
+            // timerSettings stays as it was, or gets an empty timer if it has none yet.
             timerSettings = new JSONObject(kidsProfileSettings != null ? kidsProfileSettings.getSettings() : "");
         } catch (JSONException e) {
             Logger.error("JSONException");
+            if (timerSettings == null) {
+                timerSettings = new JSONObject(Collections.singletonMap("timer", new JSONObject()));
+            }
         }
     }
 
