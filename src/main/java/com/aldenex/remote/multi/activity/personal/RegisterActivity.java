@@ -190,6 +190,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // The value 1 reported here pairs with the value 0 reported under the same key
                 // when the request is sent.
                 ReportHelper.sendAccountReport(RegisterActivity.this, R.string.vidaa_create_account, 1,"");
+                DialogHelper.dismissDialog();
                 ActivityLauncher.setResultAndFinish(RegisterActivity.this, getIntent(), "account_register", 1006, true);
             } else {
                 DialogHelper.dismissDialog();
