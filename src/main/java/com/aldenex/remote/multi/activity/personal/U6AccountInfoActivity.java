@@ -120,6 +120,7 @@ public class U6AccountInfoActivity extends BaseActivity implements View.OnClickL
             if (isSuccess) {
                 // On success the caller receives "delete_account_result" = true with result code
                 // 1002, and this screen closes.
+                deleteDialog.dismiss();
                 ActivityLauncher.setResultAndFinish(U6AccountInfoActivity.this, getIntent(),
                         "delete_account_result",
                         1002, true);
@@ -600,8 +601,16 @@ public class U6AccountInfoActivity extends BaseActivity implements View.OnClickL
                                     Log.i(TAG, "hasSubscriptions_1 ==>" + bean.isHasValidSubscription());
                                     AccountApi.queryActiveTime(context, activeTimeCallback);
                                 }
-                            } else { Log.i(TAG, "hasSubscriptions is null."); }
-                        } else { Log.i(TAG, "get hasSubscriptions Fail. "); }
+                            } else {
+                                Log.i(TAG, "hasSubscriptions is null.");
+                                DialogHelper.dismissDialog();
+                                ToastHelper.getInstance().showToastRes(U6AccountInfoActivity.this, R.string.ac_server_err);
+                            }
+                        } else {
+                            Log.i(TAG, "get hasSubscriptions Fail. ");
+                            DialogHelper.dismissDialog();
+                            ToastHelper.getInstance().showToastRes(U6AccountInfoActivity.this, R.string.ac_server_err);
+                        }
                     }
                 });
     }
