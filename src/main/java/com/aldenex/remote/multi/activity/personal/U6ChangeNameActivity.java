@@ -57,6 +57,8 @@ public class U6ChangeNameActivity extends BaseActivity {
                 ActivityLauncher.setResultAndFinish(U6ChangeNameActivity.this, getIntent(),
                         "change_name_pass",
                         1009, true);
+            } else {
+                ToastHelper.getInstance().showToastResWithGravity(U6ChangeNameActivity.this, R.string.ac_server_err, Gravity.BOTTOM);
             }
         }
     };
