@@ -303,9 +303,13 @@ public class U6LoginActivity extends BaseActivity {
                                 2, U6LoginActivity.this.getResources().getString(R.string.activity_view_fail));
                         ToastHelper.getInstance().showToastResWithGravity(U6LoginActivity.this, R.string.activity_view_fail, Gravity.CENTER);
                         break;
-                    // 201019 always marks the single email form, even in tab mode.
+                    // 201019 marks the single email form, or the current tab in tab mode.
                     case 201019:
-                        forgotPasswordFragment.setInputInvalid(true);
+                        if (!supportMobileLogin) {
+                            forgotPasswordFragment.setInputInvalid(true);
+                        } else {
+                            ((LoginFormFragment) fragments.get(indicatorBar.getCurrIndex())).setInputInvalid(true);
+                        }
                         break;
                     case 202012:
                         ReportHelper.sendAccountReport(U6LoginActivity.this, R.string.sign_btn,
