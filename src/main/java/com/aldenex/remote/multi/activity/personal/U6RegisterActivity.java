@@ -425,8 +425,8 @@ public class U6RegisterActivity extends BaseActivity implements View.OnClickList
             super.onSignInStatus(success, errorCode);
             if (success) {
                 ReportHelper.sendAccountReport(U6RegisterActivity.this, 2131624711, 1, "");
-                // The success path does not dismiss the progress dialog before finishing. Only
-                // failures dismiss it here.
+                // The success path dismisses the progress dialog before finishing.
+                DialogHelper.dismissDialog();
                 ActivityLauncher.setResultAndFinish(U6RegisterActivity.this, getIntent(), "account_register", 1006, true);
             } else {
                 DialogHelper.dismissDialog();
