@@ -45,6 +45,7 @@ public class InputActivity extends BaseActivity {
      */
     private boolean pendingDelete = false;
     private String pendingText = "";
+    private final Object pendingLock = new Object();
 
     @Override
     protected void initView() {
@@ -96,7 +97,7 @@ public class InputActivity extends BaseActivity {
                 Logger.debug("data === " + data);
 
                 // 有需要删除操作 进行延时 切换为刷新操作
-                synchronized (pendingText) {
+                synchronized (pendingLock) {
                     if (!pendingDelete) {
                         editText.setText(data);
                         moveCursorToEnd();
@@ -215,7 +216,9 @@ public class InputActivity extends BaseActivity {
                 // Each further delete restarts the 300 ms window, so held text waits until
                 // deleting stops.
                 cancelScheduled();// 取消延时等待
-                pendingDelete = true;
+                synchronized (pendingLock) {
+                    pendingDelete = true;
+                }
                 executor = TimerUtil.schedule(pendingTextRunnable, 300l);// 300ms后处理等待中的内容
                 // 处理删除操作
                 for (int i = 0; i < lastLen - currentLen; i++) {
@@ -255,12 +258,16 @@ public class InputActivity extends BaseActivity {
     Runnable pendingTextRunnable = new Runnable() {
         @Override
         public void run() {
-            pendingDelete = false;
-            if (!TextUtils.isEmpty(pendingText)) {
+            final String text;
+            synchronized (pendingLock) {
+                pendingDelete = false;
+                text = pendingText;
+            }
+            if (!TextUtils.isEmpty(text)) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setInputText(pendingText);
+                        setInputText(text);
                     }
                 });
             }
@@ -282,6 +289,7 @@ public class InputActivity extends BaseActivity {
         super.finish();
         AppInfo.getInstance().setDebug(false);
         unregisterEventBus();
+        cancelScheduled();
 
     }
 
