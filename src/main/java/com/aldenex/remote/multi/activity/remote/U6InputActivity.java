@@ -109,8 +109,24 @@ public class U6InputActivity extends BaseActivity {
                     sendKey("BACKSPACE");
                 }
             } else if (currentLength > 0) {
-                sendKey("BACKSPACE");
-                sendKey(currentText.substring(currentLength - 1, currentLength));
+                // Same length: erase back to the first changed character and retype the rest.
+                int firstDiff = 0;
+                while (firstDiff < currentLength && previousText.charAt(firstDiff) == currentText.charAt(firstDiff)) {
+                    firstDiff++;
+                }
+                for (int i = firstDiff; i < currentLength; i++) {
+                    sendKey("BACKSPACE");
+                }
+                for (int i = firstDiff; i < currentLength; i++) {
+                    String keycode = String.valueOf(currentText.charAt(i));
+                    if (" ".equals(keycode)) {
+                        sendKey("SPACE");
+                    } else if ("0a".equalsIgnoreCase(AppUtils.toHex(keycode))) {
+                        sendKey("ENTER");
+                    } else {
+                        sendKey(keycode);
+                    }
+                }
             }
             // Skipped while setInputText is running, because that method already places the cursor
             // itself.
