@@ -367,10 +367,10 @@ public class U6RemoteActivity extends BaseActivity implements View.OnClickListen
                     leftVolumeView.setBackground(darkTheme ? getResources().getDrawable(R.drawable.shape_bg_volume_dark1) : getResources().getDrawable(R.drawable.shape_bg_volume_new));
                     break;
                 case 10010:
-                    rightVolumeView.setBackground(darkTheme ? getResources().getDrawable(R.drawable.shape_bg_volume_new2) : getResources().getDrawable(R.drawable.shape_bg_volume_dark2));
+                    rightVolumeView.setBackground(darkTheme ? getResources().getDrawable(R.drawable.shape_bg_volume_dark2) : getResources().getDrawable(R.drawable.shape_bg_volume_new2));
                     break;
                 case 10011:
-                    rightVolumeView.setBackground(darkTheme ? getResources().getDrawable(R.drawable.shape_bg_volume_new) : getResources().getDrawable(R.drawable.shape_bg_volume_dark1));
+                    rightVolumeView.setBackground(darkTheme ? getResources().getDrawable(R.drawable.shape_bg_volume_dark1) : getResources().getDrawable(R.drawable.shape_bg_volume_new));
                     break;
                 case 10012:
                     if (darkTheme) {
