@@ -75,8 +75,11 @@ public class MouseActivity extends BaseActivity {
                 moveCursor(touchEvent.event.getX(1), touchEvent.event.getY(1), rightPointer);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                // Restarts deltas from pointer 0 so the remaining finger does not cause a jump.
-                saveTouchOrigin(touchEvent.event);
+                // Restarts deltas from the pointer that stays so the remaining finger does not
+                // cause a jump.
+                int stayIndex = touchEvent.event.getActionIndex() == 0 ? 1 : 0;
+                lastX = touchEvent.event.getX(stayIndex);
+                lastY = touchEvent.event.getY(stayIndex);
                 rightPointer.setVisibility(View.GONE);
                 break;
         }
@@ -149,9 +152,11 @@ public class MouseActivity extends BaseActivity {
             int dy = (int)((currentY - lastY) * 2.0F / density);
             if (time - lastSendTime > sendIntervalMs) {
                 lastSendTime = time;
-                RemoteKeySender.getInstance().sendMouseMove(dx, dy);
-                lastX = currentX;
-                lastY = currentY;
+                if (dx != 0 || dy != 0) {
+                    RemoteKeySender.getInstance().sendMouseMove(dx, dy);
+                    lastX = currentX;
+                    lastY = currentY;
+                }
             }
         }
     }
