@@ -26,6 +26,7 @@ public class ScreensaverActivity extends FlutterActivity {
      * it with a channel on the newest engine.
      */
     private static MethodChannel progressChannel;
+    private MethodChannel ownProgressChannel;
     private MethodChannel screensaverChannel;
     private final String screensaverChannelName = "com.vidaa.remote/screensaver";
     private final String progressChannelName = "com.vidaa.remote/screensaver/progress";
@@ -56,8 +57,8 @@ public class ScreensaverActivity extends FlutterActivity {
             if (msg.what == 100) {
                 Serializable s = msg.getData().getSerializable("hashMap");
                 HashMap<String, Object> hashMap = (HashMap<String, Object>) s;
-                // Null until configureFlutterEngine has run, and messages that arrive earlier are
-                // dropped.
+                // Null until configureFlutterEngine has run or after the screen is destroyed, and
+                // messages that arrive then are dropped.
                 if (ScreensaverActivity.progressChannel != null) {
                     ScreensaverActivity.progressChannel.invokeMethod("notifyProgress", hashMap);
                     Logger.info("ScreensaverActivity", "add = " + System.identityHashCode(ScreensaverActivity.progressChannel));
@@ -72,9 +73,18 @@ public class ScreensaverActivity extends FlutterActivity {
         Logger.info("ScreensaverActivity","===>  222");
         GeneratedPluginRegistrant.registerWith(flutterEngine);
         this.screensaverChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), screensaverChannelName);
-        ScreensaverActivity.progressChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), progressChannelName);
+        this.ownProgressChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), progressChannelName);
+        ScreensaverActivity.progressChannel = this.ownProgressChannel;
         Logger.info("ScreensaverActivity", "add_new = " + System.identityHashCode(ScreensaverActivity.progressChannel));
         screensaverChannel.setMethodCallHandler(new ScreensaverMethodHandler(ScreensaverActivity.this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ScreensaverActivity.progressChannel == ownProgressChannel) {
+            ScreensaverActivity.progressChannel = null;
+        }
+        super.onDestroy();
     }
 
     @Override
