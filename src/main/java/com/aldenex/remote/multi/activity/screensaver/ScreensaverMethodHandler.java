@@ -44,6 +44,20 @@ class ScreensaverMethodHandler implements MethodChannel.MethodCallHandler {
             // progress channel, not through this result.
             if (call.hasArgument("ids") && !CollectionUtil.isEmptyList((List<?>) call.argument("ids"))) {
                 ArrayList<String> pathList = (ArrayList<String>) call.argument("ids");
+                // Ids whose image path cannot be resolved are dropped, so the count matches the
+                // number of uploads that will report back.
+                ArrayList<String> imagePaths = new ArrayList<>();
+                for (int i = 0; i < pathList.size(); ) {
+                    String path = MediaStoreQuery.findImagePath(activity.context, pathList.get(i));
+                    Logger.info("ScreensaverActivity", path);
+                    if (!TextUtils.isEmpty(path)) {
+                        imagePaths.add(path);
+                        i++;
+                    } else {
+                        Logger.error("ScreensaverActivity", "get photo path failed!");
+                        pathList.remove(i);
+                    }
+                }
                 // State is reset and saved before any upload starts, so onStart after a restart
                 // sees the count with index 0 and progress 0.
                 PrefsUtils.putInt(activity.context, "upload_count", pathList.size());
@@ -51,16 +65,10 @@ class ScreensaverMethodHandler implements MethodChannel.MethodCallHandler {
                 activity.uploadProgress = 0;
                 PrefsUtils.putInt(activity.context, "upload_index", activity.uploadIndex);
                 PrefsUtils.putInt(activity.context, "upload_progress", activity.uploadProgress);
-                for (int i = 0; i < pathList.size(); i++) {
-                    String path = MediaStoreQuery.findImagePath(activity.context, pathList.get(i));
-                    Logger.info("ScreensaverActivity", path);
-                    if (!TextUtils.isEmpty(path)) {
-                        // One cloud request per photo. All of them share pathList so the callbacks
-                        // can compare against its size.
-                        CloudDataManager.getInstance().queryFolder(activity.context, path, new UploadPhotosCallback(this, pathList));
-                    } else {
-                        Logger.error("ScreensaverActivity", "get photo path failed!");
-                    }
+                for (int i = 0; i < imagePaths.size(); i++) {
+                    // One cloud request per photo. All of them share pathList so the callbacks
+                    // can compare against its size.
+                    CloudDataManager.getInstance().queryFolder(activity.context, imagePaths.get(i), new UploadPhotosCallback(this, pathList));
                 }
             }
         } else if (call.method.equals("deletePhotos")) {
