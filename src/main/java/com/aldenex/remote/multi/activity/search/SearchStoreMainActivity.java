@@ -79,6 +79,8 @@ public class SearchStoreMainActivity extends BaseActivity {
 
 	private boolean firstLoad = true;
 
+	private volatile boolean jsInjected = false;
+
 	private SearchView listener = new SearchView() {
 		@Override
 		public void onSearchResult(ArrayList<ColumnBean> refreshUI, String error) {
@@ -213,6 +215,9 @@ public class SearchStoreMainActivity extends BaseActivity {
 	public class SearchStoreJsBridge {
 		@JavascriptInterface
 		public void ApiHandler(final String result) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 			callbackCount++;
 			Logger.info("SearchStoreMainActivity", "result === " + result);
 			CallbackData data = JsonUtils.fromJson(result, CallbackData.class);
@@ -239,6 +244,8 @@ public class SearchStoreMainActivity extends BaseActivity {
 				Logger.info("SearchStoreMainActivity", "refreshUI_A ===> ");
 				refreshUI();
 			}
+				}
+			});
 		}
 	}
 
@@ -264,6 +271,7 @@ public class SearchStoreMainActivity extends BaseActivity {
 						// 网页加载完成后,执行js
 						webView.evaluateJavascript(jsStr, null);
 						webView.evaluateJavascript(finalServicejsStr, null);
+						jsInjected = true;
 						getJsData(SearchStoreManager.getInstance().getColumns());
 					}
 				});
@@ -365,7 +373,7 @@ public class SearchStoreMainActivity extends BaseActivity {
 			if (canInsertRankTile) {
 				int tileSize = columnBean.getTiles().size();
 				for (int j = 0; j < tileSize; j++) {
-					if (TextUtils.equals(columnBean.getTiles().get(j).getTypeCode(), "600005")
+					if (jsInjected && TextUtils.equals(columnBean.getTiles().get(j).getTypeCode(), "600005")
 							&& !apiIndexMap.containsKey(columnBean.getTiles().get(j).getId())) {
 						jsBeans.add(columnBean.getTiles().get(j));
 						apiIndexMap.put(columnBean.getTiles().get(j).getId(), i);
