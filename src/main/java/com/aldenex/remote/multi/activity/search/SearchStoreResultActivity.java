@@ -123,7 +123,7 @@ public class SearchStoreResultActivity extends BaseActivity implements SearchTit
             webView.clearCache(true);
             webView.loadUrl("about:blank");
             webView.freeMemory();
-            webView.pauseTimers();
+            webView.onPause();
             webView.destroy();
             webView = null;
         }
@@ -232,7 +232,7 @@ public class SearchStoreResultActivity extends BaseActivity implements SearchTit
             }
         }
         if (!CollectionUtil.isEmptyList(apiTiles)) {
-            final String script = "javascript:checkAPI('" + new Gson().toJson(apiTiles);
+            final String script = "javascript:checkAPI(" + new Gson().toJson(new Gson().toJson(apiTiles));
             if (tvDevice == null) {
                 initDevice();
             } else {
@@ -243,7 +243,7 @@ public class SearchStoreResultActivity extends BaseActivity implements SearchTit
             keyWord.keyword = searchTitleView.getText();
             tvDevice.setPARAMS_ADD(keyWord);
             Logger.info("SearchStoreResultActivity", "getJsData == " + new Gson().toJson(tvDevice));
-            final String params = script + "'," + "'" + new Gson().toJson(tvDevice) + "')";
+            final String params = script + "," + new Gson().toJson(new Gson().toJson(tvDevice)) + ")";
             if (webView != null) {
                 webView.evaluateJavascript(params, null);
             }
@@ -320,6 +320,9 @@ public class SearchStoreResultActivity extends BaseActivity implements SearchTit
                     @Override
                     public void run() {
                         Logger.info("SearchStoreResultActivity", "readJs ===> " + TextUtils.isEmpty(apiService));
+                        if (webView == null) {
+                            return;
+                        }
                         webView.evaluateJavascript(minifiedJs, null);
                         webView.evaluateJavascript(apiService, null);
                         evaluateTileApis(SearchManager.getInstance().getColumns());
@@ -387,6 +390,7 @@ public class SearchStoreResultActivity extends BaseActivity implements SearchTit
     protected void onDestroy() {
         super.onDestroy();
         unregisterEventBus();
+        releaseWebView();
     }
 
     @Override
@@ -505,7 +509,16 @@ public class SearchStoreResultActivity extends BaseActivity implements SearchTit
     // Receives the third-party API results from the page's scripts
     public class JavascriptBridge {
         @JavascriptInterface
-        public void ApiHandler(String response) {
+        public void ApiHandler(final String response) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    handleApiResponse(response);
+                }
+            });
+        }
+
+        private void handleApiResponse(String response) {
             ++apiResponseCount;
             Logger.info("SearchStoreResultActivity", "result === " + response);
             CallbackData callbackData = JsonUtils.fromJson(response, CallbackData.class);
