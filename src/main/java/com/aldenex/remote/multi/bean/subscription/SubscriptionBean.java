@@ -20,7 +20,7 @@ public class SubscriptionBean {
     private List<SubscriptionsBean> subscriptions;
 
     /**
-     * One subscription. Only this nested class implements Serializable. Java serialization also
+     * One subscription. This class and SubPlansBean implement Serializable. Java serialization also
      * writes subPlans, so every element of that list must be serializable whenever an instance is
      * serialized.
      */
@@ -85,9 +85,9 @@ public class SubscriptionBean {
 
         /**
          * One plan within a subscription. Its fields overlap the parent's but are stored
-         * separately, so setting one never changes the other. It does not implement Serializable.
+         * separately, so setting one never changes the other. It implements Serializable.
          */
-        public static class SubPlansBean {
+        public static class SubPlansBean implements Serializable {
             private boolean canReactive;
             private int chargeCycle;
             private String chargeCycleDesc;
