@@ -270,10 +270,10 @@ public class FTESet26CSPActivity extends BaseActivity {
 			}
 		} else {
 			// In other locales the extra slot is the last one, at list.size(). For size 3 it
-			// selects slot 1 and indicator 1.
+			// selects slot 2 and indicator 2.
 			if (list.size() == adapterPosition) {
-				cspAdapter.setSelectedPosition(list.size() - 2);
-				updateIndicator(list.size() - 2);
+				cspAdapter.setSelectedPosition(list.size() - 1);
+				updateIndicator(list.size() - 1);
 				sendGuideSelection();
 			} else {
 				cspAdapter.setSelectedPosition(adapterPosition);
