@@ -405,9 +405,12 @@ public class U6FTESet21LocationActivity extends BaseActivity {
         saveButton = findViewById(R.id.btn_save);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
+                if (countryData == null) {
+                    return;
+                }
                 DialogHelper.showProgress(context);
-                // Requires countryData to be set, and its index to be valid, whenever Save is
-                // tapped.
+                // Requires the country index to be valid whenever Save is tapped with country
+                // data set.
                 final FteMqttBase fteMqttBase = countryData.getCountryList().get(countryData.getIndex());
                 DeviceState.getInstance().setCode(fteMqttBase.getCode());
                 Logger.info("MFTE_INFO_MQTT_INFO", "getDeviceState SaveButton:" + DeviceState.getInstance().getState());
