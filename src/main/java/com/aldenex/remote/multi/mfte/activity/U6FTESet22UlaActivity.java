@@ -124,7 +124,7 @@ public class U6FTESet22UlaActivity extends BaseActivity {
         // left. The argument order is left, top, right, bottom.
         Drawable drawable = LocaleChannels.isDomesticLocale() ? null : context.getResources().getDrawable(R.drawable.icon_top_back);
         Drawable drawable2 = LocaleChannels.isDomesticLocale() ? context.getResources().getDrawable(R.drawable.icon_top_back_top) : null;
-        closeText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, drawable2, null);
+        closeText.setCompoundDrawablesWithIntrinsicBounds(drawable, drawable2, null, null);
         closeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,9 +144,12 @@ public class U6FTESet22UlaActivity extends BaseActivity {
             public void onClick(View view) {
                 ArrayList<FteMqttBase> list = new ArrayList<>();
                 list = eulaAdapter.getData();
+                if (list.isEmpty()) {
+                    return;
+                }
                 // The last item is the footer entry appended in parseEulaPage, so its value stands
-                // for the select-all state. If no "info" page was parsed, the list has no footer
-                // and index size - 1 does not exist.
+                // for the select-all state. If no "info" page was parsed, the list is empty and
+                // nothing is toggled.
                 selectAll = list.get(list.size() - 1).getValue() != 1;
                 if (selectAll) {
                     toggleIcon.setImageResource(R.drawable.fte_all_select);
@@ -219,7 +222,7 @@ public class U6FTESet22UlaActivity extends BaseActivity {
         if (unCheckNotice != null && !unCheckNotice.getId().isBlank()) {
             for (int i = 0; i < list.size(); i++) {
                 FteMqttBase mqttBase = list.get(i);
-                if (mqttBase.getId().equals(unCheckNotice.getId()) &&  mqttBase.getValue()==0) {
+                if (unCheckNotice.getId().equals(mqttBase.getId()) &&  mqttBase.getValue()==0) {
                     showUncheckDialog(list);
                     return;
                 }
