@@ -245,6 +245,7 @@ public class AppSearchTitleView extends RelativeLayout implements View.OnClickLi
         if (searchEdit != null) {
             notifyChange = false;
             searchEdit.setText(text);
+            notifyChange = true;
             searchEdit.setSelection(text.length());
             searchEdit.setFocusable(true);
             searchEdit.setFocusableInTouchMode(true);
