@@ -268,7 +268,7 @@ public class DeviceSearchView extends LinearLayout {
      * The timer is stopped first, so a pending tick cannot push the bar up again after it is reset
      * to 0.
      */
-    public void showNotFound() {
+    public synchronized void showNotFound() {
         if (progressBar != null) {
             stopSearch();
             progress = 0;
@@ -286,11 +286,16 @@ public class DeviceSearchView extends LinearLayout {
     Runnable scanTask = new Runnable() {
         @Override
         public void run() {
-            progress += 10;
-            if (progress >= 100) {
-                stopSearch();
+            synchronized (DeviceSearchView.this) {
+                if (searchTimer == null) {
+                    return;
+                }
+                progress += 10;
+                if (progress >= 100) {
+                    stopSearch();
+                }
+                postProgress();
             }
-            postProgress();
         }
     };
 
@@ -310,7 +315,7 @@ public class DeviceSearchView extends LinearLayout {
      * Cancelling any running timer before scheduling keeps two timers from advancing the same
      * progress value.
      */
-    public void startSearch() {
+    public synchronized void startSearch() {
         if (progressBar != null) {
             setTitle(getResources().getString(R.string.search_device));
             setViewVisible(searchLayout, true);
@@ -333,14 +338,14 @@ public class DeviceSearchView extends LinearLayout {
         if (showHelp) {
             setViewVisible(helpButton, showDevice);
         } else {
-            setViewVisible(helpButton, showDevice);
+            setViewVisible(helpButton, false);
         }
     }
 
     /**
      * Can be called repeatedly. The field is cleared, so a second call does nothing.
      */
-    public void stopSearch() {
+    public synchronized void stopSearch() {
         if (searchTimer != null) {
             TimerUtil.cancel(searchTimer);
             searchTimer = null;
