@@ -218,7 +218,12 @@ public class EditCodeView extends RelativeLayout {
         public void onAnonymousSignIn(boolean success, int code) {
             if (success) {
                 String token = PrefsUtils.getString2(getContext(), "account_token_annoymous", "");
-                AccountApi.sendAuthCode(getContext(), token, email, accountListener, false);
+                anonymousToken = token;
+                if (changeEmail) {
+                    AccountApi.sendAuthCode(getContext(), token, email, accountListener, false);
+                } else {
+                    getHttpCodeCheckAccount();
+                }
             }
         }
     };
