@@ -170,7 +170,7 @@ public class EditInputView extends LinearLayout implements View.OnClickListener 
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                Logger.debug("s === " + s.toString());
+                Logger.debug("s length === " + s.length());
                 notifyTextChanged(s);
             }
 
