@@ -66,6 +66,7 @@ public class EditPassDialog extends PopupDialog {
                 }
             }
         });
+        confirmButton.setClickable(false);
         // Texts are read only here, so the setters must be called before the content is built. An
         // empty or null text hides the matching view instead of showing a blank one.
         if (!TextUtils.isEmpty(titleText)) {
