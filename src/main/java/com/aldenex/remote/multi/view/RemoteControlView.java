@@ -54,6 +54,8 @@ public class RemoteControlView extends RelativeLayout {
             downX = event.getX();
             downY = event.getY();
             maxX = backgroundImage.getWidth() - thumbWidth / 2f;
+            scrolling = false;
+            scrollCount = 0;
             maxY = backgroundImage.getHeight() - thumbHeight / 2f;
             return false;
         }
@@ -75,8 +77,6 @@ public class RemoteControlView extends RelativeLayout {
             // 300 and x2 = 100 give mX = 200, which is left.
             int mX = x1 - x2;
             int mY = y1 - y2;
-            // The count is reset only here, so a drag that ends without a fling carries its count
-            // into the next gesture.
             scrollCount = 0;
             if (Math.abs(mX) > Math.abs(mY)) {
                 if (mX > 0) {
