@@ -32,11 +32,11 @@ public class RemoteTitleView extends RelativeLayout implements View.OnClickListe
     DevicePopup devicePopup;
     boolean loeweTheme = false;
     /**
-     * Inflates nothing, so the update methods and onClick need the views that only initView
-     * assigns.
+     * Inflates the layout through initView, as the attribute constructor does.
      */
     public RemoteTitleView(Context context) {
         super(context);
+        initView();
     }
 
     public RemoteTitleView(Context context, AttributeSet attrs) {
