@@ -139,6 +139,7 @@ public class RemoteVolumeView extends RelativeLayout implements View.OnClickList
                     volume = 100;
                 }
             }
+            pendingVolume = volume;
             SdkMqttPublishManager.getInstance().changeVolume(String.valueOf(volume));
         }
     }
@@ -181,6 +182,7 @@ public class RemoteVolumeView extends RelativeLayout implements View.OnClickList
 
     private void startPress(final boolean down) {
         stopRepeat();
+        stopPress();
         pressExecutor = TimerUtil.schedule(new Runnable() {
             @Override
             public void run() {
@@ -207,6 +209,7 @@ public class RemoteVolumeView extends RelativeLayout implements View.OnClickList
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 Logger.debug("event.action === " + event.getActionMasked());
                 touching = false;
                 volume = pendingVolume;
