@@ -55,8 +55,8 @@ public class SearchTitleView extends RelativeLayout implements View.OnClickListe
     private boolean backToListener = false;
     private String lastText = "";
     /**
-     * When true, changes reach onSearchTextChanged. setInputEdit sets it false so its own setText
-     * is swallowed once, and the watcher then resets it to true.
+     * When true, changes reach onSearchTextChanged. setInputEdit sets it false around its own
+     * setText, so that change is swallowed.
      */
     private boolean suppressTextChange = true;
 
@@ -236,8 +236,7 @@ public class SearchTitleView extends RelativeLayout implements View.OnClickListe
         } else if (view.getId() == R.id.text_help) {
             ActivityLauncher.openSearch(getContext());
         } else if (view.getId() == R.id.image_clear) {
-            // The watcher fires here and reports empty text, unless a swallow from setInputEdit is
-            // still pending.
+            // The watcher fires here and reports empty text.
             searchEdit.setText("");
             searchEdit.requestFocus();
             setViewVisible(clearButton, false);
@@ -247,9 +246,10 @@ public class SearchTitleView extends RelativeLayout implements View.OnClickListe
     public void setInputEdit(String text) {
         if (searchEdit != null) {
             // Must precede setText. If text equals lastText, the watcher returns before resetting
-            // the flag, so the next real change is swallowed instead.
+            // the flag, so it is reset right after setText.
             suppressTextChange = false;
             searchEdit.setText(text);
+            suppressTextChange = true;
             // text must be non-null. The cursor goes to the end, e.g. "abc" gives position 3.
             searchEdit.setSelection(text.length());
             searchEdit.setFocusable(true);
