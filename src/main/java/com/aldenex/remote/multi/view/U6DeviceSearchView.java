@@ -108,28 +108,27 @@ public class U6DeviceSearchView extends LinearLayout {
             // The duplicate check and the append run under one lock on dataList, so two concurrent
             // calls cannot both add the same address. Entries are matched only by address, and a
             // null device never matches, so it is always appended.
-            synchronized (dataList) {
-                for (ScannedDevice scannedDevice : dataList) {
-                    BluetoothDevice compareDevice = scannedDevice.device;
-                    if (compareDevice != null) {
-                        if (device != null) {
-                            if (TextUtils.equals(compareDevice.getAddress(), device.getAddress())) {
-                                return;
+            // The check, append and refresh are posted to the UI thread so this method can be
+            // called from any thread. The context must be an Activity or the cast throws.
+            ((Activity) context).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (dataList) {
+                        for (ScannedDevice scannedDevice : dataList) {
+                            BluetoothDevice compareDevice = scannedDevice.device;
+                            if (compareDevice != null) {
+                                if (device != null) {
+                                    if (TextUtils.equals(compareDevice.getAddress(), device.getAddress())) {
+                                        return;
+                                    }
+                                }
                             }
                         }
-                    }
-                }
-                // The refresh is posted to the UI thread so this method can be called from any
-                // thread. The context must be an Activity or the cast throws.
-                dataList.add(new ScannedDevice(device, alias));
-                ((Activity) context).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+                        dataList.add(new ScannedDevice(device, alias));
                         notifyDataSetChanged();
                     }
-                });
-
-            }
+                }
+            });
         }
 
         //查询设备
@@ -283,6 +282,7 @@ public class U6DeviceSearchView extends LinearLayout {
             deviceListView.setVisibility(View.GONE);
             if (deviceAdapter != null && deviceAdapter.getData() != null) {
                 deviceAdapter.getData().clear();
+                deviceAdapter.notifyDataSetChanged();
             }
         }
         if (CollectionUtil.isEmptyList(deviceBeans)) {
