@@ -157,7 +157,7 @@ public class U6EditInputView extends LinearLayout implements View.OnClickListene
                             editText.setText(str1);
                             // start is where the edit began. Typing a space after "ab" gives start
                             // 2, which leaves the caret after "ab".
-                            editText.setSelection(start);
+                            editText.setSelection(Math.min(start, str1.length()));
                         }
                     }
                 }
@@ -253,17 +253,19 @@ public class U6EditInputView extends LinearLayout implements View.OnClickListene
     // 设置默认背景
     public void setDefaultBackground() {
         backgroundLayout.setBackgroundResource(2131165389);  // default
+        backgroundLayout.setAlpha(1f);
     }
 
     // 获取焦点时的背景
     public void setFocusedBackground() {
         backgroundLayout.setBackgroundResource(2131165382); // focused
+        backgroundLayout.setAlpha(1f);
     }
 
     // 不可编辑时的背景
     public void setDisabledBackground() {
         backgroundLayout.setBackgroundResource(2131165383);
-        // Only this background sets alpha, and none of the other setters reset it to opaque.
+        // Only this background lowers alpha; the default and focused setters restore it to opaque.
         backgroundLayout.setAlpha((float) 0.5);
     }
 
