@@ -116,6 +116,8 @@ public class U6RemoteControlView extends RelativeLayout {
         public boolean onDown(MotionEvent e) {
             downX = e.getX();
             downY = e.getY();
+            moveCount = 0;
+            skipNextFling = false;
 
             maxX = touchArea.getWidth() - (float) (halfWidth / 2);
             maxY = touchArea.getHeight() - (float) (halfHeight / 2);
