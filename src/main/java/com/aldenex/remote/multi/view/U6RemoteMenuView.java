@@ -96,7 +96,7 @@ public class U6RemoteMenuView extends LinearLayout implements View.OnClickListen
             public boolean onLongClick(View view) {
                 VibratorManager.getInstance().vibrate();
                 // Source type 0 sends KEY_VOICEDOWN; any other type starts voice input. Returning
-                // false leaves the press unconsumed, so the click handler also runs on release.
+                // true consumes the press, so the click handler does not run on release.
                 if (TvStateManager.getInstance().getSourceType() == 0) {
                     Logger.info("VOICE_TAG", "menu onLongClick1");
                     RemoteKeySender.getInstance().sendKey2("KEY_VOICEDOWN");
@@ -104,7 +104,7 @@ public class U6RemoteMenuView extends LinearLayout implements View.OnClickListen
                     Logger.info("VOICE_TAG", "menu onLongClick2");
                     startVoiceInput(true);
                 }
-                return false;
+                return true;
             }
         });
         // Returns false so the button's own click and long-click handling still runs.
@@ -231,6 +231,7 @@ public class U6RemoteMenuView extends LinearLayout implements View.OnClickListen
                 ReportHelper.sendRemoteReport(getContext(), "voice");
                 if (TvStateManager.getInstance().getSourceType() == 0) {
                     RemoteKeySender.getInstance().sendKey2("KEY_VOICEDOWN");
+                    RemoteKeySender.getInstance().sendKey2("KEY_VOICEUP");
                 } else {
 
                     startVoiceInput(false);
