@@ -107,7 +107,7 @@ public class U6RemoteVolumeView extends RelativeLayout implements OnClickListene
     }
 
     private void startChannelRepeat(final boolean down) {
-        cancelVolumeRepeat();
+        cancelChannelRepeat();
         // The first channel key goes out immediately, then one every 300 ms while the key is held.
         channelExecutor = TimerUtil.scheduleAtFixedRate(new Runnable() {
             @Override
@@ -124,7 +124,11 @@ public class U6RemoteVolumeView extends RelativeLayout implements OnClickListene
         volumeExecutor = TimerUtil.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                changeVolume(down);
+                synchronized (U6RemoteVolumeView.this) {
+                    if (pressed) {
+                        changeVolume(down);
+                    }
+                }
             }
         }, 500L, hasLargeStorage ? 30L : 100L);
     }
@@ -183,9 +187,11 @@ public class U6RemoteVolumeView extends RelativeLayout implements OnClickListene
                 Logger.info("event.action === " + event.getActionMasked());
                 // Posted on every release, in both modes.
                 EventBus.getDefault().post(new IntegerCodedValue(10012));
-                this.pressed = false;
-                // The locally stepped value gives way to the last reported one.
-                volume = targetVolume;
+                synchronized (this) {
+                    this.pressed = false;
+                    // The locally stepped value gives way to the last reported one.
+                    volume = targetVolume;
+                }
                 if (mode == 0) {
                     cancelChannelRepeat();
                 } else {
