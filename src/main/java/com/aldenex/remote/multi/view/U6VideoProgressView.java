@@ -129,7 +129,9 @@ public class U6VideoProgressView extends RelativeLayout implements
                     // only the bar and the text move, and the seek is sent on release.
                     if (!MediaLocalManager.getInstance().scanDone) {
                         setCurrentProgress(progress);
-                        updateProgress();
+                        if (videoView != null) {
+                            updateProgress();
+                        }
                     } else {
                         setProgress(progress);
                         setCurrentText(TimeUtil.formatTime(progress));
@@ -174,8 +176,8 @@ public class U6VideoProgressView extends RelativeLayout implements
     }
 
     /**
-     * Each tick reposts itself after updating, so the chain ends only through stopProgressUpdates
-     * or a null videoView.
+     * Each tick reposts itself after updating while the video plays, so the chain ends through
+     * stopProgressUpdates, a null videoView, or playback no longer running.
      */
     private void scheduleProgressUpdate() {
         if (videoView != null) {
@@ -183,7 +185,9 @@ public class U6VideoProgressView extends RelativeLayout implements
             // 计算下一次更新的延迟，确保每秒只更新一次
             int delay = 1000 - (position % 1000);
             // A position of 12250 gives a 750 ms delay, landing on 13000.
-            handler.postDelayed(progressUpdater, delay);
+            if (videoView.isPlaying()) {
+                handler.postDelayed(progressUpdater, delay);
+            }
         }
     }
 
