@@ -39,6 +39,8 @@ public class ZoomImageView extends AppCompatImageView implements
     private float oldDist = 1f;//缩放的旧距离
     // 误差修正
     private double threshold = 0.00001;
+    // 最近一次适配时的图片
+    private Drawable fittedDrawable = null;
 
     public ZoomImageView(Context context) {
         this(context, null);
@@ -112,7 +114,7 @@ public class ZoomImageView extends AppCompatImageView implements
     }
 
     private void fitImageToView() {
-        // This runs on every global layout, so any relayout drops the current zoom back to the
+        // This runs when the view size or drawable changes, and drops the current zoom back to the
         // fitted scale.
         this.viewWidth = getWidth();
         this.viewHeight = getHeight();
@@ -226,7 +228,8 @@ public class ZoomImageView extends AppCompatImageView implements
                 // divides the new spacing, so a tiny value would inflate the ratio.
                 if (this.oldDist > 10){
                     this.savedMatrix.set(this.matrix);
-                    this.midPoint = new PointF(paramMotionEvent.getX(0), paramMotionEvent.getY(0));
+                    this.midPoint = new PointF((paramMotionEvent.getX(0) + paramMotionEvent.getX(1)) / 2.0F,
+                            (paramMotionEvent.getY(0) + paramMotionEvent.getY(1)) / 2.0F);
                     this.touchMode = this.modeZoom;
                 }
                 break;
@@ -294,6 +297,11 @@ public class ZoomImageView extends AppCompatImageView implements
 
     @Override
     public void onGlobalLayout() {
+        if (getWidth() == this.viewWidth && getHeight() == this.viewHeight
+                && getDrawable() == this.fittedDrawable) {
+            return;
+        }
+        this.fittedDrawable = getDrawable();
         fitImageToView();
     }
 }
