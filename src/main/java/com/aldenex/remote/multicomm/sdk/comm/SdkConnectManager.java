@@ -247,10 +247,10 @@ public class SdkConnectManager {
             if (DeviceProfile.getInstance().isProtocolAtLeast31(SdkManager.getInstance().getBean().getTransport_protocol())) {
                 // Connection success is reported here only for protocol 3.1 or newer when tokens
                 // are stored and no refresh token is in use. Older protocols report success from
-                // the vidaa_app_connect or authenticationcode messages instead. The success flag
-                // is not checked.
+                // the vidaa_app_connect or authenticationcode messages instead. A failed
+                // subscription reports nothing here.
                 boolean TokenAvailable = MainMqttClient.getInstance().loadTokens(SdkManager.getInstance().getBean().getMac());
-                if (TokenAvailable && !MainMqttClient.getInstance().isRefreshTokenInUse()) {
+                if (success && TokenAvailable && !MainMqttClient.getInstance().isRefreshTokenInUse()) {
                     Logger.info("onSubResult2 == " + success);
                     // The current bean is recorded as the wanted device, and connectSuccess() then
                     // clears the wanted list and sets the connected status to 1.
@@ -627,7 +627,7 @@ public class SdkConnectManager {
                 case "vidaa_app_connect":
                     SdkMqttPublishManager.getInstance().stopTimer();
                     ConnectBean connectBean = JsonUtils.fromJson(infos, ConnectBean.class);
-                    if (connectBean.getConnect_result() == 1) {
+                    if (connectBean != null && connectBean.getConnect_result() == 1) {
                         if (SdkManager.getInstance().getConnectedDevice() == null) {
                             Logger.info("<=== getConnect_result ===>true");
                             SdkConnectManager.getInstance().connectSuccess();
@@ -652,7 +652,7 @@ public class SdkConnectManager {
                         // result stays 0 when the field cannot be parsed, which is treated as a
                         // failed PIN.
                         result = (int) JsonUtils.getJsonField(infos, "result");
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | ClassCastException | NullPointerException e) {
                         Logger.info("强转异常");
                     }
                     if (result == 1) {
