@@ -354,7 +354,7 @@ public class FteBleManager {
      * Writes one request; when type is set, its failure is posted if no reply comes in time.
      */
     private void send(String json, String type) {
-        Logger.info("MFTE_INFO_BLUE", "send: " + json);
+        Logger.info("MFTE_INFO_BLUE", "send: " + type + " (" + json.length() + " chars)");
         if (!isReadyToSend()) {
             postBle(type, EventSBoxBaseMsg.STATUS_FAILED);
             return;
