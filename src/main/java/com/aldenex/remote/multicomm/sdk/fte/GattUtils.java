@@ -109,14 +109,20 @@ public class GattUtils {
             }
 
             // 1: 读characteristic, 2: 写characteristic, 11: 读descriptor, 12: 写descriptor
+            boolean started = false;
             if (request.type == 1) {
-                request.gatt.readCharacteristic(request.characteristic);
+                started = request.gatt.readCharacteristic(request.characteristic);
             } else if (request.type == 2) {
-                request.gatt.writeCharacteristic(request.characteristic);
+                started = request.gatt.writeCharacteristic(request.characteristic);
             } else if (request.type == 11) {
-                request.gatt.readDescriptor(request.descriptor);
+                started = request.gatt.readDescriptor(request.descriptor);
             } else if (request.type == 12) {
-                request.gatt.writeDescriptor(request.descriptor);
+                started = request.gatt.writeDescriptor(request.descriptor);
+            }
+            if (!started) {
+                // No callback will follow, so move on to the next request.
+                Logger.debug("next: request not started, type=" + request.type);
+                executeNext();
             }
         }
 
