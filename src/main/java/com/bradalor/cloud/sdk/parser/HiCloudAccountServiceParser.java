@@ -129,10 +129,10 @@ public class HiCloudAccountServiceParser {
                             // Here the resultcode text goes to getInt without the emptiness check
                             // the other parsers use.
                             reply.setReply(ParserCommons.getInt(parser.nextText()));
-                            // Only a resultcode of exactly 1 gets an error object here. Any other
-                            // non-zero code leaves errorInfo null, so a later errorcode or
-                            // errordesc throws and ends in the failure reply below.
-                            if (reply.getReply() == 1) {
+                            // Any non-zero resultcode gets an error object here, so a later
+                            // errorcode or errordesc is stored. Without one, they throw and end in
+                            // the failure reply below.
+                            if (reply.getReply() != 0) {
                                 errorInfo = new ErrorInfo();
                                 reply.setError(errorInfo);
                             }
@@ -240,9 +240,9 @@ public class HiCloudAccountServiceParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
-        // The return sits outside the try, so a partly filled reply, or null, comes back after an
-        // exception instead of a guaranteed null.
+        // An exception returns null from the catch, so a partly filled reply never comes back.
         return reply;
     }
 
