@@ -1032,7 +1032,7 @@ public class UpgradeParser
                             if (!TextUtils.isEmpty(result))
                             {
                                 reply.setReply(Integer.parseInt(result));
-                                if (!"0".equals(reply.getReply()))
+                                if (reply.getReply() != 0)
                                 {
                                     errorInfo = new ErrorInfo();
                                     reply.setError(errorInfo);
@@ -1142,7 +1142,7 @@ public class UpgradeParser
                             if (!TextUtils.isEmpty(result))
                             {
                                 reply.setReply(Integer.parseInt(result));
-                                if (!"0".equals(reply.getReply()))
+                                if (reply.getReply() != 0)
                                 {
                                     errorInfo = new ErrorInfo();
                                     reply.setError(errorInfo);
