@@ -480,6 +480,7 @@ public class UniversalServiceImpl extends UniversalService {
         if (params.containsKey("appSecret")) {
             String appSecret = params.get("appSecret");
             String aesAppSecret = new AESUtil().Encrypt(appSecret, AES_KEY, AES_IV);
+            params = new HashMap<String, String>(params);
             params.put("appSecret", aesAppSecret);
         }
         return params;
