@@ -39,6 +39,7 @@ public class IndicatorNavigationBarKidsAllContent extends LinearLayout implement
     public IndicatorNavigationBarKidsAllContent(Context context) {
         super(context);
         this.context = context;
+        this.initView();
     }
 
     public IndicatorNavigationBarKidsAllContent(Context context, AttributeSet attrs) {
