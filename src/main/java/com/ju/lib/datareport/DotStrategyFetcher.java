@@ -97,7 +97,8 @@ class DotStrategyFetcher {
     }
 
     private Element getElementAt(NodeList list, int pos) {
-        return (Element) list.item(pos);
+        Node node = list.item(pos);
+        return node instanceof Element ? (Element) node : null;
     }
 
     /**
@@ -145,7 +146,8 @@ class DotStrategyFetcher {
             AppLog.debug(TAG, "unless: " + tag);
             return null;
         }
-        return node.getFirstChild().getNodeValue();
+        Node child = node.getFirstChild();
+        return child == null ? "" : child.getNodeValue();
     }
 
     /**
@@ -287,9 +289,9 @@ class DotStrategyFetcher {
             NodeList tagList = findChildNodes(root, "dotExcTagList");
             Set<String> tags = new HashSet<>(tagList != null ? tagList.getLength() : 0);
             AppLog.debug(TAG, "count = " + (tagList != null ? tagList.getLength() : "null"));
-            for (int i = 0, c = tagList.getLength(); i < c; i++) {
+            for (int i = 0, c = tagList != null ? tagList.getLength() : 0; i < c; i++) {
                 Element tag = getElementAt(tagList, i);
-                if (getBooleanValue(tag, "eventStatus")) {
+                if (tag != null && getBooleanValue(tag, "eventStatus")) {
                     tags.add(getElementText(tag, "eventCode"));
                 }
             }
@@ -302,6 +304,9 @@ class DotStrategyFetcher {
                 Map<String, String> extMap = new HashMap<>(count);
                 for (int i = 0; i < count; i++) {
                     Node node = getElementAt(list, i);
+                    if (node == null) {
+                        continue;
+                    }
                     if (node.getChildNodes().getLength() == 0) {
                         extMap.put(node.getNodeName(), "");
                     } else {
