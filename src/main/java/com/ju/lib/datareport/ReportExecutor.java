@@ -188,13 +188,16 @@ class ReportExecutor {
         mExecutor = executor;
         mStrategyListener = listener;
         mHandler = new Handler(looper, mCallback);
-        mHandler.sendEmptyMessage(INIT);
         mStrategyUrl = url;
+        mHandler.sendEmptyMessage(INIT);
     }
 
     public Strategy getStrategy() {
         synchronized (LOCK) {
             if (mStrategy == null) {
+                if (mStrategyStatus == Status.ERROR) {
+                    mStrategyStatus = Status.UNDONE;
+                }
                 mHandler.sendEmptyMessage(REQUEST_STRATEGY);
             } else {
                 return mStrategy;
