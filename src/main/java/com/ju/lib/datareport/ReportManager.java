@@ -116,10 +116,12 @@ public class ReportManager {
         // Reporters flush only when a different configure replaces an existing one; the first set
         // does not flush.
         if (this.dynamicConfigure != null && !this.dynamicConfigure.isSameConfigure(dynamicConfigure)) {
-            if (this.reporters != null) {
-                for (Map.Entry<String, ReportFacade> entry : this.reporters.entrySet()) {
-                    if (entry.getValue() == null) continue;
-                    entry.getValue().flush();
+            synchronized (this) {
+                if (this.reporters != null) {
+                    for (Map.Entry<String, ReportFacade> entry : this.reporters.entrySet()) {
+                        if (entry.getValue() == null) continue;
+                        entry.getValue().flush();
+                    }
                 }
             }
         }
