@@ -128,7 +128,7 @@ class ReportPoster {
             http.connect();
 
             dos = new DataOutputStream(http.getOutputStream());
-            dos.writeBytes(dataStr);
+            dos.write(dataStr.getBytes("UTF-8"));
             dos.flush();
             int code = http.getResponseCode();
             AppLog.debug(TAG, url + " RESPONSE " + code);
