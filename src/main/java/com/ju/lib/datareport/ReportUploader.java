@@ -93,7 +93,7 @@ class ReportUploader {
      * Strategy fetch state shared by all types; the send state of each type lives in
      * UploadTypeInfo.status.
      */
-    private UploadStatus status;
+    private volatile UploadStatus status;
     private ReportUploader2 poster;
 
     ReportUploader(Context context, Looper looper, Executor executor,
@@ -180,7 +180,11 @@ class ReportUploader {
         } else {
             synchronized (LOCK) {
                 strategy = (Strategy) msg.obj;
-                status = UploadStatus.DONE;
+                // An update requested during the fetch leaves UNDONE, so the next processUpload
+                // fetches again.
+                if (status == UploadStatus.DOING) {
+                    status = UploadStatus.DONE;
+                }
                 LOCK.notifyAll();
             }
 
@@ -215,7 +219,9 @@ class ReportUploader {
         AppLog.error(LOG_TAG, "requestStrategy");
         // While DOING, processUpload ignores further requests, so repeated saves do not start more
         // fetches.
-        status = UploadStatus.DOING;
+        synchronized (LOCK) {
+            status = UploadStatus.DOING;
+        }
 
         executor.execute(new Runnable() {
             @Override
