@@ -56,11 +56,11 @@ class ReportUploader2 {
 
 
         AppLog.error(TAG, "checkDynamicUrl type.mType: " + type.type);
-        // replace "scheme://host" (9 = "https://" plus one) with the dynamic base url
+        // replace "scheme://authority/" with the dynamic base url
         if (type.type == 2) {
-            url = urlConfig.getTer() + orgUrl.substring(6 + 3 + aUrl.getHost().length(), orgUrl.length());
+            url = urlConfig.getTer() + orgUrl.substring(aUrl.getProtocol().length() + 3 + aUrl.getAuthority().length() + 1, orgUrl.length());
         } else if (type.type == 0) {
-            url = urlConfig.getExc() + orgUrl.substring(6 + 3 + aUrl.getHost().length(), orgUrl.length());
+            url = urlConfig.getExc() + orgUrl.substring(aUrl.getProtocol().length() + 3 + aUrl.getAuthority().length() + 1, orgUrl.length());
         }
         AppLog.error(TAG, "checkDynamicUrl result: " + url);
         return url;
@@ -78,9 +78,9 @@ class ReportUploader2 {
         String outUrl = "";
         AppLog.error(TAG, "checkDynamicUrl type: " + type);
         if (type == 2) {
-            outUrl = urlConfig.getTer() + url.substring(6 + 3 + aUrl.getHost().length(), url.length());
+            outUrl = urlConfig.getTer() + url.substring(aUrl.getProtocol().length() + 3 + aUrl.getAuthority().length() + 1, url.length());
         } else if (type == 0) {
-            outUrl = urlConfig.getExc() + url.substring(6 + 3 + aUrl.getHost().length(), url.length());
+            outUrl = urlConfig.getExc() + url.substring(aUrl.getProtocol().length() + 3 + aUrl.getAuthority().length() + 1, url.length());
         }
         AppLog.error(TAG, "checkDynamicUrl result: " + outUrl);
         return outUrl;
