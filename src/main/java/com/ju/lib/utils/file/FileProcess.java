@@ -62,7 +62,10 @@ public class FileProcess {
      */
     public static boolean isExists(Context context, String fileName, FilePathConstants.Type type) {
         String path = FilePathConstants.getDirectory(context, type);
-        return isExists(path); // 判断文件夹是否存在
+        if (fileName == null) {
+            return isExists(path); // 判断文件夹是否存在
+        }
+        return isExists(new File(path, fileName).getPath()); // 判断文件是否存在
     }
 
     public static boolean isExists(String path) {
@@ -140,6 +143,10 @@ public class FileProcess {
             }
         } catch (IOException e) {
             LogUtil.e(TAG, "zip()1", e.getMessage());
+            return null;
+        } catch (IllegalStateException e) {
+            LogUtil.e(TAG, "zip()1", e.getMessage());
+            return null;
         } finally {
             if (zipout != null) {
                 try {
@@ -189,6 +196,7 @@ public class FileProcess {
             }
         } catch (IOException e) {
             LogUtil.e(TAG, "zipFileOrDirectory(1)", e.getMessage());
+            throw new IllegalStateException(e);
         } finally {
             if (in != null) {
                 try {
@@ -387,9 +395,10 @@ public class FileProcess {
             fin = new FileInputStream(filePath);
             bufReader = new BufferedReader(new InputStreamReader(fin));
 
-            String line;
-            while ((line = bufReader.readLine()) != null) {
-                sb.append(line);
+            char[] buf = new char[1024];
+            int n;
+            while ((n = bufReader.read(buf)) != -1) {
+                sb.append(buf, 0, n);
             }
             result = sb.toString();
         } catch (FileNotFoundException e) {
