@@ -37,18 +37,27 @@ final class ApiClient {
      * yields an empty string, which then fails JSON parsing.
      */
     private static String readStream(InputStream is) {
+        BufferedReader br = null;
         try {
             StringBuilder sb = new StringBuilder();
-            BufferedReader br = new BufferedReader(new InputStreamReader(is, DeviceUtils.utf8()));
+            br = new BufferedReader(new InputStreamReader(is, DeviceUtils.utf8()));
             String read;
             while((read=br.readLine()) != null) {
                 sb.append(read).append("\n");
             }
-            br.close();
             return sb.toString();
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (br != null)
+                    br.close();
+                else
+                    is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return "";
