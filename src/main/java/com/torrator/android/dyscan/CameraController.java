@@ -160,10 +160,13 @@ public class CameraController extends ScanSessionCallbacks
             cameraLock.release();
             AppLogger.logError("Failed to open Camera", e);
             reportCameraError("open camera access exception", e);
+            return;
         }
         catch (IllegalArgumentException e) {
             cameraLock.release();
             AppLogger.logWarning("IAE while trying to open camera", e);
+            scanView.onCameraError();
+            return;
         }
         catch (InterruptedException e) {
             AppLogger.logError("Interrupted while waiting for camera", e);
@@ -359,7 +362,9 @@ public class CameraController extends ScanSessionCallbacks
             AppLogger.logDebug();
 
             // Replaced on every call; getCameraInfo and later error reports see the newest object.
+            ScanReportTask.AmbientSource previousInfo = cameraInfo;
             cameraInfo = new ScanReportTask.AmbientSource();
+            if (previousInfo != null) cameraInfo.manualFocusFailed = previousInfo.manualFocusFailed;
             cameraInfo.hardwareLevel = hardwareLevel;
             cameraInfo.capabilities = capabilities;
             cameraInfo.manualFocusSupported = supportsManualFocus;
@@ -693,6 +698,10 @@ public class CameraController extends ScanSessionCallbacks
                 cameraDevice.close();
                 cameraDevice = null;
             }
+            if (previewSurface != null) {
+                previewSurface.release();
+                previewSurface = null;
+            }
         } catch (InterruptedException e) {
             throw new RuntimeException("Interrupted while trying to lock camera closing.", e);
         } finally {
@@ -926,12 +935,12 @@ public class CameraController extends ScanSessionCallbacks
             // flashEnabled unchanged.
             if (flashEnabled) {
                 requestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
-                captureSession.setRepeatingRequest(requestBuilder.build(), null, null);
+                captureSession.setRepeatingRequest(requestBuilder.build(), captureCallback, scanView.backgroundHandler);
                 flashEnabled = false;
             }
             else {
                 requestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH);
-                captureSession.setRepeatingRequest(requestBuilder.build(), null, null);
+                captureSession.setRepeatingRequest(requestBuilder.build(), captureCallback, scanView.backgroundHandler);
                 flashEnabled = true;
             }
         }
