@@ -409,11 +409,12 @@ public class IDLNA implements DLNA {
 
             // With no app listener registered, the event is dropped and 0 is returned to the
             // stack.
-            if (registerRenderEventListener == null) {
+            RenderEventListener listener = registerRenderEventListener;
+            if (listener == null) {
                 Log.e(TAG, "registerRenderEventListener null!");
                 return 0;
             } else {
-                return registerRenderEventListener.onEvent(deviceUdn, type, event);
+                return listener.onEvent(deviceUdn, type, event);
             }
 
         }
@@ -461,12 +462,13 @@ public class IDLNA implements DLNA {
                 }
             }
 
-            if (registerDeviceListener == null) {
+            DeviceListener listener = registerDeviceListener;
+            if (listener == null) {
                 Log.e(TAG, "registerDeviceListener null!");
                 return 0;
             }else {
                 // The app receives a copy, so it cannot modify the cached entry.
-                return registerDeviceListener.onStatus(device.copy(), status);
+                return listener.onStatus(device.copy(), status);
             }
         }
 
@@ -477,13 +479,14 @@ public class IDLNA implements DLNA {
 
         @Override
         public int onLog(LogPrintLevel level, String tag, String msg, Throwable tr) {
-            if (registerLogPrintListener == null) {
+            StackLogPrintListener listener = registerLogPrintListener;
+            if (listener == null) {
                 Log.e(TAG, "registerLogPrintListener null!");
                 return 0;
             } else {
                 // The Throwable from the stack is not forwarded; the app listener always receives
                 // null for it.
-                return registerLogPrintListener.onLog(level, tag, msg, null);
+                return listener.onLog(level, tag, msg, null);
             }
         }
     };
