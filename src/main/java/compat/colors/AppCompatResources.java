@@ -75,7 +75,8 @@ public final class AppCompatResources {
             }
             // Stores the configuration that was current at inflation, so a later lookup can tell
             // whether the entry is still valid.
-            entries.append(resId, new ColorStateListEntry(csl, context.getResources().getConfiguration()));
+            entries.append(resId, new ColorStateListEntry(csl,
+                    new Configuration(context.getResources().getConfiguration())));
         }
     }
 
@@ -124,6 +125,8 @@ public final class AppCompatResources {
             Log.e( "AppCompatResources",
                     "Failed to inflate ColorStateList, leaving it to the framework", e);
             return null;
+        } finally {
+            parser.close();
         }
     }
 
