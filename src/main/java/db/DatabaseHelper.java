@@ -69,10 +69,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
             long rowId = db.insert(tableName(entity.getClass()), null, values);
             if (rowId != -1 && autoKey != null) {
-                if (autoKey.getType() == int.class) {
-                    autoKey.setInt(entity, (int) rowId);
+                if (autoKey.getType() == int.class || autoKey.getType() == Integer.class) {
+                    autoKey.set(entity, (int) rowId);
                 } else {
-                    autoKey.setLong(entity, rowId);
+                    autoKey.set(entity, rowId);
                 }
             }
             return rowId;
