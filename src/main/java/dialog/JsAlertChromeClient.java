@@ -8,6 +8,6 @@ public class JsAlertChromeClient extends WebChromeClient{
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         result.confirm();
-        return super.onJsConfirm(view, url, message, result);
+        return true;
     }
 }
