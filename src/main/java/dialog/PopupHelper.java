@@ -35,6 +35,7 @@ public class PopupHelper {
         private int width;
         private int height;
         private PopupHelper popup;
+        private PopupWindow.OnDismissListener onDismissListener;
 
         public PopupBuilder(Context context) {
             this.context = context;
@@ -54,12 +55,14 @@ public class PopupHelper {
         public PopupHelper build() {
             PopupWindow window = PopupUtils.createPopupWindow(contentView, true, width, height);
             window.setFocusable(true);
+            window.setOnDismissListener(onDismissListener);
             popup = new PopupHelper(window);
             return popup;
         }
 
         /** Also applies to the popup built already. */
         public PopupBuilder setOnDismissListener(PopupWindow.OnDismissListener listener) {
+            this.onDismissListener = listener;
             if (popup != null) {
                 popup.popupWindow.setOnDismissListener(listener);
             }
