@@ -97,7 +97,7 @@ public class UdpDeviceSearcher {
                         System.arraycopy(receive, 4, data, 0, data.length);
                         String da = new String(data);
                         AppLog.info("VdsManager data == " + da + ",receive[1] =" + receive[1] + ",receive[2] = " + receive[2] + ",receive[3] = " + receive[3]);
-                        if (receive[1] != sessionId || receive[0] != 0x02) {
+                        if (receive[1] != (byte) sessionId || receive[0] != 0x02) {
                             continue;
                         }
                         HashMap<Integer, String> result;
