@@ -100,8 +100,8 @@ public class PhoneLoginFragment extends LoginFormFragment implements View.OnClic
                     ToastHelper.getInstance().showToastResWithGravity(PhoneLoginFragment.this.getContext(), R.string.bad_network, Gravity.CENTER);
                     break;
                 default:
-                    setGetCodeEnabled(false);
                     counting = false;
+                    setGetCodeEnabled(true);
                     countDown = 120;
                     stopCountdown();
                     getCodeButton.setText(R.string.account_getnum);
