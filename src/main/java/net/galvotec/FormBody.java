@@ -117,8 +117,8 @@ public final class FormBody extends Request.Body {
             // Name and value are encoded once, here. A null value becomes an empty string. The
             // encoded text is ASCII, so its UTF-8 byte count equals its length.
             try {
-                this.name = URLEncoder.encode(name, Charset.defaultCharset().name());
-                this.value = URLEncoder.encode(value == null ? "" : value, Charset.defaultCharset().name());
+                this.name = URLEncoder.encode(name, "UTF-8");
+                this.value = URLEncoder.encode(value == null ? "" : value, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 // The message carries the raw, unencoded name and value.
                 throw new IllegalArgumentException("name  = " + name + ", value = " + value);
