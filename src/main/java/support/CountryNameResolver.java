@@ -207,25 +207,27 @@ public class CountryNameResolver {
     /**
      * Returns null for a null, unknown or unlisted code instead of throwing. For a listed code the
      * resource is found by name at run time, so a string resource with exactly that name must
-     * exist in this package. getIdentifier returns 0 for a name it cannot find, and getText(0)
-     * then throws Resources.NotFoundException.
+     * exist in this package. getIdentifier returns 0 for a name it cannot find, and null is then
+     * returned.
      */
     public static String getLocalizedCountryName(Context context, String countryCode) {
         String localizedCountryName = null;
         String resourceKey = lookupResourceKey(countryCode);
         // isEmpty also catches an empty resource name, which would otherwise be looked up.
         if (!TextUtils.isEmpty(resourceKey)) {
+            int resourceId = context
+                    .getResources()
+                    .getIdentifier(
+                            resourceKey,
+                            "string",
+                            context.getPackageName()
+                    );
             // getText returns a CharSequence. The cast only holds for a plain string resource,
             // because styled text comes back as a Spanned that is not a String.
-            localizedCountryName = (String) context.getResources()
-                    .getText(context
-                            .getResources()
-                            .getIdentifier(
-                                    resourceKey,
-                                    "string",
-                                    context.getPackageName()
-                            )
-                    );
+            if (resourceId != 0) {
+                localizedCountryName = (String) context.getResources()
+                        .getText(resourceId);
+            }
 
         }
 
