@@ -17,15 +17,19 @@ public class RangeMatcher {
             String arr[] = input.split("\\|");
 
             for (String i : arr) {
-                if (i.trim().contains("-")) {
-                    // A part such as "10-20" becomes the bounds 10 and 20. A leading minus sign
-                    // leaves an empty first piece, which fails to parse.
-                    String k[] = i.trim().split("-");
-                    RangeBean range = new RangeBean(Integer.parseInt(k[0]), Integer.parseInt(k[1]));
-                    list.add(range);
-                } else {
-                    RangeBean range = new RangeBean(Integer.parseInt(i.trim()), Integer.parseInt(i.trim()));
-                    list.add(range);
+                try {
+                    if (i.trim().contains("-")) {
+                        // A part such as "10-20" becomes the bounds 10 and 20. A leading minus sign
+                        // leaves an empty first piece, which fails to parse.
+                        String k[] = i.trim().split("-");
+                        RangeBean range = new RangeBean(Integer.parseInt(k[0].trim()), Integer.parseInt(k[1].trim()));
+                        list.add(range);
+                    } else {
+                        RangeBean range = new RangeBean(Integer.parseInt(i.trim()), Integer.parseInt(i.trim()));
+                        list.add(range);
+                    }
+                } catch (Exception e) {
+                    Logger.error("getRangeList Exception");
                 }
             }
         } catch (Exception e) {
@@ -36,7 +40,7 @@ public class RangeMatcher {
 
     // Checks whether any leading prefix (shorter than 8 digits) of the input falls within one of the ranges
     public static boolean matchesAnyRange(String numberStr, String ranges) {
-        Logger.error("jay_jay input = " + numberStr + " ,rule = " + ranges);
+        Logger.error("jay_jay input length = " + (numberStr == null ? 0 : numberStr.length()) + " ,rule = " + ranges);
 
         try {
             List<RangeBean> rangeList = parseRangeList(ranges);
