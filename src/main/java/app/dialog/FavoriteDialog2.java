@@ -234,9 +234,9 @@ public class FavoriteDialog2 extends BaseDialog implements View.OnClickListener 
                 }
                 tempIndex = -1;
                 String program_id = favorite.getProgram_id();
-                // Stops at the first entry that is empty or equals program_id.
+                // Stops at the first entry that equals program_id.
                 for (int i = 0, size = favorites.size(); i < size; i++) {
-                    if (TextUtils.isEmpty(favorites.get(i)) || program_id.equals(favorites.get(i))) {
+                    if (program_id.equals(favorites.get(i))) {
                         tempIndex = i;
                         break;
                     }
