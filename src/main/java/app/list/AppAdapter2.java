@@ -73,7 +73,7 @@ public class AppAdapter2 extends BaseRecyclerAdapter<AppAdapter2.AppHolder, AppB
                       AppIconCache.getInstance().loadAppIcon(holder.nameView.getContext(), sourceTag, appBean, holder.iconView, holder.nameView);
                   }
               } else {
-                  ImageLoader.getInstance().loadRoundedImage(holder.nameView.getContext(), appBean.getIcon(), holder.iconView, holder.nameView, R.dimen.corner_radius2, R.dimen.corner_radius2);
+                  ImageLoader.getInstance().loadRoundedImage(holder.nameView.getContext(), appBean.getIcon(), holder.iconView, holder.nameView, R.drawable.place_holder, R.drawable.place_holder);
               }
           }
 
