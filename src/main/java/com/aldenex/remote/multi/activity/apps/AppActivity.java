@@ -356,7 +356,7 @@ public class AppActivity extends BaseActivity implements View.OnClickListener {
             webView.clearCache(true);
             webView.loadUrl("about:blank");
             webView.freeMemory();
-            webView.pauseTimers();
+            webView.onPause();
             webView.destroy();
             webView = null;
         }
