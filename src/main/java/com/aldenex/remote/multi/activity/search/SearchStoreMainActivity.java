@@ -504,7 +504,7 @@ public class SearchStoreMainActivity extends BaseActivity {
 			webView.clearCache(true);
 			webView.loadUrl("about:blank");
 			webView.freeMemory();
-			webView.pauseTimers();
+			webView.onPause();
 			webView.destroy();
 			webView = null;
 		}
