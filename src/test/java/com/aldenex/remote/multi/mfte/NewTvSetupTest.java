@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
@@ -39,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -188,6 +190,21 @@ public class NewTvSetupTest {
         assertNull(setup.joinedSsid());
         // on the network by cable, the TV leads on over MQTT as it does over Wi-Fi
         next(U6FTESet21LocationActivity.class);
+    }
+
+    @Test
+    public void bluetoothTurnedOnAtTheSystemPromptGoesOnToFindTheTv() throws Exception {
+        BluetoothAdapter bluetooth = ((BluetoothManager) paired.app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        bluetooth.disable();
+        U6DeviceActivity devices = paired.start(U6DeviceActivity.class, null);
+        devices.findViewById(R.id.search_layout).performClick();
+        // the system asks to turn Bluetooth on, and the user accepts
+        ShadowActivity.IntentForResult prompt = shadowOf(devices).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, prompt.intent.getAction());
+        bluetooth.enable();
+        shadowOf(devices).receiveResult(prompt.intent, Activity.RESULT_OK, null);
+        RecyclerView found = devices.findViewById(R.id.deviceList);
+        assertTrue(waitFor(() -> found.getAdapter().getItemCount() == 1));
     }
 
     /** From the launcher's device screen, "add new TV": the wizard finds the TV and comes to its PIN screen. */
