@@ -100,6 +100,10 @@ public class KidsBedTimeActivity extends BaseActivity {
             Logger.error("JSONException");
         }
 
+        if (profileSettings == null) {
+            profileSettings = new KidsSettingsProfileBean();
+            profileSettings.setProfileId(profile != null ? profile.getRoleId() : "");
+        }
         profileSettings.setSettings(settingsJson.toString());
         List<KidsSettingsProfileBean> userProfs = kidsSettings.getProfileSettings();
         // Replaces the current profile's entry in place. The whole list is uploaded, not just this
