@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldenex.remote.multi.PairedTv;
 import com.aldenex.remote.multi.R;
 import com.aldenex.remote.multi.U6MainActivity;
+import com.aldenex.remote.multi.activity.personal.DeleteEmailActivity;
 import com.aldenex.remote.multi.activity.personal.EditProfileActivity2;
 import com.aldenex.remote.multi.activity.personal.KidsBedTimeActivity;
 import com.aldenex.remote.multi.activity.personal.KidsScreenTimeActivity;
@@ -254,6 +255,20 @@ public class AccountScreensTest {
         // the cloud no longer knows the account
         assertEquals(null, cloud.account(email));
         assertEquals(StandInCloud.ERR_NOT_REGISTERED, signInWith(PASSWORD)[1]);
+    }
+
+    @Test
+    public void deleteTheAccountOnThePasswordScreen() {
+        signUp(context, cloud, email);
+        ActivityController<DeleteEmailActivity> screen = Robolectric.buildActivity(DeleteEmailActivity.class).setup();
+        DeleteEmailActivity delete = screen.get();
+        ((U6EditInputView) delete.findViewById(R.id.account_email)).setEditText(PASSWORD);
+        delete.findViewById(R.id.account_confirm_button).performClick();
+        // the screen hears the deletion's result, closes and tells DeleteActivity
+        assertTrue(waitFor(delete::isFinishing));
+        assertEquals(1002, shadowOf(delete).getResultCode());
+        screen.pause().stop().destroy();
+        assertEquals(null, cloud.account(email));
     }
 
     @Test
