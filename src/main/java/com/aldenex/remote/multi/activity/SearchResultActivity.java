@@ -223,7 +223,7 @@ public class SearchResultActivity extends BaseActivity {
         if (!CollectionUtil.isEmptyList(tileToEvaluate)) {
 
 
-            String result = "javascript:checkAPI('" + new Gson().toJson(tileToEvaluate);
+            String result = "javascript:checkAPI(" + new Gson().toJson(new Gson().toJson(tileToEvaluate));
 
 
             if (deviceBean == null) {
@@ -237,7 +237,7 @@ public class SearchResultActivity extends BaseActivity {
             deviceBean.setPARAMS_ADD(keyWord);
 
             Logger.info("aaaaaaaaa == " + new Gson().toJson(deviceBean));
-            result += "','" + new Gson().toJson(deviceBean) + "')";
+            result += "," + new Gson().toJson(new Gson().toJson(deviceBean)) + ")";
             if (webView != null) {
                 webView.evaluateJavascript(result, null);
             }
