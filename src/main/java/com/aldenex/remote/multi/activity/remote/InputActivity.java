@@ -227,8 +227,24 @@ public class InputActivity extends BaseActivity {
                 }
 
             } else if (currentLen > 0) {// 键盘输入
-                sendKey(KeyCode.KEY_DEL);// 删除上次输入的数据
-                sendKey(data.substring(currentLen - 1, currentLen));
+                // Same length: erase back to the first changed character and retype the rest.
+                int firstDiff = 0;
+                while (firstDiff < currentLen && lastText.charAt(firstDiff) == data.charAt(firstDiff)) {
+                    firstDiff++;
+                }
+                for (int i = firstDiff; i < currentLen; i++) {
+                    sendKey(KeyCode.KEY_DEL);
+                }
+                for (int i = firstDiff; i < currentLen; i++) {
+                    String keyData = String.valueOf(data.charAt(i));
+                    if (" ".equals(keyData)) {
+                        sendKey(KeyCode.KEY_SPACE);
+                    } else if ("0a".equalsIgnoreCase(AppUtils.toHex(keyData))) {
+                        sendKey(KeyCode.KEY_ENTER);
+                    } else {
+                        sendKey(keyData);
+                    }
+                }
             }
 
             if (inputEnabled) {
