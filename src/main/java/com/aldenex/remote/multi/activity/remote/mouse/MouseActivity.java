@@ -134,9 +134,11 @@ public class MouseActivity extends BaseActivity {
                     RemoteKeySender.getInstance().sendKey2("KEY_UDDLEFTMOUSEKEYS");
                     dragging = true;
                 }
-                RemoteKeySender.getInstance().sendMouseMove(dx, dy);
-                lastX = currentX;
-                lastY = currentY;
+                if (dx != 0 || dy != 0) {
+                    RemoteKeySender.getInstance().sendMouseMove(dx, dy);
+                    lastX = currentX;
+                    lastY = currentY;
+                }
             }
         }
     }
