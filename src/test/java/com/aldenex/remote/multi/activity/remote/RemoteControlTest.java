@@ -109,6 +109,9 @@ public class RemoteControlTest {
         field.append("v");
 
         assertTrue(waitFor(() -> "hi tv".equals(remote.text())));
+        // the keyboard's autocorrect rewrites a word in place, keeping the length
+        field.getText().replace(3, 5, "TV");
+        assertTrue(waitFor(() -> "hi TV".equals(remote.text())));
         // the user leaves the keyboard; until then the TV's own requests for text open no second one
         activity.finish();
     }
