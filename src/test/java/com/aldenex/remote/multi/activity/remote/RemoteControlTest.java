@@ -198,6 +198,22 @@ public class RemoteControlTest {
         }
     }
 
+    @Test
+    public void aTapOnTalkLeavesNoVoiceKeyHeld() throws Exception {
+        U6RemoteActivity activity = paired.start(U6RemoteActivity.class, null);
+        // the TV takes voice itself: the button sends the voice keys
+        TvStateManager.getInstance().setSourceTypeSilently(0);
+        View talk = activity.findViewById(R.id.menu_view).findViewById(R.id.voice_button);
+
+        touch(talk, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(talk, MotionEvent.ACTION_UP, 0, 0);
+
+        assertTrue(waitFor(() -> {
+            List<String> keys = paired.tv.lastKeys();
+            return keys.contains("KEY_VOICEDOWN") && keys.get(keys.size() - 1).equals("KEY_VOICEUP");
+        }));
+    }
+
     /** Taps the remote's input_button in the given part, which reads the given word, and starts the screen it opens. */
     private <T extends Activity> T tapOnTheRemote(int part, String word, Class<T> opens) {
         U6RemoteActivity remoteScreen = paired.start(U6RemoteActivity.class, null);
