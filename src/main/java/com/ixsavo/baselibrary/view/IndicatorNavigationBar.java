@@ -35,13 +35,10 @@ public class IndicatorNavigationBar  extends LinearLayout implements View.OnClic
     //绑定的ViewPager2
     private ViewPager2 viewPager;
 
-    /**
-     * This constructor skips initViews, so the containers stay null and bindViewPager or addTabs
-     * would fail. Only the attribute constructor is usable with them.
-     */
     public IndicatorNavigationBar(Context context) {
         super(context);
         this.context = context;
+        initViews();
     }
 
     public IndicatorNavigationBar(Context context, AttributeSet attrs) {
