@@ -40,10 +40,11 @@ public class IndicatorNavigationBarHome extends LinearLayout implements View.OnC
     public IndicatorNavigationBarHome(Context context) {
         super(context);
         this.context = context;
+        initViews();
     }
 
     /**
-     * The only constructor that calls initViews; tab binding depends on the containers it finds.
+     * Tab binding depends on the containers that initViews finds.
      */
     public IndicatorNavigationBarHome(Context context, AttributeSet attrs) {
         super(context, attrs);
