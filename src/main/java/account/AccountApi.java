@@ -546,7 +546,7 @@ public class AccountApi extends ApiClient {
         }, true);
     }
 
-    public static void changePassword(final Context mc, final String pwd, final AccountCallback cb) {
+    public static void deleteAccountWithPassword(final Context mc, final String pwd, final AccountCallback cb) {
         final String deviceId = PrefsUtils.getString2(mc, "phone_device_id", "");
         if (TextUtils.isEmpty(deviceId)) {
             requestDevSerial(mc, 6, cb, false, "", "");
@@ -578,7 +578,7 @@ public class AccountApi extends ApiClient {
         postJson(params, url, new ApiClient.ResponseCallback() {
             @Override
             public void onError(int i) {
-                cb.onChangePassword(false, 1);
+                cb.onDeleteAccountWithPassword(false, 1);
             }
 
             @Override
@@ -586,10 +586,10 @@ public class AccountApi extends ApiClient {
                 final BaseBean result = JsonUtils.fromJson(response, BaseBean.class);
                 if (result != null && result.getResultCode() == 0) {
                     clearAccountData(mc);
-                    cb.onChangePassword(true, 0);
+                    cb.onDeleteAccountWithPassword(true, 0);
                     EventBus.getDefault().post(new StringCodedValue(12003));
                 } else {
-                    cb.onChangePassword(false, errorCodeOf(result));
+                    cb.onDeleteAccountWithPassword(false, errorCodeOf(result));
                 }
             }
         }, true);
@@ -1074,7 +1074,7 @@ public class AccountApi extends ApiClient {
                     resetPassword(mc, authCode, loginName, password, cb);
                     break;
                 case 6:
-                    changePassword(mc, password, cb);
+                    deleteAccountWithPassword(mc, password, cb);
                     break;
                 case 8:
                     deleteAccount(mc, loginName, authCode, cb);
@@ -1119,7 +1119,7 @@ public class AccountApi extends ApiClient {
                     cb.onResetPassword(false, errorCode);
                     break;
                 case 6:
-                    cb.onChangePassword(false, errorCode);
+                    cb.onDeleteAccountWithPassword(false, errorCode);
                     break;
                 case 8:
                     cb.onDeleteAccount(false, errorCode);

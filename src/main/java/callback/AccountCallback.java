@@ -39,7 +39,7 @@ public abstract class AccountCallback {
     public void onAnonymousSignIn(boolean success, int errorCode) {
     }
 
-    public void onChangePassword(boolean success, int errorCode) {
+    public void onDeleteAccountWithPassword(boolean success, int errorCode) {
     }
 
     public void onCheckRegistration(boolean success, int errorCode, boolean registered, boolean passwordSet) {

@@ -29,8 +29,8 @@ public class DeleteEmailActivity extends BaseActivity implements View.OnClickLis
     AccountCallback deleteCallback = new AccountCallback() {
 
         @Override
-        public void onChangePassword(boolean resultCode, int revisionNumber) {
-            super.onChangePassword(resultCode, revisionNumber);
+        public void onDeleteAccountWithPassword(boolean resultCode, int revisionNumber) {
+            super.onDeleteAccountWithPassword(resultCode, revisionNumber);
             if (!DeleteEmailActivity.this.isFinishing()) {
                 DialogHelper.dismissDialog();
                 if (resultCode) {
@@ -60,7 +60,7 @@ public class DeleteEmailActivity extends BaseActivity implements View.OnClickLis
             // true.
             this.passwordInput.showError(false, R.color.red_error, getString(R.string.error_password), false, R.mipmap.account_input_error);
             DialogHelper.showProgressMessage(this, getString(R.string.loading));
-            AccountApi.changePassword(this, this.passwordInput.getEdit(), this.deleteCallback);
+            AccountApi.deleteAccountWithPassword(this, this.passwordInput.getEdit(), this.deleteCallback);
         } else if (id == R.id.account_cancel_button) {
             // Cancel closes without setting a result, so DeleteActivity stays open.
             finish();

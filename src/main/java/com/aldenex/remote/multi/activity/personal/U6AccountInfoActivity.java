@@ -111,8 +111,8 @@ public class U6AccountInfoActivity extends BaseActivity implements View.OnClickL
 
     private AccountCallback deleteAccountCallback = new AccountCallback() {
         @Override
-        public void onChangePassword(boolean isSuccess, int errorCode) {
-            super.onChangePassword(isSuccess, errorCode);
+        public void onDeleteAccountWithPassword(boolean isSuccess, int errorCode) {
+            super.onDeleteAccountWithPassword(isSuccess, errorCode);
             if (isFinishing()) {
                 return;
             }
@@ -150,8 +150,8 @@ public class U6AccountInfoActivity extends BaseActivity implements View.OnClickL
      */
     private AccountCallback activeTimeVerifyCallback = new AccountCallback() {
         @Override
-        public void onChangePassword(boolean isSuccess, int errorCode) {
-            super.onChangePassword(isSuccess, errorCode);
+        public void onDeleteAccountWithPassword(boolean isSuccess, int errorCode) {
+            super.onDeleteAccountWithPassword(isSuccess, errorCode);
             if (isFinishing()) {
                 return;
             }
@@ -507,7 +507,7 @@ public class U6AccountInfoActivity extends BaseActivity implements View.OnClickL
                 }
                 DialogHelper.showProgressMessage(
                         context, getString(R.string.ac_loading));
-                AccountApi.changePassword(context, deleteDialog.passInput.getEdit(), deleteAccountCallback);
+                AccountApi.deleteAccountWithPassword(context, deleteDialog.passInput.getEdit(), deleteAccountCallback);
             }
         });
         deleteDialog.show();
@@ -531,7 +531,7 @@ public class U6AccountInfoActivity extends BaseActivity implements View.OnClickL
                 }
                 DialogHelper.showProgressMessage(
                         context, getString(R.string.ac_loading));
-                AccountApi.changePassword(context, activeTimeDialog.passInput.getEdit(), activeTimeVerifyCallback);
+                AccountApi.deleteAccountWithPassword(context, activeTimeDialog.passInput.getEdit(), activeTimeVerifyCallback);
             }
         });
         activeTimeDialog.show();
