@@ -29,16 +29,16 @@ public class DeleteEmailActivity extends BaseActivity implements View.OnClickLis
     AccountCallback deleteCallback = new AccountCallback() {
 
         @Override
-        public void onDeleteAccountWithPassword(boolean resultCode, int revisionNumber) {
-            super.onDeleteAccountWithPassword(resultCode, revisionNumber);
+        public void onDeleteAccountWithPassword(boolean isSuccess, int errorCode) {
+            super.onDeleteAccountWithPassword(isSuccess, errorCode);
             if (!DeleteEmailActivity.this.isFinishing()) {
                 DialogHelper.dismissDialog();
-                if (resultCode) {
+                if (isSuccess) {
                     DeleteEmailActivity deleteEmailActivity = DeleteEmailActivity.this;
                     // This key, result code 1002 and true are exactly what
                     // DeleteActivity.onActivityResult checks before it closes too.
                     ActivityLauncher.setResultAndFinish(deleteEmailActivity, deleteEmailActivity.getIntent(), "delete_account_result", 1002, true);
-                } else if (revisionNumber == 202012) {
+                } else if (errorCode == 202012) {
                     DeleteEmailActivity deleteEmailActivity2 = DeleteEmailActivity.this;
                     deleteEmailActivity2.passwordInput.showError(true, R.color.red_error, deleteEmailActivity2.getString(R.string.error_password), false, R.mipmap.account_input_error);
                 } else {
