@@ -40,7 +40,7 @@ public class ForgotPasswordFragment extends LoginFormFragment implements View.On
         // The empty flag is ignored. Every change rechecks full email validity instead.
         emailInput.setListener(new U6EditInputView.EmptyStateListener() {
             @Override
-            public void onEmptyChanged(boolean isEmpty) {
+            public void onEmptyChanged(boolean notEmpty) {
                 updateSubmitButton();
             }
         });

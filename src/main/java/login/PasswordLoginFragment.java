@@ -24,7 +24,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
     private U6EditPassInputView passwordInput;
     private Button loginButton;
     private TextView forgotLink;
-    private boolean passwordValid = true;
+    private boolean passwordEmpty = true;
     /**
      * Stays "" when there are no arguments. A null argument value replaces it with null.
      */
@@ -51,18 +51,18 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
         // The validator is bound before the empty-state listener, so both are attached before the
         // first button update.
         InputValidatorBinder.bindPasswordValidator(passwordInput);
-        passwordInput.setListener((isEmpty) -> onPasswordValidityChanged(isEmpty));
+        passwordInput.setListener((notEmpty) -> onPasswordEmptyChanged(notEmpty));
         loginButton.setOnClickListener(this);
         forgotLink.setOnClickListener(this);
     }
 
-    private void onPasswordValidityChanged(boolean isEmpty) {
-        passwordValid = !isEmpty;
+    private void onPasswordEmptyChanged(boolean notEmpty) {
+        passwordEmpty = !notEmpty;
         updateLoginButton();
     }
 
     private void updateLoginButton() {
-        if (!passwordValid) {
+        if (!passwordEmpty) {
             loginButton.setClickable(true);
             loginButton.setAlpha(1);
             passwordInput.setBrightValue(true);

@@ -43,8 +43,8 @@ public class PhoneLoginFragment extends LoginFormFragment implements View.OnClic
     private CheckBox policyCheckBox;
     private TextView userAgreementLink;
     private TextView privacyLink;
-    private boolean phoneValid = true;
-    private boolean codeValid = true;
+    private boolean phoneEmpty = true;
+    private boolean codeEmpty = true;
 
     boolean usePrivacyView = true;
     boolean protocolChecked = false;
@@ -187,16 +187,16 @@ public class PhoneLoginFragment extends LoginFormFragment implements View.OnClic
         getCodeButton.setOnClickListener(this);
         phoneInput.setListener(new U6EditInputView.EmptyStateListener() {
             @Override
-            public void onEmptyChanged(boolean isEmpty) {
-                phoneValid = !isEmpty;
-                setGetCodeEnabled(isEmpty);
+            public void onEmptyChanged(boolean notEmpty) {
+                phoneEmpty = !notEmpty;
+                setGetCodeEnabled(notEmpty);
                 updateButtons();
             }
         });
         codeInput.setListener(new U6EditInputView.EmptyStateListener() {
             @Override
-            public void onEmptyChanged(boolean isEmpty) {
-                codeValid = !isEmpty;
+            public void onEmptyChanged(boolean notEmpty) {
+                codeEmpty = !notEmpty;
                 updateButtons();
             }
         });
@@ -220,7 +220,7 @@ public class PhoneLoginFragment extends LoginFormFragment implements View.OnClic
     }
 
     private void updateButtons() {
-        if (!TextUtils.isEmpty(phoneInput.getEdit()) && !codeValid && !phoneValid
+        if (!TextUtils.isEmpty(phoneInput.getEdit()) && !codeEmpty && !phoneEmpty
                 && codeInput.getEdit().length() == 6 && (usePrivacyView ? true : policyChecked && protocolChecked)) {
             loginButton.setClickable(true);
             loginButton.setAlpha(1);

@@ -21,7 +21,7 @@ public class EditPassDialog extends PopupDialog {
     private String messageText = "";
     private String buttonText = "";
     private String hintText = "";
-    private boolean inputInvalid = true;
+    private boolean inputEmpty = true;
     private TextView titleView;
     private TextView hintView;
     private TextView messageView;
@@ -97,10 +97,10 @@ public class EditPassDialog extends PopupDialog {
     private void bindPassListener() {
         passInput.setListener(new U6EditPassInputView.PassStateListener() {
             @Override
-            public void onEmptyChanged(boolean pass) {
-                // inputInvalid is the inverse of the flag the input view reports. It starts true,
+            public void onEmptyChanged(boolean notEmpty) {
+                // inputEmpty is the inverse of the flag the input view reports. It starts true,
                 // so the button stays dimmed until the first report arrives.
-                inputInvalid = !pass;
+                inputEmpty = !notEmpty;
                 refreshButtonState();
             }
         });
@@ -108,8 +108,8 @@ public class EditPassDialog extends PopupDialog {
 
     private void refreshButtonState() {
         // The button is enabled only when two checks agree: the checker accepts the current text,
-        // and the last state reported by the input view was a pass.
-        boolean canActivity = InputChecker.isValidInput(passInput.getEdit()) && !inputInvalid;
+        // and the last state reported by the input view was not empty.
+        boolean canActivity = InputChecker.isValidInput(passInput.getEdit()) && !inputEmpty;
         if (canActivity) {
             confirmButton.setClickable(true);
             confirmButton.setAlpha(1.0f);

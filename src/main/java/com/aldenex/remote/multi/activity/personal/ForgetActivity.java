@@ -61,7 +61,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         InputValidatorBinder.bindFocusHighlight(confirmPasswordInput);
         emailInput.setListener(new U6EditInputView.EmptyStateListener() {
             @Override
-            public void onEmptyChanged(boolean isEmpty) {
+            public void onEmptyChanged(boolean notEmpty) {
                 codeInput.setEmailView(emailInput);
                 // The code button is enabled only while the email is valid.
                 codeInput.setCodeClickable(InputChecker.isValidEmail(emailInput.getEdit()));
@@ -71,14 +71,14 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 
         passwordInput.setListener(new U6EditPassInputView.PassStateListener() {
             @Override
-            public void onEmptyChanged(boolean isEmpty) {
+            public void onEmptyChanged(boolean notEmpty) {
                 updateSubmitState();
             }
         });
 
         confirmPasswordInput.setListener(new U6EditInputView.EmptyStateListener() {
             @Override
-            public void onEmptyChanged(boolean isEmpty) {
+            public void onEmptyChanged(boolean notEmpty) {
                 updateSubmitState();
             }
         });
@@ -112,7 +112,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 
         codeInput.setListener(new U6EditInputView.EmptyStateListener() {
             @Override
-            public void onEmptyChanged(boolean isEmpty) {
+            public void onEmptyChanged(boolean notEmpty) {
                 updateSubmitState();
             }
         });

@@ -65,9 +65,9 @@ public class U6RegisterActivity extends BaseActivity implements View.OnClickList
     private TextView termsLink;
     private ConfirmDialog exitDialog;
 
-    private boolean emailValid = true;
-    private boolean passwordValid = true;
-    private boolean confirmValid = true;
+    private boolean emailEmpty = true;
+    private boolean passwordEmpty = true;
+    private boolean confirmEmpty = true;
     private boolean agreeChecked = false;
     private boolean privacyChecked = false;
     private String inviteInfo = "";
@@ -125,24 +125,24 @@ public class U6RegisterActivity extends BaseActivity implements View.OnClickList
 
         emailInput.setListener(new U6EditInputView.EmptyStateListener() {
             @Override
-            public void onEmptyChanged(boolean showState) {
-                // The flag is the inverse of the field's empty or error state and is re-read by
-                // updateSubmitButton on every change.
-                emailValid = !showState;
+            public void onEmptyChanged(boolean notEmpty) {
+                // The flag is true while the field is empty and is re-read by updateSubmitButton on
+                // every change.
+                emailEmpty = !notEmpty;
                 updateSubmitButton();
             }
         });
         passwordInput.setListener(new U6EditPassInputView.PassStateListener() {
             @Override
-            public void onEmptyChanged(boolean showState) {
-                passwordValid = !showState;
+            public void onEmptyChanged(boolean notEmpty) {
+                passwordEmpty = !notEmpty;
                 updateSubmitButton();
             }
         });
         confirmPassInput.setListener(new U6EditInputView.EmptyStateListener() {
             @Override
-            public void onEmptyChanged(boolean showState) {
-                confirmValid = !showState;
+            public void onEmptyChanged(boolean notEmpty) {
+                confirmEmpty = !notEmpty;
                 updateSubmitButton();
             }
         });
@@ -164,7 +164,7 @@ public class U6RegisterActivity extends BaseActivity implements View.OnClickList
     }
 
     private void updateSubmitButton() {
-        if (emailValid || passwordValid || !privacyChecked || !agreeChecked || confirmValid) {
+        if (emailEmpty || passwordEmpty || !privacyChecked || !agreeChecked || confirmEmpty) {
             registerButton.setClickable(false);
             registerButton.setAlpha(0.5f);
         } else {

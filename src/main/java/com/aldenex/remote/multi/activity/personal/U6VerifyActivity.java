@@ -55,9 +55,9 @@ public class U6VerifyActivity extends BaseActivity {
 
         emailInput.setListener(new U6EditInputView.EmptyStateListener() {
             @Override
-            public void onEmptyChanged(boolean isEmpty) {
+            public void onEmptyChanged(boolean notEmpty) {
                 // In the verify flow the code button is always clickable. In the other email flows
-                // it follows isValidEmail of the typed text. In phone flows it follows the isEmpty
+                // it follows isValidEmail of the typed text. In phone flows it follows the notEmpty
                 // value the listener reports.
                 if (verifyForEmail) {
                     if (!addInfo) {
@@ -68,20 +68,20 @@ public class U6VerifyActivity extends BaseActivity {
                     } else
                         codeView.setCodeClickable(InputChecker.isValidEmail(emailInput.getEdit()));
                 } else
-                    codeView.setCodeClickable(isEmpty);
+                    codeView.setCodeClickable(notEmpty);
                 updateSubmitState();
             }
         });
         codeView.setListener(new U6EditInputView.EmptyStateListener() {
             @Override
-            public void onEmptyChanged(boolean isEmpty) {
+            public void onEmptyChanged(boolean notEmpty) {
                 updateSubmitState();
             }
         });
         InputValidatorBinder.bindPasswordValidator(passwordInput);
         passwordInput.setListener(new U6EditPassInputView.PassStateListener() {
             @Override
-            public void onEmptyChanged(boolean isEmpty) {
+            public void onEmptyChanged(boolean notEmpty) {
                 updateSubmitState();
             }
         });

@@ -48,22 +48,22 @@ public class U6VerifyMobileActivity extends BaseActivity {
 
         emailInput.setListener(new U6EditInputView.EmptyStateListener() {
             @Override
-            public void onEmptyChanged(boolean isEmpty) {
+            public void onEmptyChanged(boolean notEmpty) {
                 // The code button is clickable whenever verifyCode is true, or when the listener
-                // reports empty, in every flow.
-                codeView.setCodeClickable(verifyCode || isEmpty);
+                // reports text, in every flow.
+                codeView.setCodeClickable(verifyCode || notEmpty);
                 updateSubmitState();
             }
         });
         codeView.setListener(new U6EditInputView.EmptyStateListener() {
             @Override
-            public void onEmptyChanged(boolean isEmpty) {
+            public void onEmptyChanged(boolean notEmpty) {
                 updateSubmitState();
             }
         });
         passwordInput.setListener(new U6EditPassInputView.PassStateListener() {
             @Override
-            public void onEmptyChanged(boolean isEmpty) {
+            public void onEmptyChanged(boolean notEmpty) {
                 updateSubmitState();
             }
         });

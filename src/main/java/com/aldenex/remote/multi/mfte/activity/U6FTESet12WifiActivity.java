@@ -660,7 +660,7 @@ public class U6FTESet12WifiActivity extends BaseActivity {
         passwordInput = findViewById(R.id.password_input);
         passwordInput.setListener(new U6EditInputView.EmptyStateListener() {
             @Override
-            public void onEmptyChanged(boolean isEmpty) {
+            public void onEmptyChanged(boolean notEmpty) {
                 updateConnectButton();
             }
         });
