@@ -225,9 +225,9 @@ public class AppSearchActivity extends BaseActivity implements AppSearchTitleVie
     }
 
     @Override
-    public void onSearch(String content, boolean voice) {
-        // Only voice input writes the recognized text into the input field.
-        if (!voice) {
+    public void onSearch(String content, boolean byInput) {
+        // Only a search that did not come from the keyboard writes its text into the input field.
+        if (!byInput) {
             titleView.setInputEdit(content);
         }
         // A new search restarts paging from the first page with an empty metaInfo. Empty input
