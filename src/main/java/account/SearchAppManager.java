@@ -295,8 +295,7 @@ public class SearchAppManager {
                         SearchAppManager.this.parseMainPage(dataInter.replace("\"2nd_proc\"", "\"Yun_2nd_proc\"").replace("\"default\"", "\"defaultInt\""));
                         return;
                     }
-                    SearchAppManager searchAppManager = SearchAppManager.this;
-                    searchAppManager.notifyError("SEARCH_APP_MAIN", searchAppManager.mainListener);
+                    SearchAppManager.this.notifyError("SEARCH_APP_MAIN", SearchAppManager.this.mainListener);
                 }
             }
 
@@ -304,8 +303,7 @@ public class SearchAppManager {
             public void onError(int arg0) {
                 Logger.info("SearchAppManager--errorCode === " + arg0);
                 if (SearchAppManager.this.isListenerAlive(SearchAppManager.this.mainListener)) {
-                    SearchAppManager searchAppManager = SearchAppManager.this;
-                    searchAppManager.notifyError("SEARCH_APP_MAIN", searchAppManager.mainListener);
+                    SearchAppManager.this.notifyError("SEARCH_APP_MAIN", SearchAppManager.this.mainListener);
                 }
             }
         });
@@ -332,8 +330,7 @@ public class SearchAppManager {
                             String str = dataInter.replace("\"2nd_proc\"", "\"Yun_2nd_proc\"").replace("\"default\"", "\"defaultInt\"");
                             SearchAppMainPageNextBean bean = JsonUtils.fromJson(str, SearchAppMainPageNextBean.class);
                             if (bean == null || bean.getResultCode() != 0) {
-                                SearchAppManager searchAppManager = SearchAppManager.this;
-                                searchAppManager.notifyError("SEARCH_APP_MAIN_NEXT", searchAppManager.mainListener);
+                                SearchAppManager.this.notifyError("SEARCH_APP_MAIN_NEXT", SearchAppManager.this.mainListener);
                                 return;
                             }
                             Logger.info("SearchAppManager--result code == 0");
@@ -346,12 +343,10 @@ public class SearchAppManager {
                             if (bean.getColumns() != null) {
                                 nextSideBarBean.setColumns(bean.getColumns());
                             }
-                            SearchAppManager searchAppManager = SearchAppManager.this;
-                            searchAppManager.handleData(nextSideBarBean, "SEARCH_APP_MAIN_NEXT", searchAppManager.mainListener);
+                            SearchAppManager.this.handleData(nextSideBarBean, "SEARCH_APP_MAIN_NEXT", SearchAppManager.this.mainListener);
                             return;
                         }
-                        SearchAppManager searchAppManager = SearchAppManager.this;
-                        searchAppManager.notifyError("SEARCH_APP_MAIN_NEXT", searchAppManager.mainListener);
+                        SearchAppManager.this.notifyError("SEARCH_APP_MAIN_NEXT", SearchAppManager.this.mainListener);
                     }
                 }
 
@@ -360,8 +355,7 @@ public class SearchAppManager {
                     Logger.info("SearchAppManager--errorCode === " + arg0);
                     SearchAppManager.this.isLoadingNext = false;
                     if (SearchAppManager.this.isListenerAlive(SearchAppManager.this.mainListener)) {
-                        SearchAppManager searchAppManager = SearchAppManager.this;
-                        searchAppManager.notifyError("SEARCH_APP_MAIN_NEXT", searchAppManager.mainListener);
+                        SearchAppManager.this.notifyError("SEARCH_APP_MAIN_NEXT", SearchAppManager.this.mainListener);
                     }
                 }
             }, tabId, sideId, name);
@@ -383,8 +377,7 @@ public class SearchAppManager {
                         String str = dataInter.replace("\"2nd_proc\"", "\"Yun_2nd_proc\"").replace("\"default\"", "\"defaultInt\"");
                         SearchResultBean searchResultBean = JsonUtils.fromJson(str, SearchResultBean.class);
                         if (searchResultBean == null || searchResultBean.getResultCode() != 0) {
-                            SearchAppManager searchAppManager = SearchAppManager.this;
-                            searchAppManager.notifyError("SEARCH_APP_SEARCH", searchAppManager.searchListener);
+                            SearchAppManager.this.notifyError("SEARCH_APP_SEARCH", SearchAppManager.this.searchListener);
                             return;
                         }
                         // The meta info from the latest successful search is kept on the manager
@@ -393,22 +386,19 @@ public class SearchAppManager {
                         SideBarBean resultSideBarBean = new SideBarBean();
                         resultSideBarBean.setMetaInfo(SearchAppManager.this.metaInfo);
                         resultSideBarBean.setColumns(searchResultBean.getColumns());
-                        SearchAppManager searchAppManager = SearchAppManager.this;
                         // Search results go through handleDataSearch, so they arrive as one merged
                         // column.
-                        searchAppManager.handleDataSearch(resultSideBarBean, "SEARCH_APP_SEARCH", searchAppManager.searchListener);
+                        SearchAppManager.this.handleDataSearch(resultSideBarBean, "SEARCH_APP_SEARCH", SearchAppManager.this.searchListener);
                         return;
                     }
-                    SearchAppManager searchAppManager = SearchAppManager.this;
-                    searchAppManager.notifyError("SEARCH_APP_SEARCH", searchAppManager.searchListener);
+                    SearchAppManager.this.notifyError("SEARCH_APP_SEARCH", SearchAppManager.this.searchListener);
                 }
             }
 
             @Override
             public void onError(int arg0) {
                 if (SearchAppManager.this.isListenerAlive(SearchAppManager.this.searchListener)) {
-                    SearchAppManager searchAppManager = SearchAppManager.this;
-                    searchAppManager.notifyError("SEARCH_APP_SEARCH", searchAppManager.searchListener);
+                    SearchAppManager.this.notifyError("SEARCH_APP_SEARCH", SearchAppManager.this.searchListener);
                 }
             }
         }, isClear ? "" : name, productCode);
@@ -431,14 +421,12 @@ public class SearchAppManager {
                             String str = dataInter.replace("\"2nd_proc\"", "\"Yun_2nd_proc\"").replace("\"default\"", "\"defaultInt\"");
                             SearchAppDetailBean bean = JsonUtils.fromJson(str, SearchAppDetailBean.class);
                             if (bean == null || bean.getResultCode() != 0) {
-                                SearchAppManager searchAppManager = SearchAppManager.this;
-                                searchAppManager.notifyError("SEARCH_APP_DETAIL", searchAppManager.detailListener);
+                                SearchAppManager.this.notifyError("SEARCH_APP_DETAIL", SearchAppManager.this.detailListener);
                             } else if (SearchAppManager.this.getListener("SEARCH_APP_DETAIL") != null) {
                                 SearchAppManager.this.getListener("SEARCH_APP_DETAIL").onDetailLoaded(bean.getTileDetail());
                             }
                         } else {
-                            SearchAppManager searchAppManager = SearchAppManager.this;
-                            searchAppManager.notifyError("SEARCH_APP_DETAIL", searchAppManager.detailListener);
+                            SearchAppManager.this.notifyError("SEARCH_APP_DETAIL", SearchAppManager.this.detailListener);
                         }
                     }
                 }
@@ -447,8 +435,7 @@ public class SearchAppManager {
                 public void onError(int arg0) {
                     SearchAppManager.this.isLoadingDetail = false;
                     if (SearchAppManager.this.isListenerAlive(SearchAppManager.this.detailListener)) {
-                        SearchAppManager searchAppManager = SearchAppManager.this;
-                        searchAppManager.notifyError("SEARCH_APP_DETAIL", searchAppManager.detailListener);
+                        SearchAppManager.this.notifyError("SEARCH_APP_DETAIL", SearchAppManager.this.detailListener);
                     }
                 }
             }, name);
@@ -473,8 +460,7 @@ public class SearchAppManager {
                             String str = dataInter.replace("\"2nd_proc\"", "\"Yun_2nd_proc\"").replace("\"default\"", "\"defaultInt\"");
                             SearchAppDetailRecommendBean bean = JsonUtils.fromJson(str, SearchAppDetailRecommendBean.class);
                             if (bean == null || bean.getResultCode() != 0) {
-                                SearchAppManager searchAppManager = SearchAppManager.this;
-                                searchAppManager.notifyError("SEARCH_APP_RECOMMEND", searchAppManager.recommendListener);
+                                SearchAppManager.this.notifyError("SEARCH_APP_RECOMMEND", SearchAppManager.this.recommendListener);
                                 return;
                             }
                             // The result gets only meta info and columns. No tab or side-bar id is
@@ -482,11 +468,9 @@ public class SearchAppManager {
                             SideBarBean nextSideBarBean = new SideBarBean();
                             nextSideBarBean.setMetaInfo(bean.getMeta());
                             nextSideBarBean.setColumns(bean.getColumns());
-                            SearchAppManager searchAppManager = SearchAppManager.this;
-                            searchAppManager.handleData(nextSideBarBean, "SEARCH_APP_RECOMMEND", searchAppManager.recommendListener);
+                            SearchAppManager.this.handleData(nextSideBarBean, "SEARCH_APP_RECOMMEND", SearchAppManager.this.recommendListener);
                         } else {
-                            SearchAppManager searchAppManager = SearchAppManager.this;
-                            searchAppManager.notifyError("SEARCH_APP_RECOMMEND", searchAppManager.recommendListener);
+                            SearchAppManager.this.notifyError("SEARCH_APP_RECOMMEND", SearchAppManager.this.recommendListener);
                         }
                     }
                 }
@@ -495,8 +479,7 @@ public class SearchAppManager {
                 public void onError(int arg0) {
                     SearchAppManager.this.isLoadingRecommend = false;
                     if (SearchAppManager.this.isListenerAlive(SearchAppManager.this.recommendListener)) {
-                        SearchAppManager searchAppManager = SearchAppManager.this;
-                        searchAppManager.notifyError("SEARCH_APP_RECOMMEND", searchAppManager.recommendListener);
+                        SearchAppManager.this.notifyError("SEARCH_APP_RECOMMEND", SearchAppManager.this.recommendListener);
                     }
                 }
             }, "" + offset, productCode, size, extraCode);

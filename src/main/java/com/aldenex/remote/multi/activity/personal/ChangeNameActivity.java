@@ -35,8 +35,7 @@ public class ChangeNameActivity extends BaseActivity {
             if (!ChangeNameActivity.this.isFinishing()) {
                 DialogHelper.dismissDialog();
                 if (resultCode) {
-                    ChangeNameActivity changeNameActivity = ChangeNameActivity.this;
-                    ActivityLauncher.setResultAndFinish(changeNameActivity, changeNameActivity.getIntent(), "change_name_pass", 1009, true);
+                    ActivityLauncher.setResultAndFinish(ChangeNameActivity.this, ChangeNameActivity.this.getIntent(), "change_name_pass", 1009, true);
                 }
             }
         }

@@ -34,13 +34,11 @@ public class DeleteEmailActivity extends BaseActivity implements View.OnClickLis
             if (!DeleteEmailActivity.this.isFinishing()) {
                 DialogHelper.dismissDialog();
                 if (isSuccess) {
-                    DeleteEmailActivity deleteEmailActivity = DeleteEmailActivity.this;
                     // This key, result code 1002 and true are exactly what
                     // DeleteActivity.onActivityResult checks before it closes too.
-                    ActivityLauncher.setResultAndFinish(deleteEmailActivity, deleteEmailActivity.getIntent(), "delete_account_result", 1002, true);
+                    ActivityLauncher.setResultAndFinish(DeleteEmailActivity.this, DeleteEmailActivity.this.getIntent(), "delete_account_result", 1002, true);
                 } else if (errorCode == 202012) {
-                    DeleteEmailActivity deleteEmailActivity2 = DeleteEmailActivity.this;
-                    deleteEmailActivity2.passwordInput.showError(true, R.color.red_error, deleteEmailActivity2.getString(R.string.error_password), false, R.mipmap.account_input_error);
+                    DeleteEmailActivity.this.passwordInput.showError(true, R.color.red_error, DeleteEmailActivity.this.getString(R.string.error_password), false, R.mipmap.account_input_error);
                 } else {
                     ToastHelper.getInstance().showToastRes(DeleteEmailActivity.this, R.string.tip_delete);
                 }
