@@ -45,45 +45,45 @@ public class ImageLoader {
         return instance;
     }
 
-    private RequestOptions createPlaceholderOptions(int radiusDp) {
+    private RequestOptions createPlaceholderOptions(int radiusPx) {
         RequestOptions baseOps = new RequestOptions()
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         // A radius of 0 returns the base chain unchanged; only a non-zero radius goes through transform.
-        if (radiusDp == 0) {
+        if (radiusPx == 0) {
             return baseOps;
         } else {
-            return baseOps.transform(new CenterCrop(), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(radiusDp, 0));
+            return baseOps.transform(new CenterCrop(), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(radiusPx, 0));
         }
     }
 
-    private RequestOptions createOptions(int radiusDp, int widthPx, int placeholderRes) {
-        if (radiusDp == 0) {
+    private RequestOptions createOptions(int radiusPx, int placeholderResId, int errorResId) {
+        if (radiusPx == 0) {
             return new RequestOptions()
                     .dontAnimate()
-                    .placeholder(widthPx)
+                    .placeholder(placeholderResId)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                    .error(placeholderRes);
+                    .error(errorResId);
         }
 
         RequestOptions baseOps = new RequestOptions()
                 .dontAnimate()
-                .placeholder(widthPx)
+                .placeholder(placeholderResId)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .error(widthPx);
+                .error(placeholderResId);
 
-        return baseOps.transform(new CenterCrop(), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(radiusDp, 0));
+        return baseOps.transform(new CenterCrop(), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(radiusPx, 0));
     }
 
-    private void loadCircleImageSized(Context context, String url, ImageView imageView, int widthPx, int placeholderRes) {
+    private void loadCircleImageSized(Context context, String url, ImageView imageView, int placeholderResId, int errorResId) {
         com.bumptech.glide.Glide.with(context)
                 .load(url)
                 .apply(new RequestOptions()
                         .dontAnimate()
-                        .placeholder(widthPx)
+                        .placeholder(placeholderResId)
                         .transform(new CircleCrop())
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                        .error(placeholderRes))
+                        .error(errorResId))
                 .into(imageView);
     }
 
@@ -104,7 +104,7 @@ public class ImageLoader {
         return true;
     }
 
-    public void loadRoundedImage(Context context, String url, final ImageView imageView, final TextView textView, int radiusDp, int sizePx) {
+    public void loadRoundedImage(Context context, String url, final ImageView imageView, final TextView textView, int placeholderResId, int errorResId) {
         // Stops here so no request is started against a torn-down Activity.
         if (!isContextAlive(context)) {
             return;
@@ -115,7 +115,7 @@ public class ImageLoader {
                 .apply(new RequestOptions()
                         .dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                        .error(sizePx))
+                        .error(errorResId))
                 .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
@@ -169,28 +169,28 @@ public class ImageLoader {
         }
     }
 
-    public void loadImageWithPlaceholder(Context context, Object model, ImageView imageView, int radiusDp) {
+    public void loadImageWithPlaceholder(Context context, Object model, ImageView imageView, int radiusPx) {
         com.bumptech.glide.Glide.with(context)
                 .load(model)
-                .apply(createOptions(radiusDp, R.mipmap.no_picture, R.mipmap.no_picture))
+                .apply(createOptions(radiusPx, R.mipmap.no_picture, R.mipmap.no_picture))
                 .into(imageView);
     }
 
-    public void loadImageWithSize(Context context, Object model, ImageView imageView, int widthPx, int placeholderRes) {
+    public void loadImageWithSize(Context context, Object model, ImageView imageView, int placeholderResId, int errorResId) {
         com.bumptech.glide.Glide.with(context)
                 .load(model)
-                .apply(createOptions(0, widthPx, placeholderRes))
+                .apply(createOptions(0, placeholderResId, errorResId))
                 .into(imageView);
     }
 
-    public void loadSquareImage(Context context, String url, ImageView imageView, int sizePx) {
-        loadUrlImage(context, url, imageView, sizePx, sizePx);
+    public void loadSquareImage(Context context, String url, ImageView imageView, int placeholderResId) {
+        loadUrlImage(context, url, imageView, placeholderResId, placeholderResId);
     }
 
-    public void loadUrlImage(Context context, String url, ImageView imageView, int widthPx, int placeholderRes) {
+    public void loadUrlImage(Context context, String url, ImageView imageView, int placeholderResId, int errorResId) {
         com.bumptech.glide.Glide.with(context)
                 .load(url)
-                .apply(createOptions(0, widthPx, placeholderRes))
+                .apply(createOptions(0, placeholderResId, errorResId))
                 .into(imageView);
     }
 
@@ -201,7 +201,7 @@ public class ImageLoader {
                 .into(imageView);
     }
 
-    public void loadCircleImage(Context context, String url, ImageView imageView, int sizePx) {
-        loadCircleImageSized(context, url, imageView, sizePx, sizePx);
+    public void loadCircleImage(Context context, String url, ImageView imageView, int placeholderResId) {
+        loadCircleImageSized(context, url, imageView, placeholderResId, placeholderResId);
     }
 }
