@@ -178,7 +178,7 @@ class AppDetailActivity : BaseActivity() {
                 updateButtons()
 
                 //截图
-                val relatedPics = detail.appInfo?.appRelatedPics as List<AppRelatedPicsBean>?
+                val relatedPics = detail.appInfo?.appRelatedPics
                 if (relatedPics != null && relatedPics.isNotEmpty()) {
                     showScreenshotList(relatedPics)
                     findViewById<TextView>(R.id.screenshot)!!.visibility = View.VISIBLE
