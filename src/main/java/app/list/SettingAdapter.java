@@ -15,6 +15,8 @@ import app.dialog2.SimpleMessageDialog;
 import app.util.CollectionUtil;
 import app.util.LocaleChannels;
 
+import java.util.ArrayList;
+
 /**
  * Toggle list. The row whose switch key is "ACRSettingSwitch" is the master, and the last row is
  * the "all" switch. Values are 0 for off and 1 for on.
@@ -28,19 +30,16 @@ public class SettingAdapter extends BaseRecyclerAdapter<SettingAdapter.SettingVi
     private SimpleMessageDialog dialog;
 
     public SettingAdapter(Context context, boolean hasSwitch) {
-        // When no row matches, the first row acts as the master.
-        this.enhanceIndex = 0;
         this.context = context;
         this.hasSwitch = hasSwitch;
-        if (hasSwitch) {
-            for (int i = 0; i < dataList.size(); i++) {
-                FteMqttBase item = dataList.get(i);
-                if (item != null && "ACRSettingSwitch".equals(item.getSwitchKey())) {
-                    enhanceIndex = i;
-                    break;
-                }
-            }
-        }
+        findEnhanceIndex();
+    }
+
+    /** The master row is looked up again for each new list. */
+    @Override
+    public void setItems(ArrayList<FteMqttBase> dataList) {
+        super.setItems(dataList);
+        findEnhanceIndex();
     }
 
     @Override
@@ -50,7 +49,6 @@ public class SettingAdapter extends BaseRecyclerAdapter<SettingAdapter.SettingVi
 
     @Override
     public void bindItem(final SettingViewHolder viewHolder, final int position, int viewType) {
-        findEnhanceIndex();
         viewHolder.titleText.setText(dataList.get(position).getName());
         // In the domestic locale the drawable sits left of the title; in other locales a different
         // drawable sits right of it.
@@ -116,7 +114,6 @@ public class SettingAdapter extends BaseRecyclerAdapter<SettingAdapter.SettingVi
         if (CollectionUtil.isEmptyList(dataList) || dataList.size() <= 1 || listener == null)
             return;
 
-        findEnhanceIndex();
         listener.onSwitchChanged(dataList.get(enhanceIndex).getValue() == 1);
         // the last row is the "all" switch: on only when every other row is on
         int hasTurnFalse = 1;
@@ -136,7 +133,6 @@ public class SettingAdapter extends BaseRecyclerAdapter<SettingAdapter.SettingVi
      * The branch depends on the row position, not on the row content.
      */
     public void toggleItem(int index) {
-        findEnhanceIndex();
         if (index == dataList.size() - 1) {
             dataList.get(index).setValue(dataList.get(index).getValue() == 0 ? 1 : 0);
             int state = dataList.get(index).getValue();
