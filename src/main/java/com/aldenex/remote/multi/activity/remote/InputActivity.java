@@ -192,23 +192,7 @@ public class InputActivity extends BaseActivity {
                 String newStr = data.substring(lastLen, currentLen);
                 char[] chars = newStr.toCharArray();
                 for (char aChar : chars) {
-                    String keyData = String.valueOf(aChar);
-                    if ("".equals(keyData)) {
-                        continue;
-                    } else if (" ".equals(keyData)) {
-
-                        sendKey(KeyCode.KEY_SPACE);// 空格输入
-                    } else {
-                        String asciiCode = AppUtils.toHex(keyData);
-                        // A newline typed into the field is sent as ENTER, not as a character.
-                        if ("0a".equalsIgnoreCase(asciiCode)) {
-
-                            sendKey(KeyCode.KEY_ENTER);// 回车
-                        } else {
-
-                            sendKey(keyData);// 直接发送内容
-                        }
-                    }
+                    sendTypedChar(String.valueOf(aChar));
                 }
             } else if (currentLen < lastLen) {// 删除操作 需要对数据更新进行处理避免处理冲突，将后面的网络数据延迟处理
 
@@ -236,14 +220,7 @@ public class InputActivity extends BaseActivity {
                     sendKey(KeyCode.KEY_DEL);
                 }
                 for (int i = firstDiff; i < currentLen; i++) {
-                    String keyData = String.valueOf(data.charAt(i));
-                    if (" ".equals(keyData)) {
-                        sendKey(KeyCode.KEY_SPACE);
-                    } else if ("0a".equalsIgnoreCase(AppUtils.toHex(keyData))) {
-                        sendKey(KeyCode.KEY_ENTER);
-                    } else {
-                        sendKey(keyData);
-                    }
+                    sendTypedChar(String.valueOf(data.charAt(i)));
                 }
             }
 
@@ -289,6 +266,21 @@ public class InputActivity extends BaseActivity {
             }
         }
     };
+
+    // Sends one typed character: a space as SPACE, a newline as ENTER, anything else as itself.
+    private void sendTypedChar(String keyData) {
+        if (" ".equals(keyData)) {
+            sendKey(KeyCode.KEY_SPACE);// 空格输入
+        } else {
+            String asciiCode = AppUtils.toHex(keyData);
+            // A newline typed into the field is sent as ENTER, not as a character.
+            if ("0a".equalsIgnoreCase(asciiCode)) {
+                sendKey(KeyCode.KEY_ENTER);// 回车
+            } else {
+                sendKey(keyData);// 直接发送内容
+            }
+        }
+    }
 
     // 发送按键 因为没有特殊处理，直接调用原有发按键函数
     public void sendKey(String keyCode) {

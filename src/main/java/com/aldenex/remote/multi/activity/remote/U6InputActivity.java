@@ -86,16 +86,7 @@ public class U6InputActivity extends BaseActivity {
                 // old length are sent; for example, "ab" becoming "abc" sends "c".
                 char[] addedText = currentText.substring(previousLength, currentLength).toCharArray();
                 for (char c : addedText) {
-                    String keycode = String.valueOf(c);
-                    if (!"".equals(keycode)) {
-                        if (" ".equals(keycode)) {
-                            sendKey("SPACE");
-                        } else if ("0a".equalsIgnoreCase(AppUtils.toHex(keycode))) {
-                            sendKey("ENTER");
-                        } else {
-                            sendKey(keycode);
-                        }
-                    }
+                    sendTypedChar(String.valueOf(c));
                 }
             } else if (currentLength < previousLength) {
                 // Restarts the 300 ms deleting window on each shrink. Text pushed by the TV during
@@ -118,14 +109,7 @@ public class U6InputActivity extends BaseActivity {
                     sendKey("BACKSPACE");
                 }
                 for (int i = firstDiff; i < currentLength; i++) {
-                    String keycode = String.valueOf(currentText.charAt(i));
-                    if (" ".equals(keycode)) {
-                        sendKey("SPACE");
-                    } else if ("0a".equalsIgnoreCase(AppUtils.toHex(keycode))) {
-                        sendKey("ENTER");
-                    } else {
-                        sendKey(keycode);
-                    }
+                    sendTypedChar(String.valueOf(currentText.charAt(i)));
                 }
             }
             // Skipped while setInputText is running, because that method already places the cursor
@@ -310,6 +294,17 @@ public class U6InputActivity extends BaseActivity {
         // field.
         if (!TextUtils.isEmpty(cmd) && inputEnabled) {
             SdkMqttPublishManager.getInstance().sendInputKey(cmd);
+        }
+    }
+
+    /** Sends one typed character: a space as SPACE, a newline as ENTER, anything else as itself. */
+    private void sendTypedChar(String keycode) {
+        if (" ".equals(keycode)) {
+            sendKey("SPACE");
+        } else if ("0a".equalsIgnoreCase(AppUtils.toHex(keycode))) {
+            sendKey("ENTER");
+        } else {
+            sendKey(keycode);
         }
     }
 
