@@ -62,10 +62,6 @@ public class DeviceCapabilityManager {
                    }
                    deviceCapability = stored;
                 }
-                if (this.deviceCapability == null) {
-                    this.deviceCapability = new DeviceCapability();
-                    this.deviceCapability.setMac(device.getMac());
-                }
             }
         }
 
