@@ -102,10 +102,7 @@ public class TileSearchAdapter extends BaseRecyclerAdapter<TileSearchAdapter.Til
 
         String subtitle = buildSubtitle(item);
         // An empty subtitle clears subtitleView, so a reused row does not keep its previous text.
-        if (!TextUtils.isEmpty(subtitle))
-            holder.subtitleView.setText(subtitle);
-        else
-            holder.subtitleView.setText("");
+        holder.subtitleView.setText(subtitle);
 
         // The divider is hidden only on the last row. Both branches set visibility, so reused
         // views are reset.
