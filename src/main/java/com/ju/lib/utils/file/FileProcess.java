@@ -141,10 +141,7 @@ public class FileProcess {
                     }
                 }
             }
-        } catch (IOException e) {
-            LogUtil.e(TAG, "zip()1", e.getMessage());
-            return null;
-        } catch (IllegalStateException e) {
+        } catch (IOException | IllegalStateException e) {
             LogUtil.e(TAG, "zip()1", e.getMessage());
             return null;
         } finally {
