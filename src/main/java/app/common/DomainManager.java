@@ -443,7 +443,7 @@ public class DomainManager {
     // Fallback base URLs used when the stored domain payload has no entry. The setting
     // "cloud.base" (a system property) replaces them all, e.g. to reach a stand-in server.
     private static class Self {
-        static final String BASE_UL = System.getProperty("cloud.base", "http://file-ul.tvportal.example/");
+        static final String BASE_UL = System.getProperty("cloud.base", "https://file-ul.tvportal.example/");
         static final String BASE_UI_SEARCH = System.getProperty("cloud.base", "https://search-ui.tvportal.example/");
         static final String BASE_UI_DETAIL = System.getProperty("cloud.base", "https://detail-ui.tvportal.example/");
         static final String BASE_UI_TOPIC = System.getProperty("cloud.base", "https://topic-ui.tvportal.example/");
