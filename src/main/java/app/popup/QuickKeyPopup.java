@@ -15,7 +15,7 @@ import popupbase.BasePopup;
 import app.device.remote.RemoteKeySender;
 
 /**
- * Full-screen popup of colour keys. Each colour tap vibrates and then sends its key through
+ * Full-screen popup of colour keys and the menu key. Each key tap vibrates and then sends its key through
  * RemoteKeySender.
  */
 public class QuickKeyPopup extends BasePopup implements View.OnClickListener {
@@ -89,6 +89,10 @@ public class QuickKeyPopup extends BasePopup implements View.OnClickListener {
             case R.id.blue_button:
                 VibratorManager.getInstance().vibrate();
                 key = "KEY_BLUE";
+                break;
+            case R.id.menu_button:
+                VibratorManager.getInstance().vibrate();
+                key = "KEY_MENU";
                 break;
             // Exit only dismisses; key stays null, so nothing is sent.
             case R.id.exit_button:

@@ -130,19 +130,19 @@ public class U6RemoteOkView extends RelativeLayout implements OnClickListener, O
                         RemoteKeySender.getInstance().sendKey2("KEY_DOWN");
                         break;
                     }
-                    // left_btn sends KEY_RIGHT when the locale is domestic and KEY_LEFT otherwise.
-                    // The background follows the key sent rather than the button touched.
+                    // left_btn sends the key its icon shows: KEY_LEFT when the locale is domestic
+                    // and KEY_RIGHT otherwise. The background follows the key sent.
                     case R.id.left_btn: {
-                        VibratorManager.getInstance().vibrate();
-                        keyBackground.setBackgroundResource(!local ? R.drawable.pic_nike_dpad_left : R.drawable.pic_nike_dpad_right);
-                        RemoteKeySender.getInstance().sendKey2(!local ? "KEY_LEFT" : "KEY_RIGHT");
-                        break;
-                    }
-                    // Mirror of left_btn: KEY_LEFT when domestic, KEY_RIGHT otherwise.
-                    case R.id.right_btn: {
                         VibratorManager.getInstance().vibrate();
                         keyBackground.setBackgroundResource(local ? R.drawable.pic_nike_dpad_left : R.drawable.pic_nike_dpad_right);
                         RemoteKeySender.getInstance().sendKey2(local ? "KEY_LEFT" : "KEY_RIGHT");
+                        break;
+                    }
+                    // Mirror of left_btn: KEY_RIGHT when domestic, KEY_LEFT otherwise.
+                    case R.id.right_btn: {
+                        VibratorManager.getInstance().vibrate();
+                        keyBackground.setBackgroundResource(!local ? R.drawable.pic_nike_dpad_left : R.drawable.pic_nike_dpad_right);
+                        RemoteKeySender.getInstance().sendKey2(!local ? "KEY_LEFT" : "KEY_RIGHT");
                         break;
                     }
                 }

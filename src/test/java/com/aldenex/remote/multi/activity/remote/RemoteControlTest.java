@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,7 +71,17 @@ public class RemoteControlTest {
         touch(up, MotionEvent.ACTION_DOWN, 0, 0);
         touch(up, MotionEvent.ACTION_UP, 0, 0);
         activity.findViewById(R.id.ok_btn).performClick();
-        assertTrue(waitFor(() -> paired.tv.lastKeys().containsAll(List.of("KEY_UP", "KEY_OK"))));
+        // the arrow whose icon points left sends KEY_LEFT, whichever side the locale puts it on
+        boolean leftOnLeft = shadowOf(((ImageView) activity.findViewById(R.id.left_icon)).getDrawable())
+                .getCreatedFromResId() == R.drawable.ic_nike_dpad_left;
+        View left = activity.findViewById(leftOnLeft ? R.id.left_btn : R.id.right_btn);
+        touch(left, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(left, MotionEvent.ACTION_UP, 0, 0);
+        // the colour keys' panel also holds the menu key
+        activity.findViewById(R.id.color_button).performClick();
+        shadowOf(paired.app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_button).performClick();
+        assertTrue(waitFor(() -> paired.tv.lastKeys().containsAll(List.of("KEY_UP", "KEY_OK", "KEY_LEFT", "KEY_MENU"))));
+        assertTrue(!paired.tv.lastKeys().contains("KEY_RIGHT"));
 
         // the screen asks the TV for its volume and shows the answer
         assertTrue(waitFor(() -> String.valueOf(TvStateManager.getInstance().getVolumeJson()).contains("\"volume_value\":20")));
