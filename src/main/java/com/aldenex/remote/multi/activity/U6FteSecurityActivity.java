@@ -223,10 +223,11 @@ public class U6FteSecurityActivity extends Activity {
 
     /**
      * The close button, the back key and the event codes all end up here, so sendCloseAuth runs
-     * before the activity finishes.
+     * and the PIN's loading dialog closes before the activity finishes.
      */
     @Override
     public void finish() {
+        DialogHelper.dismissDialog();
         FteBleManager.getInstance(this).sendCloseAuth();
         super.finish();
         Logger.info("U6FteSecurityActivity", "finish ==>");

@@ -107,6 +107,8 @@ public class NewTvSetupTest {
 
         typePin(security, setup.pin());
         assertTrue(waitFor(security::isFinishing));
+        // the closed PIN screen takes its loading dialog with it
+        assertTrue(!loading());
 
         // with the PIN right, the TV lists its networks and the Wi-Fi page opens
         U6FTESet12WifiActivity wifi = next(U6FTESet12WifiActivity.class);
