@@ -54,9 +54,9 @@ public class PinEdittext extends EditText {
          */
         @Override
         public boolean deleteSurroundingText(int beforeLength, int afterLength) {
-            // Requests (1,0), (3,0) or (0,2) become a single DEL press, so they remove one
-            // character whatever length was asked; (2,1) passes through unchanged.
-            if (beforeLength == 1 || afterLength == 0 || beforeLength == 0) {
+            // Only (1,0), one character before the cursor, becomes a DEL press; longer or forward
+            // deletes such as (3,0) or (0,2) pass through unchanged.
+            if (beforeLength == 1 && afterLength == 0) {
                 // The up event is sent only if the down event was accepted.
                 return sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
                         && sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
