@@ -30,6 +30,7 @@ import com.aldenex.remote.multi.activity.personal.EditProfileActivity2;
 import com.aldenex.remote.multi.activity.personal.KidsBedTimeActivity;
 import com.aldenex.remote.multi.activity.personal.KidsScreenTimeActivity;
 import com.aldenex.remote.multi.activity.personal.KidsSettingsActivity;
+import com.aldenex.remote.multi.activity.personal.KidsUsageAllContentActivity;
 import com.aldenex.remote.multi.activity.personal.KidsUsageTimeActivity;
 import com.aldenex.remote.multi.activity.personal.SwitchProfileActivity;
 import com.aldenex.remote.multi.activity.personal.U6ChangeNameActivity;
@@ -371,6 +372,20 @@ public class AccountScreensTest {
         assertEquals(0f, data.getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
         assertEquals("1" + usage.getString(R.string.kids_usage_hour).toLowerCase() + " 30"
                 + usage.getString(R.string.kids_usage_minutes), ((TextView) usage.findViewById(R.id.txt_total_time)).getText().toString());
+
+        // an app used yesterday and today: the today tab lists today's time, the total tab the sum, on every visit
+        String yesterday = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 86400000L));
+        KidsControlService.of(cloud).recordAppUsage(customerId(), "r-kid", yesterday, "tube", 300);
+        KidsControlService.of(cloud).recordAppUsage(customerId(), "r-kid", today, "tube", 120);
+        KidsUsageTimeActivity week = Robolectric.buildActivity(KidsUsageTimeActivity.class).setup().get();
+        assertTrue(waitFor(() -> ((BarChart) week.findViewById(R.id.data_view)).getData() != null));
+        for (int visit = 0; visit < 2; visit++) {
+            week.findViewById(R.id.btn_settings).performClick();
+            Intent opened = shadowOf(week).getNextStartedActivity();
+            Robolectric.buildActivity(KidsUsageAllContentActivity.class, opened).setup();
+            assertEquals(120, KidsSettingsStore.getInstance().getPendingUsageDetails().get(0).getUseTime());
+            assertEquals(420, KidsSettingsStore.getInstance().getUsageDetails().get(0).getUseTime());
+        }
     }
 
     // ---- steps

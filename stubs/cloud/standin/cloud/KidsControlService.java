@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * customer uploads (viewRestrictions and the per-profile settings list, replaced as a whole, as the
  * screens upload the whole list), "km/monitor/get-configurations" gives them back, and
  * "vipUserApi/usageInfo" gives the screen time a kid profile used per day, from the usage the TV
- * reported (recordUsage). Requests need a token the cloud issued.
+ * reported (recordUsage, and per app recordAppUsage). Requests need a token the cloud issued.
  */
 public class KidsControlService implements StandInCloud.Service {
 
@@ -28,6 +28,8 @@ public class KidsControlService implements StandInCloud.Service {
     private final Map<String, JsonObject> settings = new ConcurrentHashMap<>();
     // customerId + "/" + profileId -> date (yyyyMMdd) -> seconds of screen time
     private final Map<String, Map<String, Long>> usage = new ConcurrentHashMap<>();
+    // customerId + "/" + profileId + "/" + date -> app id -> seconds of that app's use
+    private final Map<String, Map<String, Long>> appUsage = new ConcurrentHashMap<>();
 
     public KidsControlService(StandInCloud cloud) {
         this.cloud = cloud;
@@ -46,6 +48,13 @@ public class KidsControlService implements StandInCloud.Service {
     /** Screen time a kid profile used on one day (yyyyMMdd), as the TV reports it to the cloud. */
     public void recordUsage(int customerId, String profileId, String date, long seconds) {
         usage.computeIfAbsent(customerId + "/" + profileId, k -> new TreeMap<>()).merge(date, seconds, Long::sum);
+    }
+
+    /** Screen time one app took on one day; it counts in the day's screen time too. */
+    public void recordAppUsage(int customerId, String profileId, String date, String appId, long seconds) {
+        recordUsage(customerId, profileId, date, seconds);
+        appUsage.computeIfAbsent(customerId + "/" + profileId + "/" + date, k -> new TreeMap<>())
+                .merge(appId, seconds, Long::sum);
     }
 
     /** The settings the customer last uploaded, or null. */
@@ -86,7 +95,17 @@ public class KidsControlService implements StandInCloud.Service {
                 d.addProperty("date", day.getKey());
                 d.addProperty("screenUsageTime", String.valueOf(day.getValue()));
                 d.addProperty("totalTime", String.valueOf(day.getValue()));
-                d.add("details", new JsonArray());
+                JsonArray details = new JsonArray();
+                for (Map.Entry<String, Long> app : appUsage.getOrDefault(p.get("customerId") + "/" + p.get("profileId")
+                        + "/" + day.getKey(), Map.of()).entrySet()) {
+                    JsonObject a = new JsonObject();
+                    a.addProperty("appId", app.getKey());
+                    a.addProperty("name", app.getKey());
+                    a.addProperty("type", "0");
+                    a.addProperty("useTime", String.valueOf(app.getValue()));
+                    details.add(a);
+                }
+                d.add("details", details);
                 data.add(d);
                 total += day.getValue();
             }

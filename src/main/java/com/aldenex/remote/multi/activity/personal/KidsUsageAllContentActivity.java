@@ -9,6 +9,7 @@ import com.aldenex.remote.multi.activity.BaseActivity;
 import com.aldenex.remote.multi.bean.account.KidsUsageDataDetailBean;
 import com.aldenex.remote.multi.bean.account.KidsUsageLocalBean;
 
+import app.common.JsonUtils;
 import app.fragment.UsageTodayFragment;
 import app.fragment.UsageTotalFragment;
 import app.list.FragmentTabAdapter;
@@ -60,11 +61,13 @@ public class KidsUsageAllContentActivity extends BaseActivity {
                         if(detailBean != null){
                             String appId = detailBean.getAppId();
                             int curTime = detailBean.getUseTime();
-                            // When an app appears again, the newer bean takes the summed time and
-                            // replaces the earlier one in the map. For example, 300 s and then 120
-                            // s leave one bean with 420.
+                            // When an app appears again, a copy of the newer bean takes the summed
+                            // time and replaces the earlier one in the map; the stored day beans
+                            // keep their own times. For example, 300 s and then 120 s leave one
+                            // bean with 420.
                             KidsUsageDataDetailBean existingBean = detailsHash.get(appId);
                             if(existingBean != null){
+                                detailBean = JsonUtils.fromJson(JsonUtils.toJson(detailBean), KidsUsageDataDetailBean.class);
                                 detailBean.setUseTime("" + (curTime + existingBean.getUseTime()));
                             }
 
