@@ -386,6 +386,17 @@ public class AccountScreensTest {
             assertEquals(120, KidsSettingsStore.getInstance().getPendingUsageDetails().get(0).getUseTime());
             assertEquals(420, KidsSettingsStore.getInstance().getUsageDetails().get(0).getUseTime());
         }
+
+        // a save while the cloud is out of reach: the screen stays open for another try
+        KidsScreenTimeActivity offline = Robolectric.buildActivity(KidsScreenTimeActivity.class).setup().get();
+        StandInCloud.stop();
+        try {
+            offline.findViewById(R.id.view_bottom_confirm_button).performClick();
+            assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+            assertFalse(offline.isFinishing());
+        } finally {
+            cloud = StandInCloud.start();
+        }
     }
 
     // ---- steps

@@ -125,12 +125,16 @@ public class KidsBedTimeActivity extends BaseActivity {
                 // callback's thread, so it touches no views.
                 loadTimes();
 
-                // Runs whether or not the upload succeeded, so the screen always closes after a
-                // save attempt and code 12018 is posted either way.
+                // After a success the screen closes and code 12018 is posted; a failure shows the
+                // network error and leaves the screen open for another try.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         DialogHelper.dismissDialog();
+                        if (!success) {
+                            SnackbarHelper.getInstance().showErrorSnackbar(KidsBedTimeActivity.this, getString(R.string.kids_notifications_network_error));
+                            return;
+                        }
                         EventBus.getDefault().post(new IntegerCodedValue(12018));
                         finish();
                     }

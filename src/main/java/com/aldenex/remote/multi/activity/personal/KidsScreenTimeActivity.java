@@ -20,6 +20,7 @@ import app.util.CollectionUtil;
 import app.util.DialogHelper;
 import app.util.LocaleChannels;
 import app.util.Logger;
+import app.util.SnackbarHelper;
 
 import account.CloudDataManager;
 
@@ -312,14 +313,19 @@ public class KidsScreenTimeActivity extends BaseActivity {
                             KidsSettingsStore.getInstance().applyViewRestrictions(wdirCode);
                             KidsSettingsStore.getInstance().applyProfileSettings(bodyObj);
                         }
-                        // Reloads from the local settingsJson. The screen closes and 12018 is
-                        // posted whether or not the upload succeeded.
+                        // Reloads from the local settingsJson. After a success the screen closes
+                        // and 12018 is posted; a failure shows the network error and leaves the
+                        // screen open for another try.
                         loadScreenTime();
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 DialogHelper.dismissDialog();
+                                if (!success) {
+                                    SnackbarHelper.getInstance().showErrorSnackbar(KidsScreenTimeActivity.this, getString(R.string.kids_notifications_network_error));
+                                    return;
+                                }
                                 EventBus.getDefault().post(new IntegerCodedValue(12018));
                                 finish();
                             }
