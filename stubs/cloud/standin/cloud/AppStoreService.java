@@ -17,8 +17,8 @@ import signature.SignUtil;
  * The app-store paths that account/CloudApi calls for account/SearchAppManager, answered from the stand-in's own
  * catalogue of apps and its columns (signed GET requests with an access token the cloud issued):
  * "homePortal/mainPage" gives the store's one tab with its default side bar and the first page of columns
- * (SearchAppMainPageBean), "homePortal/columns" the next page after the metaInfo it gave (a page is two columns;
- * the last page has an empty metaInfo), "searchApi/inputTabSearch" the apps whose name holds the keyWord,
+ * (SearchAppMainPageBean), "homePortal/columns" the next page after the metaInfo it gave, as "meta" (a page is
+ * two columns; the last page has an empty one), "searchApi/inputTabSearch" the apps whose name holds the keyWord,
  * "detailApi/itemDetail" one app's detail (SearchAppDetailBean) and "recommendApi/relatedRecommendation" the
  * other apps of its category. Every app is a tile of type code "600002" (an app), its unifiedAppName the package
  * id the TV installs it under.
@@ -90,6 +90,8 @@ public class AppStoreService implements StandInCloud.Service {
         columns.add(new Column(1, "Popular", List.of(stream, chess, news)));
         columns.add(new Column(2, "Video", List.of(stream, clips)));
         columns.add(new Column(3, "Games", List.of(chess, puzzle)));
+        columns.add(new Column(4, "News", List.of(news)));
+        columns.add(new Column(5, "Family", List.of(puzzle, stream)));
         synchronized (byCloud) {
             byCloud.put(cloud, this);
         }
@@ -140,6 +142,7 @@ public class AppStoreService implements StandInCloud.Service {
         sideBar.addProperty("id", SIDE_BAR_ID);
         sideBar.addProperty("name", "Featured");
         sideBar.addProperty("default", 1);
+        sideBar.addProperty("chanModifiedTime", 20180430155532L);
         JsonArray sideBars = new JsonArray();
         sideBars.add(sideBar);
         JsonObject tab = new JsonObject();
@@ -166,7 +169,10 @@ public class AppStoreService implements StandInCloud.Service {
                 || !String.valueOf(SIDE_BAR_ID).equals(p.get("sidebarId"))) {
             return StandInCloud.error(1, "no such page");
         }
-        return StandInCloud.json(page(from));
+        // the next page names its position "meta", where the side bar's first page says "metaInfo"
+        JsonObject next = page(from);
+        next.add("meta", next.remove("metaInfo"));
+        return StandInCloud.json(next);
     }
 
     private JsonObject page(int from) {

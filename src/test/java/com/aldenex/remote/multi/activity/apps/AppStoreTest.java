@@ -64,11 +64,13 @@ public class AppStoreTest {
         assertEquals(List.of("StreamBox", "Chess Master", "Daily News"),
                 texts(popular.findViewById(R.id.list_view), R.id.tv_tile_title));
 
-        // the third column is below the screen's edge: the user scrolls down to the end
+        // the later columns come a page at a time as the user scrolls down to the end
         assertTrue(waitFor(() -> {
             columns.scrollToPosition(columns.getAdapter().getItemCount() - 1);
-            return texts(columns, R.id.column_title_view).contains("Games");
+            return texts(columns, R.id.column_title_view).contains("Family");
         }));
+        columns.scrollToPosition(2);
+        PairedTv.idle();
         child(columns, R.id.column_title_view, "Games").findViewById(R.id.see_all_button).performClick();
         AppSeeAllActivity seeAll = paired.startNext(AppSeeAllActivity.class);
         RecyclerView games = seeAll.findViewById(R.id.multi_keyboard_activity_horizontal_list);

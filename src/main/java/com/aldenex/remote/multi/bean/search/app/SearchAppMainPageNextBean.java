@@ -2,6 +2,7 @@ package com.aldenex.remote.multi.bean.search.app;
 
 import com.ixsavo.baselibrary.bean.structure.ColumnBean;
 import com.aldenex.remote.multi.bean.account.BaseBean;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -16,6 +17,7 @@ public class SearchAppMainPageNextBean extends BaseBean{
      * meta : 20180417175508
      * columns : [{"name":"App收藏","type":"horizontal","items":[]}]
      */
+    @SerializedName("meta")
     private String metaInfo="";
     /**
      * Null until set. The sample shows a column with an empty items list, so empty columns are a

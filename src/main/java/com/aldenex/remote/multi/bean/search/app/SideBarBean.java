@@ -45,13 +45,13 @@ public class SideBarBean {
      * tab id.
      */
     private int mTabId=-1;
-    private int chanModifiedTime=-1;
+    private long chanModifiedTime=-1;
 
-    public int getChanModifiedTime() {
+    public long getChanModifiedTime() {
         return chanModifiedTime;
     }
 
-    public void setChanModifiedTime(int chanModifiedTime) {
+    public void setChanModifiedTime(long chanModifiedTime) {
         this.chanModifiedTime = chanModifiedTime;
     }
 
