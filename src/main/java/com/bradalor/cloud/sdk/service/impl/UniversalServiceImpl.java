@@ -59,8 +59,8 @@ public class UniversalServiceImpl extends UniversalService {
             Map<String, String> header = createHeader(params, null, null, null);
             return getJson(iHttpApi, url, params, JsonSignatureVerifier.createDefault(), header);
         } else {
-            return getJson(iHttpApi, url, params + "&sign=" + SignUtil.signWithKey(params, SignUtil.getSignKey()),
-                    JsonSignatureVerifier.createDefault(), null);
+            return getJson(iHttpApi, url, params, JsonSignatureVerifier.createDefault(),
+                    Collections.singletonMap("sign", SignUtil.signWithKey(params, SignUtil.getSignKey())));
         }
     }
 
@@ -76,8 +76,8 @@ public class UniversalServiceImpl extends UniversalService {
             return postJson(iHttpApi, url, jsonParams, JsonSignatureVerifier.createDefault(),
                     header, "application/json");
         } else {
-            return postJson(iHttpApi, url, jsonParams + "&sign=" + SignUtil.signWithKey(jsonParams, SignUtil.getSignKey()),
-                    JsonSignatureVerifier.createDefault(), null, "application/json");
+            return postJson(iHttpApi, url, jsonParams, JsonSignatureVerifier.createDefault(),
+                    Collections.singletonMap("sign", SignUtil.signWithKey(jsonParams, SignUtil.getSignKey())), "application/json");
         }
     }
 
@@ -125,8 +125,8 @@ public class UniversalServiceImpl extends UniversalService {
             Map<String, String> header = createHeader(params, null, null, null);
             return getJson(iHttpApi, url, params, sign, header);
         } else {
-            return getJson(iHttpApi, url, params + "&sign=" + SignUtil.signWithKey(params, SignUtil.getSignKey()),
-                    sign, null);
+            return getJson(iHttpApi, url, params, sign,
+                    Collections.singletonMap("sign", SignUtil.signWithKey(params, SignUtil.getSignKey())));
         }
     }
 
@@ -142,8 +142,8 @@ public class UniversalServiceImpl extends UniversalService {
             return postJson(iHttpApi, url, jsonParams, sign,
                     header, "application/json");
         } else {
-            return postJson(iHttpApi, url, jsonParams + "&sign=" + SignUtil.signWithKey(jsonParams, SignUtil.getSignKey()),
-                    sign, null, "application/json");
+            return postJson(iHttpApi, url, jsonParams, sign,
+                    Collections.singletonMap("sign", SignUtil.signWithKey(jsonParams, SignUtil.getSignKey())), "application/json");
         }
     }
 
