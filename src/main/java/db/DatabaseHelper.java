@@ -12,6 +12,7 @@ import annotation.NotNull;
 import annotation.PrimaryKey;
 import annotation.Table;
 
+import com.ju.lib.datalayer.database.asist.DbHelper;
 import com.ju.lib.datalayer.database.asist.DeleteBuilder;
 import com.ju.lib.datalayer.database.asist.SelectBuilder;
 
@@ -35,8 +36,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private final Set<Class<?>> createdTables = new HashSet<Class<?>>();
 
+    private final DbHelper.OnUpdateListener updateListener;
+
     private DatabaseHelper(DataBaseConfig config) {
         super(config.context, config.dbName, null, config.dbVersion);
+        updateListener = config.onUpdateListener;
     }
 
     public static DatabaseHelper create(DataBaseConfig config) {
@@ -49,6 +53,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (updateListener != null) {
+            updateListener.onUpdate(db, oldVersion, newVersion);
+        }
     }
 
     /**

@@ -4,10 +4,7 @@ import android.content.Context;
 
 import app.cache.CacheRegistry;
 
-import cache.LruMemoryCache;
 import cache.WeakMemoryCache;
-
-import cachecore.MemoryCache;
 
 import com.ju.lib.datalayer.database.asist.Checker;
 import com.ju.lib.datalayer.database.asist.DbHelper;
@@ -18,7 +15,7 @@ public class DataBaseConfig {
     public boolean enabled = false;
     public String dbName = "ju_orm.db";
     public int dbVersion = 1;
-    public MemoryCache onUpdateListener = new LruMemoryCache<>();
+    public DbHelper.OnUpdateListener onUpdateListener;
 
     public DataBaseConfig(Context context, String dbName) {
         this(context, dbName, false, 1, null);
@@ -26,7 +23,7 @@ public class DataBaseConfig {
 
     @Override
     public String toString() {
-        return "DataBaseConfig [mContext=" + context + ", mDbName=" + dbName + ", mDbVersion=" + dbVersion + ", mOnUpdateListener=" + null + "]";
+        return "DataBaseConfig [mContext=" + context + ", mDbName=" + dbName + ", mDbVersion=" + dbVersion + ", mOnUpdateListener=" + onUpdateListener + "]";
     }
 
     public DataBaseConfig(Context context, String dbName, boolean debug, int dbVersion, DbHelper.OnUpdateListener updateListener) {
@@ -42,6 +39,7 @@ public class DataBaseConfig {
             this.dbVersion = dbVersion;
         }
         this.debug = debug;
+        this.onUpdateListener = updateListener;
 
         // Every construction sets the registry's default cache type to the weak cache.
         CacheRegistry.setDefaultType(WeakMemoryCache.class);
