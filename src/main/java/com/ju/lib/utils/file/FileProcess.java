@@ -355,7 +355,7 @@ public class FileProcess {
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtil.w(TAG, "saveObjectToFile()  exception : ", e.toString());
-
+                throw new JuPlatException(1, "saveObjectToFile() " + e);
             } finally {
                 if (outputStream != null) {
                     try {
