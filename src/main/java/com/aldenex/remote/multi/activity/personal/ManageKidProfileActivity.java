@@ -23,6 +23,7 @@ import app.session.KidsSettingsStore;
 import app.util.DialogHelper;
 import app.util.LocaleChannels;
 import app.util.Logger;
+import app.util.SnackbarHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -321,7 +322,7 @@ public class ManageKidProfileActivity extends BaseActivity implements View.OnCli
                     public void onKidsSettingsUploaded(boolean success, int target, List<KidsSettingsProfileBean> recordInfos) {
                         // The store is only updated on success. The progress dialog is dismissed
                         // and 12018 posted either way, on the UI thread, so the screen is redrawn
-                        // from the store in both cases.
+                        // from the store in both cases; a failure also shows the network error.
                         super.onKidsSettingsUploaded(success, target, recordInfos);
                         if (success) {
                             KidsSettingsStore.getInstance().applyViewRestrictions(target);
@@ -331,6 +332,9 @@ public class ManageKidProfileActivity extends BaseActivity implements View.OnCli
                             @Override
                             public void run() {
                                 DialogHelper.dismissDialog();
+                                if (!success) {
+                                    SnackbarHelper.getInstance().showErrorSnackbar(ManageKidProfileActivity.this, getString(R.string.kids_notifications_network_error));
+                                }
                                 EventBus.getDefault().post(new IntegerCodedValue(12018));
                             }
                         });
